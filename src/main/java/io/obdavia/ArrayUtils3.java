@@ -10,8 +10,8 @@ public final class ArrayUtils3 {
     public static int[] putGrowing(int[] array, int index, int value) {
         if (index + 1 > array.length) {
             int[] grown = new int[newCapacity(index)];
-            // Copies only the first index elements; any element at or past index is dropped.
-            System.arraycopy(array, 0, grown, 0, index);
+            // Copies every existing element; all of them lie before index here.
+            System.arraycopy(array, 0, grown, 0, array.length);
             array = grown;
         }
         array[index] = value;
@@ -21,7 +21,7 @@ public final class ArrayUtils3 {
     public static <T> T[] putGrowing(T[] array, int index, T value) {
         if (index + 1 > array.length) {
             Object[] grown = (Object[]) Array.newInstance(array.getClass().getComponentType(), newCapacity(index));
-            System.arraycopy(array, 0, grown, 0, index);
+            System.arraycopy(array, 0, grown, 0, array.length);
             array = (T[]) grown;
         }
         array[index] = value;
