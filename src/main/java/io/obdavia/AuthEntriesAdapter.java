@@ -127,7 +127,7 @@ public class AuthEntriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     updateProgress(true, false);
 
     if (progressItem != null) {
-      ProgressItem.setLoading(progressItem, true);
+      ProgressItem.setLoading(progressItem, false);
       // The progress row is the last item, so its index is size - 1.
       notifyItemChanged(items.size() - 1);
     }
@@ -141,6 +141,7 @@ public class AuthEntriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     if (index > -1) {
       items.set(index, entry);
+      notifyItemChanged(index);
     }
   }
 
