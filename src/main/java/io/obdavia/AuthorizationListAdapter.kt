@@ -28,10 +28,14 @@ class AuthorizationListAdapter(
     }
 
     fun removeByNukiId(nukiId: Int) {
-        // The item is not removed from items; its row is only refreshed. Unknown ids are ignored.
+        // The item is removed from items and all rows are refreshed, since the layout depends on
+        // the count. Unknown ids are ignored.
         items.indexOfFirst { it.nukiId == nukiId }
             .takeIf { it >= 0}
-            ?.let { notifyItemChanged(it) }
+            ?.let {
+                items.removeAt(it)
+                notifyDataSetChanged()
+            }
     }
 
     override fun getItemCount(): Int = items.size
