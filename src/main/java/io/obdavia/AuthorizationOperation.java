@@ -30,7 +30,7 @@ public class AuthorizationOperation implements LifecycleObserver {
 
     public final KeyturnerService repository;
     /**
-     * Shared by every request this instance starts; pause() disposes it.
+     * Shared by every request this instance starts; pause() clears it.
      */
     public final CompositeDisposable disposables;
 
@@ -196,14 +196,14 @@ public class AuthorizationOperation implements LifecycleObserver {
 
 
     /**
-     * On ON_PAUSE of the observed lifecycle, the shared disposables container is disposed.
+     * On ON_PAUSE of the observed lifecycle, the shared disposables container is cleared.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void pause() {
         if (logger.isDebugEnabled()) {
             logger.debug("onPause: disposing observers");
         }
-        disposables.dispose();
+        disposables.clear();
     }
 
 }
