@@ -97,6 +97,6 @@ public class AuthorizationTask implements LifecycleObserver {
         if (logger.isDebugEnabled()) {
             logger.debug("onPause: disposing observers");
         }
-        disposables.dispose();
+        disposables.clear();
     }
 }
