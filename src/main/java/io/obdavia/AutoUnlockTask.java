@@ -419,9 +419,9 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
     @Override
     public void onBluetoothStateChanged(boolean enabled) {
-        // Sends message 107, which handleMessage routes to cancelForNearbyDeviceUnlock with the
-        // flag 1 or 0 as nuki id; the second 107 branch there is never reached.
-        sendObjectMessage(107, enabled ? 1 : 0);
+        // Sends message 107 with the flag 1 or 0 in arg1 and no obj, which onUnknownMessage routes
+        // to notifyBluetoothStateChanged.
+        sendArgsMessage(107, enabled ? 1 : 0, 0);
     }
 
     /**
@@ -442,9 +442,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
         }
 
         writeCleanup(nukiId, 9);
-        // The cleanup write also calls finishIfNoUnlocksLeft once it completes; this call ends the
-        // task early when the map is already empty.
-        finishIfNoUnlocksLeft();
+        // The cleanup write calls finishIfNoUnlocksLeft once it completes.
 
     }
 
@@ -461,7 +459,6 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
         if (progress == null) {
             getNukiLogger(nukiId).warn("unlock progress was null for nuki " + nukiId + " when unlock has been finished with an error");
             writeCleanup(nukiId, 9);
-            finishIfNoUnlocksLeft();
             return;
         }
 
@@ -553,7 +550,6 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
         if (progress == null) {
             getNukiLogger(nukiId).warn("unlock progress was null for nuki " + nukiId + " when unlock has been finished successfully");
             writeCleanup(nukiId, 8);
-            finishIfNoUnlocksLeft();
 
         } else {
 
@@ -593,7 +589,6 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                 getNukiLogger(nukiId).warn("unlock progress was null for nuki " + nukiId + " when trying unlock");
 
                 writeCleanup(nukiId, 9);
-                finishIfNoUnlocksLeft();
 
                 return;
             }
@@ -938,6 +933,15 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         }
 
+        for (Integer skippedId : canceledNukiIds) {
+            unlockNukis.delete(skippedId);
+            unlockNukisStartTimestamps.delete(skippedId);
+        }
+        for (Integer skippedId : canceledByOtherDevicesNukiIds) {
+            unlockNukis.delete(skippedId);
+            unlockNukisStartTimestamps.delete(skippedId);
+        }
+
         if (allSkipped) {
             LOG.warn("all devices have been skipped, stopping task");
             unlockNukis.clear();
@@ -1162,7 +1166,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         }
 
-        if (msg.what == 107) {
+        if (msg.what == 107 && msg.obj != null) {
 
             // while unlock is running
             cancelForNearbyDeviceUnlock((Integer)msg.obj);
@@ -1170,7 +1174,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         }
 
-        // Unreachable, since message 107 is already handled by the branch above.
+        // Message 107 without obj carries the Bluetooth state in arg1.
         if (msg.what == 107) {
 
             notifyBluetoothStateChanged(msg.arg1 == 1);
