@@ -39,7 +39,10 @@ open class BackupEncryptor(private val context: Context) {
         // No IV is given, so the cipher generates a random one that is read back through
         // cipher.iv.
         cipher.init(Cipher.ENCRYPT_MODE, secretKey)
-        val ciphertext = cipher.doFinal(plainText.toByteArray(CHARSET))
+        // Characters past ISO-8859-1 would turn into '?'; they go in as JSON \u escapes, which the
+        // backup's JSON reads back as the same characters, so stored backups keep their encoding.
+        val latin1Text = buildString { plainText.forEach { c -> if (c.code > 0xFF) append("\\u%04x".format(c.code)) else append(c) } }
+        val ciphertext = cipher.doFinal(latin1Text.toByteArray(CHARSET))
         // The IV goes first, which is the layout decrypt expects.
         val backupData = cipher.iv + ciphertext
 
