@@ -123,9 +123,9 @@ fun BatteryIcon(state: LevelResult, modifier: Modifier = Modifier) {
         modifier = modifier.height(BatteryHeight).width(BatteryWidth)
             .alpha(if (isUnknown) 0.3f else 1.0f)
             .graphicsLayer {
-                // ModulateAlpha applies the alpha per draw call instead of through an offscreen
-                // layer, and CLEAR and DST_OUT below erase to whatever backs this layer.
-                compositingStrategy = CompositingStrategy.ModulateAlpha
+                // Offscreen renders into its own layer, so CLEAR and DST_OUT below erase only
+                // within this layer and leave transparent cutouts.
+                compositingStrategy = CompositingStrategy.Offscreen
                 clip = false
             }.drawWithContent {
                 drawContent()
