@@ -343,7 +343,6 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
       if (charging) {
          this.percentageText.setText(ResourceIds14.chargingLabel);
          this.percentageText.setTextColor(this.getResources().getColor(ResourceIds13.highlightColor));
-         this.refreshSetting.setSummary(null);
       } else if (critical) {
          if (percent == -1) {
             this.percentageText.setText(ResourceIds14.criticalLabel);
@@ -359,7 +358,6 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
 
          this.percentageText.setTextColor(this.getResources().getColor(ResourceIds13.criticalColor));
          this.refreshSetting.setSummaryColor(ResourceIds13.criticalColor);
-         this.refreshSetting.setSummary(null);
       } else {
          if (percent == -1) {
             this.percentageText.setText(ResourceIds14.unknownLevelLabel);
