@@ -80,6 +80,7 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
                         // We found a nukiId from the current operation, update connection status
                         logger.debug("Reporting connection state for operation nukiId $currentOperationNukiId: $isConnected")
                         reportConnectionState(currentOperationNukiId, isConnected)
+                        if (!isConnected) reportConnectionStateForKey(DeviceKey.MacAddressKey(mac), false)
                         
                         // Also establish the mapping for future use
                         mapNukiIdToMac(currentOperationNukiId, mac)
