@@ -51,7 +51,6 @@ class BleDeviceConnection(
         indicationRegistrarRegistry.add(KeypadIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(IndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(DoorSensorIndicationRegistrar(this, logger))
-        indicationRegistrarRegistry.add(IndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(PairingIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(FirmwareIndicationRegistrar(this, logger))
         indicationRegistrarRegistry.add(SmartDoorIndicationRegistrar(this, logger))
