@@ -46,7 +46,7 @@ class BleDeviceHandler(
         object Idle : BleMessage()
     }
 
-    private val messageChannel = Channel<BleMessage>()
+    private val messageChannel = Channel<BleMessage>(Channel.UNLIMITED)
 
     init {
         connection.sendMessageToChannel = { message ->
@@ -611,12 +611,9 @@ class BleDeviceHandler(
     }
 
     private fun postMessage(message: BleMessage) {
-        // Each message is sent from its own coroutine, because the channel is unbuffered and
-        // callers must not suspend. Messages sent close together may therefore reach the consumer
-        // in any order.
-        coroutineScope.launch {
-            messageChannel.send(message)
-        }
+        // The channel is unbounded, so messages are queued without suspending callers
+        // and reach the consumer in the order they were posted.
+        messageChannel.trySend(message)
     }
 
     fun stop() {
