@@ -72,7 +72,7 @@ public class BridgeScanner implements BridgeScanClient.Listener {
     }
   }
 
-  public void stopBridge() {
+  public synchronized void stopBridge() {
     if (bridgeClient != null) {
       bridgeClient.stop();
       bridgeClient = null;
