@@ -58,9 +58,9 @@ fun DrawScope.drawWithBrush(
 
             canvas.translate(0f, paragraphInfo.paragraph.height)
 
-            // setTranslate replaces the whole matrix read above, so the offset is only the height
-            // of the paragraph just drawn.
-            matrix.setTranslate(0f, -paragraphInfo.paragraph.height)
+            // postTranslate adds to the matrix read above, so the offset is the total height of
+            // the paragraphs drawn so far.
+            matrix.postTranslate(0f, -paragraphInfo.paragraph.height)
             shader.setLocalMatrix(matrix) // Set the translation matrix
         }
     }
