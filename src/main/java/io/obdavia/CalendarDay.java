@@ -55,12 +55,12 @@ public final class CalendarDay extends DefaultInterfaceTemporalAccessor {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof CalendarDay && ((CalendarDay) other).date.equals(date);
+        return other instanceof CalendarDay && ((CalendarDay) other).date.toLocalDate().equals(date.toLocalDate());
     }
 
     @Override
     public int hashCode() {
-        return date.hashCode();
+        return date.toLocalDate().hashCode();
     }
 
     @Override
