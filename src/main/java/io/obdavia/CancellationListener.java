@@ -7,11 +7,14 @@ import android.os.CancellationSignal;
  */
 public final class CancellationListener implements CancellationSignal.OnCancelListener {
 
+    private final CancellationOwner owner;
+
     public CancellationListener(CancellationOwner onCancelListener) {
+        this.owner = onCancelListener;
     }
 
     @Override
     public final void onCancel() {
-        CancellationHelper.cancel(null);
+        CancellationHelper.cancel(owner);
     }
 }
