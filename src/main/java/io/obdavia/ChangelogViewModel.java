@@ -128,6 +128,11 @@ public class ChangelogViewModel extends BaseViewModel {
      */
     protected ChangelogViewModel() {
         super(null);
+        actionData = new MutableLiveData<>();
+        stateData = new MutableLiveData<>();
+        installData = new MutableLiveData<>();
+        changelogUrl = new MutableLiveData2<>();
+        disposables = new CompositeDisposable();
     }
 
     /**
