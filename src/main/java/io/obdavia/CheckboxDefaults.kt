@@ -34,14 +34,14 @@ object CheckboxDefaults {
     // Builds the default colors once and caches them on the receiver
     fun CheckboxScope.defaultCheckboxColors(): CheckboxColors =
         cachedColors ?: CheckboxColors(
+            resolve(CheckboxTokens.onPrimary),
+            Color.Transparent,
             resolve(CheckboxTokens.primary),
             Color.Transparent,
-            resolve(CheckboxTokens.onPrimary),
-            Color.Transparent,
             resolve(CheckboxTokens.onSurface).withAlpha(0.38f),
             Color.Transparent,
             resolve(CheckboxTokens.onSurface).withAlpha(0.38f),
-            resolve(CheckboxTokens.onPrimary),
+            resolve(CheckboxTokens.primary),
             resolve(CheckboxTokens.surface),
             resolve(CheckboxTokens.onSurface).withAlpha(0.38f),
             resolve(CheckboxTokens.outline).withAlpha(0.38f),
