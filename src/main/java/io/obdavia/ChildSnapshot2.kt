@@ -74,7 +74,7 @@ internal class ChildSnapshot2(
      * it.
      */
     override fun dispose() {
-        setValid(true)
+        setValid(false)
         if (ownsPreviousSnapshot) {
             parentSnapshot?.dispose()
         }
