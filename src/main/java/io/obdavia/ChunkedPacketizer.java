@@ -64,9 +64,10 @@ public abstract class ChunkedPacketizer implements FirmwareSplitter {
         // Fill the packetData with fragments while there are some unwritten fragments
         do {
             final int remainingChunkCount = selectedChunks.size();
-            // With chunkSize above the payload capacity this is 0 and the loop never ends while
-            // chunks remain.
+            // With chunkSize above the payload capacity this is 0 and no chunk fits in a packet.
             final int chunksPerPacket = getPayloadCapacity() / chunkSize;
+            if (chunksPerPacket == 0 && remainingChunkCount > 0)
+                throw new IllegalArgumentException("chunkSize exceeds the packet payload capacity");
             final int capacity = Math.min(chunksPerPacket, remainingChunkCount);
 
             // Index of the first chunk carried by this packet
