@@ -66,7 +66,7 @@ public class ChunkedPacketizer2 implements FirmwareSplitter {
             ((Buffer) sideBuffer).clear();
 
             // only the first frame of a chunk carries the channel id
-            if(iter == 0){
+            if(totalOffset == 0){
                 sideBuffer.putShort(channelId);
             }
 
