@@ -19,6 +19,7 @@ class Ci2(
         if (other !is Ci2) return false
 
         if (securePolicy != other.securePolicy) return false
+        if (shouldDismissOnBackPress != other.shouldDismissOnBackPress) return false
 
         return true
     }
