@@ -3,6 +3,7 @@ package io.obdavia;
 public final class CloudConfigBuilder extends IntegritySupport.ConfigBase.ConfigBuilderBase {
     public long cloudProjectNumber;
     public byte initBits;
+    public int webViewRequestMode;
 
     @Override
     public final IntegritySupport.ConfigBase build() {
@@ -18,7 +19,7 @@ public final class CloudConfigBuilder extends IntegritySupport.ConfigBase.Config
             }
             throw new IllegalStateException("Missing required properties:".concat(sb.toString()));
         }
-        return new CloudConfig(this.cloudProjectNumber, 0, null);
+        return new CloudConfig(this.cloudProjectNumber, this.webViewRequestMode, null);
     }
 
     @Override
@@ -29,6 +30,7 @@ public final class CloudConfigBuilder extends IntegritySupport.ConfigBase.Config
     }
 
     public final IntegritySupport.ConfigBase.ConfigBuilderBase setWebViewRequestMode(int mode) {
+        this.webViewRequestMode = mode;
         this.initBits = (byte) (this.initBits | 2);
         return this;
     }
