@@ -47,8 +47,8 @@ public class ColorStrokeLayer extends BaseLayer2
             } else {
                 this.colorFilterAnimation = new SimpleCallbackAnimation<>(callback);
                 this.colorFilterAnimation.addUpdateListener(this);
-                // This line registers colorAnimation again, not the new filter animation.
-                layer.addAnimation(colorAnimation);
+                // This line registers the new filter animation on the base layer.
+                layer.addAnimation(colorFilterAnimation);
             }
         }
     }
