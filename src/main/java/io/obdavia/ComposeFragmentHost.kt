@@ -77,12 +77,11 @@ fun <T : Fragment> AndroidFragment(
                         )
                         setArguments(arguments)
 
-                        // commit is asynchronous, so the fragment may not be added yet when
-                        // onUpdate runs.
+                        // Committed synchronously, so the fragment is added before onUpdate runs.
                         fragmentManager.beginTransaction()
                             .setReorderingAllowed(true)
                             .add(container, this, containerId.toString())
-                            .commit()
+                            .commitNowAllowingStateLoss()
                     }
 
         fragmentManager.onContainerAvailable(container)
@@ -99,10 +98,11 @@ fun <T : Fragment> AndroidFragment(
 
             // Remove the fragment unless the FragmentManager has already saved its state.
             if (!fragmentManager.isStateSaved) {
-                // commit throws once state is saved, hence the check above.
+                // commitNow throws once state is saved, hence the check above. Removed at once, so
+                // an effect restarted with new keys does not find this fragment in the container.
                 fragmentManager.beginTransaction()
                     .remove(fragment)
-                    .commit()
+                    .commitNow()
             }
         }
     }
