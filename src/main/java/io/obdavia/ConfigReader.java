@@ -102,6 +102,7 @@ public class ConfigReader {
           }
           break;
         default:
+          reader.skipName();
           reader.skipValue();
           break;
       }
