@@ -19,7 +19,10 @@ class ConfirmNukiAuthDataMessage : NukiAction {
         get() = "confirmNukiAuthData"
 
     constructor(map: Map<*, *>) : super() {
-        val content = map["content"] as Map<*, *>
+        val content = map["content"] as List<*>
+        for (item in content) {
+            nukiIds.add(((item as Map<*, *>)["nukiId"] as Number).toInt())
+        }
     }
 
     override fun toString(): String {
