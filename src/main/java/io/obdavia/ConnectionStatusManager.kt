@@ -99,6 +99,7 @@ class ConnectionStatusManager {
                 .filter { it.isAnyConnected() }
                 .map { it.nukiId ?: -1 }
                 .filter { it != -1 }
+                .distinct()
         }
     }
 
