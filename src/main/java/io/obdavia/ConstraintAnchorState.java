@@ -84,7 +84,7 @@ public abstract class ConstraintAnchorState implements ConstraintAnchorListener 
             limit = this.widget.maxWidth;
             intermediateValue = Math.max(this.widget.minWidth, intermediateValue);
             if (limit > 0) {
-                intermediateValue = Math.min(limit, value);
+                intermediateValue = Math.min(limit, intermediateValue);
             }
             if (intermediateValue != value) {
                 return intermediateValue;
@@ -93,7 +93,7 @@ public abstract class ConstraintAnchorState implements ConstraintAnchorListener 
             limit = this.widget.maxHeight;
             intermediateValue = Math.max(this.widget.minHeight, intermediateValue);
             if (limit > 0) {
-                intermediateValue = Math.min(limit, value);
+                intermediateValue = Math.min(limit, intermediateValue);
             }
             if (intermediateValue != value) {
                 return intermediateValue;
