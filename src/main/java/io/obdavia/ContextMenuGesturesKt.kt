@@ -33,9 +33,9 @@ private suspend fun AwaitPointerEventScope.awaitFirstRightClickDown(): PointerIn
 }
 
 fun Modifier.contextMenuGestures(state: ContextMenuState): Modifier {
-    // The fixed key means recomposition does not restart the handler, even if a different state is
+    // Keying on the state means recomposition restarts the handler when a different state is
     // passed.
-    return this.pointerInput(ContextMenuGesturesKey) { onRightClickDown(ContextMenuPressHandler(state)) }
+    return this.pointerInput(ContextMenuGesturesKey, state) { onRightClickDown(ContextMenuPressHandler(state)) }
 }
 
 internal suspend fun PointerInputScope.onRightClickDown(onPress: (Offset) -> Unit) {
