@@ -1,6 +1,7 @@
 package io.obdavia
 
 import io.obdavia.core.common.R as CoreR
+import kotlin.math.abs
 import kotlin.math.max
 
 class CylinderConfig(
@@ -105,8 +106,8 @@ class CylinderConfig(
     )
 
     /**
-     * Only indices 0 to 11 of coarseAngles are mapped. The else branch of matchingCoarseAngle
-     * returns coarseAngles[12] (90), which has no key here, so a lookup for it yields null.
+     * Only indices 0 to 11 of coarseAngles are mapped. Above 87 matchingCoarseAngle returns
+     * coarseAngles[12] (90), which has no key here, so a lookup for it yields null.
      */
     override val coarseImages = mapOf(
         coarseAngles[0] to ImageComponent(
@@ -214,14 +215,13 @@ class CylinderConfig(
         ),
     )
 
-    // Values between the ranges fall through to the last coarse entry.
+    // Values between the ranges take the nearest coarse angle; values above them take the last coarse entry.
     override fun matchingCoarseAngle(): Float {
         // Clamped at zero so a negative difference still maps to the first coarse angle rather
         // than to the final else branch.
         val degrees = max(totalLength() - lengthOffset(), 0f)
         // The ranges have gaps (e.g. 31–32, 36–37). A value such as 31.5 or 36.5 matches none of
-        // them and returns coarseAngles[12] (90) instead of a neighbouring angle. So does anything
-        // above 87.
+        // them and takes the nearest coarse angle. Anything above 87 returns coarseAngles[12] (90).
         return when (degrees) {
             in 0f..31f -> coarseAngles[0]
             in 32f..36f -> coarseAngles[1]
@@ -235,7 +235,7 @@ class CylinderConfig(
             in 72f..77f -> coarseAngles[9]
             in 78f..81f -> coarseAngles[10]
             in 82f..87f -> coarseAngles[11]
-            else -> coarseAngles[12]
+            else -> if (degrees <= 87f) coarseAngles.minByOrNull { abs(it - degrees) } ?: coarseAngles[12] else coarseAngles[12]
         }
     }
 
