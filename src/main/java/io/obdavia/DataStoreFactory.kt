@@ -18,8 +18,8 @@ object DataStoreFactory {
         scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
         produceFile: () -> File
     ): R30<T> {
-        // The given corruptionHandler is not used; a new px2 handler is always installed
-        val handler = px2<T>()
+        // The given corruptionHandler is used when present; otherwise a new px2 handler is installed
+        val handler = corruptionHandler ?: px2<T>()
         // All migrations are wrapped into a single entry, so they run as one combined step.
         return Iz3(
             produceFile,
