@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +32,16 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.EntryViewHolde
     {
         holder.bind(items.get(index));
 
-        // Only even rows are tinted, and nothing resets the color. A recycled holder moved to an
-        // odd row keeps the tint.
+        // Only even rows are tinted; odd rows are reset to transparent, so a recycled holder
+        // moved to an odd row does not keep the tint.
         if (index % 2 == 0)
         {
             // ARGB color: alpha 0x80 is about 50% opacity over a grey.
             holder.container.setBackgroundColor(0x804C4C4C);
+        }
+        else
+        {
+            holder.container.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
