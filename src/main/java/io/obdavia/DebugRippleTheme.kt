@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  */
 internal object DebugRippleTheme : RippleTheme {
    @Composable
-   override fun defaultColor(): Long = RippleTheme.defaultRippleColor(Color.Black, true)
+   override fun defaultColor(): Color = RippleTheme.defaultRippleColor(Color.Black, true)
 
    @Composable
    override fun rippleAlpha(): RippleAlpha = RippleTheme.defaultRippleAlpha(Color.Black, true)
