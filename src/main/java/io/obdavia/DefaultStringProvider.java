@@ -8,4 +8,9 @@ public final class DefaultStringProvider implements Provider<String> {
     public static String current() {
         return Preconditions5.checkProvided(DefaultStringModule.provideDefaultString());
     }
+
+    @Override
+    public String get() {
+        return current();
+    }
 }
