@@ -7,4 +7,9 @@ public final class DefaultStringProvider4 implements Provider<String> {
   public static String loadValue() {
     return Preconditions5.checkProvided(ViewModelNames.getSmartDoorAdminSettingsViewModelName());
   }
+
+  @Override
+  public String get() {
+    return loadValue();
+  }
 }
