@@ -2,7 +2,7 @@ package io.obdavia;
 
 public final class DefaultStringProvider8 implements Provider<String>
 {
-    public static String get()
+    public String get()
     {
         return Preconditions5.checkNotNull(DefaultStringSource.get());
     }

@@ -2,9 +2,9 @@ package io.obdavia;
 
 public final class StringProvider9 implements Provider<String> {
   /**
-   * Static access to BaseUrlModule's base URL, passed through checkProvided.
+   * Gives BaseUrlModule's base URL, passed through checkProvided.
    */
-  public static String get() {
+  public String get() {
     return Preconditions5.checkProvided(BaseUrlModule.baseUrl());
   }
 }
