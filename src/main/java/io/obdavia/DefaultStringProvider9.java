@@ -3,6 +3,11 @@ package io.obdavia;
 public final class DefaultStringProvider9
         implements Provider<String> {
 
+    @Override
+    public String get() {
+        return provide();
+    }
+
     /**
      * Passes the view model class name through Preconditions5.checkProvided.
      */
