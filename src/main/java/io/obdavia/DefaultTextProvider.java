@@ -1,6 +1,11 @@
 package io.obdavia;
 
 public final class DefaultTextProvider implements Provider<String> {
+    @Override
+    public String get() {
+        return provide();
+    }
+
     /**
      * Passes the module's text through ProviderUtil.checkProvided before returning it.
      */
