@@ -7,11 +7,11 @@ internal data class DensityWithConverter(
     override val fontScale: Float,
     val converter: FontScaleConverter,
 ) : Density {
-    override fun toSp(px: Float): Long = spOf(converter.convertToSp(px))
+    override fun toSp(px: Float): Long = spOf(converter.convertDpToSp(px / density))
 
     override fun toPx(sp: Long): Float {
         // Non-sp values throw IllegalStateException instead of being converted.
         check(sp.isSp) { "Only Sp can convert to Px" }
-        return converter.convertToDp(spValue(sp))
+        return converter.convertSpToDp(spValue(sp)) * density
     }
 }
