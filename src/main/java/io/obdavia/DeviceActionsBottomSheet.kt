@@ -14,6 +14,7 @@ import android.content.IntentFilter
 import android.content.res.ColorStateList
 import android.graphics.Paint
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -62,6 +63,9 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
     private var fullHeight: Int = 0
     private var sheetBehaviorRef: BottomSheetBehavior<*>? = null
     private var isAnimating = false
+    private var lastBottomButtonsHeight = 0
+    private var lastPartialSheetHeight = 0
+    private var defaultErrorBackground: Drawable? = null
     private var stateReceiver: StateReceiver? = null
     private var callback: BottomSheetListener? = null
     lateinit var serviceEndpoint: CommunicationServiceEndpoint
@@ -224,6 +228,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupDialogBackground()
+        defaultErrorBackground = errorLayout.background
 
         // Falls back to 0 when no arguments were set. newInstance always stores the id, and the
         // field default of -1 applies only before this line runs.
@@ -319,8 +324,8 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
 
         deviceActionsViewModel.settingsEvents.observe(viewLifecycleOwner) { event ->
             if (!event.isHandled) {
-                // peekContent leaves the event unconsumed.
-                handleSettingsDialogButton(event.peekContent())
+                // contentIfNotHandled consumes the event, so it is handled only once.
+                event.contentIfNotHandled?.let { handleSettingsDialogButton(it) }
             }
         }
 
@@ -605,16 +610,18 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
                 }
             }
             BottomSheetBehavior.STATE_HALF_EXPANDED -> {
-                if (getBottomButtonsHeight() < bottomButtonsHeight) {
+                if (bottomButtonsHeight < lastBottomButtonsHeight) {
                     sheetBehaviorRef?.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
             BottomSheetBehavior.STATE_EXPANDED -> {
-                if (getPartialSheetHeight() < fullBottomSheetHeight) {
+                if (fullBottomSheetHeight < lastPartialSheetHeight) {
                     sheetBehaviorRef?.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
         }
+        lastBottomButtonsHeight = bottomButtonsHeight
+        lastPartialSheetHeight = fullBottomSheetHeight
     }
 
     /**
@@ -644,7 +651,6 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
     private fun animatePeekHeight(fragment: DeviceActionsBottomSheet) {
         val animator = ObjectAnimator.ofInt(fragment.sheetBehaviorRef, "peekHeight", fragment.getPeekHeight())
         animator.duration = 200
-        animator.start()
 
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
@@ -655,6 +661,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
                 fragment.isAnimating = false
             }
         })
+        animator.start()
     }
 
     private fun applySheetHeights(fragment: DeviceActionsBottomSheet) {
@@ -698,6 +705,9 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
      * the error button hidden.
      */
     private fun showError(error: ErrorState?) {
+        binding.buyRemoteAccessHeader.gone()
+        errorLayout.background = defaultErrorBackground
+
         if (error == null) {
             errorLayout.gone()
             return
@@ -778,7 +788,6 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
     private fun animatePeekHeightFull(fragment: DeviceActionsBottomSheet) {
         val animator = ObjectAnimator.ofInt(fragment.sheetBehaviorRef, "peekHeight", fragment.getBottomButtonsHeight())
         animator.duration = 200
-        animator.start()
 
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
@@ -789,6 +798,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
                 fragment.isAnimating = false
             }
         })
+        animator.start()
     }
 
     private fun handleSettingsDialogButton(settingsDialogButton: SettingsDialogButton) {
