@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
@@ -16,18 +17,21 @@ class DeviceAwareCentralizedQueueManager {
 
     companion object {
         private val logger = Logger.getLogger(DeviceAwareCentralizedQueueManager::class.java)
+        private val enqueueSequence = AtomicLong()
     }
 
     data class PrioritizedOperation(
         val operation: Operation,
         val priority: Int, // Lower number = higher priority
-        val enqueueTime: Long = System.currentTimeMillis()
+        val enqueueTime: Long = System.currentTimeMillis(),
+        val sequence: Long = enqueueSequence.incrementAndGet()
     )
 
     data class DeviceQueue(
         val deviceKey: DeviceKey,
         val operations: PriorityBlockingQueue<PrioritizedOperation> = PriorityBlockingQueue(16) { a, b ->
-            a.priority.compareTo(b.priority)
+            val byPriority = a.priority.compareTo(b.priority)
+            if (byPriority != 0) byPriority else a.sequence.compareTo(b.sequence)
         },
         val lock: ReentrantReadWriteLock = ReentrantReadWriteLock()
     ) {
@@ -159,7 +163,17 @@ class DeviceAwareCentralizedQueueManager {
             val operationId = executingOperationIds[deviceKey]
             logger.warn("Operation timeout detected: device $deviceKey has been executing operation $operationId for ${elapsed / 1000}s (timeout: ${operationTimeoutMillis / 1000}s). Marking device as available to unblock queue.")
 
-            releaseDevice(deviceKey)
+            // Release only if the device is still running the overdue operation seen in the scan.
+            val released = queueLock.write {
+                val startTime = executionStartTimes[deviceKey]
+                if (startTime != null && now - startTime > operationTimeoutMillis) {
+                    releaseDevice(deviceKey)
+                    true
+                } else {
+                    false
+                }
+            }
+            if (!released) return@forEach
 
             // Numeric keys go through the id lookup, which maps 0 to GeneralKey; every other key
             // is looked up directly.
