@@ -47,10 +47,10 @@ class DeviceHandler(
     private val topicSubscriptions: ConcurrentHashMap.KeySetView<ConnectionHandler, Boolean> = ConcurrentHashMap.newKeySet()
 
     /**
-     * A rendezvous channel: without a buffer, a send waits until the consumer started in init
-     * takes the message.
+     * An unbounded channel: a send never waits, and the consumer started in init takes the
+     * messages one at a time in the order they were sent.
      */
-    private val messageChannel = Channel<MqttOperationMessages>()
+    private val messageChannel = Channel<MqttOperationMessages>(Channel.UNLIMITED)
     private var messageChannelJob: Job? = null
 
     init {
@@ -68,6 +68,11 @@ class DeviceHandler(
 
                     is MqttOperationMessages.MessageReceived -> {
                         logger.debug("Message received on topic: ${message.topic}")
+                        try {
+                            processMqttMessage(message.topic, message.message)
+                        } catch (e: Exception) {
+                            logger.error("Error handling message on topic ${message.topic}", e)
+                        }
                     }
                 }
             }
@@ -77,6 +82,7 @@ class DeviceHandler(
     fun stop() {
         logger.debug("Stopping MqttDeviceHandler for device $nukiId")
         try {
+            operationTimeoutJob?.cancel()
             // Cancel current operation with timeout result if there is one
             currentOperation.get()?.let { operation ->
                 operation.cancel()
@@ -98,8 +104,7 @@ class DeviceHandler(
                 operationBusy.set(false)
             }
 
-            // The timer is cancelled after the operation is cleared. A timeout firing in between
-            // finds no current operation to clear but still reports its own result.
+            // The timer was already cancelled before the operation was cleared.
             operationTimeoutJob?.cancel()
             messageChannelJob?.cancel()
 
@@ -125,7 +130,12 @@ class DeviceHandler(
     }
 
     override fun onMqttMessage(topic: ConnectionHandler, message: ByteArray) {
-        scope.launch {
+        // Messages are queued and handled one at a time, in arrival order, by the channel consumer.
+        messageChannel.trySend(MqttOperationMessages.MessageReceived(topic, message))
+    }
+
+    private suspend fun processMqttMessage(topic: ConnectionHandler, message: ByteArray) {
+        run {
             logger.info("received mqtt message ${message.toHex()} on topic=${topic.toString()}")
 
             val parser = topic.parser
@@ -162,7 +172,7 @@ class DeviceHandler(
 
             // Reached on parse failure as well; parsedMessage stays null then, so nothing is
             // resolved after the error branches above.
-            val p = parsedMessage ?: return@launch
+            val p = parsedMessage ?: return
 
             val response = topic.handleMessage(p)
 
@@ -388,8 +398,9 @@ class DeviceHandler(
                     
                     // A null here means the operation's timeout elapsed before any connected or
                     // disconnected state arrived. The timer started above runs on its own clock,
-                    // so either path may be the first to settle the operation.
+                    // so the wait reports only if the timer has not already settled the operation.
                     if (finalState == null) {
+                        if (currentOperation.get() !== operation) return
                         logger.error("Timeout expired while waiting for MQTT client to connect for operation ${operation.data.transactionId}")
                         failOperation(operation, Exception("MQTT client timed out waiting for connection"))
                         return
@@ -414,9 +425,8 @@ class DeviceHandler(
         }
 
         val operationId = operation.data.transactionId
-        // Sizable.size is passed on as the id for forwarded BLE responses; operation data that is
-        // not Sizable gets 0.
-        val nukiID = (operation.data as? Sizable)?.size() ?: 0
+        // This handler's device id is passed on as the id for forwarded BLE responses.
+        val nukiID = nukiId
 
         logger.debug("Notifying MQTT watchdog of response for operation ${operationId} (from handleMqttResponse)")
         // The watchdog hears of every response that reaches an active operation, before the
