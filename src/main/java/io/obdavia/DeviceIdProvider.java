@@ -12,4 +12,9 @@ public final class DeviceIdProvider
     public static String getDeviceId() {
         return Preconditions5.checkProvided( DeviceSource.provide());
     }
+
+    @Override
+    public String get() {
+        return getDeviceId();
+    }
 }
