@@ -30,7 +30,11 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private void handleClick(View v) {
-            AlphabeticalListAdapter.this.listener.onItemClick((Manufacturer) AlphabeticalListAdapter.this.items.get(getBindingAdapterPosition()));
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            AlphabeticalListAdapter.this.listener.onItemClick((Manufacturer) AlphabeticalListAdapter.this.items.get(position));
         }
     }
 

@@ -107,11 +107,15 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * listener.
      */
     public final void onItemClicked(View view) {
+      int position = getBindingAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       DeviceInfoAdapter.getListener(DeviceInfoAdapter.this)
           .onDeviceSelected(
-              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(getBindingAdapterPosition()))
+              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(position))
                   .getNukiId(),
-              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(getBindingAdapterPosition()))
+              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(position))
                   .getType());
     }
   }

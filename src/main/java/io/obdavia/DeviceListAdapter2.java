@@ -51,7 +51,11 @@ public class DeviceListAdapter2 extends RecyclerView.Adapter<DeviceListAdapter2.
             super(itemView);
             nameView = itemView.findViewById(ViewIds.device_name);
             itemView.setOnClickListener(v -> {
-                Authorization device = devices.get(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Authorization device = devices.get(position);
                 listener.onDeviceSelected(device.getNukiId(), device.getDeviceType());
             });
         }

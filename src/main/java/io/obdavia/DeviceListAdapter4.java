@@ -143,7 +143,11 @@ public class DeviceListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void onItemClick(View view) {
-            DeviceModel item = (DeviceModel) items.get(getBindingAdapterPosition());
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            DeviceModel item = (DeviceModel) items.get(position);
 
             listener.onDeviceSelected(item);
         }

@@ -117,7 +117,11 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void onItemClick(View view) {
             // The adapter position picks the entry, which holds only because entry rows come
             // before the setting row.
-            listener.onEntryClick(items.get(getBindingAdapterPosition()));
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onEntryClick(items.get(position));
         }
     }
 
