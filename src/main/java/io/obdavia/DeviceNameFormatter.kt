@@ -17,7 +17,7 @@ object DeviceNameFormatter {
             is Authorization2.LockAuthorization -> "Opener $nukiId"
             is Authorization2.ConfigurableAuthorization -> "Box $nukiId"
             else ->
-                "Unknown Device (Type ${authorization.deviceType} $nukiId"
+                "Unknown Device (Type ${authorization.deviceType}) $nukiId"
         }
     }
 }
