@@ -583,9 +583,9 @@ class DeviceStateUpdater(
 				return
 			}
 			logger.debug("received door battery event: $event")
-			// Door battery reports update the DOOR_SENSOR warning while storing the flag in
+			// Door battery reports update the NUKI_DEVICE warning while storing the flag in
 			// criticalBattery.
-			notifyBatteryState(ii, event.critical, WarningType.DOOR_SENSOR)
+			notifyBatteryState(ii, event.critical, WarningType.NUKI_DEVICE)
 			ii.criticalBattery = event.critical
 			updateAuthorization(ii)
 		}
