@@ -142,7 +142,7 @@ class DirectMqttService(
 
         // Calling start twice tears down the previous client and handlers first, so two connection
         // jobs never run at once.
-        if (connectionJob?.isActive == true) {
+        if (connectionJob?.isActive == true || mqttClient != null) {
             logger.debug("connection job already active, will stop everything first")
 
             stop()
@@ -247,6 +247,7 @@ class DirectMqttService(
         handlers.clear()
 
         mqttClient?.disconnect()
+        mqttClient = null
 
         connectionJob?.cancel()
         connectionJob = null
