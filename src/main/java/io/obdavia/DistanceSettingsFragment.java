@@ -163,8 +163,8 @@ public class DistanceSettingsFragment extends BaseSettingsFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment instance is kept across configuration changes, so progressDialog and the
-        // view fields survive a rotation.
+        // The fragment instance is kept across configuration changes; onCreateView rebinds the view
+        // fields and onDestroyView releases progressDialog.
         setRetainInstance(true);
     }
 
@@ -202,6 +202,14 @@ public class DistanceSettingsFragment extends BaseSettingsFragment implements Vi
         reallyReducedDistanceButton.setOnClickListener(this);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog belongs to the old activity's window, so it is released with the view.
+        dismissProgress();
+        progressDialog = null;
+        super.onDestroyView();
     }
 
     @Override

@@ -64,6 +64,14 @@ public class TuningLedSettingsFragment extends BaseTuningFragment implements Vie
     }
 
     @Override
+    public void onDestroyView() {
+        // The dialog belongs to the old activity's window, so it is released with the view.
+        hideProgress();
+        progressDialog = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -114,6 +114,14 @@ public class TuningLockPathDistanceFragment extends BaseTuningFragment implement
     }
 
     @Override
+    public void onDestroyView() {
+        // The dialog belongs to the old activity's window, so it is released with the view.
+        dismissProgress();
+        progressDialog = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
