@@ -139,6 +139,9 @@ public class DoorPairingProcess extends Operation {
         logger.debug("received auth id");
       }
       handleAuthId((AuthIdResponse) response);
+      if (sharedKey == null) {
+        return 25;
+      }
     } else if (response instanceof StatusCommand) {
       if (logger.isDebugEnabled()) {
         logger.debug("pairing complete = " + ((StatusCommand) response).isComplete());

@@ -215,6 +215,9 @@ public class OpenerPairingOperation extends Operation {
         } else if (response instanceof AuthIdResponse) {
             if (logger.isDebugEnabled()) logger.debug("received auth id");
             handleAuthId((AuthIdResponse) response);
+            if (sharedKey == null) {
+                return 25;
+            }
         } else if (response instanceof StatusCommand) {
             if (logger.isDebugEnabled()) logger.debug("pairing complete = " + ((StatusCommand) response).isComplete());
             // A status that is not complete clears state, so buildResult reports an error.
@@ -225,8 +228,8 @@ public class OpenerPairingOperation extends Operation {
             return 25;
         }
 
-        // 26 after every handled intermediate step; 25 is returned only on mismatch or final
-        // status.
+        // 26 after every handled intermediate step; 25 is returned only on mismatch, a failed auth
+        // id verification or final status.
         return 26;
     }
 
