@@ -49,6 +49,7 @@ internal class DoorSensorFirmwareDownloadOperation(private val operationData: Do
                 } catch (ex: Exception) {
                     log.error("got invalid package from server - canceling operation")
                     error = true
+                    return 25
                 }
 
                 // Cancellation is checked after the packet is written, so a packet that arrives
