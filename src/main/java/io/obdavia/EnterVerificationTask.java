@@ -154,7 +154,7 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
           // task while this device is still being validated.
           removeMessage(1);
           sendWithArgs(109, addNukiId, 0, addedTimestamp);
-          synchronized (validatedNukiIds) {
+          synchronized (scheduledNukiIds) {
             scheduledNukiIds.add(addNukiId);
           }
           keepRunning = true;
@@ -165,7 +165,7 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
 
           removeMessage(1);
           sendWithArgs(109, addNukiId, 0, addedTimestamp);
-          synchronized (validatedNukiIds) {
+          synchronized (scheduledNukiIds) {
             scheduledNukiIds.add(addNukiId);
           }
           keepRunning = true;
@@ -505,10 +505,12 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
       LOG.debug("starting pending unlocks for " + pendingUnlocks.size() + " devices");
     }
 
-    if (pendingUnlocks.size() > 1) {
-      // Pending unlocks are sorted by ascending RSSI, weakest signal first, so tasks are enqueued
-      // in that order.
-      Collections.sort(pendingUnlocks, (o1, o2) -> Integer.compare(o1.rssi, o2.rssi));
+    synchronized (pendingUnlocks) {
+      if (pendingUnlocks.size() > 1) {
+        // Pending unlocks are sorted by ascending RSSI, weakest signal first, so tasks are enqueued
+        // in that order.
+        Collections.sort(pendingUnlocks, (o1, o2) -> Integer.compare(o1.rssi, o2.rssi));
+      }
     }
 
     final SparseLongArray searchedNukiIdsSnapshot;
@@ -518,8 +520,10 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
       searchedNukiIdsSnapshot = searchedNukiIds.clone();
     }
 
-    for (final PendingUnlock pendingUnlock : pendingUnlocks) {
-      enqueueTask(new AutoUnlockTask(pendingUnlock.nukiId, pendingUnlock.addedTimestamp, searchedNukiIdsSnapshot, stateManager));
+    synchronized (pendingUnlocks) {
+      for (final PendingUnlock pendingUnlock : pendingUnlocks) {
+        enqueueTask(new AutoUnlockTask(pendingUnlock.nukiId, pendingUnlock.addedTimestamp, searchedNukiIdsSnapshot, stateManager));
+      }
     }
 
     // Scanning stops and the task ends once the unlocks have been handed off.
@@ -759,7 +763,9 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
 
           // An RTO opener skips the beacon scan. It gets RSSI 0 and the current time, and is
           // unlocked in the next batch.
-          pendingUnlocks.add(new PendingUnlock(nukiId, 0, System.currentTimeMillis()));
+          synchronized (pendingUnlocks) {
+            pendingUnlocks.add(new PendingUnlock(nukiId, 0, System.currentTimeMillis()));
+          }
           if (LOG.isDebugEnabled()) {
             LOG.debug("Added new pending unlock for nuki " + nukiId + " - started without scan as it's a RTO unlock");
           }
@@ -831,7 +837,9 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
   }
 
   public final void onScanValidated(final int nukiId, final BeaconScanEvent beaconScanEvent, final long addedTimestamp, final FenceState result) throws Exception {
-    pendingUnlocks.add(new PendingUnlock(nukiId, beaconScanEvent.getRssi(), addedTimestamp));
+    synchronized (pendingUnlocks) {
+      pendingUnlocks.add(new PendingUnlock(nukiId, beaconScanEvent.getRssi(), addedTimestamp));
+    }
     if (LOG.isDebugEnabled()) {
       LOG.debug("Added new pending unlock for nuki " + nukiId + " scan started at " + new Date(addedTimestamp));
     }
