@@ -26,10 +26,9 @@ public final class ErrorCorrectionEncoder {
         if (degree >= generators.size()) {
             GaloisPolynomial lastGenerator = generators.get(generators.size() - 1);
             for (int d = generators.size(); d <= degree; d++) {
-                // Each step multiplies by a linear factor with coefficients 1 and field.exp(d - 1
-                // + field.getSize()).
+                // Each step multiplies by a linear factor with coefficients 1 and field.exp(d - 1).
                 GaloisPolynomial nextGenerator = lastGenerator.multiply(
-                        new GaloisPolynomial(field, new int[] { 1, field.exp(d - 1 + field.getSize()) }));
+                        new GaloisPolynomial(field, new int[] { 1, field.exp(d - 1) }));
                 generators.add(nextGenerator);
                 lastGenerator = nextGenerator;
             }
