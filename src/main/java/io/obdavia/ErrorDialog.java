@@ -161,9 +161,6 @@ public class ErrorDialog {
     /** The second code alone, shown after the error code once that is given. */
     public ErrorDialog setDetailCode(int detailCode) {
         this.detailCode = detailCode;
-        if (errorCode == null) {
-            errorCode = 0;
-        }
         return this;
     }
     public ErrorDialog setPositiveButtonRes(@StringRes int textId, DialogInterface.OnClickListener l) { return setPositiveButton(textId, l); }
