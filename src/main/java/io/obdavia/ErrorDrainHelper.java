@@ -4,17 +4,18 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.MaybeObserver;
 import io.reactivex.SingleObserver;
 
+import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Helpers that share one wip counter per observer. Only the caller that moves wip away from 0 may
- * emit, so onNext and terminal events never overlap or repeat.
+ * emit, so onSuccess and terminal events never overlap or repeat.
  */
 public final class ErrorDrainHelper {
 
     public static void drainComplete(MaybeObserver<?> actual, AtomicInteger wip, ErrorCollector errors) {
-        // A non-zero previous value means an onNext is in flight or a terminal signal was already
-        // sent. The in-flight emitter delivers the terminal event.
+        // A non-zero previous value means an onSuccess is in flight or a terminal signal was
+        // already sent. The in-flight emitter delivers the terminal event.
         if (wip.getAndIncrement() != 0) {
             return;
         }
@@ -34,7 +35,7 @@ public final class ErrorDrainHelper {
         if (ex != null) {
             actual.onError(ex);
         } else {
-            actual.onComplete();
+            actual.onError(new NoSuchElementException());
         }
     }
 
@@ -65,15 +66,15 @@ public final class ErrorDrainHelper {
         if (wip.get() != 0 || !wip.compareAndSet(0, 1)) {
             return;
         }
-        actual.onNext(value);
-        // Non-zero after the decrement means a terminal call incremented wip during onNext and
+        actual.onSuccess(value);
+        // Non-zero after the decrement means a terminal call incremented wip during onSuccess and
         // returned, so this thread must deliver it.
         if (wip.decrementAndGet() != 0) {
             Throwable ex = errors.takeError();
             if (ex != null) {
                 actual.onError(ex);
             } else {
-                actual.onComplete();
+                // onSuccess already terminated the Maybe, so completion needs no further signal.
             }
         }
     }
@@ -88,7 +89,7 @@ public final class ErrorDrainHelper {
             if (ex != null) {
                 actual.onError(ex);
             } else {
-                actual.onComplete();
+                // onSuccess already terminated the Single, so completion needs no further signal.
             }
         }
     }
