@@ -89,7 +89,6 @@ class EventRouter(
         eventHandlers.add(EventTimeHandler(actions, clock))
         eventHandlers.add(ActionEventHandler(actions))
         eventHandlers.add(ActionEventWriter(actions))
-        eventHandlers.add(ActionEventWriter(actions))
         eventHandlers.add(ReadKeyInvalidEventWriter(actions, keyturnerService))
     }
 
