@@ -70,7 +70,7 @@ private fun ExpandableProcessStep(
     val rotation = remember { Animatable(startAngle) }
 
     // Rotates the chevron between 0 and 90 degrees depending on the expansion state
-    LaunchedEffect(iconState) {
+    LaunchedEffect(isExpanded) {
         when {
             isExpanded -> {
                 // Expanding always animates from the start value toward 90 degrees; collapsing
@@ -129,7 +129,7 @@ private fun ExpandableProcessStep(
                         isPlaying = true,
                         iterations = if (icon.loop) LottieConstants.IterateForever else 1,
                         speed = icon.speed,
-                        clipSpec = LottieClipSpec.Frame(icon.minFrame ?: 0, icon.maxFrame ?: 0, true),
+                        clipSpec = LottieClipSpec.Frame(icon.minFrame ?: 0, icon.maxFrame, true),
                         cancellationBehavior = LottieCancellationBehavior.OnIterationFinish
                     )
                     LottieAnimation(composition, progress, Modifier.size(24.dp))
