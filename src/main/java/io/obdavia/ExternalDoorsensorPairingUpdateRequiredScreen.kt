@@ -31,7 +31,7 @@ internal fun ExternalDoorsensorPairingUpdateRequiredScreen(
     alertDialogData: AlertDialogData? = null,
     errorDialogData: ErrorDialogData? = null
 ) {
-    BackHandler(enabled = false, onBack = { popBackStack() })
+    BackHandler(enabled = true, onBack = { popBackStack() })
     // One padding value, in dp, is shared by the bottom bar and the content's side insets.
     val dimen = DimensTokens.dimen(DimenIds.screenPadding).value
 
