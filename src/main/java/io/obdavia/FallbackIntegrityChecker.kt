@@ -40,7 +40,7 @@ class FallbackIntegrityChecker(
                 val integrityCheckFailure = ClientAuthenticityError(e)
                 logger.error("Failed to get challenge from attestation api", integrityCheckFailure)
                 onError.invoke()
-                null
+                return@launch
             }
 
             if (challengeResponse == null) {
@@ -102,8 +102,9 @@ class FallbackIntegrityChecker(
                     val errorResponse = e.response as ClientError<*>
                     // optInt gives 0 and optString gives an empty string when the field is
                     // missing, so a body without these fields still logs.
-                    val errorCode = JSONObject(errorResponse.body.toString()).optInt("errorCode")
-                    val errorMessage = JSONObject(errorResponse.body.toString()).optString("errorMessage")
+                    val errorJson = runCatching { JSONObject(errorResponse.body.toString()) }.getOrNull()
+                    val errorCode = errorJson?.optInt("errorCode") ?: 0
+                    val errorMessage = errorJson?.optString("errorMessage") ?: ""
                     val integrityCheckFailure = FallbackIntegrityCheckResultError("error: $errorCode - $errorMessage, ${e.message}")
                     logger.error("Fallback attestation cert verify error, errorCode=$errorCode, errorMessage=$errorMessage, ${e.message}", integrityCheckFailure)
                     onError.invoke()

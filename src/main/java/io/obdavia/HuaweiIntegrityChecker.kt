@@ -86,8 +86,9 @@ internal class HuaweiIntegrityChecker(
                             // attestation.
                             if (exception is ClientException) {
                                 val response = exception.response as ClientError<*>
-                                val errorCode = JSONObject(response.body.toString()).getInt("errorCode")
-                                val errorMessage = JSONObject(response.body.toString()).getString("errorMessage")
+                                val errorJson = runCatching { JSONObject(response.body.toString()) }.getOrNull()
+                                val errorCode = errorJson?.optInt("errorCode") ?: 0
+                                val errorMessage = errorJson?.optString("errorMessage") ?: ""
                                 logger.error("Huawei verify error, errorCode=$errorCode, errorMessage=$errorMessage", HuaweiIntegrityVerifyResultError("error: $errorCode - $errorMessage"))
                                 if (FallbackErrorCodes.codes().contains(errorCode)) {
                                     logger.debug("error $errorCode eligible for fallback, performing fallback attestation")
