@@ -14,12 +14,14 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Shows a [FeatureInfoListScreenData]: image, title and description, then one row per feature
@@ -29,11 +31,12 @@ import kotlinx.coroutines.delay
 @Composable
 fun FeatureInfoList(data: FeatureInfoListScreenData) {
     val scrollState = rememberScrollState()
+    val scope = rememberCoroutineScope()
 
     LaunchedEffect(scrollState.value, data.msToResetViewAfterIdle) {
         if (scrollState.value != 0) {
             delay(data.msToResetViewAfterIdle)
-            scrollState.animateScrollTo(0)
+            scope.launch { scrollState.animateScrollTo(0) }
         }
     }
 
