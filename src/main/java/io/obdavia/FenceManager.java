@@ -102,16 +102,15 @@ public class FenceManager {
 
         String walkingFenceId = fenceIdFor(nukiId, "_walking_awareness_enter");
         int walkingFenceRadius = 400;
-        AwarenessFence inWalkingFenceAware = DetectedActivityFence.during(DetectedActivityFence.getWALKING());
-        AwarenessFence inWalkingFenceAwareGeneric = DetectedActivityFence.during(DetectedActivityFence.getON_FOOT());
-        AwarenessFence inWalkingFenceAwareSport = DetectedActivityFence.during(DetectedActivityFence.getRUNNING());
+        // One activity condition over all three activities, so this fence fires while walking,
+        // on foot or running.
+        AwarenessFence inWalkingFenceAware = DetectedActivityFence.during(
+                DetectedActivityFence.getWALKING(),
+                DetectedActivityFence.getON_FOOT(),
+                DetectedActivityFence.getRUNNING());
 
-        // All activity conditions are combined with and, so this fence fires only while walking,
-        // on foot and running hold at the same moment.
         AwarenessFence compoundFenceWalking = AwarenessFence.and(
                 inWalkingFenceAware,
-                inWalkingFenceAwareGeneric,
-                inWalkingFenceAwareSport,
                 LocationFence.entering(
                         authorization.lastLockTime(),
                         authorization.signal(),
@@ -231,8 +230,8 @@ public class FenceManager {
                 log.debug("Starting recreate awareness fences for devices " + authsToReAdd.toString());
             }
 
-            // The removals are asynchronous and are not awaited, so the re-adds below are issued
-            // without waiting for them to finish.
+            // The removals are asynchronous, so each device's fences are re-added only once its
+            // removal has finished.
             for (Authorization auth : authsToReAdd) {
                 int nukiId = auth.isPending();
 
@@ -250,12 +249,13 @@ public class FenceManager {
                             if (log.isDebugEnabled()) {
                                 log.debug("removed awareness fences for nuki " + nukiId);
                             }
+                            addAwarenessFencesFor(Collections.singletonList(auth));
                         })
-                        .addOnFailureListener(aVoid ->
-                            log.error("failed to remove awareness fences for nuki " + nukiId)
-                        );
+                        .addOnFailureListener(aVoid -> {
+                            log.error("failed to remove awareness fences for nuki " + nukiId);
+                            addAwarenessFencesFor(Collections.singletonList(auth));
+                        });
             }
-            addAwarenessFencesFor(authsToReAdd);
         } else {
             if (log.isDebugEnabled()) {
                 log.debug("No devices need geofences - ending recreation");
