@@ -27,7 +27,7 @@ public final class FilterObservable<T> extends AbstractOperator<T, Boolean> {
     }
 
     /**
-     * The done flag ensures downstream gets at most one onNext and one terminal signal.
+     * The done flag ensures downstream gets at most one terminal signal.
      */
     public static final class FilterObserver<T> implements MaybeObserver<T>, Disposable {
 
@@ -55,7 +55,7 @@ public final class FilterObservable<T> extends AbstractOperator<T, Boolean> {
         }
 
         @Override
-        public void onNext(T t) {
+        public void onSuccess(T t) {
             // Items that still arrive after the result is decided are ignored.
             if (!done) {
                 boolean b;
@@ -69,13 +69,12 @@ public final class FilterObservable<T> extends AbstractOperator<T, Boolean> {
                     this.onError(ex);
                     return;
                 }
-                // The first item that fails the test decides the result: FALSE, then completion.
+                // The single item decides the result: FALSE if it fails the test, TRUE otherwise.
+                done = true;
                 if (!b) {
-                    done = true;
                     this.upstream.dispose();
-                    this.downstream.onNext(Boolean.FALSE);
-                    this.downstream.onComplete();
                 }
+                this.downstream.onSuccess(b);
             }
         }
 
@@ -97,8 +96,7 @@ public final class FilterObservable<T> extends AbstractOperator<T, Boolean> {
                 return;
             }
             done = true;
-            this.downstream.onNext(Boolean.TRUE);
-            this.downstream.onComplete();
+            this.downstream.onSuccess(Boolean.TRUE);
         }
 
         @Override
