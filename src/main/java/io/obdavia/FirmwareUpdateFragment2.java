@@ -76,7 +76,7 @@ public class FirmwareUpdateFragment2 extends TuningBaseFragment implements View.
         } else if (view.equals(singleModeButton)) {
             // The warning shows only when switching from another mode; tapping single mode again
             // does not warn.
-            if (!getDataModel().getMode().equals("singleMode")) {
+            if (!"singleMode".equals(getDataModel().getMode())) {
                 showSingleModeWarning();
             }
             // Both buttons are set here directly, not through refreshModeViews.
