@@ -143,7 +143,7 @@ class FirmwareUpdateRepository(
         // The firmware is stored before installFirmware runs, which reads it from the field rather
         // than from a parameter.
         this.firmware = firmware
-        currentNuki = authRepo.getCachedItem(nukiId).blockingGet()
+        currentNuki = withContext(Dispatchers.IO) { authRepo.getCachedItem(nukiId).blockingGet() }
         // Status is set to Checking and transfer to Idle directly, without the reset that the
         // check path does.
         firmwareUpdateState.setFirmwareStatus(FirmwareUpdateState.FirmwareStatus.Checking)
