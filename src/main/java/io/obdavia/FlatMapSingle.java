@@ -7,7 +7,7 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
-import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
@@ -25,7 +25,7 @@ public final class FlatMapSingle<T, R> extends Single<R> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super R> downstream) {
+    public void subscribeActual(SingleObserver<? super R> downstream) {
 
         source.subscribe(new FlatMapObserver<T, R>(downstream, mapper));
     }
@@ -36,13 +36,13 @@ public final class FlatMapSingle<T, R> extends Single<R> {
      */
     public static final class FlatMapObserver<T, R>
             extends AtomicReference<Disposable>
-            implements Observer<T>, Disposable {
+            implements SingleObserver<T>, Disposable {
 
-        public final Observer<? super R> downstream;
+        public final SingleObserver<? super R> downstream;
 
         public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 
-        public FlatMapObserver(Observer<? super R> actual, Function<? super T, ? extends SingleSource<? extends R>> mapper) {
+        public FlatMapObserver(SingleObserver<? super R> actual, Function<? super T, ? extends SingleSource<? extends R>> mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }
@@ -96,12 +96,12 @@ public final class FlatMapSingle<T, R> extends Single<R> {
          * Forwards the inner result straight to the outer downstream and shares the parent's
          * reference for disposal.
          */
-        public static final class InnerObserver<R> implements Observer<R> {
+        public static final class InnerObserver<R> implements SingleObserver<R> {
 
             public final AtomicReference<Disposable> parent;
-            public final Observer<? super R> downstream;
+            public final SingleObserver<? super R> downstream;
 
-            public InnerObserver(AtomicReference<Disposable> parent, Observer<? super R> actual) {
+            public InnerObserver(AtomicReference<Disposable> parent, SingleObserver<? super R> actual) {
                 this.parent = parent;
                 this.downstream = actual;
             }
