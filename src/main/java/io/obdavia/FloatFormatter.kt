@@ -10,7 +10,7 @@ fun Float.formatFloat(digits: Int): String {
     // Negative digits use a multiplier of 1, so the value rounds to a whole number.
     val multiplier = Math.pow(10.0, Math.max(digits, 0).toDouble()).toFloat()
     val scaledValue = this * multiplier
-    val truncatedValue = scaledValue.toInt()
+    val truncatedValue = Math.floor(scaledValue.toDouble()).toInt()
     // Example: 1.25f with digits 1 scales to 12.5. The truncated value is 12 and the remainder is
     // 0.5, so the result is 13 / 10 = 1.3.
     val formattedValue = (if (scaledValue - truncatedValue >= 0.5f)
