@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Wraps a context so layout inflation goes through an inflater cloned into this wrapper. It holds
@@ -25,7 +26,7 @@ public final class FragmentContextWrapper extends ContextWrapper {
      */
     public final LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
         @Override
-        public void onStateChanged(LifecycleHolder owner, Lifecycle.Event event) {
+        public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 fragment = null;
                 baseInflater = null;
