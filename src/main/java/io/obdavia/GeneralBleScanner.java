@@ -141,7 +141,7 @@ public class GeneralBleScanner extends ScanCallback implements BleConnection {
     }
 
     public final void startFilteredScan() {
-        this.scanRunning = true;
+        this.scanRunning = adapter != null;
         if(adapter != null) {
             this.scanner = this.adapter.getBluetoothLeScanner();
             if(this.logger.isDebugEnabled()) {
@@ -192,6 +192,7 @@ public class GeneralBleScanner extends ScanCallback implements BleConnection {
 
                 this.scanner.startScan(scanFilters, this.scanSettings, this);
             } catch (IllegalStateException e) {
+                this.scanRunning = false;
                 this.logger.warn("received state exception while turning off scan", e);
             }
         }
