@@ -26,10 +26,10 @@ public class GeohashDecoder {
         lon[0] = -180.0;
         lon[1] = 180.0;
 
-        bits = bits << 5; // drop the top five bits
         // The length field n gives 2n+1 bits; example: n=4 decodes 9 bits. The count is capped at
         // 60 by the loop.
-        int h = 1 + 2 * (int) (bits >>> 59); // number of bits to decode, taken from the new top five bits
+        int h = 1 + 2 * (int) (bits >>> 59); // number of bits to decode, taken from the top five bits
+        bits = bits << 5; // drop the top five bits
 
         int decoded = 0;
         for (int i = 1; i <= precision; i++) {
