@@ -224,7 +224,7 @@ class GlanceWidgetUpdaterImpl(
         it[deviceStatusKey] = LockStateTexts.resolveStateStringId(auth.status, auth.deviceType).toLong()
         it[doorSensorStateKey] = getTimestamp(auth)
         it[showBatteryStateKey] = shouldShowWarning(auth)
-        it[batteryCriticalKey] = auth.connected
+        it[batteryCriticalKey] = auth.criticalBattery
         it[batteryChargingKey] = auth.isBatteryCharging
         it[batteryLevelKey] = resolveLockState(auth)
         // Unlike updateWidget, this path also stores the configured actions and confirmation flag,
@@ -255,7 +255,7 @@ class GlanceWidgetUpdaterImpl(
         it[deviceStatusKey] = LockStateTexts.resolveStateStringId(auth.status, auth.deviceType).toLong()
         it[doorSensorStateKey] = getTimestamp(auth)
         it[showBatteryStateKey] = shouldShowWarning(auth)
-        it[batteryCriticalKey] = auth.connected
+        it[batteryCriticalKey] = auth.criticalBattery
         it[batteryChargingKey] = auth.isBatteryCharging
         it[batteryLevelKey] = resolveLockState(auth)
 

@@ -215,6 +215,7 @@ public class HomeScreenWidgetTest {
             PairedSmartLock.pairAndStore(lock);
             GlanceId glanceId = placeGlanceWidget(app, lock, 7);
             lock.lockState = SmartLock.UNLOCKED;
+            lock.batteryCritical = true;
 
             GlanceWidgetUpdater actions = EntryPointAccessors.fromApplication(app, GlanceWidget.ActionEntryPoint.class).getActions();
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> actions.showLoading(glanceId, continuation));
@@ -222,6 +223,8 @@ public class HomeScreenWidgetTest {
 
             Idle.until(() -> Long.valueOf(R.string.state3).equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getDeviceStatusKey())));
             assertEquals(SmartLock.UNLOCKED, AuthorizationStore.getById(lock.nukiId).getStatus());
+            // the widget's battery mark follows the lock's critical battery, not its connection
+            Idle.until(() -> Boolean.TRUE.equals(widgetState(app, glanceId).get(WidgetStateStore.Companion.getBatteryCriticalKey())));
         } finally {
             WorkManager.getInstance(app).cancelAllWork();
             WorkManagerImpl.setDelegate(null);
