@@ -148,7 +148,7 @@ class HiveMqClient(
         val disconnectFuture = client.disconnect()
         disconnectFuture.whenComplete { _, throwable ->
             if (throwable != null) {
-                logger.error("disconnecting failed, current connection state: ${getConnectionStateSnapshot()}")
+                logger.error("disconnecting failed, current connection state: ${getConnectionStateSnapshot().value}")
             } else {
                 logger.debug("disconnected")
                 // The state is updated only on success; on failure it keeps whatever value it had.
@@ -204,7 +204,11 @@ class HiveMqClient(
         connectionMutex.withLock {
             // Only Disconnected and Reconnecting permit a new connection; any other state does
             // not.
-            return mutableConnectionState.value is Disconnected || mutableConnectionState.value is Reconnecting
+            val required = mutableConnectionState.value is Disconnected || mutableConnectionState.value is Reconnecting
+            if (required) {
+                mutableConnectionState.value = Connecting
+            }
+            return required
         }
     }
 
