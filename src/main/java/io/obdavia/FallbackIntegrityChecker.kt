@@ -92,11 +92,11 @@ class FallbackIntegrityChecker(
 
                 logger.info("Successfully performed fallback attestation", FallbackIntegrityCheckSuccess())
 
-                // If the response has no certificate, neither callback is invoked.
+                // If the response has no certificate, onError is invoked.
                 response.certificate?.let {
                     val certificate = SslState.parseCertificate(it)
                     onCertificateReceived.invoke(certificate)
-                }
+                } ?: onError.invoke()
             } catch (e: Exception) {
                 if (e is ClientException) {
                     val errorResponse = e.response as ClientError<*>

@@ -38,7 +38,7 @@ internal class HuaweiIntegrityChecker(
                 val error = HuaweiIntegrityChallengeRequestError(exception.message)
                 logger.error("Failed to get challenge from huawei api", error)
                 onError()
-                null
+                return@launch
             }
             if (challenge == null) {
                 logger.error("Did not receive a nonce from huawei api - ending here")
@@ -79,6 +79,9 @@ internal class HuaweiIntegrityChecker(
                             if (certificate != null) {
                                 val certificateContent = SslState.parseCertificate(certificate)
                                 onCertificateReceived(certificateContent)
+                            } else {
+                                logger.error("Huawei verify response carried no certificate")
+                                onError()
                             }
                         } catch (exception: Exception) {
                             // The body of a ClientException carries errorCode and errorMessage.
@@ -93,6 +96,8 @@ internal class HuaweiIntegrityChecker(
                                 if (FallbackErrorCodes.codes().contains(errorCode)) {
                                     logger.debug("error $errorCode eligible for fallback, performing fallback attestation")
                                     runFallbackAttestation()
+                                } else {
+                                    onError()
                                 }
                             } else {
                                 val error = HuaweiIntegrityVerifyAttemptError(exception.message)
