@@ -64,9 +64,8 @@ internal class HuaweiUpdatesHelper {
                     writeJsonBody(httpConnection, it)
                 }
 
-                when (httpConnection.responseCode) {
+                try { when (httpConnection.responseCode) {
                     HttpURLConnection.HTTP_OK -> {
-                        httpConnection.requestMethod = "POST"
 
                         val `in` = BufferedReader(InputStreamReader(httpConnection.inputStream, Charsets.UTF_8), 8192)
                         `in`.use {
@@ -81,7 +80,7 @@ internal class HuaweiUpdatesHelper {
 
                     HttpURLConnection.HTTP_BAD_REQUEST -> AppUpdateErrorType.ERROR
                     else -> AppUpdateErrorType.NONE
-                }
+                } } finally { httpConnection.disconnect() }
             }
         }
 
@@ -94,7 +93,7 @@ internal class HuaweiUpdatesHelper {
                     setRequestProperty("client_id", "1234")
                 }
 
-                when (httpConnection.responseCode) {
+                try { when (httpConnection.responseCode) {
                     HttpURLConnection.HTTP_OK -> {
                         val `in` = BufferedReader(InputStreamReader(httpConnection.inputStream, Charsets.UTF_8), 8192)
                         `in`.use {
@@ -120,7 +119,7 @@ internal class HuaweiUpdatesHelper {
 
                     HttpURLConnection.HTTP_BAD_REQUEST -> AppUpdateErrorType.ERROR
                     else -> AppUpdateErrorType.NONE
-                }
+                } } finally { httpConnection.disconnect() }
             }
         }
     }
