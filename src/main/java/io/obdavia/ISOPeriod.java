@@ -3,6 +3,7 @@ package io.obdavia;
 import org.threeten.bp.chrono.ChronoPeriod;
 import org.threeten.bp.jdk8.Jdk8Methods;
 import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.Temporal;
 
 import java.io.Serializable;
 import java.util.regex.Pattern;
@@ -41,8 +42,7 @@ public final class ISOPeriod extends ChronoPeriod implements Serializable {
   }
 
   /**
-   * Maps a deserialized all-zero period back to ZERO, which keeps the identity checks in isZero
-   * and toString correct.
+   * Maps a deserialized all-zero period back to ZERO, so it shares the single zero instance.
    */
   private Object readResolve() {
     if ((this.years | this.months | this.days) == 0) {
@@ -52,29 +52,29 @@ public final class ISOPeriod extends ChronoPeriod implements Serializable {
   }
 
   @Override
-  public TemporalAdjuster addTo(TemporalAdjuster temporal) {
+  public Temporal addTo(Temporal temporal) {
     Jdk8Methods.requireNonNull(temporal, "temporal");
     if (this.years != 0) {
       if (this.months != 0) {
         // When both years and months are set, they are added in one step as total months; for
         // example, 1 year 2 months adds 14 months.
-        temporal = temporal.plusUnits(toTotalMonths(), ChronoUnit.MONTHS);
+        temporal = temporal.plus(toTotalMonths(), ChronoUnit.MONTHS);
       } else {
-        temporal = temporal.plusUnits((long) this.years, ChronoUnit.YEARS);
+        temporal = temporal.plus((long) this.years, ChronoUnit.YEARS);
       }
     } else if (this.months != 0) {
-      temporal = temporal.plusUnits((long) this.months, ChronoUnit.MONTHS);
+      temporal = temporal.plus((long) this.months, ChronoUnit.MONTHS);
     }
     // Days are added only after the year and month part.
     if (this.days != 0) {
-      return temporal.plusUnits((long) this.days, ChronoUnit.DAYS);
+      return temporal.plus((long) this.days, ChronoUnit.DAYS);
     }
     return temporal;
   }
 
   public boolean isZero() {
-    // Checks identity, so it relies on zero periods being built through of() or readResolve.
-    return this == ZERO;
+    // Checks the fields, so zero periods built with the public constructor also count.
+    return this == ZERO || (this.years | this.months | this.days) == 0;
   }
 
   public long toTotalMonths() {
@@ -107,7 +107,7 @@ public final class ISOPeriod extends ChronoPeriod implements Serializable {
 
   @Override
   public String toString() {
-    if (this == ZERO) {
+    if (isZero()) {
       // ZERO prints as "P0D". Otherwise only nonzero fields appear, so (0, 2, 0) prints "P2M".
       return "P0D";
     }
