@@ -53,7 +53,7 @@ fun Toolbar(
             },
             modifier = modifier,
             navigationIcon = {
-                if (showClose || elevated) {
+                if (showClose || showBack || elevated) {
                     IconButton(
                         onClick = {
                             val backPressed = showBack || onBack == null
