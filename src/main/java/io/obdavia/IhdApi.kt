@@ -459,7 +459,7 @@ class IhdApi(
         // below.
         val localVariableResponseContentType = localVarResponse.header("Content-Type")?.substringBefore(";")?.lowercase(Locale.US)
 
-        return when {
+        return localVarResponse.use { when {
             // The order of checks matters: redirect comes first, then 1xx, then 2xx, then 4xx.
             // Anything left over is reported as a server error.
             localVarResponse.isRedirect -> Redirection(
@@ -522,7 +522,7 @@ class IhdApi(
                     localVariableStatusCode,
                     localVariableResponseHeaders
             )
-        }
+        } }
     }
 
     /**
@@ -934,7 +934,7 @@ class IhdApi(
         // gives null, which is treated as JSON below.
         val localVariableResponseContentType = localVarResponse.header("Content-Type")?.substringBefore(";")?.lowercase(Locale.US)
 
-        return when {
+        return localVarResponse.use { when {
             // The order of checks matters: redirect comes first, then 1xx, then 2xx, then 4xx.
             // Anything left over is reported as a server error.
             localVarResponse.isRedirect -> Redirection(
@@ -997,7 +997,7 @@ class IhdApi(
                     localVariableStatusCode,
                     localVariableResponseHeaders
             )
-        }
+        } }
     }
 
     /** Adds the bearer [accessToken] to a request that requires authentication and carries none yet. */
