@@ -229,7 +229,7 @@ class ImageVector internal constructor(
          */
         private fun ensureNotConsumed() {
             if (consumed) {
-                ComposeLogger.error(
+                throw IllegalStateException(
                     "ImageVector.Builder is single use, create a new instance to create a new ImageVector"
                 )
             }
