@@ -35,7 +35,7 @@ public class InFlightRequestTracker extends RequestTracker<Job2> {
     PublishAction options = connection.getPublishOptions();
     // Sends at QoS at most once are never counted as in flight.
     if (options.getQos() != QualityOfService.AT_MOST_ONCE &&
-        job.tracked) {
+        !job.tracked) {
       ++inFlightCount;
       job.track();
     }
