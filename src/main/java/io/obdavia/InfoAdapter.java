@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.EntryViewHolde
         // Even rows are tinted, as in DateAdapter.
         if (index % 2 == 0) {
             holder.container.setBackgroundColor(0x804C4C4C);
+        } else {
+            holder.container.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
