@@ -31,8 +31,8 @@ internal class InputConnectionManager(
             // remain.
             val connection =
                 InputConnectionFactory.createInputConnection(
-                    request = request.create(outAttrs),
-                    onClosed = {
+                    delegate = request.create(outAttrs),
+                    onConnectionClosed = {
                         it.finishComposing()
                         val index = connectionRefs.indexOfFirst { ref -> ref.get() == it }
                         if (index >= 0) {
