@@ -16,7 +16,7 @@ internal sealed class IntHashSet {
 
     val size: Int
         get() {
-            return capacity
+            return zeroCount
         }
 
     fun hasZeroKey(): Boolean {
