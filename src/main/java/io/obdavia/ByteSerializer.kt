@@ -1,6 +1,7 @@
 package io.obdavia
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -20,5 +21,5 @@ object ByteSerializer : KSerializer<Byte> {
     /**
      * Encoded as a single primitive byte under the serial name "kotlin.Byte".
      */
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlin.Byte", PrimitiveKind.BYTE)
+    override val descriptor: SerialDescriptor = Byte.serializer().descriptor
 }

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -13,7 +14,7 @@ object IntSerializer : KSerializer<Int> {
      * ordinary int.
      */
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor("kotlin.Int", PrimitiveKind.INT)
+        Int.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: Int) {
         encoder.encodeInt(value)
