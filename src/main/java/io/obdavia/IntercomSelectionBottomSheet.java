@@ -91,8 +91,8 @@ public class IntercomSelectionBottomSheet extends DialogFragment implements View
 
     @Override
     public void onClick(View v) {
-        // Cancel and dismiss only close the sheet and send no message.
-        if (v.equals(this.cancelButton) || v.equals(this.dismissButton)) {
+        // Cancel, dismiss and the touch area only close the sheet and send no message.
+        if (v.equals(this.cancelButton) || v.equals(this.dismissButton) || v.equals(this.touchArea)) {
             this.dismiss();
             return;
         }
