@@ -163,10 +163,10 @@ internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
         Column(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(vertical = dimensionResource(DimensTokens.sectionSpacing))
                 .onGloballyPositioned { coordinates ->
                     scopeWidthDp.value = with(density) { coordinates.size.height.toDp() }
-                },
+                }
+                .padding(vertical = dimensionResource(DimensTokens.sectionSpacing)),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             PrimaryButton(
