@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<TechnicalInfoItem> items = new ArrayList();
@@ -64,9 +65,12 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             @Override
             public boolean areContentsTheSame(int i, int i2) {
-                // Contents are judged equal whenever ids match, so value changes on the same id
-                // are not rebound.
-                return areItemsTheSame(i, i2);
+                // Contents are judged equal when ids, titles and values all match.
+                TechnicalInfoItem oldItem = (TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(i);
+                TechnicalInfoItem newItem = arrayList.get(i2);
+                return areItemsTheSame(i, i2)
+                        && Objects.equals(oldItem.getTitle(), newItem.getTitle())
+                        && Objects.equals(oldItem.getValue(), newItem.getValue());
             }
 
             // Size of the new list
