@@ -28,12 +28,12 @@ public class JsonBlockReader {
            if (isTextLayer) {
                keyframe = new Holder(AnimatableFloatParser.parseValue(reader, cacheConfig));
            } else {
-               reader.skipName();
+               reader.skipValue();
            }
            break;
        default:
-           reader.skipValue();
            reader.skipName();
+           reader.skipValue();
        }
    }
 
@@ -61,8 +61,8 @@ public class JsonBlockReader {
            reader.endArray();
            break;
        default:
-           reader.skipValue();
            reader.skipName();
+           reader.skipValue();
        }
    }
 
