@@ -9,6 +9,11 @@ import dagger.internal.Factory;
  */
 public final class KeyProvider implements Factory<String> {
 
+    @Override
+    public String get() {
+        return provide();
+    }
+
     public static String provide() {
         return Preconditions.checkNotNullFromProvides(KeyModule.provideKey());
     }
