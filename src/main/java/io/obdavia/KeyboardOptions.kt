@@ -38,7 +38,7 @@ class KeyboardOptions(
     fun getResolvedHintLocales() = hintLocales ?: LocaleList.current
 
     /**
-     * platformImeOptions is passed as null here rather than the stored value.
+     * platformImeOptions is passed through as the stored value.
      */
     fun toImeOptions(singleLine: Boolean): ImeOptions = ImeOptions(
         singleLine = singleLine,
@@ -46,7 +46,7 @@ class KeyboardOptions(
         autoCorrect = isAutoCorrectEnabled(),
         keyboardType = getResolvedKeyboardType(),
         imeAction = getResolvedImeAction(),
-        platformImeOptions = null,
+        platformImeOptions = platformImeOptions,
         hintLocales = getResolvedHintLocales(),
     )
 
@@ -89,7 +89,7 @@ class KeyboardOptions(
                 "autoCorrectEnabled=$autoCorrectEnabled, " +
                 "keyboardType=$keyboardType, " +
                 "imeAction=$imeAction, " +
-                "platformImeOptions=$platformImeOptions" +
+                "platformImeOptions=$platformImeOptions, " +
                 "showKeyboardOnFocus=$showKeyboardOnFocus, " +
                 "hintLocales=$hintLocales)"
     }
