@@ -2,7 +2,7 @@ package io.obdavia
 
 import io.obdavia.core.communication.operation.keypad.fingerprint.check.KeypadCheckFingerprintResult
 
-import kotlin.math.min
+import kotlin.math.max
 
 import org.apache.log4j.Logger
 
@@ -41,10 +41,10 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
                 // A pending response that is not accepted drops through and returns 29.
                 if (bleResponse.isAccepted()) {
                     logger.info("accepted, waiting for fingerprint")
-                    // Once accepted, the timeout shrinks to the check's own window when that is
-                    // shorter; for example 10 seconds gives 10000 ms, while a current 5000 ms is
+                    // Once accepted, the timeout grows to the check's own window when that is
+                    // longer; for example 10 seconds gives 10000 ms, while a current 15000 ms is
                     // kept.
-                    timeout = min(timeout, operationData.timeoutSeconds * 1000)
+                    timeout = max(timeout, operationData.timeoutSeconds * 1000)
                     return 27
                 }
             }
