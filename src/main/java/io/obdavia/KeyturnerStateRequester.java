@@ -47,7 +47,7 @@ public class KeyturnerStateRequester
 	public void requestKeyturnerState(boolean forceInitialContact)
 	{
 		// Registers a fresh receiver on every call. Each one removes itself after the first
-		// broadcast with this action.
+		// broadcast with this action that is not for another lock.
 		IntentFilter filter = new IntentFilter("io.obdavia.DELIVER_KEYTURNER_STATE_RESULT");
 		StateResultReceiver receiver = new StateResultReceiver(keyturnerState, callback);
 		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
@@ -91,11 +91,13 @@ public class KeyturnerStateRequester
 				return;
 			}
 			
+			boolean otherLock = false;
 			try
 			{
 				ReadKeyturnerStateResult result = intent.getParcelableExtra("result");
-				// Results for another nuki id, or a null keyturnerState, are not reported, yet the
-				// receiver is still removed. A later matching result then reaches no one.
+				otherLock = keyturnerState != null && result != null && result.getNukiId() != keyturnerState.getNukiId();
+				// Results for another nuki id, or a null keyturnerState, are not reported. The
+				// receiver stays registered for results of another nuki id.
 				if (keyturnerState != null && result.getNukiId() == keyturnerState.getNukiId())
 				{
 					if (result.isError())
@@ -119,7 +121,10 @@ public class KeyturnerStateRequester
 			{
 				// Runs in the finally block, so the receiver is removed even when the callback or
 				// the extra throws.
-				LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+				if (!otherLock)
+				{
+					LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+				}
 			}
 		}
 	}
