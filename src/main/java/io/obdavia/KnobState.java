@@ -21,8 +21,8 @@ public enum KnobState {
     }
 
     /**
-     * Unmatched values fall back to LEVER, not UNKNOWN; valueOf(255) gives LEVER because UNKNOWN's
-     * byte widens to -1.
+     * Unmatched values fall back to UNKNOWN; valueOf(255) does not match UNKNOWN's byte, which
+     * widens to -1, so it falls back to UNKNOWN as well.
      */
     public static KnobState valueOf(int value) {
         for (KnobState val : values()) {
@@ -30,6 +30,6 @@ public enum KnobState {
                 return val;
         }
 
-        return LEVER;
+        return UNKNOWN;
     }
 }
