@@ -57,8 +57,8 @@ class LazyListScrollState(initialIndex: Int, initialScrollOffset: Int) {
         val newIndex = findIndexByKey(itemProvider, lastKnownKey, index)
         if (index != newIndex) {
             this.setFirstVisibleItemIndex(newIndex)
-            // The prefetch state receives the index passed in, not the resolved one.
-            this.prefetchState.setFirstVisibleItemIndex(index)
+            // The prefetch state receives the resolved index.
+            this.prefetchState.setFirstVisibleItemIndex(newIndex)
         }
 
         return newIndex
