@@ -27,7 +27,8 @@ public class LazyMessageHolder {
                             this.value = message;
                         }
                     } catch (IOException e) {
-                        // a failed parse leaves the value unset
+                        // a failed parse falls back to the passed message, as with no bytes
+                        this.value = message;
                     }
                 }
             }
@@ -39,7 +40,9 @@ public class LazyMessageHolder {
      * data.
      */
     public int getSerializedSize() {
-        return this.hasValue ? this.value.getSerializedSize() : this.unparsedData.size();
+        return this.hasValue ? this.value.getSerializedSize()
+                : this.unparsedData != null ? this.unparsedData.size()
+                : this.value != null ? this.value.getSerializedSize() : 0;
     }
 
     public ProtoMessage getValue(ProtoMessage message) {
