@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +18,21 @@ import java.util.List;
  */
 public class LocationPermissions {
 
-    /** Fine location, and from Android Q on the background location the fences use. */
+    /**
+     * Fine location, and from Android Q on the background location the fences use. From Android R
+     * on, background location is asked for alone once fine location is held.
+     */
     public static void requestLocationPermissions(Activity activity, int requestCode) {
         List<String> permissions = new ArrayList<>();
-        permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        } else {
+            permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            }
         }
         ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), requestCode);
     }
@@ -45,6 +55,9 @@ public class LocationPermissions {
     }
 
     public static boolean areAllGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
