@@ -487,7 +487,7 @@ class LockActionController(
                         { _, _ ->
                             this.controller.lockKeyturnerWithLocation(
                                 this.lockAction, false, false, true,
-                                this.checkKnobState, locationRequired = false
+                                this.checkKnobState, forced = this.forced, locationRequired = false
                             )
                         }
                         .setNegativeButton(
@@ -511,7 +511,7 @@ class LockActionController(
                         { _, _ ->
                             this.controller.lockKeyturnerWithLocation(
                                 this.lockAction, false, false, false,
-                                this.checkKnobState, locationRequired = false
+                                this.checkKnobState, forced = this.forced, locationRequired = false
                             )
                         }
                         .setNegativeButton(android.R.string.cancel) { _, _ ->
