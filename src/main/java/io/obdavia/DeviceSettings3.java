@@ -63,9 +63,9 @@ public class DeviceSettings3 extends BleResponse {
         boolean z = false;
         // A flag is true only for exactly 1. Any other byte, including 2, reads as false.
         this.autoDetectBatteryType = input.get() == 1;
-        // This is one signed byte widened to short, so the range is -128..127. A raw 0xC8 becomes
-        // -56.
-        this.unlatchDuration = (short) input.get();
+        // This is one unsigned byte widened to short, so the range is 0..255. A raw 0xC8 becomes
+        // 200.
+        this.unlatchDuration = (short) (input.get() & 0xFF);
         // Two bytes in the buffer's byte order, unlike unlatchDuration, which is a single byte.
         this.autoLockDuration = input.getShort();
         this.autoUnlockDisabled = input.get() == 1;

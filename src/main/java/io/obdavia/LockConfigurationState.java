@@ -224,9 +224,9 @@ public class LockConfigurationState extends BleResponse {
       }
 
       if (buffer.hasRemaining()) {
-         // This is a single byte widened to a short, so a byte above 127 becomes negative. For
-         // example, 0xC8 reads as -56.
-         this.unlatchDuration = (short)buffer.get();
+         // This is a single unsigned byte widened to a short, so it reads as 0 to 255. For
+         // example, 0xC8 reads as 200.
+         this.unlatchDuration = (short)(buffer.get() & 0xFF);
       }
 
       if (buffer.hasRemaining()) {
