@@ -162,7 +162,7 @@ public class LockEntryPresenter implements LifecycleObserver {
 		}
 		// Cancels reads still in flight, so a paused view receives no further item, completion or
 		// error callbacks from them.
-		disposables.dispose();
+		disposables.clear();
 	}
 
 	/**
