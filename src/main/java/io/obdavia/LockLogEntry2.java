@@ -27,8 +27,8 @@ public class LockLogEntry2 extends AuthLogEntry {
         // The completion status sits between source and authId on the wire, so this read must stay
         // in this position.
         readCompletionStatus(payload);
-        // getShort is signed: 0xFFFF is stored as -1, not 65535.
-        authId = payload.getShort();
+        // getShort is signed, so the value is masked to keep 0xFFFF as 65535.
+        authId = payload.getShort() & 0xFFFF;
     }
 
     public byte getLockAction() {
