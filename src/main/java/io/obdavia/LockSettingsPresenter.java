@@ -29,7 +29,7 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
     public int retryValue;
     /**
      * Set before a config write. onFailure runs it once and then clears it, so the locally changed
-     * value goes back to what it was before the write.
+     * value goes back to what it was before the write; onSuccess(int) clears it unrun.
      */
     public Runnable undoAction;
     /**
@@ -243,13 +243,13 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
         new PinVerificationFlow(host.getContext(), host.getEndpoint(), new PinVerificationFlow.Callback() {
             @Override
             public void onFailure(int detailedError, int internalError) {
+                currentPage.initViews();
+                host.setKeepScreenOn(false);
                 if (ErrorHandler.canHandle(detailedError)) {
                     ErrorHandler.handle(host.getContext(), device, detailedError);
                     return;
                 }
                 currentPage.showConfirmDialog(device.isValidPin(), detailedError, internalError, this::retryPinEntry);
-                currentPage.initViews();
-                host.setKeepScreenOn(false);
             }
 
             @Override
@@ -636,6 +636,7 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
     @Override
     public void onSuccess(int value) {
         retryValue = value;
+        undoAction = null;
         // After a lock-mode write with a preset distance, the keyturner state is read first. Page
         // reload and screen release then happen in the no-argument onSuccess.
         if (customPathSelected && (currentPage instanceof LockModeFragment)) {
