@@ -111,7 +111,7 @@ public class LockStateTexts
          }
          case 0x40000:
          {
-            suggestedStatusStringResource = ResourceIds14.state65536;
+            suggestedStatusStringResource = ResourceIds14.state262144;
             break;
          }
          case 0x20000:
