@@ -393,6 +393,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             rootView.setFocusable(false);
 
             LogEntryFormatter.LogText action = presenter.getText(l);
+            pendingAction = null;
             if (null != action) {
                 actionText.setVisibility(View.VISIBLE);
                 actionText.setText(action.getTitle());
@@ -554,8 +555,8 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class DayHeaderViewHolder extends RecyclerView.ViewHolder {
 
         /**
-         * Fixed when the holder is created, so a holder kept alive past midnight still compares
-         * against the old day.
+         * Fixed when the holder is created; bind compares against the current day instead, so a
+         * holder kept alive past midnight stays correct.
          */
         public final CalendarDay day;
         public TextView headerText;
@@ -579,7 +580,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void bind(CalendarDay eventDate) {
             // Only today gets a special label; other days show weekday name and formatted date.
-            if (isSameHeader(eventDate, day)) {
+            if (isSameHeader(eventDate, CalendarDay.now())) {
                 headerText.setText(LabelRes.today);
             } else {
                 String dayOfWeek = dayFormatter.format(eventDate);
