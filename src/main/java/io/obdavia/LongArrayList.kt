@@ -1,6 +1,6 @@
 package io.obdavia
 
-class LongArrayList(bufferWithData: UnsignedLongArray) : GrowableBuffer() {
+class LongArrayList(bufferWithData: UnsignedLongArray) : GrowableBuffer<UnsignedLongArray>() {
     var buffer: UnsignedLongArray = bufferWithData
         private set
 
@@ -11,7 +11,7 @@ class LongArrayList(bufferWithData: UnsignedLongArray) : GrowableBuffer() {
         ensureCapacity(10)
     }
 
-    override fun build(): Any = trimmedCopy()
+    override fun build(): UnsignedLongArray = trimmedCopy()
 
     override fun ensureCapacity(requiredCapacity: Int) {
         if (buffer.size < requiredCapacity) {
