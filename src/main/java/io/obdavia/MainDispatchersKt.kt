@@ -24,7 +24,8 @@ public fun MainDispatcherProvider.tryCreateDispatcher(factories: List<MainDispat
     try {
         // Any Throwable here is passed on as a cause and rethrown, so this never returns normally
         // after a failure.
-        createDispatcher(factories)
+        createDispatcher()
     } catch (e: Throwable) {
-        missingMainDispatcher(e, errorHint())
+        missingMainDispatcher(e)
+        throwMissingMainDispatcher()
     }
