@@ -1,7 +1,7 @@
 package io.obdavia;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
@@ -21,16 +21,16 @@ public final class MaybeDefaultIfEmpty<T> extends Single<T> {
    }
 
    @Override
-   public void subscribeActual(Observer<? super T> observer) {
+   public void subscribeActual(SingleObserver<? super T> observer) {
       this.source.subscribe(new DefaultIfEmptyObserver<>(observer, this.defaultValue));
    }
 
    public static final class DefaultIfEmptyObserver<T> implements ResultObserver<T>, Disposable {
-      public final Observer<? super T> downstream;
+      public final SingleObserver<? super T> downstream;
       public final T defaultItem;
       public Disposable upstream;
 
-      public DefaultIfEmptyObserver(Observer<? super T> downstream, T defaultItem) {
+      public DefaultIfEmptyObserver(SingleObserver<? super T> downstream, T defaultItem) {
          this.downstream = downstream;
          this.defaultItem = defaultItem;
       }
