@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
-import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -65,7 +65,7 @@ public final class MaybeFlatMap<T, R> extends Maybe<R> {
     }
 
     public static final class FlatMapMainObserver<T, R> extends AtomicReference<Disposable>
-              implements Observer<T>, Disposable {
+              implements SingleObserver<T>, Disposable {
 
         public final MaybeObserver<? super R> downstream;
         public final Function<? super T, ? extends FirmwareSource2<? extends R>> mapper;
