@@ -61,6 +61,8 @@ class MdnsVendorScanner(private val context: Context) {
         // API 34+: register a callback per service so we catch vendor info whether it appears
         // in the initial resolve OR arrives later via a TXT-record update broadcast.
         val infoCallbacks = mutableMapOf<String, NsdManager.ServiceInfoCallback>()
+        // Set once the flow closes so no further callbacks are registered; guarded by lock.
+        var closed = false
 
         // The check and the pop share one lock, so two callers never both start a resolve. An
         // empty queue or a busy slot simply returns.
@@ -106,13 +108,13 @@ class MdnsVendorScanner(private val context: Context) {
                     val key = serviceInfo.serviceKey()
                     // Repeat reports of the same service are ignored, so each gets at most one
                     // callback.
-                    if (key in infoCallbacks) return
+                    if (synchronized(lock) { closed || key in infoCallbacks }) return
                     val callback = object : NsdManager.ServiceInfoCallback {
                         override fun onServiceInfoCallbackRegistrationFailed(errorCode: Int) {
                             logger.warn("mDNS callback registration failed for '$key', error: $errorCode")
                             // Dropping the entry lets a later onServiceFound for the same service
                             // try again.
-                            infoCallbacks.remove(key)
+                            synchronized(lock) { infoCallbacks.remove(key) }
                         }
 
                         override fun onServiceUpdated(updatedServiceInfo: NsdServiceInfo) {
@@ -122,10 +124,13 @@ class MdnsVendorScanner(private val context: Context) {
                         override fun onServiceLost() {}
                         override fun onServiceInfoCallbackUnregistered() {}
                     }
-                    infoCallbacks[key] = callback
-                    // Runnable::run delivers callbacks on whatever thread NsdManager uses, without
-                    // switching threads.
-                    nsdManager.registerServiceInfoCallback(serviceInfo, Runnable::run, callback)
+                    synchronized(lock) {
+                        if (closed || key in infoCallbacks) return
+                        infoCallbacks[key] = callback
+                        // Runnable::run delivers callbacks on whatever thread NsdManager uses, without
+                        // switching threads.
+                        nsdManager.registerServiceInfoCallback(serviceInfo, Runnable::run, callback)
+                    }
                 } else {
                     synchronized(lock) { queue.add(serviceInfo) }
                     resolveNext()
@@ -137,7 +142,7 @@ class MdnsVendorScanner(private val context: Context) {
                     val key = serviceInfo.serviceKey()
                     // Only services with a registered callback are unregistered, and any exception
                     // from that call is ignored.
-                    infoCallbacks.remove(key)?.let { cb ->
+                    synchronized(lock) { infoCallbacks.remove(key) }?.let { cb ->
                         runCatching { nsdManager.unregisterServiceInfoCallback(cb) }
                     }
                 }
@@ -159,10 +164,13 @@ class MdnsVendorScanner(private val context: Context) {
         // Runs on close or cancellation. Callbacks are unregistered before discovery stops, and
         // every failure here is ignored.
         awaitClose {
-            infoCallbacks.values.forEach { cb ->
+            val callbacks = synchronized(lock) {
+                closed = true
+                infoCallbacks.values.toList().also { infoCallbacks.clear() }
+            }
+            callbacks.forEach { cb ->
                 runCatching { nsdManager.unregisterServiceInfoCallback(cb) }
             }
-            infoCallbacks.clear()
             runCatching { nsdManager.stopServiceDiscovery(discoveryListener) }
         }
     }
