@@ -140,9 +140,9 @@ class MountingFlowContext(
                     }
                 }
 
-                // Reports every item as handled, even ones not matched above, so no other provider
-                // receives them.
-                return true
+                // Reports only the packaging-list item as handled, so other providers or the host
+                // receive the remaining items.
+                return menuItem.itemId == StringResourceIds9.packagingListMenuItem
             }
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
