@@ -34,9 +34,12 @@ public class MqttPacketIdReasonDecoder implements MqttPacketDecoder {
       }
 
       if (in.isReadable()) {
-        // The length value is read but not used to bound the loop. Properties are consumed until
-        // the buffer is empty.
-        MqttDecodeHelper.decodePropertyLength(in);
+        // The length value must match the remaining bytes. Properties are consumed until the
+        // buffer is empty.
+        final int propertyLength = MqttDecodeHelper.decodePropertyLength(in);
+        if (propertyLength != in.readableBytes()) {
+          throw new MqttDecoderException("malformed properties length");
+        }
         while (in.isReadable()) {
           final int propertyType = MqttDecodeHelper.decodePropertyIdentifier(in);
           switch (propertyType) {
