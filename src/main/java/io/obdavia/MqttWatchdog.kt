@@ -156,7 +156,7 @@ class MqttWatchdog(
     }
 
     private fun clearTracking(tx: Int, nukiId: Int) {
-        operationsByNukiId.remove(nukiId)
+        operationsByNukiId.computeIfPresent(nukiId) { _, op -> if (op.data.transactionId == tx) null else op }
         nukiIdByTransaction.remove(tx)
     }
 
