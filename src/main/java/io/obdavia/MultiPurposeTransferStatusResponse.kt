@@ -72,13 +72,13 @@ class MultiPurposeTransferStatusResponse : BleResponse {
 
   override fun toString(): String {
     return "SmartLockReadMultiPurposeTransferStatusResponse(" +
-        "multiPurposeTransferVersion=$multiPurposeTransferVersion" +
+        "multiPurposeTransferVersion=$multiPurposeTransferVersion, " +
         "mtuSize: $mtuSize, " +
         "partiallyReceivedDataChunkType: $partiallyReceivedDataChunkType," +
         "partiallyReceivedOffset: $partiallyReceivedOffset, " +
         "lastDacUpdateDate: $lastDacUpdateDate, " +
         "lastPaiUpdateDate: $lastPaiUpdateDate, " +
-        "lastCdUpdateDate: $lastCdUpdateDate"
+        "lastCdUpdateDate: $lastCdUpdateDate)"
   }
 
   companion object
