@@ -84,8 +84,7 @@ public class NewsletterRegistrar {
     public final void execute(Request request, String description) {
         Handler handler = new Handler(Looper.getMainLooper());
 
-        try {
-            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+        try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
             // A response that is not successful is reported as an exception and counts as a
             // failure.
             if (!response.isSuccessful()) {
