@@ -26,7 +26,7 @@ internal fun NodeHolder.findFirstNodeOfType(
     type: Int,
     stopType: Int
 ): Modifier.Node? {
-    val thisNode = node.child
+    val thisNode = getNode().child
     if (thisNode == null) {
         return null
     } else if (thisNode.aggregateChildKindSet and type == 0) {
