@@ -93,6 +93,7 @@ public class NotificationApiClient implements StatusProvider {
 			DevicePushSettingsListResponse result = new DevicePushSettingsListResponse(null);
 			result.setError(true);
 			result.setMessage(okHttpResponse.message());
+			okHttpResponse.close();
 			return result;
 		}
 		ParameterizedType listMyData = Types.newParameterizedType(List.class, DevicePushSettingsResponse.class);
@@ -154,6 +155,8 @@ public class NotificationApiClient implements StatusProvider {
 				result.setUsers(esBlinderRemoteAuths);
 				result.setKeypadCodes(keypadList);
 			}
+		} else {
+			okHttpResponse.close();
 		}
 		return result;
 	}
