@@ -98,13 +98,13 @@ public class NukiScanCallback extends BaseScanCallback
 		try
 		{
 			bb.position(21);
+			// The comparison is signed, so byte values of 0x80 and above are negative and rejected.
+			if(bb.get() < 0x02)
+			{
+				return false;
+			}
 		}
-		catch(BufferUnderflowException e)
-		{
-			return false;
-		}
-		// The comparison is signed, so byte values of 0x80 and above are negative and rejected.
-		if(bb.get() < 0x02)
+		catch(BufferUnderflowException | IllegalArgumentException e)
 		{
 			return false;
 		}
