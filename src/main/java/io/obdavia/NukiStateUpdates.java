@@ -14,6 +14,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Pair;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
@@ -602,7 +603,7 @@ public class NukiStateUpdates {
 
             // The request has just been dispatched, so a delayed duplicate queued for the same id
             // is dropped.
-            removeMessages(REQUEST_DEVICE_STATE, id);
+            removeMessages(REQUEST_DEVICE_STATE, boxId(id));
         }
 
 
@@ -1066,7 +1067,7 @@ public class NukiStateUpdates {
                             log.debug("posting status update request for " + authorization.isPending() + " at "
                                     + new Date(System.currentTimeMillis() + delay));
                         }
-                        postStatusRequest(authorization.isPending(), REQUEST_MODE_AUTO, delay);
+                        postStatusRequest(authorization.isPending(), REQUEST_MODE_SOCKET, delay);
                     }
                 }
             }
@@ -1106,9 +1107,21 @@ public class NukiStateUpdates {
          * one scheduled poll at a time.
          */
         public final void postStatusRequest(final int id, final int connectionMode, final long delay) {
-            final Message msg = obtainMessage(REQUEST_DEVICE_STATE, connectionMode, 0, id);
-            removeMessages(REQUEST_DEVICE_STATE, id);
+            final Integer boxedId = boxId(id);
+            final Message msg = obtainMessage(REQUEST_DEVICE_STATE, connectionMode, 0, boxedId);
+            removeMessages(REQUEST_DEVICE_STATE, boxedId);
             sendMessageDelayed(msg, delay);
+        }
+
+        private final SparseArray<Integer> boxedIds = new SparseArray<Integer>();
+
+        private Integer boxId(final int id) {
+            Integer boxed = boxedIds.get(id);
+            if (boxed == null) {
+                boxed = Integer.valueOf(id);
+                boxedIds.put(id, boxed);
+            }
+            return boxed;
         }
 
         public final void scheduleScan(final long delay) {
