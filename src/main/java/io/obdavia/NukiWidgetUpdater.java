@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
@@ -63,7 +64,7 @@ public class NukiWidgetUpdater {
         RemoteViews views = new RemoteViews(AppContext.getContext().getPackageName(), dark ? LayoutIds.widget_single_button_dark : LayoutIds.widget_single_button_white);
         Intent intent = createActionIntent(nukiId, 3);
         // Request codes can overlap across devices, e.g. device 2 with action 3 and device 4 with
-        // action 1 both give 5, so two widgets may share a PendingIntent.
+        // action 1 both give 5; the intent data set in createActionIntent keeps them apart.
         PendingIntent pending = PendingIntent.getActivity(context, nukiId + 3, intent, App.getPendingIntentFlags());
         views.setOnClickPendingIntent(ResourceIds9.widget_button, pending);
         return views;
@@ -219,6 +220,7 @@ public class NukiWidgetUpdater {
         Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         intent.putExtra("nukiId", nukiId);
         intent.putExtra("widgetLockAction", lockAction);
+        intent.setData(Uri.parse("widget:" + nukiId + "/" + lockAction));
         return intent;
     }
 }
