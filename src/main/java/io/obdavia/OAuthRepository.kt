@@ -212,6 +212,7 @@ class OAuthRepository(
 
     private fun fetchServiceConfiguration(
       repository: OAuthRepository,
+      emitter: CompletableEmitter,
     ) {
       // Asynchronous: the callback sets serviceConfig later, so returning from this call does not
       // mean the configuration is available.
@@ -219,7 +220,8 @@ class OAuthRepository(
         Uri.parse(repository.context.getString(R.string.oauth_service_configuration)),
         { serviceConfig, e ->
           if (e != null) {
-            repository.logger.error("Failed to fetch service configuration")
+            repository.logger.error("Failed to fetch service configuration", e)
+            emitter.onError(e)
             return@fetchFromUrl
           }
 
@@ -233,6 +235,7 @@ class OAuthRepository(
             repository.serviceConfig = serviceConfig
             repository.authState = AuthState(serviceConfig)
           }
+          emitter.onComplete()
         }
       )
     }
@@ -243,6 +246,7 @@ class OAuthRepository(
       emitter: ObservableEmitter<Account>,
     ) {
       // Validations run in parallel, so accounts are emitted in completion order, not list order.
+      val serialEmitter = emitter.serialize()
       accounts.forEach {
         repository.validateAccount(it).subscribeOn(
           Schedulers.io()
@@ -254,23 +258,23 @@ class OAuthRepository(
                 is AuthorizationException -> {
                   // Token refresh failures are reported as UnknownHostException so callers handle
                   // them like connectivity errors.
-                  emitter.onError(
+                  serialEmitter.onError(
                     UnknownHostException("Failed at refreshing tokens - ${error.message}")
                   )
                 }
 
                 is UnknownHostException -> {
-                  emitter.onError(error)
+                  serialEmitter.onError(error)
                 }
 
                 else -> {
                   // Any other validation error still emits the account, so loadAccounts counts it
                   // and can finish.
-                  emitter.onNext(it)
+                  serialEmitter.onNext(it)
                 }
               }
             },
-            { emitter.onNext(it) }
+            { serialEmitter.onNext(it) }
           )
 
       }
@@ -337,7 +341,7 @@ class OAuthRepository(
         }
 
         override fun onError(e: Throwable) {
-          logger.error("Error while trying to configure service")
+          logger.error("Error while trying to configure service", e)
         }
       })
   }
@@ -357,8 +361,8 @@ class OAuthRepository(
   }
 
   override fun getAuthIntent(scope: String): Single<Intent> {
-    // initServiceConfig completes before its asynchronous fetch finishes, so the intent may still
-    // fail with UnknownHostException.
+    // initServiceConfig completes once its asynchronous fetch finishes; a failed fetch ends the
+    // single with that error.
     return if (serviceConfig == null) {
       initServiceConfig().andThen(createAuthIntentSingle(scope))
     } else {
@@ -376,7 +380,7 @@ class OAuthRepository(
     Single.fromCallable { getAuthUrl(this, scope) }
 
   fun initServiceConfig(): Completable =
-    Completable.fromCallable { fetchServiceConfiguration(this) }
+    Completable.create { fetchServiceConfiguration(this, it) }
 
   fun refreshAccounts(
     accountInfoList: List<Account>,
