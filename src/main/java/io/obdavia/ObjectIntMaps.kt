@@ -1,6 +1,7 @@
 package io.obdavia
 
 import androidx.collection.MutableObjectIntMap
+import androidx.collection.ObjectIntMap
 
 /**
  * One zero-capacity map shared by every key type; the unchecked cast works because it holds no
