@@ -39,6 +39,10 @@ public final class ObservableTakeUntil<T, U> extends AbstractOperator<T, T> {
                 TakeUntilMainObserver.this.complete();
             }
 
+            public void onSuccess(U u) {
+                onNext(u);
+            }
+
             public void onError(Throwable e) {
                 TakeUntilMainObserver.this.error(e);
             }
@@ -59,6 +63,11 @@ public final class ObservableTakeUntil<T, U> extends AbstractOperator<T, T> {
 
         public void onNext(T t) {
             ErrorDrainHelper.drainNext(this.downstream, t, this, this.errors);
+        }
+
+        public void onSuccess(T t) {
+            DisposableHelper.dispose(this.otherObserver);
+            onNext(t);
         }
 
         public void onError(Throwable t) {
