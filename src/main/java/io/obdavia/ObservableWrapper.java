@@ -26,7 +26,7 @@ public final class ObservableWrapper<T> extends Completable implements FuseToObs
 
     @Override
     public void subscribeActual(final CompletableObserver observer) {
-        source.subscribe(new ObserverWrapper<>(observer));
+        source.observe(new ObserverWrapper<>(observer));
     }
 
     @Override
