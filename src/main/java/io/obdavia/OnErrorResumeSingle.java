@@ -7,7 +7,7 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
-import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
@@ -31,7 +31,7 @@ public final class OnErrorResumeSingle<T> extends Single<T> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         source.subscribe(new OnErrorResumeObserver<>(observer, nextFunction));
     }
 
@@ -40,12 +40,12 @@ public final class OnErrorResumeSingle<T> extends Single<T> {
      * reaches the source.
      */
     public static final class OnErrorResumeObserver<T> extends AtomicReference<Disposable>
-            implements Observer<T>, Disposable {
-        public final Observer<? super T> downstream;
+            implements SingleObserver<T>, Disposable {
+        public final SingleObserver<? super T> downstream;
 
         public final Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;
 
-        public OnErrorResumeObserver(Observer<? super T> actual,
+        public OnErrorResumeObserver(SingleObserver<? super T> actual,
                               Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction) {
             this.downstream = actual;
             this.nextFunction = nextFunction;
