@@ -131,7 +131,7 @@ class OpenerAdminSettingsFactory(
                                 labels = doublePressDisplay
                             )
                         },
-                        showChevron = viewModel.getLockAuthConfig().openState >= 0
+                        showChevron = viewModel.getLockAuthConfig().ringState >= 0
                     )
                 )
 
