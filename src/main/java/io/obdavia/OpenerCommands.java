@@ -1399,7 +1399,7 @@ public class OpenerCommands {
                 .onCancel(() -> cancelAccessoryInfo(requestId))
                 .forDevice(authorization.getDeviceId())
                 .awaitActions("io.obdavia.DELIVER_OPENER_ACCESSORY_INFO_RESULT", "io.obdavia.EVENT_ACCESSORY_INFO_RECEIVED").build().asObservable()
-                .cast(AccessoryInfoEvent.class);
+                .ofType(AccessoryInfoEvent.class);
     }
 
     /**
