@@ -48,12 +48,12 @@ class OpenerDataCollector(
 
         val log = mutableListOf<ActivityLogEntry>()
 
-        // subscribe returns without waiting for completion, so the returned list holds only
-        // entries delivered by then. Events other than received entries are ignored.
+        // blockingForEach waits for the stream to complete, so the returned list holds all
+        // delivered entries. Events other than received entries are ignored.
         try {
             openerService.getLogEntries(authorization, 0,
                 entryCount, securityPin, false)
-                .subscribe { entry ->
+                .blockingForEach { entry ->
                     when (entry) {
                         is OpenerLogEntryReceivedEvent -> {
                             val logEntry = entry.logEntry as LogEntry
