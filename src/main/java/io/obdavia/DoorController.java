@@ -101,7 +101,7 @@ public class DoorController implements DoorService {
         return doorCommands.factoryReset(nukiBridgeId)
                 .doOnError(e -> logger.error("received error while factory resetting door", e))
                 .andThen(doorCommands.statusQuery(doorId))
-                .andThen(sessionProvider.getCachedItem(doorId).flatMapSingle(sessionProvider::deleteItem).ignoreElement());
+                .andThen(sessionProvider.getCachedItem(doorId).flatMapCompletable(session -> sessionProvider.deleteItem(session).ignoreElement()));
     }
 
     /**

@@ -450,8 +450,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 					opener.setAdminPinEnabled(true);
 					return opener;
 				})
-				.flatMapSingle(openerRepository::updateItem)
-				.ignoreElement();
+				.flatMapCompletable(opener -> openerRepository.updateItem(opener).ignoreElement());
 	}
 
 	@Override
