@@ -61,10 +61,11 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
             this.logger.debug("got status response: " + bleResponse);
         }
         StatusCommand openerStatusResponse = (StatusCommand) bleResponse;
-        // An error status gives 29 before logging, so failed responses never reach the response
-        // log.
+        // An error status fails the operation and gives 25 before logging, so failed responses
+        // never reach the response log.
         if (openerStatusResponse.isError()) {
-            return 29;
+            this.error = true;
+            return 25;
         }
         // Incomplete responses fail the operation but still return 25 and are logged, so partial
         // status stays visible.

@@ -59,7 +59,7 @@ public class SetOpenerAdvancedConfigCommand extends PinOperationErrorHandler {
 
   @Override
   public int handleResponse(BleResponse response) {
-    // Any other response type gets the same code, 29, as a status that reports an error.
+    // Any other response type gets 29; a status that reports an error fails the operation.
     if (!(response instanceof StatusCommand)) {
       return 29;
     }
@@ -68,7 +68,8 @@ public class SetOpenerAdvancedConfigCommand extends PinOperationErrorHandler {
     }
     StatusCommand statusResponse = (StatusCommand) response;
     if (statusResponse.isError()) {
-      return 29;
+      error = true;
+      return 25;
     }
     // A status that is not yet completed still returns 25, but it sets retryPending first.
     if (!statusResponse.isCompleted()) {
