@@ -12,7 +12,7 @@ public final class Options implements Key {
     public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     public static <T> void updateDiskCacheKey(Option<T> option, Object value, MessageDigest messageDigest) {
-        option.update((T) value, messageDigest);
+        option.updateDigest((T) value, messageDigest);
     }
 
     @Override // io.obdavia.Key
@@ -25,7 +25,7 @@ public final class Options implements Key {
 
     public <T> T get(Option<T> option) {
         // A stored null is returned as null; the default applies only when the option is absent.
-        return this.values.containsKey(option) ? (T) this.values.get(option) : option.getDefaultValue();
+        return this.values.containsKey(option) ? (T) this.values.get(option) : option.getValue();
     }
 
     /**
