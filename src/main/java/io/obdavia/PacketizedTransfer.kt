@@ -50,6 +50,7 @@ class PacketizedTransfer(val transferCommandId: Short) {
         // Each packet carries a 2-byte command id, the start index and whole 16-byte chunks. An
         // MTU of 23 with a 2-byte index gives (23 - 5 - 2) / 16 = 1 chunk.
         var packetCount = (mtuSize - 5 - transferParameters.packetIndexSize.size) / 16
+        require(packetCount > 0) { "MTU $mtuSize is too small to carry a 16-byte chunk" }
         blockCount = Math.ceil(otaData.size / (packetCount * 16.0)).toInt()
 
         for ((packetIndex, o) in (0 until otaData.size step 16).withIndex()) {
