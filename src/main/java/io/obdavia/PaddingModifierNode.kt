@@ -39,7 +39,7 @@ internal class PaddingModifierNode(
         val height = constraints.constrainHeight(placeable.height + vertical)
 
         return layout(width, height) {
-            placeable.placeRelative(
+            placeable.place(
                 paddingValues.calculateLeftPadding(layoutDirection).roundToPx(),
                 paddingValues.calculateTopPadding().roundToPx()
             )
