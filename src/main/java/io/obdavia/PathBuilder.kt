@@ -71,7 +71,7 @@ internal class PathBuilder {
         // Doubles the capacity: with top at 8, both arrays grow to 16.
         val newSize = top * 2
         values = values.copyOf(newSize)
-        indices = indices.copyOf(newSize)
+        indices = indices.copyOf(newSize).also { it.fill(-1, top, newSize) }
     }
 
     fun pushKey(key: Any?) {
