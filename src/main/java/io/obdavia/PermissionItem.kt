@@ -98,14 +98,14 @@ fun PermissionItem(
                 }
             } else null
 
-            Crossfade(targetState = permissionState) { state ->
+            Crossfade(targetState = permissionState.status.isGranted) { isGranted ->
                 // Reports the current grant state on every composition of the item
                 data.callback(permissionState.status.isGranted)
                 PermissionItemContent(
                     title = data.title,
                     description = data.description,
                     imageVector = data.icon,
-                    isPermissionGranted = state.status.isGranted,
+                    isPermissionGranted = isGranted,
                     isPermissionRequired = data.dangerous,
                     onClick = onClick
                 )
@@ -194,13 +194,13 @@ fun PermissionItem(
                 // Reports the current grant state on every composition of the item
                 val allGranted = multiplePermissionState.allPermissionsGranted
                 // Without a rationale permission, the group state is the result. With one, the
-                // rationale permission's own status is reported. Both calls never run in the same
-                // pass.
+                // group state combined with the rationale permission's status is reported. Both
+                // calls never run in the same pass.
                 if (data.backgroundLocationPermission == null) {
                     data.callback(allGranted)
                 }
                 if (rationaleState != null) {
-                    data.callback(rationaleState.status.isGranted)
+                    data.callback(allGranted && rationaleState.status.isGranted)
                 }
                 PermissionItemContent(
                     title = data.title,
