@@ -107,7 +107,7 @@ class PinDialog private constructor(private val context: Context, private val co
     }
 
     private fun isValid(pin: String): Boolean =
-        pin.isNotEmpty() && pin.all { it.isDigit() } && (config.pinLength <= 0 || pin.length == config.pinLength)
+        pin.isNotEmpty() && pin.all { it.isDigit() } && pin.toIntOrNull() != null && (config.pinLength <= 0 || pin.length == config.pinLength)
 
     private fun reject(field: EditText, message: String) {
         field.error = message
