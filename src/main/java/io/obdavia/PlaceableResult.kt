@@ -7,8 +7,8 @@ internal data class PlaceableResult(
     val placeable: Placeable
 ) : VisibilityAware {
     /**
-     * Reports the placeable's layout input hidden flag as this result's visibility.
+     * Reports the negation of the placeable's layout input hidden flag as this result's visibility.
      */
     override val isVisible: Boolean
-        get() = placeable.layoutInput.isHidden
+        get() = !placeable.layoutInput.isHidden
 }
