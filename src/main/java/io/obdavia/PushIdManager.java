@@ -105,7 +105,7 @@ public class PushIdManager implements PushPayloadType {
         // store the token and mark an update as pending if it changed
         boolean isSameToken = newToken.equals(pushStore.getPushId());
         pushStore.setPushId(newToken);
-        pushStore.setPushIdUpdatePending(!isSameToken);
+        pushStore.setPushIdUpdatePending(!isSameToken || pushStore.isPushIdUpdatePending());
         if (!isSameToken) {
             log.warn("push token has been refreshed");
         }

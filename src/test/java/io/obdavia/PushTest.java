@@ -80,6 +80,22 @@ public class PushTest {
         assertEquals("Unlocked by Ann", shadowOf(shown).getContentText().toString());
     }
 
+    /** A token Android hands again before the app has sent it stays owed to the server. */
+    @Test
+    public void aRefreshedTokenHandedAgainIsStillToBeSent() {
+        AppContext.getInstance().setPushId("old-token");
+        AppContext.getInstance().setPushIdUpdatePending(false);
+        PushMessageListenerService service = Robolectric.buildService(PushMessageListenerService.class).create().get();
+
+        service.onNewToken("new-token");
+        Idle.until(() -> "new-token".equals(AppContext.getInstance().getPushId()));
+        assertTrue(AppContext.getInstance().isPushIdUpdatePending());
+
+        service.onNewToken("new-token");
+        Idle.idle(300);
+        assertTrue(AppContext.getInstance().isPushIdUpdatePending());
+    }
+
     private static void pairedDevice() {
         Authorization lock = new Authorization();
         lock.setNukiId(NUKI_ID);
