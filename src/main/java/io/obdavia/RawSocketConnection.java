@@ -178,11 +178,17 @@ public class RawSocketConnection {
 
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
-            socket.close(code, null);
+            socket.close(NORMAL_CLOSURE, null);
         }
 
         @Override
         public void onClosed(WebSocket socket, int code, String reason) {
+            synchronized (RawSocketConnection.this) {
+                if (webSocket != null && webSocket != socket) {
+                    return;
+                }
+                webSocket = null;
+            }
             connected = false;
             listener.onSocketDisconnect(code);
             listener.onConnectionClosed();
