@@ -97,6 +97,6 @@ public class RemoteKeypadCodesTask implements LifecycleObserver {
         if (logger.isDebugEnabled()) {
             logger.debug("onPause: disposing observers");
         }
-        disposables.dispose();
+        disposables.clear();
     }
 }
