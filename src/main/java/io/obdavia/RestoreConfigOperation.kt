@@ -34,7 +34,7 @@ class RestoreConfigOperation : BaseBleOperation {
 
                 // A status other than completion fails the operation. Any status command still
                 // returns 25.
-                if (!bleResponse.isSuccess && !bleResponse.isFailure) {
+                if (!bleResponse.isSuccess) {
                     error = true
                 }
 
