@@ -55,6 +55,7 @@ class RippleNode(
         val indication = indicationInstance
         if (indication != null) {
             undelegate(indication)
+            indicationInstance = null
         }
     }
 
