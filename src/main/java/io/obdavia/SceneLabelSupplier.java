@@ -6,6 +6,11 @@ package io.obdavia;
  */
 public final class SceneLabelSupplier implements Provider<String> {
 
+    @Override
+    public String get() {
+        return getLabel();
+    }
+
     public static String getLabel() {
         return Preconditions5.checkProvided(SceneLabelTable.provideLabel());
     }
