@@ -850,7 +850,7 @@ class ScreenViewTracker(
         SL_GO_MOUNTING_FLOW_MOUNT_PLATE_A_2("mof_go_mounting_plate_a_step_2_screen"),
         SL_GO_MOUNTING_FLOW_MOUNT_PLATE_B_2("mof_go_mounting_plate_b_step_2_screen"),
         SL_GO_MOUNTING_FLOW_INSERT_KEY("mof_go_insert_key_screen"),
-        SL_GO_MOUNTING_FLOW_MOUNT_SMART_LOCK("name: mof_go_mount_device_screen"),
+        SL_GO_MOUNTING_FLOW_MOUNT_SMART_LOCK("mof_go_mount_device_screen"),
 
         SL_ULTRA_US_MOUNTING_FLOW_PACKAGING_LIST("mof_ultra_us_packaging_list_screen"),
         SL_ULTRA_US_MOUNTING_FLOW_SECURE_LOCK("mof_ultra_us_secure_lock_screen"),
