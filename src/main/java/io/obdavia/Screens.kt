@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -544,11 +546,12 @@ fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: StepState) {
             .padding(horizontal = dimensionResource(R.dimen.screenPadding))
             .fillMaxSize()
     ) {
+        BoxWithConstraints(Modifier.weight(1f)) {
         Column(
             Modifier
                 .fillMaxWidth()
                 .verticalScroll(rememberScrollState())
-                .weight(1f)
+                .heightIn(min = maxHeight)
         ) {
             Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
             // The image is drawn in exactly one place. When imageOnTop is true it goes here;
@@ -592,6 +595,7 @@ fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: StepState) {
                 BodyText(it)
                 Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
             }
+        }
         }
         // The buttons are outside the scrolling column, so they stay pinned below the content.
         Buttons(titlesImagesButtonsScreenData.buttons)
