@@ -52,8 +52,10 @@ class SectionsAdapter : RecyclerView.Adapter<SectionsAdapter.SectionViewHolder>(
 
         fun onItemClick(v: View) {
             // Looks up the item by its current position instead of the bound one. If the row is no
-            // longer bound, the position is NO_POSITION (-1) and indexing throws.
-            listener?.onSectionClick(sections[bindingAdapterPosition])
+            // longer bound, the position is NO_POSITION (-1) and the click is ignored.
+            val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listener?.onSectionClick(sections[position])
         }
     }
 }
