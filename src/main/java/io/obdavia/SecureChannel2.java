@@ -219,6 +219,10 @@ public abstract class SecureChannel2 extends Indication2
 
                             ((Buffer)inBuffer).rewind();
                         }
+                        else
+                        {
+                            ((Buffer)inBuffer).rewind();
+                        }
                     }
                 }
             }
