@@ -115,7 +115,7 @@ fun CustomChoiceDialog(
                                 val isSelectedChoice = choice == selectedChoice.getSelectedChoice()
                                 Row(
                                     Modifier
-                                        .semantics { selected = true }
+                                        .semantics { selected = isSelectedChoice }
                                         .testTag(choice.value)
                                         .fillMaxWidth()
                                         .selectable(
@@ -180,7 +180,7 @@ fun SelectFobActionDialog(
     group: ExternalSelectorGroup
 ) {
     // When group.selected matches no item, selectedItem is null and selectedIndex is -1, so
-    // selectorItems[selectedIndex] below throws; an empty item list fails the same way.
+    // the dialog opens with no choice selected; an empty item list does the same.
     val selectedItem = group.items.firstOrNull { it == group.selected }
     val selectedIndex = group.items.indexOf(selectedItem)
     // Every item gets an empty value, so all rows share one test tag.
@@ -195,7 +195,7 @@ fun SelectFobActionDialog(
         headline = group.headline,
         description = group.description,
         items = selectorItems,
-        selectedItem = selectorItems[selectedIndex],
+        selectedItem = selectorItems.getOrNull(selectedIndex),
         onConfirm = { newSelectorGroup ->
             val index = selectorItems.indexOf(newSelectorGroup.selectedItem)
             group.onConfirm.invoke(group.items[index])
