@@ -105,7 +105,7 @@ internal fun DeviceWithIcon(
             .fillMaxWidth()
             .clickable(onClick = onSelectionChanged)
             .padding(dimensionResource(R.dimen.spacing_large))
-            .semantics(mergeDescendants = true) { selected = true }
+            .semantics(mergeDescendants = true) { selected = isSelected }
             .testTag(testTag),
         verticalAlignment = Alignment.CenterVertically
     ) {
