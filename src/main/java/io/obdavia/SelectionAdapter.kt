@@ -35,6 +35,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ViewHolder>() {
             view.setSummary(item.value.second)
         } else {
             view.setTitle(item.value.second)
+            view.setSummary("")
         }
         view.setIcon(item.icon?.let { ContextCompat.getDrawable(view.context, it) })
         view.setChecked(item.selected)
