@@ -51,7 +51,7 @@ fun CustomDialog(
     confirmValue: Int
 ) {
     //键盘
-    val focusRequester = FocusRequester()
+    val focusRequester = remember { FocusRequester() }
     //软键盘管理
     val keyboardController = LocalSoftwareKeyboardController.current
     //用来记住输入的内容
