@@ -117,7 +117,7 @@ class SettingItem(
      * keywords hold the query (compared in lower case).
      */
     fun matchesQuery(query: String): Boolean {
-        if (!isVisible || title.isEmpty()) return false
+        if (!isVisible || !enabled || title.isEmpty()) return false
         val q = query.lowercase(Locale.ROOT)
         return title.lowercase(Locale.ROOT).contains(q) ||
             (subtitle?.lowercase(Locale.ROOT)?.contains(q) ?: false) ||
