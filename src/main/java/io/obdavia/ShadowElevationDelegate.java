@@ -48,7 +48,7 @@ public class ShadowElevationDelegate implements CardDelegate {
 
     @Override
     public float getRadius(CardViewAdapter cardViewAdapter) {
-        return getMinWidth(cardViewAdapter) * 2.0f;
+        return getMinWidth(cardViewAdapter);
     }
 
     @Override
