@@ -2,7 +2,7 @@ package io.obdavia;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
-import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 
@@ -21,7 +21,7 @@ public final class SingleToCompletable<T> extends Completable {
         this.source.a(new CompletableObserverBridge<>(observer));
     }
 
-    public static final class CompletableObserverBridge<T> implements Observer<T> {
+    public static final class CompletableObserverBridge<T> implements SingleObserver<T> {
 
         public final CompletableObserver downstream;
 
