@@ -4,6 +4,7 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import io.reactivex.Completable;
@@ -23,7 +24,7 @@ public final class SingleToFlowable<T> extends Completable {
 
     @Override
     public void subscribeActual(CompletableObserver completableObserver) {
-        source.subscribe(new SourceObserver<>(completableObserver));
+        Single.wrap(source).toFlowable().subscribe(new SourceObserver<T>(completableObserver));
     }
 
     public static final class SourceObserver<T> implements Subscriber<T>, Disposable {
@@ -72,6 +73,9 @@ public final class SingleToFlowable<T> extends Completable {
 
         // Items are ignored; only termination is forwarded.
         @Override
+        public void onNext(T t) {
+        }
+
         public void onSuccess(T t) {
         }
     }
