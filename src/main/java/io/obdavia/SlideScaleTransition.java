@@ -27,8 +27,8 @@ public class SlideScaleTransition extends BaseAnimator<View> {
     }
 
     /**
-     * Restores the view and each direct child to full scale; children only get SCALE_Y reset,
-     * undoing the counter-scale from applyScale.
+     * Restores the view and each direct child to full scale; children get SCALE_X and SCALE_Y
+     * reset, undoing the counter-scale from applyScale.
      */
     public void playScaleIn() {
         if (this.getView() == null) return;
@@ -38,7 +38,8 @@ public class SlideScaleTransition extends BaseAnimator<View> {
         if (this.view instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) this.view;
             for (int i = 0; i < vg.getChildCount(); i++) {
-                animator.playTogether(ObjectAnimator.ofFloat(vg.getChildAt(i), View.SCALE_Y, 1.0f));
+                animator.playTogether(ObjectAnimator.ofFloat(vg.getChildAt(i), View.SCALE_X, 1.0f),
+                        ObjectAnimator.ofFloat(vg.getChildAt(i), View.SCALE_Y, 1.0f));
             }
         }
         animator.setDuration(duration);
