@@ -531,7 +531,7 @@ class SmartLockApiImpl(
                 .flatMap { result: ReadConfigResult ->
                     handler.fetchAdvancedConfig(
                         target,
-                        result.generatedBy == 1
+                        allowSocket
                     )
                 }
                 .onErrorResumeNext { error -> AdvancedConfigFirmwareMapper(error) }
