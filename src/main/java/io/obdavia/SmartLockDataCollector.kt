@@ -248,7 +248,7 @@ class SmartLockDataCollector(
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 // The same firstDate string is parsed with both formats below: date only, and date
                 // with time.
-                val timestampFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+                val timestampFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
                 val generalStatistics = keyturnerService.requestGeneralStatistics(
                     authorization,
