@@ -111,10 +111,10 @@ class SocketService(
         if (message == null) {
             finishOperation(operation)
         } else {
-            socketConnection?.sendMessage(operation, message)
-            // The timeout is armed after the send, so a reply arriving first is still followed by
-            // a fresh timeout unless the operation finishes.
+            // The timeout is armed before the send, so a reply arriving at once finds it armed
+            // and cancels it when the operation finishes.
             startTimeout(operation, false)
+            socketConnection?.sendMessage(operation, message)
         }
     }
 
@@ -151,7 +151,7 @@ class SocketService(
         } finally {
             val key = resolveOperationKey(operation)
             cancelTimeout(operation)
-            activeOperations.remove(key)
+            activeOperations.remove(key, operation)
             schedulePendingProcessing()
         }
     }
@@ -397,6 +397,7 @@ class SocketService(
     override fun onSocketConnected() {
         logger.debug("socket connected (kotlin)")
         connectionStatusManager?.setSseConnected(true)
+        pendingOperations.forEach { cancelTimeout(it) }
         schedulePendingProcessing()
     }
 
