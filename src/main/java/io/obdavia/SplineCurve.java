@@ -282,7 +282,7 @@ public class SplineCurve extends Curve {
             double pct = (double)i / (double)(this.table.length - 1);
             int index = Arrays.binarySearch(ourPercent, pct);
             if (index >= 0) {
-               this.table[i] = index / (ourPercent.length - 1);
+               this.table[i] = (double)index / (double)(ourPercent.length - 1);
             } else if (index == -1) {
                this.table[i] = 0.0;
             } else {
