@@ -327,12 +327,19 @@ class SseWatchdogManager(
             tx: Int,
             nukiId: Int,
         ) {
-            operationsByNukiId.remove(nukiId)
+            val ownsDevice = operationsByNukiId[nukiId]?.data?.transactionId == tx
             nukiIdByTransaction.remove(tx)
-            // Reads the MAC before removing the nukiId entry, since the MAC-keyed entry can only
-            // be found through it.
-            macByNukiId[nukiId]?.let { operationsByMac.remove(it) }
-            macByNukiId.remove(nukiId)
+            if (ownsDevice) {
+                operationsByNukiId.remove(nukiId)
+                // Reads the MAC before removing the nukiId entry, since the MAC-keyed entry can only
+                // be found through it.
+                macByNukiId[nukiId]?.let { mac ->
+                    if (operationsByMac[mac]?.data?.transactionId == tx) {
+                        operationsByMac.remove(mac)
+                    }
+                }
+                macByNukiId.remove(nukiId)
+            }
         }
 
         private fun cancelEligibilityTask(transactionId: Int) {
