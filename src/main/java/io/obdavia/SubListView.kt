@@ -119,9 +119,8 @@ internal class SubListView<T>(
         val iterator = elements.iterator()
         while (iterator.hasNext()) {
             val element = iterator.next()
-            // Each element of the collection removes at most one occurrence, so duplicates in
-            // elements remove one copy each.
-            if (remove(element) || removedAny) {
+            // Each element of the collection removes every occurrence of it in the view.
+            while (remove(element)) {
                 removedAny = true
             }
         }
