@@ -56,10 +56,10 @@ public class SunriseCalculator {
 			sunrise = sunset = -1;
 		} else {
 			float omega0 = (float)(Math.acos(cosOmega0)/(Math.PI*2));
-			sunrise = Math.round(86400000d *(jTransit+omega0))+ 946728000000L;
-			sunset = Math.round(86400000d *(jTransit-omega0))+ 946728000000L;
-			// polarState is 0 only when sunset is before the given time and sunrise is after it.
-			if(sunset < time && sunrise > time) {
+			sunrise = Math.round(86400000d *(jTransit-omega0))+ 946728000000L;
+			sunset = Math.round(86400000d *(jTransit+omega0))+ 946728000000L;
+			// polarState is 0 only when sunrise is before the given time and sunset is after it.
+			if(sunrise < time && sunset > time) {
 				polarState = 0;
 			} else {
 				polarState = 1;
