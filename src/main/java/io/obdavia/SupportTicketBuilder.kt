@@ -80,7 +80,8 @@ class SupportTicketBuilder(
 
     fun attachImage(uri: Uri) {
         // Downsize images if necessary...
-        val fileDescriptor = openDescriptor(uri)
+        val parcelFileDescriptor = AppContext.getContext().contentResolver.openFileDescriptor(uri, "r")
+        val fileDescriptor = parcelFileDescriptor?.fileDescriptor
         if (fileDescriptor != null) {
             // A stream that cannot be decoded gives null, and then the image is silently skipped
             // with nothing added.
@@ -144,6 +145,7 @@ class SupportTicketBuilder(
                     convertedImages.add(scaledTempFile)
                 }
             }
+            parcelFileDescriptor?.close()
         } else {
             logger.error("Error getting fileDescriptor for uri: " + uri)
         }
@@ -377,7 +379,7 @@ class SupportTicketBuilder(
      * then from convertedImages.
      */
     fun removeConvertedImage(position: Int) {
-        if (position < convertedImages.size) {
+        if (position >= 0 && position < convertedImages.size) {
 
             // Remove it from the list of attachments
             if (attachments.contains(convertedImages[position])) {
