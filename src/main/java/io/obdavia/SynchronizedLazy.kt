@@ -2,14 +2,14 @@ package io.obdavia
 
 import java.io.Serializable
 
-// Initializes on first access without locking.
+// Initializes on first access under a lock.
 class SynchronizedLazy<T>(initializer: () -> T) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
 
-    private var storedValue: Any? = UninitializedValue
+    @Volatile private var storedValue: Any? = UninitializedValue
 
     override val value: T
-        get() {
+        get() = synchronized(this) {
             if (storedValue === UninitializedValue) {
                 // If the initializer throws, the value stays uninitialized and the next access
                 // runs it again.
@@ -18,7 +18,7 @@ class SynchronizedLazy<T>(initializer: () -> T) : Lazy<T>, Serializable {
                 initializer = null
             }
             @Suppress("UNCHECKED_CAST")
-            return storedValue as T
+            storedValue as T
         }
 
     override fun isInitialized(): Boolean = storedValue !== UninitializedValue
