@@ -6,6 +6,10 @@ package io.obdavia;
  */
 public final class TextLabelSupplier implements Provider<String> {
 
+    public String get() {
+        return getLabel();
+    }
+
     public static String getLabel() {
         return Preconditions5.checkProvided(TextLabelTable.provideLabel());
     }
