@@ -14,6 +14,7 @@ public final class TextViewScaler {
     }
 
     public static void scale(TextView textView, float density) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textView.getTextSize() / density);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textView.getTextSize()
+                / (density * textView.getResources().getConfiguration().fontScale));
     }
 }
