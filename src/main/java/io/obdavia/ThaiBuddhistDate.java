@@ -114,7 +114,7 @@ public final class ThaiBuddhistDate extends ChronoDateImpl<ThaiBuddhistDate> imp
                     case YEAR_OF_ERA:
                     case YEAR:
                     case ERA: {
-                        int nvalue = this.getEra().range(f).checkValidIntValue(newValue, f);
+                        int nvalue = this.getChronology().range(f).checkValidIntValue(newValue, f);
                         switch (f) {
                             case YEAR_OF_ERA:
                                 // In the era before year 1, the year of era counts backwards, so
@@ -132,7 +132,7 @@ public final class ThaiBuddhistDate extends ChronoDateImpl<ThaiBuddhistDate> imp
                         }
                     }
                     case PROLEPTIC_MONTH: {
-                        this.getEra().range(f).checkValidValue(newValue, f);
+                        this.getChronology().range(f).checkValidValue(newValue, f);
                         // Passes the difference from the current proleptic month, because
                         // withMonth hands its argument to plusMonths.
                         return this.withMonth(newValue - this.getProlepticMonth());
@@ -219,7 +219,7 @@ public final class ThaiBuddhistDate extends ChronoDateImpl<ThaiBuddhistDate> imp
                     }
                 }
 
-                return this.getEra().range(f);
+                return this.getChronology().range(f);
             } else {
                 throw new UnsupportedTemporalTypeException("Unsupported field: " + field);
             }
