@@ -59,8 +59,8 @@ public class TimeControlEntry2 extends BleResponse {
 
     @Override // io.obdavia.BleResponse
     public void readPayload(ByteBuffer byteBuffer) {
-        // The id is read as a signed byte, so values from 128 up come out negative.
-        this.entryId = (short) byteBuffer.get();
+        // The id is read as an unsigned byte, so values from 128 up stay positive.
+        this.entryId = (short) (byteBuffer.get() & 0xFF);
         this.enabled = byteBuffer.get() != 0;
         // The wire order is weekdays, hour, minute, then lock action, which differs from field
         // order.
