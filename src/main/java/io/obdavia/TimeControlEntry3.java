@@ -61,8 +61,11 @@ public class TimeControlEntry3 extends BaseCommand implements TimeControlWriter
 	@Override
 	public void setLockAction(byte lockAction)
 	{
-		// The result of the check is not used, so any action is stored.
-		LockConfigValidator.isValidLockAction(lockAction);
+		// Only actions that pass the check are stored.
+		if (!LockConfigValidator.isValidLockAction(lockAction))
+		{
+			throw new IllegalArgumentException("Invalid lock action: " + lockAction);
+		}
 		this.lockAction = lockAction;
 	}
 	
@@ -130,7 +133,7 @@ public class TimeControlEntry3 extends BaseCommand implements TimeControlWriter
 	
 	public String toString()
 	{
-		// Unlike TimeControlConfig, this string includes the PIN as hex.
+		// The PIN is masked in this string.
 		return getClass().getSimpleName() +
 				"{" +
 				"entryId=" + entryId +
@@ -139,7 +142,7 @@ public class TimeControlEntry3 extends BaseCommand implements TimeControlWriter
 				", timeHour=" + timeHour +
 				", timeMinute=" + timeMinute +
 				", lockAction=" + lockAction +
-				", securityPin=" + VersionFormatter.toHexString(securityPin.getBytes()) +
+				", securityPin=" + (securityPin == null ? "null" : "****") +
 				'}';
 	}
 }
