@@ -9,6 +9,11 @@ import dagger.internal.Factory;
  */
 public final class TokenProvider2 implements Factory<String> {
 
+    @Override
+    public String get() {
+        return provide();
+    }
+
     public static String provide() {
         return Preconditions.checkNotNullFromProvides(TokenModule.provideToken());
     }
