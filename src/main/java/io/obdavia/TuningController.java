@@ -204,6 +204,7 @@ public class TuningController {
     public boolean onBackPressed() {
         BaseTuningFragment page = host.getCurrentScreen();
         if (!(page instanceof TuningLockPathDistanceFragment) || !settings.isDistanceChanged()
+                || (settings.isUnlockTestPassed() && settings.isLockTestPassed())
                 || (!settings.isUnlockTestPassed() && !settings.isLockTestPassed() && !settings.isUnlockTestFailed() && !settings.isLockTestFailed())) {
             return false;
         }
@@ -271,20 +272,30 @@ public class TuningController {
 
     public void onLedToggled() {
         final boolean before = nuki.isLedEnabled();
-        nuki.setLedEnabled(settings.isLedEnabled());
+        final boolean after = settings.isLedEnabled();
+        nuki.setLedEnabled(after);
         writeLed(() -> {
             nuki.setLedEnabled(before);
             settings.setLedEnabled(before);
-        }, this::onLedToggled);
+        }, () -> {
+            settings.setLedEnabled(after);
+            refresh();
+            onLedToggled();
+        });
     }
 
     public void onLedBrightnessChanged() {
         final int before = nuki.getLedBrightness();
-        nuki.setLedBrightness((byte) settings.getBrightness());
+        final int after = settings.getBrightness();
+        nuki.setLedBrightness((byte) after);
         writeLed(() -> {
             nuki.setLedBrightness((byte) before);
             settings.setBrightness(before);
-        }, this::onLedBrightnessChanged);
+        }, () -> {
+            settings.setBrightness(after);
+            refresh();
+            onLedBrightnessChanged();
+        });
     }
 
     private void writeLed(final Runnable undo, final Runnable retry) {
