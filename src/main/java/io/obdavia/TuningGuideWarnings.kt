@@ -48,7 +48,7 @@ object TuningGuideWarnings {
         // this lock.
         if (FirmwareVersions.isOutdated(auth.nukiIdCode, FirmwareVersions.requirements.tuningGuide())) {
           val postponed = daysFromNowMillis(1)
-          logger.warn("nuki ${auth.isPending} does not have required firmware for tuning guide, postponing warning until ${Date(postponed)}")
+          logger.warn("nuki ${auth.id} does not have required firmware for tuning guide, postponing warning until ${Date(postponed)}")
           auth.setEnabledFlag(postponed)
           AuthorizationStore.save(auth)
           continue
@@ -57,7 +57,7 @@ object TuningGuideWarnings {
         // Once shown, the warning is set to -1, so each lock shows it at most once until it is
         // rescheduled.
         if (System.currentTimeMillis() >= stored) {
-          if (logger.isInfoEnabled) logger.info("showing tuning guide warning for nuki ${auth.isPending}")
+          if (logger.isInfoEnabled) logger.info("showing tuning guide warning for nuki ${auth.id}")
 
           Analytics.show(Warning.create("keyturner_tuning", auth))
           auth.setEnabledFlag(-1L)
