@@ -325,7 +325,7 @@ class UniversalCylinderMountingFlow2(
         val button = ButtonState(
             ResourceText(R.string.next),
             onClick = {
-                val screen = SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ASSEMBLE_WITH_EXISTING_SCREW
+                val screen = SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ASSEMBLE_INNER_SIDE_WITH_EXTENSION
                 navigateTo(screen)
                 updatePageData(screen, createAssembleInnerSidePage())
             },
