@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import androidx.camera.core.processing.Packet;
-
 import io.netty.buffer.ByteBuf;
 
 public class UnsubscribeHandler extends FramedMessageEncoder<Packet> {
