@@ -48,8 +48,8 @@ public final class VersionInfo {
         String[] a = extractVersion(installed).split("\\.");
         String[] b = extractVersion(candidate).split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0;
-            long y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
+            long x = i < a.length && a[i].matches("\\d+") ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && b[i].matches("\\d+") ? Long.parseLong(b[i]) : 0;
             if (x != y) {
                 return y > x;
             }
