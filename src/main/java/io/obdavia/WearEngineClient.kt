@@ -70,12 +70,15 @@ class WearEngineClient(
 
         HiWear.getDeviceClient(context).bondedDevices
             .addOnSuccessListener { devices ->
-                devices
-                    .filter { it.isConnected }
+                val connected = devices.filter { it.isConnected }
+                connected
                     .forEach { device ->
                         connectedDevice = device
                         deviceConnected(device)
                     }
+                if (connected.isEmpty()) {
+                    deviceConnected(null)
+                }
             }
             .addOnFailureListener { e ->
                 errorCallback.onError(ErrorCode.ERROR_CONNECTED_DEVICES, e.message)
@@ -128,7 +131,11 @@ class WearEngineClient(
     fun checkAvailableDevices() {
         HiWear.getDeviceClient(context).hasAvailableDevices()
             .addOnSuccessListener { hasAvailableDevice ->
-                checkPermissions2()
+                if (hasAvailableDevice) {
+                    checkPermissions2()
+                } else {
+                    errorCallback.onError(ErrorCode.ERROR_AVAILABLE_DEVICE, "no available device")
+                }
             }
             .addOnFailureListener { e ->
                 errorCallback.onError(ErrorCode.ERROR_AVAILABLE_DEVICE, e.message)
