@@ -38,6 +38,7 @@ class WearMessageHandler(
     private val timeoutMillis = TimeUnit.SECONDS.toMillis(5 * 60L)
 
     fun disconnect() {
+        subscriptions.clear()
         serviceEndpoint.unbindService()
     }
 
@@ -105,6 +106,7 @@ class WearMessageHandler(
                 if (!verifyLockAction(performLockActionMessage, wearableDeviceId, performLockActionMessage.tokenTransformationRequired)) {
                     logger.info("lock action request rejected")
                     it.onNext(LockActionDoneMessage(performLockActionMessage.request.transactionId, performLockActionMessage.request.nukiId, 0, -1))
+                    it.onComplete()
                     return@create
                 }
             }
@@ -223,7 +225,7 @@ class WearMessageHandler(
                 {
                     emitter.onNext(it)
                 }))
-            }
+            } ?: emitter.onComplete()
         })
     }
 
