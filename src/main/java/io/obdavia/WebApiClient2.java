@@ -127,6 +127,7 @@ public class WebApiClient2 implements WebApiClient {
         // comes only from the transport or from reading the body.
         Response response = FirebasePerfOkHttpClient.execute(plainClient.newCall(request));
         if (!response.isSuccessful()) {
+            response.close();
             AddressInfoCodeResponse errorResponse = new AddressInfoCodeResponse();
             errorResponse.setStatusCode(response.code());
             errorResponse.setError(true);
@@ -145,6 +146,7 @@ public class WebApiClient2 implements WebApiClient {
 
         Response response = FirebasePerfOkHttpClient.execute(authClient.newCall(request));
         if (!response.isSuccessful()) {
+            response.close();
             RedeemedCodesResponse errorResponse = new RedeemedCodesResponse();
             errorResponse.setStatusCode(response.code());
             errorResponse.setError(true);
@@ -167,6 +169,7 @@ public class WebApiClient2 implements WebApiClient {
         RedeemAddressInfoCodeResponse redeemedCode = new RedeemAddressInfoCodeResponse();
         redeemedCode.setStatusCode(response.code());
         redeemedCode.setError(!response.isSuccessful());
+        response.close();
         return redeemedCode;
     }
 
@@ -223,6 +226,7 @@ public class WebApiClient2 implements WebApiClient {
         if (!response.isSuccessful()) {
             // On failure, the status code and reason phrase are returned and the body is not
             // parsed.
+            response.close();
             return new AccountInfoResponse(response.code(), response.message(), "", null);
         }
 
@@ -379,9 +383,11 @@ public class WebApiClient2 implements WebApiClient {
         try {
             OauthTokenResponse tokenResponse = requestToken(builder.build());
             if (tokenResponse.isError()) {
+                storeToken(null);
                 logger.error("refresh token refused: " + tokenResponse);
             }
         } catch (IOException e) {
+            storeToken(null);
             logger.error("failed to refresh the access token", e);
         }
     }
