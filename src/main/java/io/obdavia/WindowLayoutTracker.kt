@@ -93,13 +93,14 @@ class WindowLayoutTracker(private val component: WindowLayoutComponent) : Layout
     override fun removeListener(callback: ValueListener<TrackedLayoutInfo>) {
         lock.withLock {
             // Unknown callbacks are ignored.
-            val activity = activityByCallback[callback] ?: return
+            val activity = activityByCallback.remove(callback) ?: return
             consumers[activity]?.let { listener: ActivityLayoutListener ->
                 listener.removeListener(callback)
-                // The component listener is removed once the activity has no callbacks left; the
-                // map entries themselves stay.
+                // The component listener is removed once the activity has no callbacks left, and
+                // the activity's map entry is dropped with it.
                 if (listener.isEmpty()) {
                     component.removeWindowLayoutInfoListener(listener)
+                    consumers.remove(activity)
                 }
             }
         }
