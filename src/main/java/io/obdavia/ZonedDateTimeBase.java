@@ -35,9 +35,8 @@ public abstract class ZonedDateTimeBase<D extends ChronoDate>
                     // different zones order by the instant alone.
                     int cmp = CompareUtils.compareLongs(datetime1.toEpochSecond(), datetime2.toEpochSecond());
                     if (cmp == 0) {
-                        // Nano-of-day can stand in for nano-of-second here, because equal epoch
-                        // seconds with equal offsets share the same second of day.
-                        cmp = CompareUtils.compareLongs(datetime1.getLocalTime().toNanoOfDay(), datetime2.getLocalTime().toNanoOfDay());
+                        // Nano-of-second is compared, as it does not depend on the offset.
+                        cmp = CompareUtils.compareLongs(datetime1.getLocalTime().getNano(), datetime2.getLocalTime().getNano());
                     }
                     return cmp;
                 }
