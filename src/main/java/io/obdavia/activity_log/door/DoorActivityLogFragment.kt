@@ -282,7 +282,7 @@ class DoorActivityLogFragment : DoorActivityLogFragmentBase(),
             binding.loggingToggle.isEnabled = true
             binding.loggingToggle.setToggleChecked(logEnabled)
             setDoorSensorRowVisible(isDoorSensorAvailable && doorSensorEnabled)
-            binding.doorSensorLoggingToggle.isEnabled = true
+            binding.doorSensorLoggingToggle.isEnabled = logEnabled
             binding.doorSensorLoggingToggle.setToggleChecked(doorSensorLoggingEnabled)
             if (fetchInProgress) {
                 adapter?.showLoadMoreSection()
