@@ -486,7 +486,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
             binding.loggingToggle.isEnabled = true
             binding.loggingToggle.isToggleChecked = logEnabled
             setLogToggleVisible(isLoggingSupported() && doorSensorEnabled)
-            binding.doorSensorToggle.isEnabled = true
+            binding.doorSensorToggle.isEnabled = logEnabled
             binding.doorSensorToggle.isToggleChecked = doorSensorLoggingEnabled
 
             if (fetchInProgress) {
