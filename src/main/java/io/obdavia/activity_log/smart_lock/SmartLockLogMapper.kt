@@ -141,7 +141,7 @@ class SmartLockLogMapper(val resources: Resources) : LogEntryFormatter {
                 else -> null
             }
             entry is FirmwareUpdateLogEntry -> return null
-            entry is FirmwareUpdateErrorLogEntry -> return formatMessage(R.string.smart_lock_fw_update_error, R.string.smart_lock_fw_update_failed_title, entry)
+            entry is FirmwareUpdateErrorLogEntry -> return formatMessage(R.string.smart_lock_fw_update_error, resources.getString(R.string.smart_lock_fw_update_failed_title), entry.getErrorCode())
         }
 
         // This runs only when no typed branch above returned. Keypad entries of types 0xE0, 0x09

@@ -37,6 +37,8 @@ class FirmwareUpdateErrorLogEntry : LogEntry, Parcelable {
         this.errorCode = errorCode
     }
 
+    fun getErrorCode(): Int = errorCode
+
     /**
      * errorCode is read before the common data, matching writeToParcel; a missing common entry
      * throws on the !! assertion.
