@@ -28,12 +28,12 @@ import io.obdavia.smartlock.welcome_flow.ui.activity.ManageSmartLockActivity
 class AddDeviceFragment : BaseFragment() {
 
     /**
-     * Null until onCreateView and again after onDestroy; read it through requireBinding only while
+     * Null until onCreateView and again after onDestroyView; read it through requireBinding only while
      * the view exists.
      */
     private var binding: AddDeviceBinding? = null
 
-    // Only valid between onCreateView and onDestroy
+    // Only valid between onCreateView and onDestroyView
     private val requireBinding: AddDeviceBinding
         get() = binding!!
 
@@ -61,10 +61,10 @@ class AddDeviceFragment : BaseFragment() {
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Released in onDestroy, so between onDestroyView and onDestroy the binding still holds
-        // the old view hierarchy.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released in onDestroyView, so the binding does not hold the old view hierarchy while
+        // the fragment waits on the back stack.
         binding = null
     }
 
