@@ -121,6 +121,11 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         binding.progressButton.setOnDoneListener { findNavController().navigate(R.id.action_alexaLinkInitialFragment_to_alexaLinkSuccessFragment) }
     }
 
+    override fun onDestroyView() {
+        progressDialog.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
 
