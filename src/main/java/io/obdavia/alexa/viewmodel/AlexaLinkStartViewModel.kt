@@ -120,6 +120,8 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
         } else if (codes.alexaCode.isNullOrEmpty()) {
             linkUrl.postValue(linkStatus.alexaAppUrl)
         } else {
+            linkStatus.nukiCode = codes.nukiCode.orEmpty()
+            linkStatus.alexaCode = codes.alexaCode.orEmpty()
             linkAccounts()
         }
     }
@@ -138,9 +140,9 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                 errorState.postValue(LinkErrorState(ex.statusCode))
             }
             is UnknownHostException -> {
-                // The host lookup failed, but isInternetConnectionError stays false here, unlike
-                // in requestLinkCode.
-                errorState.postValue(LinkErrorState())
+                // The host lookup failed, so it is reported as a connection error, as in
+                // requestLinkCode.
+                errorState.postValue(LinkErrorState(isInternetConnectionError = true))
             }
         }
     }
