@@ -48,7 +48,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
 
     private var binding: SecuritySettingsBinding? = null
     /**
-     * Non-null only from onCreateView until onDestroy; callbacks that run outside that window
+     * Non-null only from onCreateView until onDestroyView; callbacks that run outside that window
      * throw a NullPointerException.
      */
     private val getBinding: SecuritySettingsBinding get() = binding!!
@@ -213,11 +213,11 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
         return getBinding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
-        // Cleared only here, not in onDestroyView, so the binding outlives the view until the
-        // fragment itself is destroyed.
+        // Cleared when the view is destroyed so the binding does not outlive the view hierarchy
+        // while the fragment stays on the back stack.
         binding = null
     }
 
