@@ -81,7 +81,7 @@ public class WrapContentViewPager extends ViewPager {
 	public final void initScroller() {
 		try {
 			// the scroller field is private, so it is replaced via reflection
-			final Field field = ViewPager.class.getDeclaredField("j");
+			final Field field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			field.set(this, new FixedDurationScroller(getContext(), new DecelerateInterpolator()));
 		} catch (Exception e) {
