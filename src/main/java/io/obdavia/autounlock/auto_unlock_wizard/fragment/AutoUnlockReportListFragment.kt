@@ -166,9 +166,14 @@ class AutoUnlockReportListFragment : BaseFragment() {
         binding.j.setOnClickListener { onIncreasedAccuracyClick(it) }
         binding.h.setOnClickListener { onExpertSettingsClick(it) }
         binding.s.setOnClickListener { onScanAgainClick(it) }
-        // Each registration here must be matched by the unregister in onStop. Registering again on
-        // the next onActivityCreated without that stop in between would attach a second copy of
-        // the same receiver.
+    }
+
+    /**
+     * Each registration here is matched by the unregister in onStop, so every start registers the
+     * receivers once again.
+     */
+    override fun onStart() {
+        super.onStart()
         requireActivity().registerReceiver(gpsReceiver, IntentFilter(LocationManager.MODE_CHANGED_ACTION))
         requireActivity().registerReceiver(wifiReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         requireActivity().registerReceiver(bluetoothReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
@@ -185,9 +190,9 @@ class AutoUnlockReportListFragment : BaseFragment() {
     }
 
     /**
-     * Receivers are registered in onActivityCreated but unregistered here, so a stop followed by a
-     * restart without the view being recreated leaves them unregistered; the catch absorbs the
-     * IllegalArgumentException a second unregister would throw. All three calls share one try, so
+     * Receivers are registered in onStart and unregistered here, so a restart registers them
+     * again; the catch absorbs the IllegalArgumentException an unregister of an unregistered
+     * receiver would throw. All three calls share one try, so
      * if the first throws, the later ones are skipped.
      */
     override fun onStop() {
