@@ -156,7 +156,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
             dismissProgress()
             showErrorDialog(
                 wizardViewData.detailedError, wizardViewData.internalError,
-                R.string.no_internet_connection_text, false
+                R.string.error_text, false
             )
         }
     }
