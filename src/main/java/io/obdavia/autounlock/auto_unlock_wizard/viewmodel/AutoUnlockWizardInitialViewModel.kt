@@ -261,7 +261,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getDoorFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                wy.subscribeBy({ t: Throwable ->
+                disposables.add(wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -284,13 +284,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
-                })
+                }))
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = getSmartlockFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                wy.subscribeBy({ t: Throwable ->
+                disposables.add(wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -309,13 +309,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
-                })
+                }))
             }
             is Authorization2.LockAuthorization -> {
                 val wy = getOpenerFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                wy.subscribeBy({ t: Throwable ->
+                disposables.add(wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -334,7 +334,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
-                })
+                }))
             }
             else -> {
                 // An unsupported device type shows a connection error. completeReport is never
