@@ -122,9 +122,8 @@ class AutoUnlockReportInitialViewModel(
     }
 
     fun updateNextButtonState() {
-        // The flag is set to the negation of isDefault, so it is true when the expert settings are
-        // not at their defaults.
-        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
+        // The flag is true when the expert settings are at their defaults.
+        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate.not()
         // Set synchronously so observers see the report refresh before the posted Next enabled or
         // disabled event arrives.
         stateEvents.value =  ReportUiState(ReportScreenState.SHOW_REPORT_UPDATED)

@@ -64,9 +64,9 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     var latitude = 0F
 
     fun updateNextButtonState() {
-        // Records whether expert settings allow more than remote-only use, before the report is
-        // shown as updated.
-        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
+        // Records whether the expert settings are at their defaults, before the report is shown as
+        // updated.
+        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate.not()
         // SHOW_REPORT_UPDATED is posted before the Next state, so the report view refreshes first.
         wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
         // Next is disabled when the app is outdated and an available version was recorded, or when

@@ -152,9 +152,9 @@ class AutoUnlockWizardListViewModel(
         updateBatterySavings()
         updateBatteryOptimisation()
         cachedReportModel.increasedLocationAccuracyActive = App.getPreferences().isFencingHighPowerMode
-        // Stores the negation of ExpertSettingsHelper(authorization).isDefault() for the current
+        // Stores whether ExpertSettingsHelper(authorization).isDefault() holds for the current
         // authorization.
-        cachedReportModel.expertSettingsFinalStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
+        cachedReportModel.expertSettingsFinalStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate.not()
 
         publishStates()
     }
