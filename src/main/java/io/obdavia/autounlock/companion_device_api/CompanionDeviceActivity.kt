@@ -180,7 +180,8 @@ class CompanionDeviceActivity : ComponentActivity() {
     private fun associateDevice() {
         // The scan filter matches only the stored MAC address of this authorization, so the system
         // chooser can offer only that device. Overview shows a warning when macAddress is null,
-        // but the button still calls this method.
+        // and in that case this method returns without starting an association.
+        if (authorization.macAddress == null) return
         val deviceFilter: BluetoothLeDeviceFilter = BluetoothLeDeviceFilter.Builder()
             .setScanFilter(
                 ScanFilter.Builder()
