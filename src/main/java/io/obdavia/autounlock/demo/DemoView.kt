@@ -90,7 +90,9 @@ class DemoView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
             set.applyTo(binding.indicators)
         }
 
-        set.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, elements.toIntArray(), null, ConstraintSet.CHAIN_SPREAD)
+        if (elements.size > 1) {
+            set.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, elements.toIntArray(), null, ConstraintSet.CHAIN_SPREAD)
+        }
         set.applyTo(binding.indicators)
     }
 
