@@ -248,8 +248,9 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         // The flag is set only when the user was sent to the battery optimization settings from
         // showBatteryDialog. If optimization is still active on return, the delay warning is shown
         // once and the flag is cleared first, so a later resume does not show it again.
-        if (batteryPromptPending && new BatteryOptimizationDialog(getActivity()).isBatteryOptimizationActive()) {
-            batteryPromptPending = false;
+        boolean promptWasPending = batteryPromptPending;
+        batteryPromptPending = false;
+        if (promptWasPending && new BatteryOptimizationDialog(getActivity()).isBatteryOptimizationActive()) {
             if (log.isInfoEnabled()) log.info("user has been asked about battery before returning back to us");
             showDelayInfoDialog();
         }
@@ -319,7 +320,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
 
     public final void onBeaconFoundActionChanged(int index) {
 
-        int action = actionOptionMapper.choiceToAction(index);
+        int action = smartLock.getDeviceType() == 2 ? actionOptionMapper.choiceToAction(index) : mapChoiceToAction(index);
         boolean compatibleWithSmartNotifications = actionOptionMapper.isBeaconFoundActionCompatible(action);
         if (smartLock.getDeviceType() == 2)
         {
