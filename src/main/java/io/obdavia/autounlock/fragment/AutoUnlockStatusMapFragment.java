@@ -227,6 +227,10 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
             }
         };
 
+        if (apiClient != null) {
+            apiClient.connect();
+        }
+
         rootView.post(statePoller);
     }
 
@@ -243,8 +247,8 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
 
         // Location updates are only removed while a one-shot request is still pending.
         // onLocationChanged clears locationRequest after the first fix.
-        if (apiClient != null && apiClient.isConnected()) {
-            if (locationRequest != null) {
+        if (apiClient != null) {
+            if (locationRequest != null && apiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             }
 
@@ -296,9 +300,9 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
 
         googleMap.setMyLocationEnabled(true);
 
-        // A client is built only when none is connected. It is disconnected again in onPause, and
-        // the next onMapReady creates a new one.
-        if (apiClient == null || !apiClient.isConnected()) {
+        // A client is built only when none is connected or connecting. It is disconnected again in
+        // onPause and reconnected in onResume.
+        if (apiClient == null || !(apiClient.isConnected() || apiClient.isConnecting())) {
             apiClient = new GoogleApiClient.Builder(AppContext.getContext())
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
@@ -709,13 +713,13 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
                     logger.debug("location settings result = RESOLUTION_REQUIRED");
                 }
 
-                // Only RESOLUTION_REQUIRED clears the flag. Any other failure code leaves
-                // settingsSatisfied unchanged.
+                // RESOLUTION_REQUIRED and any other failure code clear the flag.
                 settingsSatisfied = false;
                 break;
 
             default:
                 logger.error("location settings result = " + settingsResult.getStatus().getStatusCode());
+                settingsSatisfied = false;
                 break;
         }
     }
