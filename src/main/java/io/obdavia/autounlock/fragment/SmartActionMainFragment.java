@@ -184,9 +184,8 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
             logger.debug("setLocationAvailability, available = " + available + ", background = " + background + ", activityRecognition = " + activityRecognitionAvailable);
         }
         locationAvailable = available;
-        // Both location flags take the foreground value here. The background argument only appears
-        // in the log.
-        backgroundLocationAvailable = available;
+        // Each location flag takes its own argument.
+        backgroundLocationAvailable = background;
         reloadIfVisible();
     }
 
@@ -213,9 +212,12 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
                 resIdEnabled = R.string.text_auto_unlock_opener_enabled_capability_open_rto;
                 resIdDisabled = R.string.text_auto_unlock_opener_disabled_capability_open_rto;
             }
+        } else if (nuki.getDeviceType() == 3) {
+            resIdEnabled = R.string.text_door_auto_unlock_enabled;
+            resIdDisabled = R.string.text_door_auto_unlock_disabled;
         }
-        // This picks only between the default and the device type 2 strings. Unlike loadSettings
-        // it has no branch for device type 3, so the next loadSettings can replace this summary.
+        // This picks between the default, device type 2 and device type 3 strings, as loadSettings
+        // does.
         int summary = !enabled ? resIdDisabled : resIdEnabled;
         autoUnlockToggle.setSummary(summary);
         nuki.setAutoUnlockEnabled(enabled);
