@@ -2,6 +2,7 @@ package io.obdavia.autounlock.fragment.au_v2_info;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,8 @@ public class AUV2InfoFragment extends BaseFragment {
 	public Authorization nuki;
 
 	public FencingDB fencingDb;
+
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	public RecyclerView eventList;
 	public RecyclerView arEventList;
@@ -121,6 +124,12 @@ public class AUV2InfoFragment extends BaseFragment {
 		loadEvents();
 	}
 
+	@Override
+	public void onPause() {
+		disposables.clear();
+		super.onPause();
+	}
+
 	public int getTitleResId() {
 		return 0;
 	}
@@ -138,26 +147,25 @@ public class AUV2InfoFragment extends BaseFragment {
 
 	/**
 	 * Both queries run on the IO scheduler and deliver on the main thread, because the callbacks
-	 * touch the RecyclerViews. The subscriptions are not kept, so a result can arrive after the
-	 * view is gone.
+	 * touch the RecyclerViews. The subscriptions are kept and cleared in onPause.
 	 */
 	public final void loadEvents(){
-		fencingDb.arStateDao().observeStates(nuki.getNukiId())
+		disposables.add(fencingDb.arStateDao().observeStates(nuki.getNukiId())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
 					eventAdapter = new InfoAdapter(events);
 					eventList.setAdapter(eventAdapter);
-				});
+				}));
 
 
 		// Unlike the device query, this loads all AR events regardless of device.
-		fencingDb.fenceStateDao().observeStates()
+		disposables.add(fencingDb.fenceStateDao().observeStates()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
 					arEventAdapter = new DateAdapter(events);
 					arEventList.setAdapter(arEventAdapter);
-				});
+				}));
 	}
 }
