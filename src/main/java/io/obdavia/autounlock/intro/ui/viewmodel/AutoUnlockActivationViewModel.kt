@@ -43,8 +43,8 @@ internal class AutoUnlockActivationViewModel(
 	 */
 	private var notificationGranted: Boolean? = null
 	/**
-	 * Stays null when no activity recognition item is offered, so hasAllPermissions is false in
-	 * that case.
+	 * Stays null when no activity recognition item is offered; below API 29 hasAllPermissions
+	 * then treats it as granted.
 	 */
 	private var activityRecognitionGranted: Boolean? = null
 
@@ -81,7 +81,8 @@ internal class AutoUnlockActivationViewModel(
 	}
 
 	// Notification permission is optional; location and activity recognition are required.
-	private fun hasAllPermissions() = locationGranted && activityRecognitionGranted.orFalse()
+	private fun hasAllPermissions() = locationGranted &&
+		(activityRecognitionGranted ?: (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q))
 
 	private fun buildPages(skipPermissionsList: Boolean) {
 		viewModelScope.launch {
