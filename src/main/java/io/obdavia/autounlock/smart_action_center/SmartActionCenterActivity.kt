@@ -65,6 +65,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         val nukiId = intent?.extras?.getInt("nukiId") ?: 0
         if (nukiId == 0) {
             finish()
+            return
         }
         // With no call action in the intent, the screen opens for auto unlock.
         val callAction = (intent.getSerializableExtra("call_action") as CallAction?) ?: CallAction.AUTO_UNLOCK
