@@ -193,6 +193,24 @@ public class AutoUnlockTest {
         center.pause().stop().destroy();
     }
 
+    /**
+     * On a phone with location services on that has not given the app location access yet, the smart action center's
+     * overview starts its chain of permission requests at once: the precise location's explanation is shown first.
+     */
+    @Test
+    public void theOverviewAsksForTheMissingLocationAccess() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        ActivityController<SmartActionCenterActivity> center = Robolectric.buildActivity(SmartActionCenterActivity.class,
+                SmartActionCenterActivity.Companion.buildAutoUnlockIntent(app, nukiId)).setup();
+        run(1);
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown != null && shown.isShowing());
+        TextView message = shown.findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.auto_unlock_permission_fine_location_body), message.getText().toString());
+        center.pause().stop().destroy();
+    }
+
     @Test
     public void afterABootTheFencesAreAddedAgain() {
         // Play services keeps no geofences over a reboot; the lock had auto unlock on before it

@@ -100,10 +100,10 @@ class AutoUnlockOverviewFragment : BaseFragment() {
         val nukiId = activityViewModel.nukiId
         viewModel.loadOverview(nukiId, requireContext())
         viewModel.overviewData.observe(viewLifecycleOwner) { data -> updateOverview(data) }
-        // The permission chain starts only when location services are off and the required
-        // permissions are also missing.
+        // The permission chain starts only when location services are on and the required
+        // permissions are missing.
         viewModel.permissionsData.observe(viewLifecycleOwner) { data ->
-            if (!data.locationServicesEnabled && !PermissionUtils.hasRequiredPermissions(context)) {
+            if (data.locationServicesEnabled && !PermissionUtils.hasRequiredPermissions(context)) {
                 checkPermissions()
             }
         }
