@@ -15,6 +15,7 @@ import io.obdavia.App;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DateAdapter;
 import io.obdavia.BaseFragment;
 import io.obdavia.InfoAdapter;
@@ -52,6 +53,8 @@ public class AUV2InfoFragment extends BaseFragment {
 	
 	public Button secondTabButton;
 	
+	private final CompositeDisposable subscriptions = new CompositeDisposable();
+	
 	/**
 	 * Each emission replaces the adapter, so the list always shows the latest snapshot rather than
 	 * merging into the old one.
@@ -79,10 +82,10 @@ public class AUV2InfoFragment extends BaseFragment {
 	public final void loadData() {
 		// Queries run on a background scheduler and results are applied on the main thread,
 		// because the adapters touch views.
-		fencingDb.arStateDao().observeStates(device.isPending()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setFirstAdapter(list));
-		// Both observers are created on every resume and the subscriptions are not kept, so each
-		// resume adds another pair.
-		fencingDb.fenceStateDao().observeStates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setSecondAdapter(list));
+		subscriptions.add(fencingDb.arStateDao().observeStates(device.isPending()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setFirstAdapter(list)));
+		// Both observers are created on every resume and kept until the next pause, when they
+		// are disposed.
+		subscriptions.add(fencingDb.fenceStateDao().observeStates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setSecondAdapter(list)));
 	}
 	
 	@Override
@@ -140,5 +143,11 @@ public class AUV2InfoFragment extends BaseFragment {
 		logger.info("user displays auto unlock explanation");
 		// Data is reloaded on every resume, so returning to the screen refreshes both lists.
 		loadData();
+	}
+	
+	@Override
+	public void onPause() {
+		subscriptions.clear();
+		super.onPause();
 	}
 }
