@@ -106,8 +106,8 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
             // function reads it and returns an empty list while it is null.
             lock = generateAuthorization(nukiId)
 
-            // This starts its own coroutine and does not wait for it, so the fence size check and
-            // save can run at the same time as the list building below.
+            // This runs in this coroutine, so the fence size check and save finish before the
+            // list building below.
             checkMinFenceSize()
 
             val title = when (settingsType) {
@@ -231,18 +231,16 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
      * checks the minimum fence size to not be smaller than 100 m
      */
     private fun checkMinFenceSize() {
-        viewModelScope.launch(ioDispatcher) {
-            // Without a loaded lock nothing is checked or saved.
-            lock?.let { auth ->
-                if (auth.getFenceSize() < 100) {
-                    logger.debug("Nuki ${auth.isPending()} got fence size below default - current: ${auth.getFenceSize()} default: 100 - " +
-                            "updating fence to 100m in DB")
-                    auth.setFenceSize(100)
-                }
-                // The save runs even when the fence size was already 100 or more.
-                AuthorizationStore.save(auth)
-                lock = auth
+        // Without a loaded lock nothing is checked or saved.
+        lock?.let { auth ->
+            if (auth.getFenceSize() < 100) {
+                logger.debug("Nuki ${auth.isPending()} got fence size below default - current: ${auth.getFenceSize()} default: 100 - " +
+                        "updating fence to 100m in DB")
+                auth.setFenceSize(100)
             }
+            // The save runs even when the fence size was already 100 or more.
+            AuthorizationStore.save(auth)
+            lock = auth
         }
     }
 
@@ -984,10 +982,10 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                                 }
                             }
                     ))
+                    return@launch
                 }
 
-                // This runs on both paths, including after only the smart notification dialog was
-                // posted, and it checks the value stored before this change if that was not saved.
+                // This runs only after the action was saved, so it checks the new stored value.
                 if (helper.isAuthLifted(l) && l.getDeviceFoundAction() == 2) {
                     helper.showFeatureDialog(ConfirmationHelper.AuthType.BEACON_DISCOVERED, l.getDeviceFoundAction().toByte(), createFeatureLimitListener(
                             context
