@@ -147,7 +147,7 @@ class AutoUnlockExpertSettingsViewModel(
                 unlockGeofence = geofenceEnter,
                 lockGeofence = geofenceLeave,
                 activeNotificationsSetting = activeNotificationsSetting,
-                isConfigurable = authType !is Authorization2.ConfigurableAuthorization,
+                isConfigurable = authType is Authorization2.ConfigurableAuthorization,
                 confirmationText = confirmation,
                 toastConfirmationText = toastConfirmation,
                 isProductionLocked = isProductionLocked,
