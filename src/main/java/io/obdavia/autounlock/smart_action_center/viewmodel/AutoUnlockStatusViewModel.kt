@@ -55,9 +55,11 @@ class AutoUnlockStatusViewModel constructor(
     var bluetoothEnabled: Boolean? = null
 
     private fun observeDeviceInRange(device: Authorization) {
-        // Every emission, error and completion updates bluetoothEnabled before scheduling the next
-        // observation round.
+        // Only the first sighting counts, so each round ends in exactly one of found, error or
+        // timeout, which updates bluetoothEnabled and schedules the next observation round.
+        disposables.clear()
         deviceFinderService.observeDevice(device, 10)
+            .firstElement()
             .subscribeOn(schedulerProvider.subscribeScheduler())
             .observeOn(schedulerProvider.observeScheduler())
             .let {
@@ -72,7 +74,7 @@ class AutoUnlockStatusViewModel constructor(
                         logger.error("could not find nuki ${device.isPending} in ble range - TIMEOUT")
                         refreshBluetoothState(device)
                     },
-                    onNext = {
+                    onSuccess = {
                         bluetoothEnabled = true
                         logger.debug("found nuki ${device.isPending} in ble range")
                         refreshBluetoothState(device)
