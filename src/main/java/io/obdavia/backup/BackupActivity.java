@@ -151,7 +151,10 @@ public class BackupActivity extends BaseActivity {
 		// navigate to the destination matching the current state
 		switch (viewModel.getState()) {
 			case CONFIRM_CONFLICT:
-				navController.navigate(ResourceIds9.backup_conflict_destination);
+				// A recreated activity gets its back stack restored by the navigation host.
+				if (savedInstanceState == null) {
+					navController.navigate(ResourceIds9.backup_conflict_destination);
+				}
 				break;
 			default:
 		}
