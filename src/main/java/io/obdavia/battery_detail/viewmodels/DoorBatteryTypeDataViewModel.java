@@ -59,6 +59,11 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
    */
   public Changeset pendingChangeset;
 
+  /**
+   * Whether the pending change was sent through the advertising channel.
+   */
+  private boolean pendingAdvertising;
+
   public DoorBatteryTypeDataViewModel(final DoorService doorAdapter) {
     this.doorAdapter = doorAdapter;
     stateLiveData = new EventLiveData<>();
@@ -301,6 +306,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
           if (e instanceof BadPinResultException) {
             // Only a bad-PIN failure keeps the change for retry; other errors drop it.
             pendingChangeset = setting;
+            pendingAdvertising = false;
           }
           emitErrorState(e);
         });
@@ -332,6 +338,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
           refreshState();
           if (e instanceof BadPinResultException) {
             pendingChangeset = setting;
+            pendingAdvertising = true;
           }
           emitErrorState(e);
         });
@@ -376,9 +383,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
       LOG.warn("no changeset given!");
       return;
     }
-    // A retry always goes through the plain channel with SAVE_SUCCESSFUL, even when the change was
-    // an advertising one.
-    applyChange(changeset, ViewAction.SAVE_SUCCESSFUL);
+    // A retry goes through the same channel, with the same success action, as the original change.
+    if (pendingAdvertising) {
+      applyAdvertisingChange(changeset, ViewAction.SAVE_SUCCESSFUL_ADVERTISING);
+    } else {
+      applyChange(changeset, ViewAction.SAVE_SUCCESSFUL);
+    }
   }
 
   public void setSettings(final Authorization settings) {

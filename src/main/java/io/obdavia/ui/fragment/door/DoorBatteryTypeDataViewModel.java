@@ -36,6 +36,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public Authorization doorSettings;
     public Disposable saveDisposable;
     public Changeset pendingChangeset;
+    public boolean pendingAdvertising;
     public int lastLockAction;
     public int batteryVoltage;
     public int reportLastLockAction;
@@ -245,7 +246,11 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
             LOG.warn("no changeset given!");
             return;
         }
-        saveChanges(changeset, UiEvent.SAVE_SUCCESSFUL);
+        if (pendingAdvertising) {
+            saveAdvertisingChanges(changeset, UiEvent.SAVE_SUCCESSFUL_ADVERTISING);
+        } else {
+            saveChanges(changeset, UiEvent.SAVE_SUCCESSFUL);
+        }
     }
 
     public EventLiveData<BatteryTypeState> getStateLiveData() {
@@ -319,6 +324,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         publishState();
         if (error instanceof BadPinResultException) {
             pendingChangeset = changeset;
+            pendingAdvertising = false;
         }
         handleConnectionError(error);
     }
@@ -344,6 +350,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         publishState();
         if (error instanceof BadPinResultException) {
             pendingChangeset = changeset;
+            pendingAdvertising = true;
         }
         handleConnectionError(error);
     }
