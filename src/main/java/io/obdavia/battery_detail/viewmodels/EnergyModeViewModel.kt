@@ -147,11 +147,13 @@ class EnergyModeViewModel(
 
     fun updateBatteryType(energyMode: AuthorizationMode) {
         viewModelScope.launch(ioDispatcher) {
-            // blockingGet runs on ioDispatcher and happens before the try, so a failure here is
-            // not turned into an error dialog.
-            val preUpdateAuth = authRepo.getCachedItem(nukiId).blockingGet()
+            // blockingGet runs on ioDispatcher inside the try, so a failed or empty lookup ends in
+            // the error dialog.
+            var preUpdateAuth: Authorization? = null
             var e: ResultException? = null
             try {
+                val auth: Authorization = authRepo.getCachedItem(nukiId).blockingGet()
+                preUpdateAuth = auth
                 // The stored energyMode code is not the list index: index 1 (TertiaryMode) is
                 // stored as 3 and index 3 (PrimaryMode) as 1, while A and C keep 0 and 2.
                 preUpdateAuth.energyMode = when (energyMode) {
@@ -170,7 +172,7 @@ class EnergyModeViewModel(
                 logger.debug("updating battery type to ${energyMode.label} succeeded for $nukiId")
                 updateDialog(null)
             } catch (t: Throwable) {
-                val deviceType = getAuthorizationLabel(preUpdateAuth)
+                val deviceType = preUpdateAuth?.let { getAuthorizationLabel(it) } ?: ResourceIds14.AS
                 logger.error("updating battery type failed for $nukiId", t)
                 if (t is ResultException) {
                     e = t
