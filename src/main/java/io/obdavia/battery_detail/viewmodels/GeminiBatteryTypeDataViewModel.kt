@@ -198,15 +198,14 @@ class GeminiBatteryTypeDataViewModel(
 
                 showBatteryDetails(batteryReportEvent)
             } catch (e: Exception) {
-                // Assigning value on a LiveData must happen on the main thread, yet this block
-                // runs on ioDispatcher; the dialog and the loading reset both depend on this
-                // assignment going through first.
-                dialogEvents.value = DialogData(
+                // This block runs on ioDispatcher, so the dialog is posted to the LiveData, which
+                // delivers it on the main thread before the loading reset below.
+                dialogEvents.postValue(DialogData(
                     null,
                     TextStyleSpec(LabelRes.batteryDetailsErrorMessage),
                     TextStyleSpec(LabelRes.dialogPositiveButton),
                     null
-                )
+                ))
                 // Loading is reset only here on failure; on success showBatteryDetails clears it
                 // after emitting the sections, so the spinner stays up until one of the two runs.
                 loadingMutable.emit(false)
