@@ -82,7 +82,7 @@ class BatteryWizardSelectBatteryTypeFragment : BaseFragment() {
                 viewModel.selectBatteryType("AKKU", 2)
             }
             binding.otherButton.setOnClickListener {
-                viewModel.selectBatteryType("AKKU", 3)
+                viewModel.selectBatteryType("OTHER", 3)
             }
             binding.nextButton.setOnClickListener {
                 // The battery configuration is loaded before navigation starts, so it is requested
