@@ -28,6 +28,7 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -61,6 +62,11 @@ class BatteryWizardActivityViewModel(
 
     fun getStateLiveData(): LiveData<UiState> {
         return stateLiveData
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     fun showNotEnoughData() {
@@ -106,7 +112,7 @@ class BatteryWizardActivityViewModel(
                 }
             }, {
                 it as DailyStatisticsEvent
-                val labelDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(it.label)
+                val labelDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(it.label, ParsePosition(0))
                 val today = Date()
                 // Only entries whose label date is before the current moment are counted. A label
                 // for today parses to midnight and passes, while labels that fail to parse are
