@@ -25,6 +25,8 @@ import io.obdavia.R
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.battery_wizard.ui.fragment.BatteryWizardCheckFragment
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.viewModelScope
@@ -103,14 +105,14 @@ class BatteryWizardCheckViewModel(
                 // A request that fails (no network) ends as the helper's ERROR, not as an uncaught exception that ends the app
                 when (try { HuaweiUpdatesHelper.getHuaweiUpdateNeededState() } catch (e: java.io.IOException) {
                     logger.error(e.message.toString()); AppUpdateErrorType.ERROR }) {
-                    AppUpdateErrorType.APP_UPDATE -> {
+                    AppUpdateErrorType.APP_UPDATE -> withContext(Dispatchers.Main) {
                         _appVersion.value = App.getVersionName()
-                        _isUpToDate.postValue(false)
-                        _isUpdateError.postValue(false)
+                        _isUpToDate.value = false
+                        _isUpdateError.value = false
                         updateDisplayFlags()
                     }
                     // An ERROR result does not touch isUpToDate, so the previous value stays.
-                    AppUpdateErrorType.ERROR -> _isUpdateError.postValue(false)
+                    AppUpdateErrorType.ERROR -> _isUpdateError.postValue(true)
                     AppUpdateErrorType.NONE -> {
                         _isUpToDate.postValue(true)
                         _isUpdateError.postValue(false)
