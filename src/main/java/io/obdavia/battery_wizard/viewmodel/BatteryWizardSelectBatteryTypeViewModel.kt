@@ -26,7 +26,7 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
     private var disposables = CompositeDisposable()
 
     /**
-     * isBusy is set to true but is never cleared in this class. An index outside 0..3 still stores
+     * isBusy is set to true while the selection is applied and cleared afterwards. An index outside 0..3 still stores
      * batteryType but leaves every selection flag as it was.
      */
     fun selectBatteryType(batteryType: String, index: Int) {
@@ -59,6 +59,7 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
                 _isOtherSelected.value = true
             }
         }
+        _isBusy.value = false
     }
 
     fun loadBatteryConfig() {
