@@ -124,18 +124,16 @@ public class BridgeConfigEditor
 
     public final boolean validateInput()
     {
-        // Validation runs on the stored authorization, before any pending value is applied, so new
-        // values are not the ones checked.
-        if (!authorization.isHttpApiEnabled())
+        // Validation uses each pending value where one is set, and the stored value otherwise.
+        if (!(pendingEnabled != null ? pendingEnabled : authorization.isHttpApiEnabled()))
         {
             return true;
         }
 
         try
         {
-            // The port is cast to short, so values above 32767 turn negative and fail the range
-            // check.
-            short port = (short) authorization.getApiPort();
+            // The port must lie in 1..65535.
+            int port = pendingPort != null ? pendingPort : authorization.getApiPort();
             if (!isValidPort(port))
             {
                 LOG.error("Port value is out of valid range: " + port);
@@ -150,7 +148,7 @@ public class BridgeConfigEditor
             return false;
         }
 
-        String token = authorization.getLabel();
+        String token = pendingToken != null ? pendingToken : authorization.getLabel();
         if (token.length() < 6)
         {
             LOG.error("Token is too short: " + token.length());
