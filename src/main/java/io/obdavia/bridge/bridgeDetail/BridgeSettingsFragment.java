@@ -286,6 +286,13 @@ public class BridgeSettingsFragment
         super.onResume();
         // A fresh receiver and editor are made on every resume; pending edits from before the
         // pause are dropped.
+        // A progress dialog left from before the pause cannot be closed by a result missed while
+        // paused, so it is closed here.
+        if (this.progressDialog != null)
+        {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
         this.receiver = new ConfigResultReceiver(null);
         IntentFilter filter = new IntentFilter();
         filter.addAction("io.obdavia.DELIVER_BRIDGE_SET_SET_CONFIG_RESULT");
@@ -300,6 +307,17 @@ public class BridgeSettingsFragment
     {
         super.onStart();
         this.authorization = bridgeData.authorization;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (this.progressDialog != null)
+        {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
