@@ -79,10 +79,9 @@ public class BridgeAuthorization implements Parcelable {
         this.connectedNetwork = in.readParcelable(BridgeWifiNetwork.class.getClassLoader());
         this.hasValidFirmwareVersion = in.readByte() != 0;
 
-        this.entries = new ArrayList<>();
-        // entries is assigned just above so that getEntries() returns the fresh list that readList
-        // fills.
-        in.readList(this.getEntries(), BridgeAuthEntry.class.getClassLoader());
+        // readArrayList gives null back for a list written as null, so an entries list that was
+        // never read stays null after the round trip.
+        this.entries = in.readArrayList(BridgeAuthEntry.class.getClassLoader());
     }
 
     /**
