@@ -186,7 +186,7 @@ public class BridgeDoorInfoFragment extends BaseFragment
         if (result.isError()) {
             BridgeDoorInfoFragment.logger.error("Reading Bridge authorizations failed - reason: " + result.toString());
             showErrorDialog(StringIds.doorAuthError, result.getDetailedErrorState(), result.getInternalErrorCode());
-
+            this.dismissProgress();
             return;
         }
 
