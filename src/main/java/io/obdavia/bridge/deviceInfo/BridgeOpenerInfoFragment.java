@@ -186,6 +186,7 @@ public class BridgeOpenerInfoFragment extends BaseFragment
         if (result.isError()) {
             BridgeOpenerInfoFragment.logger.error("Reading Bridge authorizations failed - reason: " + result.toString());
             showErrorDialog(StringIds.openerAuthError, result.getDetailedErrorState(), result.getInternalErrorCode());
+            dismissProgress();
 
 
             return;
