@@ -142,9 +142,10 @@ public class BridgeSmartlockInfoFragment extends BaseFragment implements View.On
     private void handleRequestAuthorizationsResult(BridgeRequestAuthorizationsResult result) {
         if (result.isError()) {
             logger.error("Reading Bridge authorizations failed - reason: " + result.toString());
-            // On a failed refetch the loading dialog is not dismissed here, so it remains shown
-            // behind the error dialog.
+            // On a failed refetch the loading dialog is dismissed once the error dialog is shown.
             showErrorDialog(ResourceIds14.bridgeAuthErrorTitle, result.getDetailedErrorState(), result.getInternalErrorCode());
+
+            dismissLoadingDialog();
         } else {
             dismissLoadingDialog();
 
