@@ -174,6 +174,10 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
 
+        if (scanner != null) {
+            scanner.stopScan();
+        }
+
         // Connection is released on pause, so a pairing interrupted by leaving the screen is not
         // continued in the background.
         serviceEndpoint.release(bridge.isPending());
