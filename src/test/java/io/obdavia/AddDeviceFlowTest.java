@@ -540,6 +540,36 @@ public class AddDeviceFlowTest {
     }
 
     /**
+     * The opener added from the bridge's page, then the app left and come back to: the page runs again (the opener's
+     * PIN asked again) and its button leads back to the bridge's page, which still lists the opener, as the second run
+     * read it from the bridge.
+     */
+    @Test
+    public void aBridgeStillListsThePairedOpenerAfterItsPageRanAgain() {
+        Opener opener = DeviceListActionsTest.pairOpener();
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
+        Activity setup = bridgesPage(bridge);
+        setup.findViewById(R.id.addButton).performClick();
+        enterDoorPin();
+        String done = setup.getString(R.string.bridge_opener_pairing_done_button);
+        MaintenanceJobTest.waitFor(() -> frames() && Screen.shown(setup).contains("button: " + done), () -> Screen.shown(setup));
+        io.obdavia.bridge.BridgeViewModel bridgeState = new androidx.lifecycle.ViewModelProvider((androidx.activity.ComponentActivity) setup)
+                .get(io.obdavia.bridge.BridgeViewModel.class);
+        List<?> firstRun = bridgeState.authorization.getEntries();
+
+        // left and come back to: the page runs again until the bridge's list is read anew
+        Screen.controller(setup).pause();
+        Screen.controller(setup).resume();
+        long end = System.currentTimeMillis() + 60_000;
+        while (bridgeState.authorization.getEntries() == firstRun && !firstRun.isEmpty() && System.currentTimeMillis() < end) {
+            if (frames() && DeviceAdministrationTest.shownPinDialog() != null) enterDoorPin();
+        }
+        Screen.button(setup, done).performClick();
+        Idle.until(() -> frames() && setup.findViewById(R.id.addButton) != null);
+        assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: " + opener.name));
+    }
+
+    /**
      * The door added from the bridge's page: the door authorizes the bridge, the bridge takes it, the door signs the
      * remote-access check and the server's socket answers its payment state: unpaid, the page tells the trial begun;
      * the user leaves for the shop, pays and comes back: the page runs again and tells remote access active; its button

@@ -3,6 +3,7 @@ package io.obdavia.bridge.devicePairing;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.CommunicationServiceHost;
 import io.obdavia.bridge.BridgeViewModel;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -85,7 +86,6 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         super.onCreate(savedInstanceState);
         args = PairingFragmentArgs.fromBundle(getArguments());
         device = AuthorizationStore.getById(args.getDeviceId());
-        authEntries = new ArrayList<>();
     }
 
     @Override
@@ -123,6 +123,9 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         if(resultReceiver != null){
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
+        if (scanner != null) {
+            scanner.stopScan();
+        }
         // Runs on every pause, including after an error or a finished pairing, and uses the
         // device's pending flag.
         pairingEndpoint.sendNukiAck(device.isPending());
@@ -148,6 +151,9 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         authEntry.setTimeLimited(false);
         authEntry.setType((byte)1);
         authEntry.setName("Home Bridge");
+        // A new list for each run: the bridge's entries hold the last run's list, which the next
+        // run's clear would empty.
+        authEntries = new ArrayList<>();
         // Starts from the device's stored attempt value. The PIN callbacks reset it to -1 once a
         // PIN outcome is final.
         pinAttempt = device.accelerationValues();
@@ -356,6 +362,9 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         // Scanner callbacks may come in off the main thread, so the dialog is posted to the UI
         // thread.
         LOG.error("Reached Scan Timeout - Bridge seems to never have entered Maintainance Mode again");
-        getActivity().runOnUiThread(this::showGenericError);
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(this::showGenericError);
+        }
     }
 }

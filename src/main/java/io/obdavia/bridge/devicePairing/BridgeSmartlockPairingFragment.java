@@ -370,9 +370,6 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
         args = BridgeSmartlockPairingFragmentArgs.fromBundle(requireArguments());
         nukiId = args.getNukiId();
         device = AuthorizationStore.getById(nukiId);
-        // Created once per fragment instance, not per resume, so entries collected earlier stay in
-        // the list.
-        authorizations = new ArrayList<>();
     }
 
     @Override
@@ -430,6 +427,9 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
         authEntry.setTimeLimited(false);
         authEntry.setType((byte) 1);
         authEntry.setName("Lock Bridge");
+        // A new list for each run: the bridge's entries hold the last run's list, which the next
+        // run's clear would empty.
+        authorizations = new ArrayList<>();
         pin = device.getSecurityPin();
 
         // Runs on every resume, so returning to this screen starts the pairing again from the PIN
