@@ -447,6 +447,10 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
 
+        if (scanner != null) {
+            scanner.stopScan();
+        }
+
         // Sent on every pause, whatever step the pairing reached.
         serviceEndpoint.sendNukiAck(device.getNukiId());
     }
