@@ -111,10 +111,14 @@ public class BridgeDoorOrderFreeDoneFragment extends InjectableFragment implemen
     this.device = AuthorizationStore.getById(nukiId);
     this.bac = args.getBac();
     // Observe before starting the request so no posted state is missed. The device must be set
-    // before requestSignature, which reads it straight away.
+    // before requestSignature, which reads it straight away. The request only starts with a new
+    // view model; one kept from before (it holds the device) has already run it.
     viewModel.getState().observe(getViewLifecycleOwner(), state -> handleViewState(new Event2<>(state)));
+    boolean requested = viewModel.device != null;
     viewModel.setDevice(device);
-    viewModel.requestSignature(bac);
+    if (!requested) {
+      viewModel.requestSignature(bac);
+    }
   }
 
   @Override
