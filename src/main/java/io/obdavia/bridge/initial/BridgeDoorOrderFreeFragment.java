@@ -210,13 +210,13 @@ public class BridgeDoorOrderFreeFragment extends BridgeDoorOrderFreeFragmentBase
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // Observers are attached here, but start is called only through retry. The first request
-    // depends on whoever else calls start.
+    // Observers are attached here, then the first request is started. Retry calls start again.
     viewModel = new ViewModelProvider(this).get(BridgeDoorOrderFreeViewModel.class);
     bridgeViewModel = new ViewModelProvider(requireActivity()).get(BridgeViewModel.class);
     viewModel.getState().observe(getViewLifecycleOwner(), state -> handleViewState(new Event2<>(state)));
     viewModel.getUrlEvent().observe(getViewLifecycleOwner(), url -> handleUrlReceived(new Event2<>(url)));
     viewModel.getBacEvent().observe(getViewLifecycleOwner(), bac -> handleBacReceived(new Event2<>(bac)));
+    viewModel.start(device);
   }
 
   @Override
