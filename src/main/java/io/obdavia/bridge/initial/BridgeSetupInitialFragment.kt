@@ -53,6 +53,12 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        dismissProgress()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     /**
      * Visibility is reported to the activity view model on each pause and resume.
      */
