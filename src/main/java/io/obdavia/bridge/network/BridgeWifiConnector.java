@@ -171,14 +171,22 @@ public class BridgeWifiConnector {
         }
 
         // fallback for missing events - we poll the state after 5sec
-        fallbackTimer = new Timer();
+        if (fallbackTimer != null) {
+            fallbackTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        fallbackTimer = timer;
         // If no state event arrives within 5000 ms, the state is polled once. The poll runs on the
         // timer's thread, not the main thread.
         fallbackTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 getLogger().debug("Fallback request Wifi State");
-                requestWifiState();
+                try {
+                    requestWifiState();
+                } finally {
+                    timer.cancel();
+                }
             }
         }, 5000);
     }
