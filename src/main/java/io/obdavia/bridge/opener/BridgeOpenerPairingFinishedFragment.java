@@ -121,23 +121,33 @@ public class BridgeOpenerPairingFinishedFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
 
-        // The receiver is created only in onResume, so this null check covers a pause before the
+        // The receiver stays registered while paused so that a reboot result is not lost; it is
+        // unregistered in onDestroy.
+    }
+
+    @Override
+    public void onDestroy() {
+        // The receiver is created only in onResume, so this null check covers a destroy before the
         // first resume.
         if (resultReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            resultReceiver = null;
         }
+        super.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // Registered on resume and unregistered on pause, so reboot results that arrive while
-        // paused are never seen by this fragment.
-        resultReceiver = new RebootResultReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_REBOOT_RESULT");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
+        // Registered on the first resume and unregistered on destroy, so reboot results that
+        // arrive while paused are still seen by this fragment.
+        if (resultReceiver == null) {
+            resultReceiver = new RebootResultReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_REBOOT_RESULT");
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
+        }
     }
 
     private class RebootResultReceiver extends BroadcastReceiver {
