@@ -105,6 +105,7 @@ public abstract class BridgePairingFlow {
 			} catch (Exception e) {
 				LOG.error("error at handling a bridge authentication result", e);
 				finished = true;
+				BridgePairingFlow.this.unregister();
 				listener.onPairingAborted();
 			}
 
