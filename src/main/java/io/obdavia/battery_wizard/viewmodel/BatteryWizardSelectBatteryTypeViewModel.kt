@@ -42,14 +42,14 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
             }
             1 -> {
                 _isAlkaliSelected.value = false
-                _isAkkuSelected.value = true
-                _isLithiumSelected.value = false
+                _isAkkuSelected.value = false
+                _isLithiumSelected.value = true
                 _isOtherSelected.value = false
             }
             2 -> {
                 _isAlkaliSelected.value = false
-                _isAkkuSelected.value = false
-                _isLithiumSelected.value = true
+                _isAkkuSelected.value = true
+                _isLithiumSelected.value = false
                 _isOtherSelected.value = false
             }
             3 -> {
