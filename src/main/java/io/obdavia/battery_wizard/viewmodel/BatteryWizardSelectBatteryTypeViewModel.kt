@@ -26,7 +26,7 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
     private var disposables = CompositeDisposable()
 
     /**
-     * isBusy is set to true but is never cleared in this class. An index outside 0..3 still stores
+     * isBusy is set to true while the selection is applied and cleared afterwards. An index outside 0..3 still stores
      * batteryType but leaves every selection flag as it was.
      */
     fun selectBatteryType(batteryType: String, index: Int) {
@@ -42,14 +42,14 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
             }
             1 -> {
                 _isAlkaliSelected.value = false
-                _isAkkuSelected.value = true
-                _isLithiumSelected.value = false
+                _isAkkuSelected.value = false
+                _isLithiumSelected.value = true
                 _isOtherSelected.value = false
             }
             2 -> {
                 _isAlkaliSelected.value = false
-                _isAkkuSelected.value = false
-                _isLithiumSelected.value = true
+                _isAkkuSelected.value = true
+                _isLithiumSelected.value = false
                 _isOtherSelected.value = false
             }
             3 -> {
@@ -59,6 +59,7 @@ class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
                 _isOtherSelected.value = true
             }
         }
+        _isBusy.value = false
     }
 
     fun loadBatteryConfig() {

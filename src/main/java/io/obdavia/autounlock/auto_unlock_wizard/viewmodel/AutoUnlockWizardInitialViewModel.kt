@@ -64,9 +64,9 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     var latitude = 0F
 
     fun updateNextButtonState() {
-        // Records whether expert settings allow more than remote-only use, before the report is
-        // shown as updated.
-        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate
+        // Records whether the expert settings are at their defaults, before the report is shown as
+        // updated.
+        cachedReportModel.expertSettingsPreviousStateDefault = ExpertSettingsHelper(authorization).needsSettingsUpdate.not()
         // SHOW_REPORT_UPDATED is posted before the Next state, so the report view refreshes first.
         wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
         // Next is disabled when the app is outdated and an available version was recorded, or when
@@ -261,7 +261,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getDoorFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                wy.subscribeBy({ t: Throwable ->
+                disposables.add(wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -284,13 +284,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
-                })
+                }))
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = getSmartlockFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                wy.subscribeBy({ t: Throwable ->
+                disposables.add(wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -309,13 +309,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
-                })
+                }))
             }
             is Authorization2.LockAuthorization -> {
                 val wy = getOpenerFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                wy.subscribeBy({ t: Throwable ->
+                disposables.add(wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -334,7 +334,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         cachedReportModel.availableFirmwareVersion = t.firmware!!.versionName
                     }
                     completeReport()
-                })
+                }))
             }
             else -> {
                 // An unsupported device type shows a connection error. completeReport is never
