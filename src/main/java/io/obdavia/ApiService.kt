@@ -206,13 +206,14 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         // Runs on the worker thread together with response handling; a timeout for an operation
         // that is no longer active is ignored.
         workerExecutor.execute {
-            if (activeOperations[getNukiId(operation)] !== operation) {
+            val nukiId = getNukiId(operation)
+            if (activeOperations[nukiId] !== operation) {
                 return@execute
             }
             if (logger.isDebugEnabled) {
                 logger.debug("API operation timeout reached for $operation")
             }
-            retryOperation(operation, getNukiId(operation), preventFutureApiRequests = true)
+            retryOperation(operation, nukiId, preventFutureApiRequests = true)
         }
     }
 
@@ -343,7 +344,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         cancelTimeout(operation)
         if (operation.canceled) {
             logger.warn("retry will be ignored as operation has been canceled")
-            activeOperations.remove(getNukiId(operation), operation)
+            activeOperations.remove(nukiId, operation)
             scheduleQueueProcessing()
             return
         }
