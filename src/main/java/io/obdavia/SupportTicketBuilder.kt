@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileOutputStream
@@ -80,7 +81,7 @@ class SupportTicketBuilder(
 
     fun attachImage(uri: Uri) {
         // Downsize images if necessary...
-        val parcelFileDescriptor = AppContext.getContext().contentResolver.openFileDescriptor(uri, "r")
+        val parcelFileDescriptor = openDescriptor(uri)
         val fileDescriptor = parcelFileDescriptor?.fileDescriptor
         if (fileDescriptor != null) {
             // A stream that cannot be decoded gives null, and then the image is silently skipped
@@ -322,14 +323,10 @@ class SupportTicketBuilder(
     }
 
     /**
-     * Returns only the descriptor; the ParcelFileDescriptor wrapper is not kept.
+     * Opens the uri for reading; the caller closes the returned descriptor.
      */
-    fun openDescriptor(uri: Uri): FileDescriptor? {
-        val parcelFileDescriptor = AppContext.getContext().contentResolver.openFileDescriptor(uri, "r")
-        if (parcelFileDescriptor != null) {
-            return parcelFileDescriptor.fileDescriptor
-        }
-        return null
+    fun openDescriptor(uri: Uri): ParcelFileDescriptor? {
+        return AppContext.getContext().contentResolver.openFileDescriptor(uri, "r")
     }
 
     fun deviceNameRes(): Int {
