@@ -80,9 +80,11 @@ public class BridgePairingFlowV1 extends BridgePairingFlow {
 
 	@Override
 	public void onAuthorizationResult(BridgeAuthorizationResult result) {
-		// An error arriving after finished is set is not skipped: it falls through to the success
-		// branch.
-		if (result.isError() && !finished) {
+		// An error arriving after finished is set is ignored.
+		if (result.isError()) {
+			if (finished) {
+				return;
+			}
 			finished = true;
 			LOG.error("failed in pairing stage");
 			listener.onPairingAborted();
@@ -119,7 +121,10 @@ public class BridgePairingFlowV1 extends BridgePairingFlow {
 
 	@Override
 	public void onReadConfigResult(BridgeReadConfigResult result) {
-		if (result.isError() && !finished) {
+		if (result.isError()) {
+			if (finished) {
+				return;
+			}
 			finished = true;
 			if (result.getFirmwareTooOld()) {
 				LOG.error("failed in read config stage because firmware is too old");

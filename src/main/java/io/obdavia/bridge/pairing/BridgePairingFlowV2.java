@@ -75,7 +75,10 @@ public class BridgePairingFlowV2 extends BridgePairingFlow {
 
 	@Override
 	public void onAuthorizationResult(BridgeAuthorizationResult result) {
-		if (result.isError() && !finished) {
+		if (result.isError()) {
+			if (finished) {
+				return;
+			}
 			finished = true;
 			LOG.error("failed in pairing stage");
 			listener.onPairingAborted();
@@ -89,7 +92,10 @@ public class BridgePairingFlowV2 extends BridgePairingFlow {
 
 	@Override
 	public void onReadConfigResult(BridgeReadConfigResult result) {
-		if (result.isError() && !finished) {
+		if (result.isError()) {
+			if (finished) {
+				return;
+			}
 			finished = true;
 			if (result.getFirmwareTooOld()) {
 				LOG.error("failed in read config stage because firmware is too old");
