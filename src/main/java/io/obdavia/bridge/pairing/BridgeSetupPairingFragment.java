@@ -61,6 +61,7 @@ public class BridgeSetupPairingFragment extends BaseFragment implements BridgeDi
 
 	public final void onReconnectConfirmed(int bridgeId, int errorCode, short[] firmwareVersion, DialogInterface dialogInterface, int i) {
 		new SupportMailSender().sendBridgeDefectMail(getActivity(), bridgeId, errorCode, true, firmwareVersion);
+		getNavController().navigateUp();
 	}
 
 	public final void onReconnectCancelled(DialogInterface dialogInterface, int i) {
