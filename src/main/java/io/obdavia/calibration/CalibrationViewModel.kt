@@ -241,30 +241,30 @@ class CalibrationViewModel(
                 }
                 is ResultException -> {
                     val analyticsEvent = AnalyticsEvent(h.status, h.code)
-                    // Assumes every ResultException reaching here carries a CalibrateResult; any
-                    // other payload throws ClassCastException.
-                    val result = h.result as CalibrateResult
+                    // A ResultException carrying any payload other than a CalibrateResult falls
+                    // through to the default error dialog.
+                    val result = h.result as? CalibrateResult
                     errorState.emit(
                         when {
-                            result.errorMotorTimeout == true -> DialogStates.motorTimeoutDialog(
+                            result?.errorMotorTimeout == true -> DialogStates.motorTimeoutDialog(
                                 analyticsEvent,
                                 { openHelpUrl(it) }, { restartCalibrationFlow() })
-                            result.errorVoltageTooLow == true -> DialogStates.voltageDialog(
+                            result?.errorVoltageTooLow == true -> DialogStates.voltageDialog(
                                 analyticsEvent,
                                 { openHelpUrl(it) }, { restartCalibrationFlow() })
-                            result.errorMotorLowVoltage == true -> DialogStates.lowVoltageDialog(
+                            result?.errorMotorLowVoltage == true -> DialogStates.lowVoltageDialog(
                                 analyticsEvent,
                                 { openHelpUrl(it) }, { restartCalibrationFlow() })
-                            result.errorMotorBlocked == true -> DialogStates.motorBlockedDialog(
+                            result?.errorMotorBlocked == true -> DialogStates.motorBlockedDialog(
                                 analyticsEvent,
                                 { restartCalibrationFlow() })
-                            result.errorLiftUpCalibrationFailed == true -> DialogStates.liftUpFailedDialog(
+                            result?.errorLiftUpCalibrationFailed == true -> DialogStates.liftUpFailedDialog(
                                 analyticsEvent,
                                 { restartCalibrationFlow() })
-                            result.errorFirmwareUpdateNeeded == true -> DialogStates.firmwareUpdateDialog(
+                            result?.errorFirmwareUpdateNeeded == true -> DialogStates.firmwareUpdateDialog(
                                 analyticsEvent,
                                 { startFirmwareUpdate() }, { restartCalibrationFlow() })
-                            result.errorMotorPowerFailure == true || result.errorClutchPowerFailure == true -> {
+                            result?.errorMotorPowerFailure == true || result?.errorClutchPowerFailure == true -> {
                                 val currentAuthorization =
                                     authRepo.getCachedItem(nukiId ?: return@launch).blockingGet()
                                 DialogStates.powerFailureDialog(
@@ -364,6 +364,7 @@ class CalibrationViewModel(
             }
         }
         // Retries with the new pin even when it was not saved.
+        pin = newPin
         calibrate(newPin)
     }
 
