@@ -16,11 +16,12 @@ public class AcquireBridgeActivationCodeResponse extends SocketEvent implements 
     }
 
     /**
-     * Unlike most events here, super.parseJson is not called, so the base fields keep their
-     * defaults.
+     * Like most events here, super.parseJson is called first, so the base fields are read from
+     * the reply.
      */
     @Override
     public void parseJson(JSONObject json) throws JSONException {
+        super.parseJson(json);
         // nukiId and deviceType are required and throw JSONException if absent; a missing code
         // becomes an empty string.
         nukiId = json.getInt("nukiId");

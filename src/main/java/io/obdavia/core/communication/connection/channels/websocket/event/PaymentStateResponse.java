@@ -23,10 +23,11 @@ public class PaymentStateResponse extends SocketEvent implements DeviceOperation
     }
 
     /**
-     * super.parseJson is not called, so base fields such as the error code keep their defaults.
+     * super.parseJson is called first, so base fields such as the error code are read.
      */
     @Override
     public void parseJson(JSONObject json) throws JSONException {
+        super.parseJson(json);
         // nukiId and deviceType are required and throw JSONException if missing.
         nukiId = json.getInt("nukiId");
         deviceType = json.getInt("deviceType");
