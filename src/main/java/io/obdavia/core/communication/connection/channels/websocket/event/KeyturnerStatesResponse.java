@@ -16,10 +16,11 @@ public class KeyturnerStatesResponse extends SocketEvent{
     }
 
     /**
-     * super.parseJson is not called, so the base error code keeps its default.
+     * super.parseJson is called first so the base error code is read.
      */
     @Override
     public void parseJson(JSONObject json) throws JSONException {
+        super.parseJson(json);
         // The nukis array is required; a missing one throws JSONException.
         nukiList = json.getJSONArray("nukis");
     }
