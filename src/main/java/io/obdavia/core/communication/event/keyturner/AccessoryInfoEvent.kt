@@ -24,9 +24,9 @@ open class AccessoryInfoEvent() : Event() {
         "io.obdavia.EVENT_ACCESSORY_INFO_RECEIVED"
 
     constructor(parcel: Parcel) : this() {
-        // The value was written with writeValue, which a parcel reads back through readParcelable;
+        // The value was written with writeValue, so it is read back through readValue;
         // a null here throws instead of leaving the default.
-        dateTime = parcel.readParcelable<DateTime>(DateTime::class.java.classLoader)!!
+        dateTime = parcel.readValue(DateTime::class.java.classLoader) as DateTime
         logCount = parcel.readInt()
         status = parcel.readByte()
         firmwareVersion = ParcelArrayHelper.readShortArray(parcel)
