@@ -37,7 +37,7 @@ internal class InternalLogEntryReceivedEvent : Event {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         writeBaseToParcel(parcel, flags)
         parcel.writeString(internalLogEntry.javaClass.name)
-        parcel.writeValue(internalLogEntry)
+        parcel.writeParcelable(internalLogEntry, flags)
     }
 
     class InternalLogEntryReceivedCreator: Parcelable.Creator<InternalLogEntryReceivedEvent>
