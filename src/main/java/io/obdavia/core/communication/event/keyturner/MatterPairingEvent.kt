@@ -23,8 +23,9 @@ internal class MatterPairingEvent : Event {
     }
 
     constructor(parcel: Parcel) : this() {
+        readFromParcel(parcel)
         pairingCount = parcel.readInt()
-        // pairingTime may be null, since writeValue writes a null marker for it.
+        // pairingTime may be null, since writeParcelable writes a null marker for it.
         pairingTime = parcel.readParcelable(DateTime::class.java.classLoader);
         parcel.readByteArray(pairingKey)
         // The Boolean is carried as an Int, 1 for true and anything else for false.
@@ -34,12 +35,11 @@ internal class MatterPairingEvent : Event {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // The write begins with base fields, but the parcel constructor never reads them first, so
-        // both sides need to stay in step before anything is changed.
+        // The write begins with base fields, which the parcel constructor reads first.
         writeBaseToParcel(parcel, flags)
 
         parcel.writeInt(pairingCount)
-        parcel.writeValue(pairingTime)
+        parcel.writeParcelable(pairingTime, flags)
         parcel.writeByteArray(pairingKey)
         parcel.writeInt(if (success) 1 else 0)
     }
