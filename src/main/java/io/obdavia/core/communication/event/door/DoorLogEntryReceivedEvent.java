@@ -43,7 +43,7 @@ public class DoorLogEntryReceivedEvent extends Event {
 		writeBaseToParcel(dest, flags);
 		// The concrete class name is written before the entry so the reader can load that class's
 		// loader. This lets a LogEntry subclass be restored.
-		dest.writeString(logEntry.getClass().getName());
+		dest.writeString((logEntry != null ? logEntry.getClass() : LogEntry.class).getName());
 		dest.writeParcelable(logEntry, flags);
 	}
 

@@ -39,7 +39,7 @@ public class OpenerLogEntryReceivedEvent extends Event {
 
         // The class name is written ahead of the entry so the reader can find a class loader for
         // it.
-        dest.writeString(logEntry.getClass().getName());
+        dest.writeString((logEntry != null ? logEntry.getClass() : Parcelable.class).getName());
         dest.writeParcelable(logEntry, flags);
     }
 
