@@ -20,8 +20,9 @@ public class AcquireBridgeActivationCodeResponse extends SocketEvent implements 
 
     @Override
     public void parseJson(JSONObject json) throws JSONException {
-        this.nukiId = json.getInt("nukiId");
-        this.deviceType = json.getInt("deviceType");
+        super.parseJson(json);
+        this.nukiId = json.optInt("nukiId");
+        this.deviceType = json.optInt("deviceType");
         this.activationCode = json.optString("activationCode", "");
     }
 

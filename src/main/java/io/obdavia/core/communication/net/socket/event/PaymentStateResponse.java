@@ -31,6 +31,7 @@ public class PaymentStateResponse extends SocketEvent implements DeviceOperation
 
     @Override
     public void parseJson(JSONObject object) throws JSONException {
+        super.parseJson(object);
         this.nukiId = object.getInt("nukiId");
         this.deviceType = object.getInt("deviceType");
         // An empty string means the field was absent, so check isEmpty() rather than null before
