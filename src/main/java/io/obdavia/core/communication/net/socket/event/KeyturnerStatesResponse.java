@@ -9,7 +9,8 @@ public class KeyturnerStatesResponse extends SocketEvent {
 
     @Override
     public void parseJson(JSONObject json) throws JSONException {
-        this.nukiList = json.getJSONArray("nukis");
+        super.parseJson(json);
+        this.nukiList = json.optJSONArray("nukis");
     }
 
     public JSONArray getNukiList() {
