@@ -21,6 +21,9 @@ class DoorCheckKeypadCodeResult : DoorPinResult {
 
     constructor(parcel: Parcel) : this() {
         readBaseFromParcel(parcel)
+        codeId = parcel.readInt()
+        codeValid = parcel.readInt() != 0
+        codeUsed = parcel.readInt() != 0
     }
 
     override fun describeContents(): Int {
@@ -29,6 +32,9 @@ class DoorCheckKeypadCodeResult : DoorPinResult {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         writeBaseToParcel(parcel, flags)
+        parcel.writeInt(codeId)
+        parcel.writeInt(if (codeValid) 1 else 0)
+        parcel.writeInt(if (codeUsed) 1 else 0)
     }
 
     class DoorCheckKeypadCodeResultCreator : Parcelable.Creator<DoorCheckKeypadCodeResult> {
