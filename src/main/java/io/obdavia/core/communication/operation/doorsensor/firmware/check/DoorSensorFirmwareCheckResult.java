@@ -39,10 +39,11 @@ public class DoorSensorFirmwareCheckResult
     parcel.writeInt(this.id);
     parcel.writeByte(this.successful ? (byte)1 : 0);
     parcel.writeString(this.firmwareVersion);
-    // The length is written before the bytes so the reader can size the array first; firmwareData
-    // must not be null here or this throws.
-    parcel.writeInt(this.firmwareData.length);
-    parcel.writeByteArray(this.firmwareData);
+    // The length is written before the bytes so the reader can size the array first; a null
+    // firmwareData is written as an empty array.
+    byte[] data = this.firmwareData != null ? this.firmwareData : new byte[0];
+    parcel.writeInt(data.length);
+    parcel.writeByteArray(data);
     parcel.writeInt(this.checksum);
     parcel.writeString(this.firmwareName);
     parcel.writeInt(this.progress);
