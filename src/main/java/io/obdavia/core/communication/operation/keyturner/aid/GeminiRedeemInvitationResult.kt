@@ -9,8 +9,7 @@ class GeminiRedeemInvitationResult(): Result() {
     override fun getBroadcastAction(): String = "io.obdavia.DELIVER_REDEEM_GEMINI_INVITE_RESULT"
 
     /**
-     * Only payload and accepted go into the Parcel; redeemed is not written and reads back as
-     * false.
+     * Payload, accepted and redeemed go into the Parcel.
      */
     var payload: ByteArray? = null
     var redeemed = false
@@ -19,19 +18,23 @@ class GeminiRedeemInvitationResult(): Result() {
     override fun describeContents(): Int = 0
 
     /**
-     * Base result state is not written here, so base fields do not survive parceling.
+     * Base result state is written first, then the fields above.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        writeBaseToParcel(parcel, flags)
         // A null payload is written as a null array and createByteArray returns null for it on
         // read.
         parcel.writeByteArray(payload)
         parcel.writeByte(if(accepted) 1 else 0)
+        parcel.writeByte(if(redeemed) 1 else 0)
     }
 
     constructor(parcel: Parcel) : this() {
+        readBaseFromParcel(parcel)
         payload = parcel.createByteArray()
         // Any nonzero byte reads as true, matching the 1 or 0 written above.
         accepted = parcel.readByte() != 0.toByte()
+        redeemed = parcel.readByte() != 0.toByte()
     }
 
     companion object {
