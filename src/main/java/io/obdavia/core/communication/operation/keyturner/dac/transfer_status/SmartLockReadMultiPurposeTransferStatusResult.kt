@@ -23,9 +23,9 @@ class SmartLockReadMultiPurposeTransferStatusResult : SecureResult {
         packetCount = `in`.readInt().toShort()
         flags = `in`.readByte()
         offset = `in`.readInt()
-        startTime = `in`.readValue(DateTime::class.java.classLoader) as DateTime
-        endTime = `in`.readValue(DateTime::class.java.classLoader) as DateTime
-        timestamp = `in`.readValue(DateTime::class.java.classLoader) as DateTime
+        startTime = `in`.readValue(DateTime::class.java.classLoader) as DateTime?
+        endTime = `in`.readValue(DateTime::class.java.classLoader) as DateTime?
+        timestamp = `in`.readValue(DateTime::class.java.classLoader) as DateTime?
         readBaseFromParcel(`in`)
     }
 
