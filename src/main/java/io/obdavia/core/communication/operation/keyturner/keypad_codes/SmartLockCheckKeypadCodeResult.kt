@@ -8,8 +8,7 @@ import io.obdavia.core.communication.result.PinResult
 class SmartLockCheckKeypadCodeResult() : PinResult() {
 
     /**
-     * codeId, codeFound and codeCorrect are never written to the parcel, so after parcelling the
-     * copy holds the defaults: 0, false and false.
+     * codeId, codeFound and codeCorrect are written to the parcel after the base state.
      */
     var codeId = 0
     var codeFound = false
@@ -20,14 +19,20 @@ class SmartLockCheckKeypadCodeResult() : PinResult() {
     override fun describeContents() = 0
 
     /**
-     * Writes the base state only; the three fields above are left out.
+     * Writes the base state followed by the three fields above.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeBaseToParcel(dest, flags)
+        dest.writeInt(codeId)
+        dest.writeInt(if (codeFound) 1 else 0)
+        dest.writeInt(if (codeCorrect) 1 else 0)
     }
 
     constructor(parcel: Parcel) : this() {
         super.readBaseFromParcel(parcel)
+        codeId = parcel.readInt()
+        codeFound = parcel.readInt() != 0
+        codeCorrect = parcel.readInt() != 0
     }
 
     companion object {
