@@ -130,10 +130,9 @@ public class OpenerConfigStructureNode
     parcel.writeInt(this.rangeMax);
     parcel.writeInt(this.currentValue);
     parcel.writeByte(this.flags);
-    // Children are written in full, and the parent is written as a whole nested node with its own
-    // children, so the tree is duplicated in the Parcel.
+    // Children are written in full; the parent link is not written, and each child's link back to
+    // this node is restored when read.
     parcel.writeTypedList(this.children);
-    parcel.writeParcelable(this.parent, flags);
   }
 
   public void setCurrentValue(int newValue) {
@@ -165,7 +164,9 @@ public class OpenerConfigStructureNode
     this.currentValue = parcel.readInt();
     this.flags = parcel.readByte();
     this.children = parcel.createTypedArrayList(CREATOR);
-    this.parent = parcel.readParcelable(OpenerConfigStructureNode.class.getClassLoader());
+    for (OpenerConfigStructureNode child : this.children) {
+      child.setParent(this);
+    }
   }
 
   public static final Parcelable.Creator<OpenerConfigStructureNode> CREATOR = new Creator<OpenerConfigStructureNode>() {
