@@ -20,6 +20,9 @@ class OpenerCheckKeypadCodeResult : PinResult {
 	 */
 	constructor(parcel: Parcel) : this() {
 		readBaseFromParcel(parcel)
+		codeId = parcel.readInt()
+		codeExists = parcel.readInt() != 0
+		codeValid = parcel.readInt() != 0
 	}
 
 	/**
@@ -35,6 +38,9 @@ class OpenerCheckKeypadCodeResult : PinResult {
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		writeBaseToParcel(parcel, flags)
+		parcel.writeInt(codeId)
+		parcel.writeInt(if (codeExists) 1 else 0)
+		parcel.writeInt(if (codeValid) 1 else 0)
 	}
 
 	companion object {
