@@ -172,7 +172,7 @@ class BatteryReportInternalLogEntry : InternalLogEntry {
 	}
 
 	override fun getCompletionStatus(): Int {
-		return authId
+		return completionStatus.toInt()
 	}
 
 	override fun describeContents(): Int {
