@@ -307,9 +307,8 @@ public final class CommonAuthEntry
 
     if(commonAuthEntry.timeLimited) {
       commonAuthEntry.allowedWeekdays = this.allowedWeekdays;
-      // allowedFrom is cloned without a null check, so a time limited entry must have allowedFrom
-      // set before it is copied.
-      commonAuthEntry.allowedFrom = this.allowedFrom.clone();
+      // allowedFrom and allowedUntil may be unset; they then stay null in the copy.
+      commonAuthEntry.allowedFrom = (this.allowedFrom == null) ? null : this.allowedFrom.clone();
       commonAuthEntry.allowedUntil = (this.allowedUntil == null) ? null : this.allowedUntil.clone();
       commonAuthEntry.allowedOnAllWeekdays = this.allowedOnAllWeekdays;
       // If the all-weekdays flag is set, every day flag in the copy becomes true, even if a single
