@@ -300,6 +300,7 @@ public class GeneralKeypadAuthEntry implements KeypadAuthEntry {
         dest.writeInt(this.codeId);
         dest.writeInt(this.code);
         dest.writeParcelable(this.commonAuthEntry, flags);
+        dest.writeList(this.fingerprintEntries);
     }
 
     @Override
@@ -335,5 +336,6 @@ public class GeneralKeypadAuthEntry implements KeypadAuthEntry {
         // unmarshalling.
         this.commonAuthEntry = source.readParcelable(CommonAuthEntry.class.getClassLoader());
         this.fingerprintEntries = new ArrayList<>();
+        source.readList(this.fingerprintEntries, FingerprintEntry.class.getClassLoader());
     }
 }
