@@ -192,13 +192,13 @@ public class GeneralTimeControlEntry implements TimeControlEntry {
     @Override
     public void setAllowedOnAllWeekdays(boolean allowedOnAllWeekdays) {
         this.allowedOnAllWeekdays = allowedOnAllWeekdays;
-        this.allowedOnMonday = true;
-        this.allowedOnTuesday = true;
-        this.allowedOnWednesday = true;
-        this.allowedOnThursday = true;
-        this.allowedOnFriday = true;
-        this.allowedOnSaturday = true;
-        this.allowedOnSunday = true;
+        this.allowedOnMonday = allowedOnAllWeekdays;
+        this.allowedOnTuesday = allowedOnAllWeekdays;
+        this.allowedOnWednesday = allowedOnAllWeekdays;
+        this.allowedOnThursday = allowedOnAllWeekdays;
+        this.allowedOnFriday = allowedOnAllWeekdays;
+        this.allowedOnSaturday = allowedOnAllWeekdays;
+        this.allowedOnSunday = allowedOnAllWeekdays;
     }
 
     @Override
