@@ -25,16 +25,16 @@ class GenericInternalLogEntry : InternalLogEntry {
 
 
 	/**
-	 * Reads in the order writeToParcel writes. readByteArray needs the parcelled lengths to match,
-	 * so only 24-byte data and 48-byte raw read back.
+	 * Reads in the order writeToParcel writes. createByteArray takes each array at its parcelled
+	 * length.
 	 */
 	constructor(parcel: Parcel) : this() {
 		index = parcel.readInt()
 		timestamp = parcel.readParcelable(DateTime::class.java.classLoader)
 		authId = parcel.readInt()
 		type = parcel.readByte()
-		parcel.readByteArray(data)
-		parcel.readByteArray(raw)
+		data = parcel.createByteArray() ?: data
+		raw = parcel.createByteArray() ?: raw
 	}
 
 	override fun setIndex(index: Int) {
