@@ -95,7 +95,7 @@ public interface TimeControlEntry extends Parcelable
         }
 
         // The flags are checked in this fixed order, so an entry with several flags set takes the
-        // rank of the first match. Saturday and Sunday share rank 6, and an entry with
+        // rank of the first match. Saturday ranks 6 and Sunday 7, and an entry with
         // no flag set ranks 0 and sorts before all others.
         public final int getPriority(TimeControlEntry e)
         {
@@ -119,7 +119,7 @@ public interface TimeControlEntry extends Parcelable
                 return 6;
             } else if(e.getAllowedOnSunday())
             {
-                return 6;
+                return 7;
             } else
             {
                 return 0;
