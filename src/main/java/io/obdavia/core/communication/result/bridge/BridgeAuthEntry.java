@@ -59,8 +59,7 @@ public class BridgeAuthEntry implements Parcelable {
 
     @Override
     public String toString() {
-        // Includes type even though the type is not parceled. After a parcel round trip this
-        // string therefore always shows type=0.
+        // Includes type, which is parceled along with the other fields.
         return getClass().getSimpleName() + "{" +
                 "type=" + type +
                 ", nukiId=" + nukiId +
@@ -87,19 +86,20 @@ public class BridgeAuthEntry implements Parcelable {
         return 0;
     }
 
-    // The type is not part of the parcel.
+    // The type is read last, after rssi.
     public BridgeAuthEntry(Parcel in) {
         this.nukiId = in.readInt();
         this.name = in.readString();
         this.rssi = in.readInt();
+        this.type = in.readByte();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes nukiId, name, rssi in the same order the Parcel constructor reads them. The type
-        // byte is dropped, so a receiver always sees type 0.
+        // Writes nukiId, name, rssi and type in the same order the Parcel constructor reads them.
         dest.writeInt(this.nukiId);
         dest.writeString(this.name);
         dest.writeInt(this.rssi);
+        dest.writeByte(this.type);
     }
 }
