@@ -89,10 +89,10 @@ public class DoorFetchCombinedDataResult extends ReadDoorStateResult {
         // before reading anything else.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.lockMechanismType);
-        // currentVersion starts out null, so it must be set before writing or this line throws. A
+        // currentVersion starts out null, which is written as a zero-length array. A
         // zero-length array writes a length of 0 and no parts.
-        dest.writeInt(this.currentVersion.length);
-        short[] versionParts = this.currentVersion;
+        short[] versionParts = this.currentVersion != null ? this.currentVersion : new short[0];
+        dest.writeInt(versionParts.length);
         int j = versionParts.length;
         for (int i = 0; ; i++) {
             if (i >= j) {
