@@ -14,8 +14,9 @@ public class DoorRequestNukiSignatureResult extends DoorPinResult {
     }
 
     public DoorRequestNukiSignatureResult(Parcel in) {
-        // nukiSignature is not read here, so a parceled copy arrives with a null signature.
+        // nukiSignature is read after the base fields, matching writeToParcel.
         this.readBaseFromParcel(in);
+        this.nukiSignature = in.createByteArray();
     }
 
     public byte[] getNukiSignature() {
@@ -38,8 +39,9 @@ public class DoorRequestNukiSignatureResult extends DoorPinResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the base fields are written; the signature never crosses the parcel boundary.
+        // The base fields are written first, followed by the signature.
         this.writeBaseToParcel(dest, flags);
+        dest.writeByteArray(this.nukiSignature);
     }
 
     public static final Parcelable.Creator<DoorRequestNukiSignatureResult> CREATOR = new Parcelable.Creator<DoorRequestNukiSignatureResult>() {
