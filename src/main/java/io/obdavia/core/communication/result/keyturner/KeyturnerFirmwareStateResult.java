@@ -144,9 +144,9 @@ public class KeyturnerFirmwareStateResult extends SecureResult {
         ParcelArrayHelper.writeShortArray(dest, currentVersion);
         ParcelArrayHelper.writeShortArray(dest, partialVersion);
         dest.writeInt(receivedOffset);
-        // writeByte unboxes firmwareTransferVersion, so a null value throws here, while mtuSize
-        // and the later boxed fields go through writeValue and may be null.
-        dest.writeByte(firmwareTransferVersion);
+        // firmwareTransferVersion, mtuSize and the later boxed fields go through writeValue and
+        // may be null.
+        dest.writeValue(firmwareTransferVersion);
         dest.writeValue(mtuSize);
         dest.writeInt(packetSize);
         // lastUpdate goes through writeValue, so DateTime must be a type Parcel can write; the
@@ -168,9 +168,8 @@ public class KeyturnerFirmwareStateResult extends SecureResult {
         this.currentVersion = ParcelArrayHelper.readShortArray(in);
         this.partialVersion = ParcelArrayHelper.readShortArray(in);
         this.receivedOffset = in.readInt();
-        // readByte always yields a value here, so a result that round-trips through a parcel never
-        // has a null firmwareTransferVersion.
-        this.firmwareTransferVersion = in.readByte();
+        // firmwareTransferVersion was written with writeValue, so it may come back null.
+        this.firmwareTransferVersion = (Byte) in.readValue(Byte.class.getClassLoader());
         this.mtuSize = (Short) in.readValue(Short.class.getClassLoader());
         this.packetSize = in.readInt();
         this.lastUpdate = (DateTime) in.readValue(DateTime.class.getClassLoader());
