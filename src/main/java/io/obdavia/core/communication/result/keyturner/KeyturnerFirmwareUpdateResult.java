@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import io.obdavia.core.communication.result.SecureResult;
 
 /**
- * Result of a firmware update step. It parcels only the shared result fields.
+ * Result of a firmware update step. It parcels the shared result fields and the binary mismatch flag.
  */
 public class KeyturnerFirmwareUpdateResult extends SecureResult {
 
@@ -23,7 +23,7 @@ public class KeyturnerFirmwareUpdateResult extends SecureResult {
     };
 
     /**
-     * binaryMismatchError is not written in writeToParcel, so it comes back false after a parcel
+     * binaryMismatchError is written in writeToParcel, so it is kept after a parcel
      * round trip.
      */
     public boolean binaryMismatchError = false;
@@ -41,10 +41,12 @@ public class KeyturnerFirmwareUpdateResult extends SecureResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         writeBaseToParcel(dest, flags);
+        dest.writeByte((byte) (binaryMismatchError ? 1 : 0));
     }
 
     public KeyturnerFirmwareUpdateResult(Parcel in) {
         readBaseFromParcel(in);
+        binaryMismatchError = in.readByte() != 0;
     }
 
     public KeyturnerFirmwareUpdateResult() {}
