@@ -734,6 +734,26 @@ public class DeviceAdministrationTest {
         assertTrue(Screen.shown(entry).toString(), entry.findViewById(R.id.toggleTimeLimitedAccess) != null);
     }
 
+    /** A backup's user kept for inviting again, invited from the re-invite page, leaves the phone's time zone as it was. */
+    @Test
+    public void aBackupUserInvitedAgainLeavesThePhonesTimeZone() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        io.obdavia.db.MainDb.getDatabase().getSettingsDao().saveMigrationUsers(new MigrationUser(0, "Bob", false, device.nukiId, false, false, null, null, null, null, null));
+        java.util.TimeZone phone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Vienna"));
+        try {
+            ReInviteUserActivity reinvite = Screen.open(ReInviteUserActivity.class, ReInviteUserActivity.Companion.createIntent(app, device.nukiId, 1234));
+            MaintenanceJobTest.waitFor(() -> Screen.shown(reinvite).contains("text: Bob"), () -> Screen.shown(reinvite));
+            Screen.tap(reinvite, "Bob");
+            MaintenanceJobTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, () -> Screen.shown(reinvite));
+            assertEquals("Europe/Vienna", java.util.TimeZone.getDefault().getID());
+        } finally {
+            java.util.TimeZone.setDefault(phone);
+            io.obdavia.db.MainDb.getDatabase().getSettingsDao().deleteMigrationUsers(device.nukiId);
+        }
+    }
+
     /**
      * The admin settings' Smartlock reset row opens the reset options; their pending options row opens the settings
      * restore (SmartlockRestoreConfigActivity) for the lock with the admin PIN the settings were opened with.

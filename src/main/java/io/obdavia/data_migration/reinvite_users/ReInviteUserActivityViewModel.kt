@@ -32,7 +32,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.log4j.TaggedLogger
-import java.util.TimeZone
 
 /**
  * Lists users kept from a backup for one lock next to the users currently on that lock, and turns
@@ -154,10 +153,6 @@ class ReInviteUserActivityViewModel(
             genDevAuthEntry.name = reInviteUser.name
             genDevAuthEntry.isRemoteAllowed = reInviteUser.remoteAllowed
             genDevAuthEntry.isEnabled = reInviteUser.enabled
-
-            // Changes the default time zone for the whole process, not just this call, before the
-            // stored dates are wrapped.
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
 
             reInviteUser.fromDate?.let {
                 genDevAuthEntry.allowedFrom = DateTime(it)
