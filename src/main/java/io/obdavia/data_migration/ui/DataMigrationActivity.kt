@@ -11,6 +11,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -46,8 +49,8 @@ import io.obdavia.navPopExitTransition
 
 class DataMigrationActivity : DataMigrationActivityBase() {
 
-    // Plain flag, read while composing the host
-    var privacyShown: Boolean = false
+    // Observable flag, read while composing the host
+    var privacyShown: Boolean by mutableStateOf(false)
 
     companion object {
 
@@ -371,7 +374,7 @@ class DataMigrationActivity : DataMigrationActivityBase() {
                 // "start_destination" must name one of the registered routes or patterns below.
                 DataMigrationHost(
                     startDestinationName = intent.getStringExtra("start_destination") ?: "CreateBackupScreen",
-                    securityPinForRestoreDevice = MutableStateFlow(intent.getIntExtra("security_pin", 0))
+                    securityPinForRestoreDevice = remember { MutableStateFlow(intent.getIntExtra("security_pin", 0)) }
                 )
             }
         }
