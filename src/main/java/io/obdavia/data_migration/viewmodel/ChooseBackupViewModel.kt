@@ -45,8 +45,8 @@ class ChooseBackupViewModel(
     }
 
     fun readBackups(nukiId: Int) {
-        // Clearing happens at once, outside the coroutine, so the last emitted state shares a list
-        // that is emptied before new matches arrive.
+        // Clearing happens at once, outside the coroutine; a freshly loaded state carries its own copy
+        // of the list, so clearing does not empty what it shows.
         backups.clear()
 
         viewModelScope.launch {
@@ -70,7 +70,7 @@ class ChooseBackupViewModel(
             // Every fresh load resets the selection to 0, meaning nothing is selected.
             mutableUiState.emit(
                 ChooseBackupViewData(
-                    backupList = backups,
+                    backupList = backups.toList(),
                     selectedBackupNukiId = 0,
                     hasOtherDevicesForBackup = hasOtherDiffs
                 )
@@ -85,12 +85,11 @@ class ChooseBackupViewModel(
         backups.first { it.nukiId == backup.nukiId }.selected = true
 
         viewModelScope.launch {
-            // The emitted backupList is the same mutable list instance, so list equality alone may
-            // not tell the flow that selection changed. The new selectedBackupNukiId does make the
-            // state differ.
+            // The emitted backupList is a copy, so a later readBackups does not clear it under the
+            // UI. The new selectedBackupNukiId makes the state differ.
             mutableUiState.emit(
                 uiState.value.copy(
-                    backupList = backups,
+                    backupList = backups.toList(),
                     selectedBackupNukiId = backup.nukiId
                 )
             )
