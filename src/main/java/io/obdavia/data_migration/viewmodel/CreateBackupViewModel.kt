@@ -177,7 +177,6 @@ class CreateBackupViewModel(
             authorization?.let { auth ->
                 if (isReadyForDataTransfer) {
                     logger.info("Starting Data Migration create backup flow - origin: welcome flow")
-                    setBackupState(BackupStatus.IN_PROGRESS)
                     // In the welcome flow the PIN stored on the authorization is used and the
                     // adminPin argument is ignored.
                     this@CreateBackupViewModel.adminPin = auth.getSecurityPin()
@@ -195,11 +194,8 @@ class CreateBackupViewModel(
                 // completion check reads the published list to decide between SUCCESS and
                 // PARTIAL_SUCCESS.
                 publishDataMigrationBlocks()
-                // readBackup copies the current ui state, which is still null here, so its date is
-                // lost unless the state was set first; the ui state is only assigned after this
-                // call.
-                readBackup(keyturnerId)
-
+                // readBackup copies the current ui state, so it is called after the ui state is
+                // assigned below.
                 if (isReadyForDataTransfer) {
                     uiStateFlow.value = CreateBackupViewData(
                         wifiTitle,
@@ -222,6 +218,7 @@ class CreateBackupViewModel(
                         null
                     )
                 }
+                readBackup(keyturnerId)
             }
         }
     }
@@ -261,10 +258,9 @@ class CreateBackupViewModel(
     fun startBackup() {
         // set when the security PIN check fails, so the error is not reported as partial success
         var securityPinFailed = false
-        // A new BackupData is created on every attempt, so a retry from the error dialog starts
-        // empty, while blocks already in Success skip their reads; their data is then missing from
-        // the stored backup.
-        backupData = BackupData(version = 1, creationDate = Date())
+        // The BackupData is kept across attempts, so blocks already in Success that skip their
+        // reads on a retry still have their data in the stored backup.
+        backupData = backupData ?: BackupData(version = 1, creationDate = Date())
         authorization?.let { auth ->
             val disposable = keyturnerService.verifyPin(auth, adminPin, true)
                 .doOnError {
