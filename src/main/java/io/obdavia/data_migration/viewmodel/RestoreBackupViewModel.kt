@@ -304,8 +304,8 @@ class RestoreBackupViewModel(
     }
 
     /**
-     * If decryption or parsing fails, the error is only logged and backupData keeps its previous
-     * value.
+     * If decryption or parsing fails, the error is logged, the restore is reported as
+     * PARTIAL_SUCCESS and backupData keeps its previous value.
      */
     private fun loadBackup(nukiId: Int) {
         backupDao.getBackup(nukiId)?.let {
@@ -316,6 +316,7 @@ class RestoreBackupViewModel(
                 )
             } catch (e: Exception) {
                 logger.error("could not decrypt backup", e)
+                emitRestoreState(RestoreState.PARTIAL_SUCCESS)
             }
         }
     }
@@ -608,7 +609,7 @@ class RestoreBackupViewModel(
                         onComplete = {
                             var restoreResult = RestoreState.SUCCESS
                             blocksFlow.value.forEach { block ->
-                                if (block.state.value == ExpandableProcessStepData.Error()) {
+                                if (block.state.value is ExpandableProcessStepData.Error) {
                                     restoreResult = RestoreState.PARTIAL_SUCCESS
                                 }
                             }
@@ -656,8 +657,9 @@ class RestoreBackupViewModel(
             // When the suffix would not fit, the name is cut so that the total stays at 32. For
             // example, a 30-character name with " [1]" (4 characters) keeps its first 28
             // characters.
+            val hasCounter = suffixRange != null && regex.matches(name.substring(suffixRange))
             restoredLockName = if (remainingLength >= suffix.length) {
-                if (suffixRange == null) {
+                if (suffixRange == null || !hasCounter) {
                     name + suffix
                 } else {
                     // An existing suffix is dropped, together with the whitespace before it,
@@ -665,7 +667,8 @@ class RestoreBackupViewModel(
                     name.substring(0, suffixRange.first).trim() + suffix
                 }
             } else {
-                name.substring(0, 32 - suffix.length).trim() + suffix
+                val baseName = if (suffixRange != null && hasCounter) name.substring(0, suffixRange.first).trim() else name
+                baseName.take(32 - suffix.length).trim() + suffix
             }
         }
 
