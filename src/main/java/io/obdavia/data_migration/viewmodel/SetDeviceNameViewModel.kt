@@ -78,7 +78,7 @@ class SetDeviceNameViewModel(
             }
             ViewEvent.OnButtonClicked -> submitName()
             ViewEvent.ResetUI -> {
-                updateViewData(ViewData(ProgressState(ProgressStatus.ErrorStep), null))
+                updateViewData(ViewData(ProgressState(ProgressStatus.Idle), null))
             }
         }
     }
@@ -159,12 +159,10 @@ class SetDeviceNameViewModel(
     }
 
     /**
-     * Emits on ioDispatcher, so callers on any thread can update the state without blocking.
+     * Sets the state directly and in call order; callers on any thread can update it without blocking.
      */
     private fun updateViewData(viewData: ViewData) {
-        viewModelScope.launch(ioDispatcher) {
-            _viewDataFlow.emit(viewData)
-        }
+        _viewDataFlow.value = viewData
     }
 
     override fun onCleared() {
