@@ -42,6 +42,7 @@ import org.apache.log4j.TaggedLogger
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -114,7 +115,11 @@ class DataReportViewModel(
             }
 
             val file = File(cachePath, fileName)
-            file.writeText(jsonRep)
+            try {
+                file.writeText(jsonRep)
+            } catch (e: IOException) {
+                throw CollectionException("Failed to write report file")
+            }
             file
         }
     }
