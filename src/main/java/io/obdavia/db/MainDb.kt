@@ -97,10 +97,9 @@ abstract class MainDb : RoomDatabase() {
         // Builds the database lazily on first access
         @JvmStatic
         val database: MainDb
-            get() {
-                // The null check and assignment are not synchronized, so two threads reaching this
-                // at once on first use can each build a database; only the last assignment is
-                // kept.
+            @Synchronized get() {
+                // The getter is synchronized, so only one database is built even when several
+                // threads reach this at once on first use.
                 if (instance == null) {
                     // The context comes from AppContext rather than a caller, so the database
                     // outlives any single screen and is shared process-wide.
