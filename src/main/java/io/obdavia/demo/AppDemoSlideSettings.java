@@ -102,7 +102,7 @@ public class AppDemoSlideSettings extends BaseAppDemoSlideFragment {
     bottomSheetLingerFadeOut.setStartDelay(bottomSheetSlide.getStartDelay() + 5_000);
 
     // With no start delay this runs at time 0 of each pass, together with the opacity reset.
-    ObjectAnimator resetBottomSheetYPosition = ObjectAnimator.ofFloat(bottomSheet, "translationY", (float)(bottomSheet.getHeight() * 1.3));
+    ObjectAnimator resetBottomSheetYPosition = ObjectAnimator.ofFloat(bottomSheet, "translationY", 0f);
     resetBottomSheetYPosition.setRepeatCount(0);
     resetBottomSheetYPosition.setDuration(1);
 
