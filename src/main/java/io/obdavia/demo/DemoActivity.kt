@@ -237,7 +237,7 @@ internal class DemoActivity : BaseActivity() {
                         isPlaying = true,
                         clipSpec = LottieClipSpec.Frame(
                             demoScreenData.image.minFrame ?: 0,
-                            demoScreenData.image.maxFrame ?: 0,
+                            demoScreenData.image.maxFrame,
                             true
                         ),
                         speed = 1f,

@@ -298,7 +298,7 @@ class SecurePairingFragment : BaseFragment() {
                 },
                 clipSpec = LottieClipSpec.Frame(
                     min = lottieData.minFrame ?: 0,
-                    max = lottieData.maxFrame ?: 0,
+                    max = lottieData.maxFrame,
                     maxInclusive = true,
                 ),
                 speed = lottieData.speed,
