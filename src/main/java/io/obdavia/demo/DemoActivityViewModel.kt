@@ -51,7 +51,7 @@ class DemoActivityViewModel(
     private var currentDestination = Destination.SWIPE
 
     fun onBackPressed() {
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch {
             // Go back one step, but never before the first one
             val index = Math.max((destinations.indexOf(currentDestination) - 1), 0)
             currentDestination = destinations[index]
@@ -66,7 +66,7 @@ class DemoActivityViewModel(
      * destination, so SWIPE → OPTIONS → MENU → DONE.
      */
     override fun accept(destination: Destination) {
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch {
             when (destination) {
                 Destination.SWIPE -> {
                     _stepsStateFlow.emit(stepsHolder.swipeStep)
