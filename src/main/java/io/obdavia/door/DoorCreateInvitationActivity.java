@@ -42,7 +42,9 @@ public class DoorCreateInvitationActivity extends BaseActivity implements TextCh
 		final int securityPin = getIntent().getIntExtra("securityPin", 0);
 		final DoorManageUsersInviteFragment fragment = DoorManageUsersInviteFragment.newInstance(nukiId, securityPin, true, keypadOrigin, false);
 		// Replaces rather than adds, so only one invite fragment sits in the container.
-		getSupportFragmentManager().beginTransaction().replace(ResourceIds9.fragmentContainer, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(ResourceIds9.fragmentContainer, fragment).commit();
+		}
 	}
 	
 	@Override

@@ -29,6 +29,8 @@ public class OpenerCreateInvitationActivity extends BaseActivity implements Text
         setContentView(LayoutIds.ACTIVITY_CREATE_INVITATION);
         // Each missing extra defaults to 0. The same nukiId and securityPin are passed on to the
         // invite fragment.
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.FRAGMENT_CONTAINER, OpenerManageUsersInviteFragment.newInstance(getIntent().getIntExtra("nukiId", 0), getIntent().getIntExtra("securityPin", 0), true, getIntent().getByteExtra("origin", (byte) 0), false)).commit();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.FRAGMENT_CONTAINER, OpenerManageUsersInviteFragment.newInstance(getIntent().getIntExtra("nukiId", 0), getIntent().getIntExtra("securityPin", 0), true, getIntent().getByteExtra("origin", (byte) 0), false)).commit();
+        }
     }
 }
