@@ -295,10 +295,10 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		viewModel.setRemainingAttempts(pinRemainingAttempts);
 		
 		// Other origins, including 0, stay at the graph's start destination.
-		if (keypadOrigin == 1) {
+		if (savedInstanceState == null && keypadOrigin == 1) {
 			navController.navigate(ResourceIds9.keypadDestination);
 			
-		} else if (keypadOrigin == 2) {
+		} else if (savedInstanceState == null && keypadOrigin == 2) {
 			navController.navigate(ResourceIds9.securityPinDestination);
 		}
 	}
