@@ -93,7 +93,7 @@ public class DoorSelectFittingFragment extends HiltDoorSelectFittingBaseFragment
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && this.fittingSelector != null) {
             this.fittingSelector.refresh();
         }
     }
