@@ -62,6 +62,9 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
      */
     public boolean backAllowed = true;
 
+    // True between onPause and the next resume.
+    private boolean viewModelPaused = false;
+
     // Accessors used by the panel animation listeners.
     public static View getPrimaryPanel(DoorPairingFragment fragment) {
         return fragment.primaryPanel;
@@ -83,6 +86,14 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
         // the pause.
         finishedShown = false;
 
+        // The pause stopped a running search; it starts again here. Other states keep their screen.
+        if (viewModelPaused) {
+            viewModelPaused = false;
+            if (pairingViewModel.getStateEvents().getCurrentValue() == PairingViewModel.SearchState.SEARCHING) {
+                pairingViewModel.restartSearch();
+            }
+        }
+
         keepScreenOn();
     }
 
@@ -93,6 +104,7 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
         // Tells the view model first so it can stop its work before the screen-on flag is
         // released.
         pairingViewModel.onPaused();
+        viewModelPaused = true;
 
         releaseScreenOn();
     }
@@ -128,6 +140,7 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
         animationHelper.playIntroAnimation();
 
         // Started last, so every observer is registered before the view model can emit.
+        viewModelPaused = false;
         pairingViewModel.onResume();
     }
 

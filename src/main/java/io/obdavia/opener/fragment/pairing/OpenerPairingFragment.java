@@ -50,6 +50,8 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
      * pairing cleanup runs.
      */
     public boolean canAutoStart = true;
+    // True between onPause and the next resume.
+    private boolean paused = false;
 
     public PairingViewModel pairingViewModel;
     public OpenerActivityViewModel activityViewModel;
@@ -311,6 +313,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
         // does not replay it.
         currentState = PairingViewModel.PairingState.SEARCHING;
         animationHelper.playIntroAnimation();
+        paused = false;
         pairingViewModel.onResumed();
     }
 
@@ -334,6 +337,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     public void onPause() {
         super.onPause();
         pairingViewModel.onPaused();
+        paused = true;
         allowScreenOff();
     }
 
@@ -341,6 +345,13 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     public void onResume() {
         super.onResume();
         showingRetry = false;
+        // The pause stopped a running scan; it starts again here. Other states keep their screen.
+        if (paused) {
+            paused = false;
+            if (pairingViewModel.getPairingState().getLatest() == PairingViewModel.PairingState.SEARCHING) {
+                pairingViewModel.retryScan();
+            }
+        }
         keepScreenOn();
     }
 
