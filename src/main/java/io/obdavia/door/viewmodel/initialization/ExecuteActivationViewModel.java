@@ -214,7 +214,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         }
         // The flag is set only on success, so a failed write is repeated on the next try.
         configSaved = true;
-        savedStream.setValue(true);
+        savedStream.postValue(true);
     }
 
     /**
