@@ -63,8 +63,9 @@ public class EnableLocationViewModel extends BaseViewModel {
     public void setLocationAccuracy(final PermissionViewModel.PermissionResult aState) {
         locationAccuracy = aState;
         // Re-checks only when a retry is outstanding, so an OK value alone never advances the
-        // flow. retryPending is never reset here.
+        // flow. retryPending is cleared before the re-check runs.
         if (locationAccuracy == PermissionViewModel.PermissionResult.OK && retryPending) {
+            retryPending = false;
             checkPermissions();
         }
     }

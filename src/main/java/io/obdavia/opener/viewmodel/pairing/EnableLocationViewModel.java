@@ -76,11 +76,12 @@ public class EnableLocationViewModel extends BaseViewModel {
 
     /**
      * Re-runs the checks only when accuracy becomes OK after an earlier failure. retryPending is
-     * never cleared here, so every later OK value runs the checks again.
+     * cleared before the re-check runs.
      */
     public void setLocationAccuracy(PermissionViewModel.PermissionResult locationAccuracy) {
         this.locationAccuracy = locationAccuracy;
         if ((this.locationAccuracy == PermissionViewModel.PermissionResult.OK) && retryPending) {
+            retryPending = false;
             checkRequirements();
         }
     }
