@@ -52,7 +52,7 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
             }
 
             if (ConfigureLoggingViewModel.Destination.OVERVIEW == destination) {
-                getNavController().navigate(ResourceIds.progressButton);
+                getNavController().navigate(ResourceIds.overviewPage);
             } else if (ConfigureLoggingViewModel.Destination.GO_BACK == destination) {
                 getNavController().popBackStack(ResourceIds.overviewPage, false);
             } else if (ConfigureLoggingViewModel.Destination.HELP == destination) {
