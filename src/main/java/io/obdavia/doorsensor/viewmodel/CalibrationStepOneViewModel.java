@@ -111,11 +111,13 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
       // flag.
       result.postEvent(new StepOneResult(StepOneState.WAITING_FOR_INPUT));
 
-        // This cast assumes such failures are a ResultException whose result is a
-        // SetDoorSensorCalibrationStateResult; anything else throws here.
-        boolean damaged = ((SetDoorSensorCalibrationStateResult) ((ResultException) error)
-          .getResultAs())
-          .getDoorSensorBroken();
+        // Only a ResultException whose result is a SetDoorSensorCalibrationStateResult can report
+        // a damaged sensor; anything else counts as not damaged.
+        Object failedResult = error instanceof ResultException
+          ? ((ResultException) error).getResultAs()
+          : null;
+        boolean damaged = failedResult instanceof SetDoorSensorCalibrationStateResult
+          && ((SetDoorSensorCalibrationStateResult) failedResult).getDoorSensorBroken();
         if (damaged) {
           navigation.postEvent(StepOneDestination.DS_BROKEN);
         } else {
