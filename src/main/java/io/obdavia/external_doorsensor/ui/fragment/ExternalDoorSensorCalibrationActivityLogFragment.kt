@@ -30,6 +30,7 @@ class ExternalDoorSensorCalibrationActivityLogFragment : BaseFragment() {
 
     private lateinit var binding: ExternalDoorSensorCalibrationActivityLogBinding
     private var progressButton: ProgressButton? = null
+    private var staleEvent: Event2<CalibrationStep?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,6 +75,7 @@ class ExternalDoorSensorCalibrationActivityLogFragment : BaseFragment() {
 
         // Both view models are scoped to the activity, so the step stream outlives this fragment.
         // Observing with the view lifecycle stops updates after the view is destroyed.
+        staleEvent = calibrationViewModel.calibrationStep.value
         calibrationViewModel.calibrationStep.observe(viewLifecycleOwner, ::forwardNavigationEvent)
     }
 
@@ -99,6 +101,7 @@ class ExternalDoorSensorCalibrationActivityLogFragment : BaseFragment() {
      * restores both buttons so the user can choose again.
      */
     private fun forwardNavigationEvent(action: Event2<CalibrationStep?>) {
+        if (action === staleEvent) return
         val step = action.content
         if (logger.isDebugEnabled) {
             logger.debug("navigation action = $step")

@@ -34,12 +34,12 @@ class ExternalDoorSensorCalibrationStepOneFragment : BaseFragment() {
     private lateinit var binding: ExternalDoorSensorCalibrationStepOneBinding
 
     private fun handleNavigationEvent(event: Event2<ExternalDoorSensorCalibrationViewModel.CalibrationStep>) {
-        val action = event.content
+        val action = event.getContentIfNotHandled()
         if (logger.isDebugEnabled) {
             logger.debug("navigation action = $action")
         }
-        // Event.content can yield null, so an event whose content is null stops here without
-        // touching the button or navigating.
+        // An event already handled (redelivered when the page shows again) yields null and stops
+        // here without touching the button or navigating.
         action ?: return
         when (action) {
             ExternalDoorSensorCalibrationViewModel.CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP2 -> {

@@ -69,7 +69,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment() {
     }
 
     private fun handleNavigation(event: Event2<ExternalDoorSensorCalibrationViewModel.CalibrationStep>) {
-        val action = event.content
+        val action = event.getContentIfNotHandled()
         if (logger.isDebugEnabled) {
             logger.debug("navigation action = $action")
         }
