@@ -93,8 +93,7 @@ class ExternalDoorSensorFirmwareCheckFragment : BaseFragment() {
     }
 
     private fun handleNavigationState(event: Event2<ViewStep>?) {
-        event?.let {
-            val step = it.content
+        event?.getContentIfNotHandled()?.let { step ->
             if (logger.isDebugEnabled) {
                 logger.debug("handleChangeNavigationState, state = $step")
             }
