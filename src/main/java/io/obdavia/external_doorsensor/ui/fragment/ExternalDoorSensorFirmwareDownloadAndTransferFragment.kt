@@ -148,7 +148,7 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
     }
 
     fun navigateAfterProcess() {
-        // Outside the initial setup, both dialogs' positive button goes back to the sensor list
+        // Outside the initial setup, both dialogs' positive button goes back to the overview
         // instead of continuing the setup.
         if (downloadViewModel.isInitialSetupFlow) {
             // The firmware upgrade flow continues elsewhere; otherwise go on to enrollment
@@ -159,9 +159,8 @@ class ExternalDoorSensorFirmwareDownloadAndTransferFragment : BaseFragment() {
                 findNavController().navigate(R.id.toEnrollment)
             }
         } else {
-            // With inclusive set to false, the sensor list destination itself stays on the back
-            // stack.
-            findNavController().popBackStack(R.id.toSensorList, false)
+            // With inclusive set to false, the overview itself stays on the back stack.
+            findNavController().popBackStack(R.id.externalDoorSensorOverviewFragment, false)
         }
     }
 }

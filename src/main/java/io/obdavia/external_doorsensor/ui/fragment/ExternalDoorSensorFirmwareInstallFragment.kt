@@ -16,6 +16,7 @@ import io.obdavia.DoorSensorViewModel
 import io.obdavia.FirmwareInstallArgs
 import io.obdavia.FirmwareInstallBinding
 import io.obdavia.LabelRes
+import io.obdavia.R
 import io.obdavia.ResourceIds
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel
 
@@ -31,8 +32,8 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
     }
 
     private fun onConfirmClicked(dialogInterface: DialogInterface, i: Int) {
-        // Outside the initial setup flow, confirming the error dialog returns to the smart lock
-        // home screen instead of moving forward.
+        // Outside the initial setup flow, confirming the error dialog returns to the door sensor's
+        // overview instead of moving forward.
         if (sharedModel.isInitialSetupFlow) {
             if (args.type == "UPGRADE_FIRMWARE") {
                 findNavController().navigate(ResourceIds.actionLockFirmwareInstallFragmentToFirmwareSuccess)
@@ -41,7 +42,7 @@ class ExternalDoorSensorFirmwareInstallFragment : BaseFragment() {
                 findNavController().navigate(ResourceIds.actionLockFirmwareInstallFragmentToEnrollmentFragment)
             }
         } else {
-            findNavController().popBackStack(ResourceIds.actionLockFirmwareInstallFragmentToSmartLockHomeFragment, false)
+            findNavController().popBackStack(R.id.externalDoorSensorOverviewFragment, false)
         }
     }
 
