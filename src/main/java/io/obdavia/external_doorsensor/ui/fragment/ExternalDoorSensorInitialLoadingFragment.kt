@@ -42,7 +42,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
     private fun handleNavigationEvent(event: Event2<ExternalDoorSensorInitialLoadingViewModel.ViewState>) {
         val viewState = event.content
         if (logger.isDebugEnabled) {
-            logger.debug("navigation action = $viewState.state")
+            logger.debug("navigation action = ${viewState?.state}")
         }
         when (viewState?.state) {
             ExternalDoorSensorInitialLoadingViewModel.LoadingState.FACTORY_RESET -> {
@@ -140,6 +140,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
      * (back) finishes the activity.
      */
     private fun showDialog() {
+        if (::dialog.isInitialized) dismissDialog()
         dialog = ProgressDialog(requireActivity())
         dialog.setOnCancelListener {
             requireActivity().finish()
