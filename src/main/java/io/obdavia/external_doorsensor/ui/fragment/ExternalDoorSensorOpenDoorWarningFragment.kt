@@ -56,13 +56,13 @@ class ExternalDoorSensorOpenDoorWarningFragment : BaseFragment() {
             progressDialog = ProgressDialog.show(requireActivity(), null, progressText, true, false)
         } else if (data.state === ConfigureWarningViewModel.WarningSaveState.DISMISS_SAVING) {
             // progressDialog is lateinit and only assigned on SAVING, so a dismiss or error state
-            // arriving first throws instead of being skipped.
-            if (progressDialog.isShowing) {
+            // arriving first is skipped for the dialog.
+            if (::progressDialog.isInitialized && progressDialog.isShowing) {
                 progressDialog.dismiss()
             }
             Toast.makeText(requireActivity(), ResourceIds14.Lo, Toast.LENGTH_SHORT).show()
         } else if (data.state === ConfigureWarningViewModel.WarningSaveState.ERROR_SAVING_BLE_ONLY || data.state === ConfigureWarningViewModel.WarningSaveState.ERROR_SAVING_BLE_AND_SSE) {
-            if (progressDialog.isShowing) {
+            if (::progressDialog.isInitialized && progressDialog.isShowing) {
                 progressDialog.dismiss()
             }
         }
