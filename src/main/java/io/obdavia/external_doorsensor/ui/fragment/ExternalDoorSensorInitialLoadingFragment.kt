@@ -131,7 +131,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
     }
 
     private fun dismissDialog() {
-        if (dialog.isShowing)
+        if (::dialog.isInitialized && dialog.isShowing)
             dialog.dismiss()
     }
 

@@ -79,11 +79,11 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
     }
 
     /**
-     * Requires showProgressDialog to have run first, since the lateinit field throws if read
-     * before it is assigned.
+     * Does nothing if showProgressDialog has not run on this instance, since the lateinit field
+     * throws if read before it is assigned.
      */
     private fun dismissDialog() {
-        if (dialog.isShowing()) {
+        if (::dialog.isInitialized && dialog.isShowing()) {
             dialog.dismiss()
         }
     }
@@ -227,6 +227,11 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ExternalDoorSensorOverviewBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        dismissDialog()
+        super.onDestroyView()
     }
 
     override fun onResume() {
