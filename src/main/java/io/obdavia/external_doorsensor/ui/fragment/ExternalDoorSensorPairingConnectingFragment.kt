@@ -295,4 +295,10 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         // from the background.
         restartPairing()
     }
+
+    override fun onPause() {
+        super.onPause()
+
+        clearKeepScreenOn()
+    }
 }
