@@ -35,6 +35,8 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
 
     private val disposables = CompositeDisposable()
 
+    private var retryingAfterUnauthorized = false
+
     private val authorizationData = MutableLiveData2<DoorSensorAuthorization>()
     val authorization: LiveData<DoorSensorAuthorization>
         get() = authorizationData
@@ -132,6 +134,9 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
      */
     fun setMagnetCalibrationStep(doorSensorAuthorization: DoorSensorAuthorization, step: Int) {
 
+        val isRetry = retryingAfterUnauthorized
+        retryingAfterUnauthorized = false
+
         val calibrationStepIndex = when (step) {
             1 -> 1
             2 -> 2
@@ -157,7 +162,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                           // On an unauthorized result the authorization is
                                                           // fetched again and the same step is retried with
                                                           // it; a failed fetch ends as a plain failure.
-                                                          if (it is UnauthorizedResultException) {
+                                                          if (it is UnauthorizedResultException && !isRetry) {
                                                               logger.error("App is not authorized on door sensor")
 
                                                               // Refresh the door sensor authorization and retry the same step
@@ -166,9 +171,9 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                                       .subscribeOn(schedulerProvider.io())
                                                                       .observeOn(schedulerProvider.mainThread())
 
-                                                              // This retry subscription is not added to
-                                                              // disposables, so it is not cancelled by onCleared.
-                                                              single.subscribeBy(
+                                                              // This retry subscription is added to
+                                                              // disposables, so it is cancelled by onCleared.
+                                                              disposables.add(single.subscribeBy(
                                                                                       { calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)) },
                                                                                       { newDoorSensorAuthorization: DoorSensorAuthorization ->
                                                                                           if (logger.isDebugEnabled) {
@@ -179,11 +184,12 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                                                           // use it for later steps instead of the rejected
                                                                                           // one.
                                                                                           authorizationData.value = newDoorSensorAuthorization
-                                                                                          // Recursive retry: a sensor that keeps answering
-                                                                                          // unauthorized after each fresh authorization will
-                                                                                          // keep looping.
+                                                                                          // Single retry: a sensor that still answers
+                                                                                          // unauthorized after the fresh authorization
+                                                                                          // ends as a plain failure.
+                                                                                          retryingAfterUnauthorized = true
                                                                                           setMagnetCalibrationStep(newDoorSensorAuthorization, step)
-                                                                                      })
+                                                                                      }))
 
                                                               return@subscribeBy
                                                           }
