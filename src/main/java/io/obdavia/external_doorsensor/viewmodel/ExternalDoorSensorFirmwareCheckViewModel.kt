@@ -53,7 +53,7 @@ class ExternalDoorSensorFirmwareCheckViewModel(
 
     private val disposables = CompositeDisposable()
     /**
-     * Handed to FirmwareTransfer; unlike disposables it is not disposed in onCleared.
+     * Handed to FirmwareTransfer; like disposables it is disposed in onCleared.
      */
     private val progressDisposables = CompositeDisposable()
 
@@ -269,5 +269,6 @@ class ExternalDoorSensorFirmwareCheckViewModel(
         // Disposing stops pending service calls so no callback updates the state after the view
         // model is cleared.
         disposables.dispose()
+        progressDisposables.dispose()
     }
 }
