@@ -61,13 +61,13 @@ class ExternalDoorSensorFirmwareInstallViewModel(
                             .flatMap { authorization ->
                                 authorizationState.setValue(authorization)
                                 doorSensorService.getDoorSensorState(authorization)
-                            }
-                            .map { state ->
-                                doorSensorAuthorization.firmwareVersion = state.currentVersion
-                                doorSensorAuthorization
+                                    .map { state ->
+                                        authorization.firmwareVersion = state.currentVersion
+                                        authorization
+                                    }
                             }
 
-                    retryAuthObservable.subscribeBy({ error ->
+                    disposables.add(retryAuthObservable.subscribeBy({ error ->
                         if(error is ResultException) {
                             resultState.setValue(Result(false, error.status, error.code))
                         } else {
@@ -88,7 +88,7 @@ class ExternalDoorSensorFirmwareInstallViewModel(
                             // keeps answering unauthorized with a different version.
                             installFirmware(authorization)
                         }
-                    })
+                    }))
                 } else if (throwable is ResultException) {
                     resultState.setValue(Result(false, throwable.status, throwable.code))
                 } else {
