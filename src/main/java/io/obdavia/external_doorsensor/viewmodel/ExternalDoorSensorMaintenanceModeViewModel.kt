@@ -45,19 +45,22 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
         disposables.add(finderService
             .requestMaintenance()
-            .firstOrError()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-                {
+                onError = {
                     // An error also marks maintenance as active, so the screen moves on even when
                     // the request fails.
                     if (logger.isDebugEnabled) logger.debug("got an error for request maintenance mode: $it")
                     _requestInProgress.postValue(false)
                     _maintenanceActive.postValue(true)
                 },
-                {
+                onComplete = {
+                    _requestInProgress.postValue(false)
+                    _maintenanceActive.postValue(true)
+                },
+                onNext = {
                     // A non-null result means the request is still running; its code and message
-                    // are shown. A null result is taken as the end of the request.
+                    // are shown. A null result or completion is taken as the end of the request.
                     if (it != null) {
                         if (logger.isDebugEnabled) logger.debug("got result for request maintenance mode: $it")
                         _requestInProgress.postValue(true)
