@@ -92,7 +92,7 @@ class ExternalDoorSensorOverviewViewModel(
 
     fun disableDoorSensor(auth: Authorization, pin: Int) {
         // The local authorization is marked disabled before the service call is made, and it is
-        // not set back if that call fails.
+        // set back to enabled if that call fails or the sensor is still reported enabled.
         auth.setDoorSensorEnabled(false)
         disposables.add(
             keyturnerService.saveDoorSensorSettings(auth, pin, false).subscribeBy(
@@ -104,6 +104,7 @@ class ExternalDoorSensorOverviewViewModel(
                         lastErrorCode = err.code
                         lastErrorDetail = err.status
                     }
+                    auth.setDoorSensorEnabled(true)
                     _events.postValue(DoorSensorEvent.DISABLE_DOOR_SENSOR_FAILED)
                 }
             ) {
@@ -114,6 +115,7 @@ class ExternalDoorSensorOverviewViewModel(
                     _events.postValue(DoorSensorEvent.DISABLE_DOOR_SENSOR_SUCCESS)
                 } else {
                     if (logger.isDebugEnabled) logger.debug("Unexpected result when trying to disable door sensor.")
+                    auth.setDoorSensorEnabled(true)
                     _events.postValue(DoorSensorEvent.DISABLE_DOOR_SENSOR_FAILED)
                 }
             }
