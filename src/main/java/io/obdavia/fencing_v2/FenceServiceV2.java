@@ -86,6 +86,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
     public LocationUpdateManager locationStateUpdater;
     public BeaconStateUpdater beaconStateUpdater;
     public boolean forceServiceStop = false;
+    private HandlerThread fenceHandlerThread;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -111,7 +112,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
         disposables = new CompositeDisposable();
 
         // Fence events are handled on this background-priority thread, off the main thread.
-        HandlerThread fenceHandlerThread = new HandlerThread("FenceEventHandler", Process.THREAD_PRIORITY_BACKGROUND);
+        fenceHandlerThread = new HandlerThread("FenceEventHandler", Process.THREAD_PRIORITY_BACKGROUND);
         fenceHandlerThread.start();
 
         GeofenceChecker c = new GeofenceChecker();
@@ -295,12 +296,12 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
             connectivityManager.unregisterNetworkCallback(networkCallback);
         }
 
-        // we want this service to stay alive if the feature is enabled
-        if(!forceServiceStop && App.getPreferences().isFencingHighPowerMode()) {
+        // we want this service to come back if the feature is enabled, so the logging job is kept
+        boolean keepAlive = !forceServiceStop && App.getPreferences().isFencingHighPowerMode();
+        if(keepAlive) {
             if(logger.isDebugEnabled()) {
-                logger.debug("onDestroy called but service should stay alive - not finishing now");
+                logger.debug("onDestroy called but service should stay alive - keeping logging job");
             }
-            return;
         }
 
         if(logger.isDebugEnabled()) {
@@ -308,10 +309,13 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
         }
 
         //stop collecting logs
-        WorkManager.getInstance(this).cancelUniqueWork(loggingWorkName);
+        if(!keepAlive) {
+            WorkManager.getInstance(this).cancelUniqueWork(loggingWorkName);
+        }
 
-        // This runs after the early return above, so it only happens on a real shutdown.
+        // This runs on every destroy, because the service instance is gone afterwards.
         disposables.dispose();
+        fenceHandlerThread.quit();
         stopForeground(true);
         //Unregister bluetooth state receiver
         unregisterReceiver(stateReceiver);
