@@ -156,11 +156,11 @@ public class ActionJobScheduler {
                 NotificationHelper helper = new NotificationHelper(context);
                 if (!helper.isChannelEnabled("smart_actions")) {
                     logger.warn("unlocked check dismissed as notifications are disabled by system-setting");
-                    // This return also skips the exit action that follows.
-                    return;
+                    // The exit action that follows still proceeds.
+                } else {
+                    LockActionController2 controller = new LockActionController2(context);
+                    controller.handleReadState(authorization, null);
                 }
-                LockActionController2 controller = new LockActionController2(context);
-                controller.handleReadState(authorization, null);
             } else {
                 scheduleJob("unlocked warning state", "exitUnlockWarning", authorization, logger);
             }
