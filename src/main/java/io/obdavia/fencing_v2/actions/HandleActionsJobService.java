@@ -153,11 +153,11 @@ public class HandleActionsJobService extends JobService {
             logger.info("starting job for nuki " + nukiId + ", command = " + command + ", id = " + params.getJobId());
         }
 
-        // The lookup runs even for a missing nukiId, which getInt reads as 0. Only a positive id
-        // with no stored authorization stops the job here, so with id 0 the handlers below may
-        // receive a null authorization.
+        // The lookup runs even for a missing nukiId, which getInt reads as 0. Any id with no
+        // stored authorization stops the job here, so the handlers below never receive a null
+        // authorization.
         Authorization authorization = AuthorizationStore.getById(nukiId);
-        if (nukiId > 0 && authorization == null) {
+        if (authorization == null) {
             logger.warn("could not find authorization, doing nothing");
             return false;
         }
