@@ -13,8 +13,8 @@ class RefreshFencesWorker(val context: Context, params: WorkerParameters) : Work
     private val logger: Logger = Logger.getLogger(RefreshFencesWorker::class.java)
 
     /**
-     * Any authorization not in state 3, or in a state other than 0, 1 or 3, makes the whole run
-     * retry; fences refresh only after every authorization passes.
+     * Any admin authorization not in state 3, or in a state other than 0, 1 or 3, makes the whole run
+     * retry; fences refresh only after every admin authorization passes.
      */
     override fun doWork(): Result {
         if (logger.isInfoEnabled) {
@@ -25,9 +25,12 @@ class RefreshFencesWorker(val context: Context, params: WorkerParameters) : Work
 
         for (auth: Authorization in auths) {
 
-            // Runs before the state checks, so a non-admin authorization reset to 0 here is then
-            // judged on that reset value.
+            // Runs before the state checks; a non-admin authorization needs no fences and is
+            // not judged on its state.
             resetUnusedFenceState(auth)
+            if (!auth.isAdmin) {
+                continue
+            }
 
             if (!isAway(auth)) {
                 logger.warn("Device ${auth.nukiId} not in away state - delaying fence recreation")
