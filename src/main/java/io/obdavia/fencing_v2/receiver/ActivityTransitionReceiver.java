@@ -51,13 +51,13 @@ public class ActivityTransitionReceiver extends BroadcastReceiver {
         // Intents without a transition result are ignored silently.
         if (ActivityTransitionResult.hasResult(intent)) {
             ActivityTransitionResult result = ActivityTransitionResult.extractResult(intent);
-            // Only the first transition event is handled; later events in the same result are
-            // dropped. An empty list throws here.
-            ActivityTransitionEvent event = result.getTransitionEvents().get(0);
-            if (event != null) {
-                handleTransition(context, event);
-            } else {
-                logger.error("Got null event at AR");
+            // Every transition event in the same result is handled, in order.
+            for (ActivityTransitionEvent event : result.getTransitionEvents()) {
+                if (event != null) {
+                    handleTransition(context, event);
+                } else {
+                    logger.error("Got null event at AR");
+                }
             }
         }
     }
