@@ -47,6 +47,7 @@ implements ToolbarTitleHost, BluetoothLocationHelper.Callback
 
     public FirmwareUpdateService firmwareUpdateService;
     public boolean serviceBound = false;
+    private boolean bindRequested = false;
 
     public BluetoothLocationHelper bluetoothLocationHelper;
 
@@ -265,15 +266,17 @@ implements ToolbarTitleHost, BluetoothLocationHelper.Callback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (serviceBound) {
+        if (bindRequested) {
             unbindService(serviceConnection);
-            serviceBound = false;
+            bindRequested = false;
         }
+        serviceBound = false;
     }
 
     public final void bindUpdateService() {
         Intent intent = new Intent(this, FirmwareUpdateService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
     }
 
     @Override

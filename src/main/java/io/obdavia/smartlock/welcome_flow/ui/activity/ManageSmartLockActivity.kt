@@ -177,12 +177,14 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
     private var firmwareUpdateService: FirmwareUpdateService? = null
 
     private var serviceBound = false
+    private var bindRequested = false
 
     private var bluetoothStateReceiver: BluetoothStateReceiver? = null
 
     private fun bindFirmwareService() {
         val binderService = Intent(this, FirmwareUpdateService::class.java)
         bindService(binderService, firmwareServiceConnection, BIND_AUTO_CREATE)
+        bindRequested = true
     }
 
     private fun checkLocationAccuracy() {
@@ -695,15 +697,15 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
     }
 
     /**
-     * serviceBound turns true only once onServiceConnected has run, so an activity destroyed
-     * before that does not unbind here.
+     * Unbinds whenever a bind was requested, also when onServiceConnected has not run yet.
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (serviceBound) {
+        if (bindRequested) {
             unbindService(firmwareServiceConnection)
-            serviceBound = false
+            bindRequested = false
         }
+        serviceBound = false
     }
 
     private val firmwareServiceConnection: ServiceConnection = object : ServiceConnection {
