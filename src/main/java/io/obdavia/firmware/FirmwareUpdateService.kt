@@ -13,6 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 
 class FirmwareUpdateService : FirmwareBaseService() {
 
@@ -31,7 +33,7 @@ class FirmwareUpdateService : FirmwareBaseService() {
     private var lastNukiId : Int? = null
 
     private val binder = FirmwareUpdateBinder()
-    private val jobs = mutableSetOf<Job>()
+    private val jobs: MutableSet<Job> = Collections.newSetFromMap(ConcurrentHashMap<Job, Boolean>())
 
     override fun onBind(intent: Intent?) : IBinder {
         return binder
