@@ -127,7 +127,7 @@ public class BaseFirmwareFragment extends Fragment implements BackPressHandler {
             downloaded = true;
           }
         }
-      } catch (IOException e) {
+      } catch (IOException | IllegalArgumentException e) {
         LOG.warn("firmware download from " + url + " failed", e);
       }
       boolean result = downloaded;
