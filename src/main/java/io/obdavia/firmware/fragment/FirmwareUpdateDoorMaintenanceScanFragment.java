@@ -31,6 +31,8 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
 
     public DoorMaintenanceScanViewModel.ScanStatus lastState;
 
+    private final Handler navigationHandler = new Handler();
+
     /**
      * Handle navigation.
      *
@@ -50,8 +52,8 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
 
         if (action == DoorMaintenanceScanViewModel.ScanEvent.DEVICE_FOUND) {
             // The 1000 ms delay leaves the found state on screen for a second before moving on;
-            // the handler is not cancelled if the fragment goes away first.
-            new Handler().postDelayed(() -> navigateToNext(), 1000);
+            // pending callbacks are removed when the view is destroyed.
+            navigationHandler.postDelayed(() -> navigateToNext(), 1000);
             return;
         }
 
@@ -134,7 +136,15 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
 
         // register change listeners
         viewModel.getScanState().observe(getViewLifecycleOwner(), state -> handleChangeViewData(new Event2<>(state)));
-        viewModel.getEvents().observe(getViewLifecycleOwner(), event -> handleNavigation(new Event2<>(event)));
+        // An event already held when observing starts belongs to an earlier view and is not acted on again.
+        final boolean[] skipHeldEvent = {viewModel.getEvents().getValue() != null};
+        viewModel.getEvents().observe(getViewLifecycleOwner(), event -> {
+            if (skipHeldEvent[0]) {
+                skipHeldEvent[0] = false;
+                return;
+            }
+            handleNavigation(new Event2<>(event));
+        });
 
         // Scanning starts each time the activity is created, so a recreated fragment starts a new
         // scan.
@@ -153,5 +163,11 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
         // Created here because it needs the inflated view; scan updates that call it arrive after
         // this through the view lifecycle observers.
         animationHelper = new PairingAnimationHelper(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        navigationHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
