@@ -123,6 +123,10 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
                 // Later states dismiss only the dialog held in that field.
                 if (currentState == DownloadViewModel.DownloadStatus.SCANNING) {
 
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+
                     loadingDialog = ProgressDialog.show(getActivity(), null,
                             getResources().getString(ResourceIds14.scanning_message), true, false);
 
@@ -253,6 +257,16 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
         cancelButton.setOnClickListener(this);
 
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        currentState = null;
+        super.onDestroyView();
     }
 
     @Override
