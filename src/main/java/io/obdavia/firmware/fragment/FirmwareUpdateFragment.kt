@@ -29,6 +29,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
 
     private val viewModel: ActivitySharedViewModel by activityViewModels()
     val args: FirmwareUpdateFragmentArgs by navArgs()
+    private var updateStarted = false
 
     private fun showExitDialog() {
         AlertDialogBuilder(requireContext())
@@ -76,16 +77,17 @@ class FirmwareUpdateFragment : BaseNavFragment() {
         val installedVersion = args.installedVersionCode
         val targetVersion = args.targetVersionCode
 
-        // Runs on every view creation, so the update start is re-triggered each time the view is
-        // rebuilt, for example after a configuration change or a return from the back stack.
+        // Starts the update only on the first view creation, not when the view is rebuilt after a
+        // configuration change or a return from the back stack.
         // Calibration takes priority over an available update.
-        if (args.isCalibrationNeeded) {
+        if (updateStarted || savedInstanceState != null || args.isCalibrationNeeded) {
             // Nothing to do
         } else if (args.isUpdateAvailable) {
             activity?.startFirmwareUpdate()
         } else {
             activity?.startWelcomeUpdate()
         }
+        updateStarted = true
 
         return ComposeView(requireContext()).apply {
             setContent {
