@@ -75,7 +75,7 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
 
     /**
      * Gate for every posted task. Clearing it stops the lock animation and the status cycling at
-     * their next run. Queued callbacks are not removed.
+     * their next run. Queued callbacks are removed on a state change and when the view is destroyed.
      */
     public boolean isInstalling = false;
 
@@ -113,13 +113,14 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
                 // Reset on every state change so that loops from an earlier INSTALLING stop. Only
                 // INSTALLING sets it again.
                 isInstalling = false;
+                handler.removeCallbacksAndMessages(null);
 
                 if (data.getState() == InstallingViewModel.InstallState.INSTALLING) {
                     isInstalling = true;
                     statusText.setVisibility(View.VISIBLE);
 
                     // New runnables are created on each entry into INSTALLING. Any callbacks still
-                    // queued from before stay queued but exit once they see the flag.
+                    // queued from before were removed above.
                     firstStepTask = () -> runFirstStep();
                     secondStepTask = () -> runSecondStep();
                     fadeTask = () -> fadeStatusText();
@@ -363,6 +364,14 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
         super.onResume();
         // This runs on every resume, for example when returning after calibration was opened.
         viewModel.notifyCalibrationState();
+    }
+
+    @Override
+    public void onDestroyView() {
+        isInstalling = false;
+        handler.removeCallbacksAndMessages(null);
+        currentState = null;
+        super.onDestroyView();
     }
 
     @Override
