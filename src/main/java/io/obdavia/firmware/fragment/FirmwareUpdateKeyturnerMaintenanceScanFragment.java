@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ActivitySharedViewModel;
@@ -159,8 +161,13 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
             }
             if (action == KeyturnerMaintenanceScanViewModel.MaintenanceNavigation.DEVICE_FOUND) {
                 // The one second delay keeps the found state on screen before leaving; the posted
-                // runnable is not tied to the view lifecycle.
-                new Handler().postDelayed(() -> navigateAfterDeviceFound(), 1000);
+                // runnable only navigates while the view it was posted for still exists.
+                final LifecycleOwner owner = getViewLifecycleOwner();
+                new Handler().postDelayed(() -> {
+                    if (owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                        navigateAfterDeviceFound();
+                    }
+                }, 1000);
             } else if (action == KeyturnerMaintenanceScanViewModel.MaintenanceNavigation.GO_BACK) {
                 // GO_BACK pops this screen off the navigation stack.
                 getNavController().popBackStack();
