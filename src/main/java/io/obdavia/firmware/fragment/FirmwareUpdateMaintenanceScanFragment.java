@@ -99,6 +99,19 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseFirmwareFragment 
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeoutHandler.removeCallbacksAndMessages(null);
+        stopScan();
+        scanning = false;
+        if (rebootSubscription != null) {
+            rebootSubscription.dispose();
+            rebootSubscription = null;
+        }
+    }
+
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_firmware_update_maintenance_scan, container, false);
         TextView description = v.findViewById(R.id.description);
@@ -118,7 +131,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseFirmwareFragment 
             public void onRebooted() {
                 // Waits 7 seconds after the reboot command before scanning, presumably so the lock
                 // has time to come back advertising in maintenance mode.
-                new Handler().postDelayed(new Runnable() {
+                timeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (logger.isTraceEnabled())
@@ -262,8 +275,8 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseFirmwareFragment 
                 logger.info("nuki already in maintenance mode");
 
             // The lock is already in maintenance mode, so no reboot is sent; after 2 seconds any
-            // scan and timeout are cleared and the step completes.
-            new Handler().postDelayed(new Runnable() {
+            // scan and timeout are cleared and the step completes; onDestroy removes it.
+            timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     timeoutHandler.removeMessages(WHAT_TIMEOUT);
