@@ -34,6 +34,14 @@ public class FirmwareUpdateOpenerMaintenanceScanFragment extends FirmwareUpdateO
      */
     public OpenerMaintenanceScanViewModel.ScanStatus lastViewState;
     public PairingAnimationHelper animationHelper;
+    private final Handler navigationHandler = new Handler();
+    private Event2<OpenerMaintenanceScanViewModel.ScanResult2> handledNavigationEvent;
+
+    @Override
+    public void onDestroyView() {
+        navigationHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
@@ -131,15 +139,16 @@ public class FirmwareUpdateOpenerMaintenanceScanFragment extends FirmwareUpdateO
      * Navigation events handling
      */
     private void handleNavigationAction(Event2<OpenerMaintenanceScanViewModel.ScanResult2> navigationEvent) {
-        if (navigationEvent != null) {
+        if (navigationEvent != null && navigationEvent != handledNavigationEvent) {
+            handledNavigationEvent = navigationEvent;
             final OpenerMaintenanceScanViewModel.ScanResult2 action = navigationEvent.getContent();
             if (log.isDebugEnabled()) {
                 log.debug("navigation action = " + action);
             }
             if (action == OpenerMaintenanceScanViewModel.ScanResult2.DEVICE_FOUND) {
-                // A one second pause before navigating, matching the keyturner screen; it is not
+                // A one second pause before navigating, matching the keyturner screen; it is
                 // cancelled if the view goes away.
-                new Handler().postDelayed(() -> navigateAfterDeviceFound(), 1000);
+                navigationHandler.postDelayed(() -> navigateAfterDeviceFound(), 1000);
             } else if (action == OpenerMaintenanceScanViewModel.ScanResult2.GO_BACK) {
                 getNavController().popBackStack();
             }
