@@ -5,7 +5,7 @@ import io.reactivex.SingleSource
 import io.obdavia.Authorization
 import io.obdavia.FirmwareStatus
 import io.obdavia.aa3
-import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareStatus
+import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareStatus as ViewModelFirmwareStatus
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
 
 /**
@@ -14,9 +14,9 @@ import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
 class FirmwareStatusHandler(
     private val authRef: Ref.ObjectRef<Authorization?>,
     private val model: FirmwareUpdateMainViewModel
-) : Function1<FirmwareStatus, SingleSource<out FirmwareStatus>?> {
+) : Function1<FirmwareStatus, SingleSource<out ViewModelFirmwareStatus>?> {
 
-    override fun invoke(firmwareStatus: FirmwareStatus): SingleSource<out FirmwareStatus>? {
+    override fun invoke(firmwareStatus: FirmwareStatus): SingleSource<out ViewModelFirmwareStatus>? {
         val auth = authRef.element
         // Returning null instead of a stream signals that no check was made for this status.
         if (auth == null) return null
