@@ -126,9 +126,9 @@ class UpdateChecker(
             if (versionName == firmware.versionName) {
                 val packetSize = deviceState.packetSize
                 logger.debug("received packet size for calculation, size = $packetSize")
-                // Integer division, e.g. 10000 bytes / 256 = 39 packets; the remainder is dropped.
+                // Rounded-up division, e.g. 10000 bytes / 256 = 40 packets; the padded last packet counts.
                 // A packet size of zero with a matching partial version makes this division throw.
-                val calculatedOffset = firmware.firmwareByteSize / packetSize
+                val calculatedOffset = (firmware.firmwareByteSize + packetSize - 1) / packetSize
                 val transferredAlready = calculatedOffset == deviceState.transferOffset
                 if (transferredAlready) {
                     logger.info("received offset indicates that firmware has been transferred already")

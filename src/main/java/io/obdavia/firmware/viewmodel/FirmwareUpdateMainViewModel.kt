@@ -227,11 +227,11 @@ class FirmwareUpdateMainViewModel(
             if (logger.isDebugEnabled) {
                 logger.debug("received packet size for calculation, size = $packetSize")
             }
-            // Integer division: the transfer counts as complete only when the offset equals whole
-            // packets. Example: 10000 bytes with packet size 100 gives 100, so an offset of 100
-            // marks it complete. A size of 10050 also gives 100, so a trailing partial packet is
-            // not distinguished. A packet size of zero throws here.
-            if (serverFirmware.firmwareByteSize / packetSize == deviceStatus.receivedOffset) {
+            // Rounded-up division: the transfer counts as complete only when the offset equals the
+            // packet count. Example: 10000 bytes with packet size 100 gives 100, so an offset of 100
+            // marks it complete. A size of 10050 gives 101, so a trailing partial packet is
+            // counted. A packet size of zero throws here.
+            if ((serverFirmware.firmwareByteSize + packetSize - 1) / packetSize == deviceStatus.receivedOffset) {
                 if (logger.isInfoEnabled) {
                     logger.info("received offset indicates that firmware has been transferred already")
                 }
@@ -464,8 +464,8 @@ class FirmwareUpdateMainViewModel(
     }
 
     /**
-     * Stores the PIN for later calls and writes the advanced config with it. Errors are not
-     * handled.
+     * Stores the PIN for later calls and writes the advanced config with it. Errors are
+     * logged.
      */
     private fun applyAdminPin(adminPin: Int) {
         this.adminPin = adminPin
@@ -475,7 +475,9 @@ class FirmwareUpdateMainViewModel(
             }
             .subscribeOn(scheduleProvider.io())
             .observeOn(scheduleProvider.ui())
-            .subscribe()
+            .subscribe({ }, { error ->
+                logger.error("writing advanced config with admin pin failed for $nukiId", error)
+            })
         disposables.add(disposable)
     }
 
@@ -706,9 +708,9 @@ class FirmwareUpdateMainViewModel(
                 if (error is BadPinResultException) {
                     val authorization = authRepo.getAuthorization(nukiId)
                         .subscribeOn(scheduleProvider.io())
-                    // This subscription is not added to disposables, so it is not cancelled by
+                    // This subscription is added to disposables, so it is cancelled by
                     // onCleared.
-                    authorization.subscribeBy(
+                    val pinDisposable = authorization.subscribeBy(
                         onError = {
                             toggleInitialProgress(false)
                         },
@@ -721,6 +723,8 @@ class FirmwareUpdateMainViewModel(
                             )
                         }
                     )
+                    disposables.add(pinDisposable)
+                    return@subscribe
                 } else if (error is DeviceOfflineException) {
                     errorTitle = getDeviceOfflineTitle(autoUpdateRef)
                 } else if (error is ResultException) {
