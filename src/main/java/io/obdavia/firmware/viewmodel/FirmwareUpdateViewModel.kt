@@ -29,7 +29,11 @@ import io.obdavia.help.service.ZendeskService
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.FirmwareVerificationException
 
+import java.util.IdentityHashMap
+
 import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.Job
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -119,6 +123,13 @@ class FirmwareUpdateViewModel(
     var fallbackResultListener: ((Boolean) -> Unit)? = null
 
     var showCloseAction: Boolean = true
+        set(value) {
+            field = value
+            val closeAction = if (value) TextResource(R.string.common_close) else null
+            installErrorView = installErrorView.copy(closeAction = closeAction)
+            verificationErrorView = verificationErrorView.copy(closeAction = closeAction)
+            transferErrorView = transferErrorView.copy(closeAction = closeAction)
+        }
 
     var installStep: Int = 0
 
@@ -188,9 +199,8 @@ class FirmwareUpdateViewModel(
     )
 
     /**
-     * closeAction reads showCloseAction once, while the property is initialised. Changing
-     * showCloseAction afterwards does not change the close action of this view or of the two error
-     * views below.
+     * closeAction starts from showCloseAction, and the showCloseAction setter updates the close
+     * action of this view and of the two error views below.
      */
     private var installErrorView = FirmwareViewData(
         title = TextResource(R.string.firmware_update_title_download_error),
@@ -306,6 +316,8 @@ class FirmwareUpdateViewModel(
      * to 0 to 1, so 42 becomes 0.42.
      */
     private val progressBlock = UpdateBlock.Progress(false)
+
+    private val progressJobs = IdentityHashMap<UpdateBlock.Content, Job>()
 
     private fun buildFirmwareDownloadBlock(): UpdateBlock {
         val image =
@@ -473,9 +485,9 @@ class FirmwareUpdateViewModel(
 
     private suspend fun fetchReleaseNotes(state: FirmwareUpdateState.FirmwareUpdateStateChange.FirmwareDownloadedState): ReleaseNotes? {
         var notes: ReleaseNotes? = null
-        // This throws if no authorization exists for the firmware's device. The throw happens
-        // outside the try below, so it propagates to the caller.
-        val auth = authRepo.getCachedItem(state.firmware.nukiId).blockingGet()!!
+        // When no authorization exists for the firmware's device there are no notes, and null
+        // is returned.
+        val auth = authRepo.getCachedItem(state.firmware.nukiId).blockingGet() ?: return null
         val authorization = Authorization2.create(auth)
         val query = ReleaseNoteQuery.build(authorization, state.firmware.versionName)
         // A null query means there are no notes for this authorization and version, and the
@@ -686,18 +698,25 @@ class FirmwareUpdateViewModel(
         .map { blocks -> blocks.map { it.toProcessStep() } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    private fun UpdateBlock.toProcessStep(): ExpandableProcessStepData = ExpandableProcessStepData(
-        leftDrawable = image.map { it as FlowComponent }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, image.value as FlowComponent),
-        title = title,
-        subSteps = listOfNotNull(subtitle),
-        state = content.map { it.toProcessState() }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, content.value.toProcessState()),
-    )
+    private fun UpdateBlock.toProcessStep(): ExpandableProcessStepData {
+        var shown: UpdateBlock.Content? = null
+        return ExpandableProcessStepData(
+            leftDrawable = image.map { it as FlowComponent }
+                .stateIn(viewModelScope, SharingStarted.Eagerly, image.value as FlowComponent),
+            title = title,
+            subSteps = listOfNotNull(subtitle),
+            state = content.map { next ->
+                shown?.takeIf { it !== next }?.let { progressJobs.remove(it)?.cancel() }
+                shown = next
+                next.toProcessState()
+            }
+                .stateIn(viewModelScope, SharingStarted.Eagerly, content.value.toProcessState()),
+        )
+    }
 
     private fun UpdateBlock.Content.toProcessState(): ExpandableProcessStepData.ProcessState = when (this) {
         is UpdateBlock.Progress -> ExpandableProcessStepData.InProgress(indeterminate).also { step ->
-            viewModelScope.launch { progress.collect { step.setProgressPercent(it) } }
+            progressJobs.put(this, viewModelScope.launch { progress.collect { step.setProgressPercent(it) } })?.cancel()
         }
         is UpdateBlock.Texts -> ExpandableProcessStepData.Error(texts.toMutableList())
         else -> ExpandableProcessStepData.Idle
