@@ -410,7 +410,7 @@ public class InstallingViewModel extends BaseViewModel {
             LOG.info("successfully installed firmware for nuki " + device.isPending() +
                     ", calibrationNecessary = " + calibrationNecessary);
         }
-        updateFinishedLiveData.postValue(true);
+        updateFinishedLiveData.setValue(true);
         final Authorization2 auth = Authorization2.create(device);
         boolean isOpener = auth instanceof Authorization2.LockAuthorization
                 || auth instanceof Authorization2.TimedBaseAuthorization;
