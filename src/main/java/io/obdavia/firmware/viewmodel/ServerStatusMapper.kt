@@ -1,7 +1,7 @@
 package io.obdavia.firmware.viewmodel
 
 import io.obdavia.FirmwareInfo
-import io.obdavia.FirmwareStatus
+import io.obdavia.FirmwareStatus as DeviceFirmwareStatus
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareStatus
 
 /**
@@ -9,7 +9,7 @@ import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareStatus
  */
 class ServerStatusMapper(
     private val model: FirmwareUpdateMainViewModel,
-    private val firmwareStatus: FirmwareStatus
+    private val firmwareStatus: DeviceFirmwareStatus
 ) : Function1<FirmwareInfo, FirmwareStatus> {
 
     /**
