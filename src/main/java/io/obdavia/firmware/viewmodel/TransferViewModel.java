@@ -152,12 +152,12 @@ public class TransferViewModel extends BaseViewModel {
                     ;
         }
 
-        // The version check is evaluated when the chain is built, so it sees the transfer version
-        // as set before this call, not the one the status read may store. Version 2 and up skips
+        // The version check is evaluated once the transfer has completed, so it sees the transfer
+        // version the status read may store. Version 2 and up skips
         // the separate verify step.
-        Completable verificationFlow = firmware.getFirmwareTransferVersion() > 1
+        Completable verificationFlow = Completable.defer(() -> firmware.getFirmwareTransferVersion() > 1
                 ? Completable.complete()
-                : verifyFirmware(device, firmware, transferOffset);
+                : verifyFirmware(device, firmware, transferOffset));
 
         Disposable disposable = firmwareTransferFlow
                 .andThen(verificationFlow)
