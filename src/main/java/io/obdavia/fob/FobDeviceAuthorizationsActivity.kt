@@ -9,6 +9,7 @@ class FobDeviceAuthorizationsActivity : DeviceAuthorizationsActivity() {
 
     // open the fob actions screen for each event that has not been handled yet
     val intentData = viewModel.fobActionRequests
+    intentData.removeObservers(this)
     // Registered on every resume with this activity as owner.
     intentData.observe(this) { event ->
       val pair = event.consume() ?: return@observe
