@@ -192,6 +192,8 @@ class FobActionsViewModel(
             } catch (e: Throwable) {
                 logger.error(e.message)
                 mutableDialogState.emit(AdminSettingsViewModel.DialogState.IdleDialogState)
+            } finally {
+                mutableDialogState.emit(AdminSettingsViewModel.DialogState.IdleDialogState)
             }
             // This is reached after both success and failure, so the labels reflect whatever fob
             // is held now. The early returns above skip it.
