@@ -512,7 +512,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 		final Authorization2 ez = Authorization2.create(authorization);
 		// Simple authorizations also read the fob config here even though startPairing has no
 		// branch for them.
-		if((ez instanceof Authorization2.ModernAuthorization) || (ez instanceof Authorization2.SimpleAuthorization)) {
+		if((ez instanceof Authorization2.ModernAuthorization) || (ez instanceof Authorization2.SimpleAuthorization) || (ez instanceof Authorization2.ConfigurableAuthorization)) {
 			endpoint.readFobConfig(authorization, true, nonce);
 		}
 		else if(ez instanceof Authorization2.LockAuthorization) {
