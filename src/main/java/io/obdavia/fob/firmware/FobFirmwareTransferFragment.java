@@ -36,6 +36,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
     private TextView statusText;
     private FirmwareUpdateArgs args;
     private FirmwareTransferController transferController;
+    private final Handler handler = new Handler();
 
     private void onDialogCancel(DialogInterface dialog, int id) {
         navigateNext();
@@ -66,7 +67,7 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
 
         // The 1000 ms delay keeps the 100% state on screen briefly before moving to the update
         // screen. The Handler is bound to the current thread's looper.
-        new Handler().postDelayed(() -> navigateTo(navArgs), 1000);
+        handler.postDelayed(() -> navigateTo(navArgs), 1000);
     }
 
     private void navigateTo(Bundle args) {
@@ -138,7 +139,16 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
     public void onPause() {
         super.onPause();
         transferController.unregisterAll();
+        handler.removeCallbacksAndMessages(null);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
