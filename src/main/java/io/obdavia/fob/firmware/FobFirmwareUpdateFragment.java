@@ -32,6 +32,8 @@ import io.obdavia.ui.view.CircleLockView;
 public class FobFirmwareUpdateFragment extends BaseFobFragment implements FirmwareUpdateController.FirmwareUpdateCallbacks, View.OnClickListener {
 
     private FirmwareUpdateController updateController;
+    private final Handler updateHandler = new Handler();
+    private final Runnable retryUpdateRunnable = this::retryUpdate;
 
     private Firmware firmware;
 
@@ -178,6 +180,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
     @Override
     public void onPause() {
         super.onPause();
+        updateHandler.removeCallbacks(retryUpdateRunnable);
         updateController.unregisterAll();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -192,9 +195,8 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
 
         updateController.init(getActivity(), communicationEndpoint, viewModel.getAuthorizations().getValue());
         lockView.setState(4, true);
-        // The update starts 4 s after each resume. That Handler is not cancelled in onPause, so a
-        // quick pause and resume can start it twice.
-        new Handler().postDelayed(this::retryUpdate, 4000);
+        // The update starts 4 s after each resume. The pending start is cancelled in onPause.
+        updateHandler.postDelayed(retryUpdateRunnable, 4000);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
