@@ -286,8 +286,8 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
     {
         adapter.hideSettingDivider();
 
-        // With entries present but nothing left to fetch, visibility is left unchanged and the
-        // load-more button stays hidden.
+        // With entries present the list is shown. With nothing left to fetch the load-more button
+        // stays hidden.
         if (adapter.getSize() == 0)
         {
             emptyView.setVisibility(View.VISIBLE);
@@ -295,9 +295,10 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
         }
         else
         {
+            emptyView.setVisibility(View.GONE);
+            fobList.setVisibility(View.VISIBLE);
             if (refreshAvailable)
             {
-                fobList.setVisibility(View.VISIBLE);
                 adapter.showSettingButton();
             }
         }
