@@ -78,7 +78,7 @@ public class FobScanner implements BleScanner2.ScanListener {
         stopBleScanner();
     }
 
-    public void stopBleScanner() {
+    public synchronized void stopBleScanner() {
         if (this.bleScanner != null) {
             this.bleScanner.stopScan();
             this.bleScanner = null;
