@@ -41,6 +41,7 @@ public class FobFactoryResetFragment extends BaseFobFragment implements View.OnC
     public boolean resetDone = false;
 
     public FobResetController resetController;
+    private boolean controllerBound = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,15 +90,26 @@ public class FobFactoryResetFragment extends BaseFobFragment implements View.OnC
         // The fob value is cast unchecked; this assumes the view model already holds a
         // CommunicationHelper when the fragment resumes.
         CommunicationHelper helper = (CommunicationHelper) viewModel.getAuthorizations().getValue();
-        resetController.init(getActivity(), communicationEndpoint, helper);
+        if (!controllerBound) {
+            resetController.init(getActivity(), communicationEndpoint, helper);
+            controllerBound = true;
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistering on pause drops any pending result receiver, so a result that arrives while
-        // paused never reaches the listener.
-        resetController.unregisterAll();
+        // The controller stays registered while paused, so a result that arrives while paused
+        // still reaches the listener; it is released in onDestroyView.
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (controllerBound) {
+            resetController.unregisterAll();
+            controllerBound = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
