@@ -70,7 +70,12 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
                     // Ids of zero or below are skipped, leaving the screen in its "no device
                     // selected" state.
                     if (nukiId > 0) {
-                        selectNukiDevice(nukiId)
+                        // Checked again on the main thread, where a device may have been chosen meanwhile.
+                        viewModelScope.launch {
+                            if (selectedNukiId == -1) {
+                                selectNukiDevice(nukiId)
+                            }
+                        }
                     }
                 }
             }
