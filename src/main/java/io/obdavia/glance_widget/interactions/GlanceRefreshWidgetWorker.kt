@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class GlanceRefreshWidgetWorker (
     private val appContext: Context,
@@ -49,9 +50,9 @@ class GlanceRefreshWidgetWorker (
     private val scope = CoroutineScope(Dispatchers.Default + job)
 
     override fun doWork ( ): Result {
-        // The update runs in a coroutine that outlives doWork, so success is reported before the
+        // The update runs to completion inside doWork, so success is reported only after the
         // widget has actually refreshed.
-        scope.launch(Dispatchers.Default) {
+        runBlocking(Dispatchers.Default) {
             val nukiId = inputData.getInt("nuki_id",0)
             // Zero or negative ids fall through to updateAll.
             if (nukiId > 0) {
