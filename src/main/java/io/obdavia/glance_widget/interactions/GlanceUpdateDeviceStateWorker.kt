@@ -97,7 +97,7 @@ class GlanceUpdateDeviceStateWorker(
                         .map {
                         Result.success()
                     } }
-            .doOnError {
+            .onErrorReturn {
                 showNoDeviceConnection(realGlanceId)
                 Result.success()
             }
