@@ -72,6 +72,7 @@ class LockActionService : LockActionServiceBase() {
         super.onDestroy()
         serviceEndpoint.unbindService()
         disposables.dispose()
+        job.cancel()
         stopSelf()
     }
 
@@ -80,6 +81,7 @@ class LockActionService : LockActionServiceBase() {
         // -1 marks a missing extra; the launched work checks it and does nothing for it, but the
         // notification below is still posted with this id.
         appWidgetId = intent?.getIntExtra("app_widget_id", -1) ?: -1
+        val appWidgetId = this.appWidgetId
         val warningType =
             intent?.getLongExtra("warning_type", -1L) ?: -1L
         val nukiId = intent?.getIntExtra("nuki_id", -1) ?: -1
