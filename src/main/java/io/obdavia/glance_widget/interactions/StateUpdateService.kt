@@ -66,6 +66,7 @@ class StateUpdateService : BaseService() {
             serviceEndpoint.unbindService()
         }
         disposables.dispose()
+        job.cancel()
         stopSelf()
     }
 
