@@ -30,9 +30,9 @@ internal object GuaranteePlusUpsellingHandler {
         val intent = Intent(AppContext.get(), GuaranteePlusShowReminderReceiver::class.java)
         intent.putExtra("nuki_id", nukiId)
 
-        // Request code 0 with an intent that differs only in its extra matches any earlier
-        // reminder, so one PendingIntent slot is shared across all nuki ids.
-        return PendingIntent.getBroadcast(AppContext.get(), 0, intent, App.pendingIntentFlags())
+        // The nuki id is the request code, so each nuki id has its own PendingIntent slot;
+        // intents that differ only in their extra would otherwise match each other.
+        return PendingIntent.getBroadcast(AppContext.get(), nukiId, intent, App.pendingIntentFlags())
     }
 
     fun markWarningDone(nukiId: Int) {
