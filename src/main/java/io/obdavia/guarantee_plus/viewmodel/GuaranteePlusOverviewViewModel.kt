@@ -117,7 +117,6 @@ internal class GuaranteePlusOverviewViewModel(
             },
             negativeButtonFunction = {
                 dismissDialog()
-                emitPinRequest()
             }
         )
     }
