@@ -65,6 +65,7 @@ internal class GuaranteePlusRedeemCodeViewModel(
                     when (response.code) {
                         200 -> results.setValue(Result(true))
                         400 -> results.setValue(Result(false, Result.ERROR_INVALID_CODE))
+                        else -> results.setValue(Result(false, Result.ERROR_NETWORK))
                     }
                 }
         )
