@@ -145,7 +145,7 @@ class HelpFragment : NavResultFragment(),
 
         FaqRepository.getAllFeatures().forEach {
             val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
-            faqIcon.id = it.icon
+            faqIcon.setCompoundDrawablesRelativeWithIntrinsicBounds(0, it.icon, 0, 0)
             faqIcon.text = getString(it.title)
             // The tag holds the section id that FaqClickListener parses as a Long. A non-numeric
             // tag would throw NumberFormatException on click.
@@ -162,7 +162,7 @@ class HelpFragment : NavResultFragment(),
 
         FaqRepository.getShortFeatures().forEach {
             val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
-            faqIcon.id = it.icon
+            faqIcon.setCompoundDrawablesRelativeWithIntrinsicBounds(0, it.icon, 0, 0)
             faqIcon.text = getString(it.title)
             faqIcon.tag = it.helpId
             faqIcon.setOnClickListener(faqOnClickListener)
