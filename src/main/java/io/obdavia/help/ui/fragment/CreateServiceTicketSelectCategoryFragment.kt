@@ -117,8 +117,13 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
         super.onResume()
         viewModel.setActivityTitle(getString(StringRes.createServiceTicketSelectCategoryTitle))
         // indexOf gives -1 when nothing is selected or the category is not in the list. That
-        // equals NO_POSITION, so the full-list path runs.
-        updateSelection(adapter.items.indexOf(viewModel.selection.selected))
+        // equals NO_POSITION, so only the selection is pushed and the rows are not reported again.
+        val position = adapter.items.indexOf(viewModel.selection.selected)
+        if (position != RecyclerView.NO_POSITION) {
+            updateSelection(position)
+        } else {
+            adapter.setSelected(viewModel.selection.selected)
+        }
         viewModel.loadCategories()
         // This is set last because the NO_POSITION path leaves the button untouched.
         binding.nextButton.isEnabled = viewModel.selection.selected != null
