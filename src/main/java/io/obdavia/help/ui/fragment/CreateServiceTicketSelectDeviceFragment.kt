@@ -56,9 +56,9 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
         if (viewModel.supportTicket.product == null) {
-            // With no device chosen yet, the first registered device is preselected; this fails on
-            // an empty registry.
-            viewModel.supportTicket.product = allDevices[0]
+            // With no device chosen yet, the first registered device is preselected; an empty
+            // registry leaves none chosen.
+            viewModel.supportTicket.product = allDevices.firstOrNull()
         }
 
         // Row 0 of the adapter is the header, so a device at list index i sits at row i + 1; a
