@@ -74,11 +74,11 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
                 .setCancelable(false)
                 .create()
             alertDialog.show()
-            // The posted runnable calls requireActivity(), which throws if the fragment has been
-            // detached within those 3000 ms.
+            // The posted runnable finishes the activity only if the fragment is still attached
+            // after those 3000 ms.
             Handler().postDelayed({
                                       alertDialog.dismiss()
-                                      requireActivity().finish()
+                                      activity?.finish()
                                   }, 3000)
         }
     }
@@ -230,14 +230,16 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
             binding.firstToggle.isToggleChecked = false
             binding.firstToggle.visibility = View.GONE
             binding.rowTwo.root.visibility = View.GONE
-            binding.firstLabel.visibility = View.GONE
-            binding.rowOne.root.visibility = View.GONE
+            if (viewModel.readBatteryWizardReportTime() == null) {
+                binding.firstLabel.visibility = View.GONE
+                binding.rowOne.root.visibility = View.GONE
+            }
         }
     }
 
     /**
-     * firstLabel and rowOne are shared with refreshStartTime. Whichever of the two runs last
-     * decides their visibility.
+     * firstLabel and rowOne are shared with refreshStartTime, which keeps them shown while a
+     * battery wizard report exists.
      */
     private fun refreshEndTime() {
         val lastBatteryWizardTime = viewModel.readBatteryWizardReportTime()
@@ -337,8 +339,6 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
 
         binding.thirdLabel.text = viewModel.supportTicket.category
         binding.fifthLabel.text = resources.getString(LabelRes.attachmentsCount, "${viewModel.supportTicket.attachments.size}")
-        // refreshStartTime runs second, so its result sets the final visibility of firstLabel and
-        // rowOne.
         refreshEndTime()
         refreshStartTime()
     }
