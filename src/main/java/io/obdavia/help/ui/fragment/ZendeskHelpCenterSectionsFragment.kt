@@ -79,7 +79,7 @@ class ZendeskHelpCenterSectionsFragment : InjectableSectionsFragment(), Sections
     }
 
     private fun onQueryUpdated(query: OneTimeEvent<String>) {
-        query.content?.let { query ->
+        query.getContentIfNotHandled()?.let { query ->
             val arguments = Bundle()
             arguments.putLong("category_id", sectionsViewModel.categoryId)
             arguments.putString("query_string", query)
@@ -106,7 +106,7 @@ class ZendeskHelpCenterSectionsFragment : InjectableSectionsFragment(), Sections
 
     private fun onError(event: OneTimeEvent<Any>) {
         // Only an unhandled event shows the dialog, so a redelivered error does not show it twice.
-        if (!event.isHandled) {
+        event.getContentIfNotHandled()?.let {
             showError()
         }
     }
