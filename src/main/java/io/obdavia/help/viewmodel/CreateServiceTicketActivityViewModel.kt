@@ -121,7 +121,9 @@ class CreateServiceTicketActivityViewModel(
     fun applySystemLanguage(): Boolean {
         val locale = Locale.getDefault()
         return if (SUPPORTED_LANGUAGES.contains(locale.language)) {
-            setTicketLanguage(locale)
+            if (!this::supportTicket.isInitialized) {
+                setTicketLanguage(locale)
+            }
             true
         } else {
             false
@@ -309,7 +311,7 @@ class CreateServiceTicketActivityViewModel(
         // prefilled device and description below are applied again to the new one.
         supportTicket = SupportTicketBuilder(ticketLanguage, kbId, tags)
         prefilledData.value?.let {
-            tags += it.additionalSupportTags
+            tags += it.additionalSupportTags.filterNot { tag -> tag in tags }
             val productNameId = it.supportTicketProductNameResource
             val productTypeId = it.supportTicketProductIdResource
             // A device is set only when both the name and type ids are present. With just one of
