@@ -117,6 +117,8 @@ class CreateServiceTicketSummaryViewModel(
     private val localeTag = "${Locale.getDefault().language}-${Locale.getDefault().country}".lowercase(Locale.getDefault())
 
     private val disposables = CompositeDisposable()
+    // The device reads, released when the view model is cleared and not by forgetDevice's clear.
+    private val fetchDisposables = CompositeDisposable()
 
     private var attachmentPaths: List<String> = ArrayList()
 
@@ -142,7 +144,7 @@ class CreateServiceTicketSummaryViewModel(
             return
         }
         when (Authorization2.from(authorization)) {
-            is Authorization2.ModernAuthorization -> fetchSmartLockReports(authorization)
+            is Authorization2.ModernAuthorization -> fetchDisposables.add(fetchSmartLockReports(authorization)
                 .doOnSubscribe { stateLiveData.postValue(OneTimeEvent(Step.DEVICE_INFO_FETCH)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +160,8 @@ class CreateServiceTicketSummaryViewModel(
                     },
                     onComplete = { attachFilesAndSubmit() }
                 )
-            is Authorization2.TimedBaseAuthorization -> fetchDoorReports(authorization)
+            )
+            is Authorization2.TimedBaseAuthorization -> fetchDisposables.add(fetchDoorReports(authorization)
                 .doOnSubscribe { stateLiveData.postValue(OneTimeEvent(Step.DEVICE_INFO_FETCH)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,6 +176,7 @@ class CreateServiceTicketSummaryViewModel(
                     },
                     onComplete = { attachFilesAndSubmit() }
                 )
+            )
             else -> attachFilesAndSubmit()
         }
     }
@@ -557,11 +561,11 @@ class CreateServiceTicketSummaryViewModel(
                 if (connectionStatusResult != null) {
                     if (connectionStatusResult!!.ip.size == 4) {
                         val ipArr = connectionStatusResult!!.ip
-                        addProperty("ip", "${ipArr[0]}.${ipArr[1]}.${ipArr[2]}.${ipArr[3]}")
+                        addProperty("ip", "${ipArr[0].toInt() and 0xFF}.${ipArr[1].toInt() and 0xFF}.${ipArr[2].toInt() and 0xFF}.${ipArr[3].toInt() and 0xFF}")
                     }
                     if (connectionStatusResult!!.stationMac.size == 6) {
                         val macArr = connectionStatusResult!!.stationMac
-                        val macString = (0..5).joinToString(":") { java.lang.Integer.toHexString(macArr[it].toInt()) }
+                        val macString = (0..5).joinToString(":") { String.format(Locale.ROOT, "%02x", macArr[it].toInt() and 0xFF) }
                         addProperty("mac", macString)
                     }
                 }
@@ -666,7 +670,7 @@ class CreateServiceTicketSummaryViewModel(
             val file = getAutoUnlockReportFile(supportTicket.product!!.nukiId)
             if (file.exists()) {
                 val reader = JsonReader(FileReader(file))
-                val model = Gson().fromJson<AutoUnlockReportModel>(reader, AutoUnlockReportModel::class.java)
+                val model = reader.use { Gson().fromJson<AutoUnlockReportModel>(it, AutoUnlockReportModel::class.java) }
                 if (model?.generated != null) {
                     // Returns null when the generated date cannot be parsed.
                     return try {
@@ -691,7 +695,7 @@ class CreateServiceTicketSummaryViewModel(
                 // Returns null when the file exists but its date cannot be parsed.
                 try {
                     val reader = JsonReader(FileReader(file))
-                    val report = Gson().fromJson<BatteryWizardReport>(reader, BatteryWizardReport::class.java)
+                    val report = reader.use { Gson().fromJson<BatteryWizardReport>(it, BatteryWizardReport::class.java) }
                     if (report != null) {
                         return DateTimeUtils.toInstant(BatteryWizardActivityViewModel.DATE_FORMAT.parse(report.generated))
                             .atZone(ZoneId.systemDefault())
@@ -732,6 +736,7 @@ class CreateServiceTicketSummaryViewModel(
         // dispose is final, unlike clear in forgetDevice, which leaves the container usable for
         // new subscriptions.
         disposables.dispose()
+        fetchDisposables.dispose()
     }
 
     fun forgetDevice() {
