@@ -44,9 +44,10 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
         // are passed on unchecked.
         viewModel.setCustomerInfo(intent.getIntExtra("customer_id", -1), intent.getStringExtra("integrator_id"))
 
-        Navigation.findNavController(this, ResourceIds.navHostFragment).navInflater
+        val navController = Navigation.findNavController(this, ResourceIds.navHostFragment)
+        navController.graph = navController.navInflater
                 .inflate(NavGraphIds.inHomeDeliveryGraph)
-                .setStartDestination(ResourceIds.graphStartDestination)
+                .apply { setStartDestination(ResourceIds.graphStartDestination) }
 
         // Every step the view model emits is handed to the nav controller, so the view model
         // decides the flow order.
