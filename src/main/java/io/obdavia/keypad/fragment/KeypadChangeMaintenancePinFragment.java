@@ -74,6 +74,9 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     }
 
     private void showProgressDialog(int progressDialogMessageId) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(progressDialogMessageId), true, false);
     }
 
@@ -254,6 +257,10 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         super.onDestroyView();
         if (buttonAnimator != null) {
             buttonAnimator.restore();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
