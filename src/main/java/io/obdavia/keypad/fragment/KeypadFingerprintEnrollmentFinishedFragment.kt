@@ -68,4 +68,10 @@ class KeypadFingerprintEnrollmentFinishedFragment : BaseFragment() {
             true, false
         )
     }
+
+    override fun onDestroyView() {
+        messageDialog?.dismiss()
+        messageDialog = null
+        super.onDestroyView()
+    }
 }
