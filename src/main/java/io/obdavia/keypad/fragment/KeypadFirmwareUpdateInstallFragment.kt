@@ -37,6 +37,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
     private lateinit var binding: io.obdavia.ScanStatusBinding
     private var installState: FirmwareUpdateInstallViewModel.ViewState? = null
     private var animation: AnimatedVectorDrawableCompat? = null
+    private var animationLooping = false
 
     private val keypadViewModel by activityViewModels<KeypadActivityViewModel>()
     private val viewModel by viewModels<FirmwareUpdateInstallViewModel>()
@@ -100,7 +101,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
         animation?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
             override fun onAnimationEnd(drawable: Drawable?) {
                 super.onAnimationEnd(drawable)
-                animation?.start()
+                if (animationLooping) animation?.start()
             }
         })
 
@@ -172,7 +173,23 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
         // Undoes the keepScreenOn from showInstalling, so the screen does not stay on while this
         // fragment is paused.
         allowScreenOff()
+        animationLooping = false
         animation?.stop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (installState == FirmwareUpdateInstallViewModel.ViewState.INSTALLING) {
+            keepScreenOn()
+            animationLooping = true
+            animation?.start()
+        }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(messageRotator)
+        super.onDestroyView()
     }
 
     private fun pickRandomMessageId(): Int {
@@ -190,8 +207,10 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
             contentLayout.isVisible = true
             firstImage.isVisible = false
             TextAnimations.animateText(titleText, LabelRes.text_please_wait)
+            handler.removeCallbacks(messageRotator)
             handler.post(messageRotator)
             fourthImage.setImageDrawable(animation)
+            animationLooping = true
             animation?.start()
 
             actionButton.setText(LabelRes.text_please_wait)
@@ -243,6 +262,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
     }
 
     private fun showInstallFailedDialog(detailedError: Int, internalError: Int) {
+        animationLooping = false
         animation?.stop()
         // Not cancelable, so the dialog is closed only by one of its buttons, each of which
         // retries or leaves the flow.
@@ -256,6 +276,7 @@ class KeypadFirmwareUpdateInstallFragment : KeypadFirmwareUpdateInstallFragmentB
     }
 
     private fun showVerifyFailedDialog(detailedError: Int, internalError: Int) {
+        animationLooping = false
         animation?.stop()
         DialogBuilder(activity)
             .setTitle(LabelRes.title_error_while_verifying_firmware)
