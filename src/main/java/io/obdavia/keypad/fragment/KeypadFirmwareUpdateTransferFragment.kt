@@ -71,6 +71,11 @@ class KeypadFirmwareUpdateTransferFragment : KeypadFirmwareUpdateTransferFragmen
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        keepScreenOn()
+    }
+
     override fun onPause() {
         super.onPause()
         allowScreenOff()
