@@ -221,6 +221,7 @@ import org.apache.log4j.TaggedLogger
              deviceViewModel.selectAuthorization(authorization)
              // The observer is tied to the view lifecycle, so it is removed when the view is
              // destroyed.
+             deviceViewModel.stateSubject.removeObservers(viewLifecycleOwner)
              deviceViewModel.stateSubject.observe(viewLifecycleOwner, ::handleChangeViewData)
              deviceViewModel.showLoading()
          }
