@@ -89,6 +89,8 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
         // The handler is detached here because it is bound to the view that is being destroyed and
         // recreated in onViewCreated.
         keyboardHandler.restore()
+        dialog?.dismiss()
+        dialog = null
     }
 
     private fun setupKeyboardHandler() {
