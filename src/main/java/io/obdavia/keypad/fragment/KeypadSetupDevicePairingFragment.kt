@@ -36,6 +36,8 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
 
     private var lastViewState: DevicePairingViewModel.UiErrorState? = null
 
+    private val pairingHandler = Handler(Looper.getMainLooper())
+
     override fun getTitle(): String = getString(R.string.pl)
 
     /**
@@ -120,9 +122,13 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
     }
 
     /**
-     * The binding is cleared only in onDestroy, so between view destruction and fragment
-     * destruction it still refers to the old view.
+     * The binding is cleared when the view is destroyed, so it never refers to an old view.
      */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
@@ -296,6 +302,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
     override fun onPause() {
         super.onPause()
         FragmentHelpers.hideLoading(this)
+        pairingHandler.removeCallbacksAndMessages(null)
         viewModel.stopPairing()
     }
 
@@ -309,7 +316,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
         FragmentHelpers.setLoading(this)
         // The restart is posted rather than called directly so it runs after the resume has
         // completed; the cancel from the preceding pause comes first.
-        Handler(Looper.getMainLooper()).postDelayed(
+        pairingHandler.postDelayed(
             {
                 viewModel.startPairing()
             },
