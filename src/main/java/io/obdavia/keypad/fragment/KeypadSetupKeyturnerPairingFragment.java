@@ -17,7 +17,6 @@ import io.obdavia.KeypadPairingViewModel;
 import io.obdavia.PinDialogHelper;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.ViewModelProvider;
 import io.obdavia.ViewModelProviders;
 import org.slf4j.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
@@ -42,6 +41,8 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
 
     // state
     private KeypadPairingViewModel.PairingViewState viewState;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -98,6 +99,7 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         // Pairing is cancelled whenever the fragment leaves the foreground; onResume starts it
         // again through sendInitialAuthName.
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         pairingViewModel.cancelPairing();
         stopBusy();
     }
@@ -108,7 +110,6 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         super.onResume();
 
         // wait some millis so that there is enough time to render the UI
-        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(this::sendInitialAuthName, 300);
     }
 
