@@ -58,6 +58,8 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
 
     public Queue<Runnable> pendingActions;
     public Handler uiHandler;
+    private boolean actionRunning;
+    private boolean viewModelStopped;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,6 +110,8 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
         // The queue holds at most 4 actions. add() throws IllegalStateException when it is full,
         // for example if five state changes arrive before any of them is run.
         pendingActions = new ArrayBlockingQueue<>(4);
+        actionRunning = false;
+        viewModelStopped = false;
         uiHandler = new Handler(Looper.getMainLooper());
 
         pairingViewModel.start();
@@ -164,8 +168,8 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
 
     // queued state changes are run one after another with a delay, so their animations don't overlap
     public final void scheduleNextAction() {
-        // Every enqueue and every remove posts one delayed run. An action therefore starts about
-        // 600 ms after a change, by which time the 300 ms fades of the previous action are done.
+        // An enqueue while no action is running, and every remove, posts one delayed run. An action
+        // therefore starts only after the fades of the previous action are done.
         uiHandler.postDelayed(this::runNextAction, 600);
     }
 
@@ -174,6 +178,8 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
 
         if (action != null) {
             action.run();
+        } else {
+            actionRunning = false;
         }
     }
 
@@ -183,7 +189,10 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
     public final void enqueueAction(Runnable runnable) {
         pendingActions.add(runnable);
 
-        scheduleNextAction();
+        if (!actionRunning) {
+            actionRunning = true;
+            scheduleNextAction();
+        }
     }
 
     /**
@@ -208,16 +217,22 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
         super.onResume();
 
         forceScreenOn();
+
+        if (viewModelStopped) {
+            viewModelStopped = false;
+            pairingViewModel.start();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // Pausing undoes forceScreenOn and stops the view model. onResume does not restart it.
+        // Pausing undoes forceScreenOn and stops the view model. onResume restarts it.
         restoreScreenOff();
 
         pairingViewModel.stop();
+        viewModelStopped = true;
     }
 
     @Override
@@ -322,12 +337,10 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
     }
 
     /**
-     * Alpha is forced to 1 and the view made visible first, so the fade runs even on a view that
-     * is hidden. The view stays VISIBLE at alpha 0 afterwards.
+     * The fade starts from the view's current alpha and visibility, so a hidden view stays hidden.
+     * A shown view stays VISIBLE at alpha 0 afterwards.
      */
     public final void fadeOut(View view, Runnable finishRunnable) {
-        view.setAlpha(1.0f);
-        view.setVisibility(View.VISIBLE);
         view.animate()
                 .alpha(0.0f)
                 .setDuration(300)
