@@ -253,6 +253,7 @@ class Keypad2TapToUnlockViewModel(
         viewModelScope.launch(ioDispatcher) {
             // Marks a save in progress; both outcomes reset it before any navigation or dialog.
             _nfcEnabled.emit(true)
+            var clearStepFailed = false
             runCatching {
                 keypadService.syncKeypad(getKeypadAuthorizationOrFail())
                     .flatMapCompletable {
@@ -282,8 +283,9 @@ class Keypad2TapToUnlockViewModel(
                                 keypadService.clearKeypadData(getKeypadAuthorizationOrFail()).doOnError {
                                     // Only a failure of the final clearKeypadData step shows this
                                     // dialog, and it offers to continue to the chosen mode's next
-                                    // screen. The error still propagates, so onFailure below also
-                                    // runs and replaces this dialog with the retry dialog.
+                                    // screen. The error still propagates, but onFailure below
+                                    // leaves this dialog in place.
+                                    clearStepFailed = true
                                     showErrorDialog(
                                         ErrorDialogData(
                                             title = ResourceIds14.Dp,
@@ -308,6 +310,7 @@ class Keypad2TapToUnlockViewModel(
                 navigateToSelectedMode()
             }.onFailure { t ->
                 _nfcEnabled.emit(false)
+                if (clearStepFailed) return@onFailure
                 // Result code 35 gets a dialog with a single button that leaves the flow, with no
                 // retry. Every other error gets retry or leave.
                 if (t is ResultException && t.code == 35) {
@@ -421,9 +424,17 @@ class Keypad2TapToUnlockViewModel(
                 // saveNfcMode or navigateToSelectedMode would throw IndexOutOfBounds until the
                 // user picks an option.
                 val selectedIndex = nfcModes.indexOfFirst { it.value?.toInt() == currentMode?.toInt() }
+                    // Off can be chosen only where its card is shown; elsewhere the app mode is used.
+                    .let {
+                        if (callAction != Screen.TAP_TO_UNLOCK_SETTINGS && nfcModes.getOrNull(it) == NfcMode.NFC_MODE_OFF) {
+                            nfcModes.indexOf(NfcMode.NFC_MODE_NUKI_APP)
+                        } else {
+                            it
+                        }
+                    }
                 if (callAction == Screen.KEYPAD_SETTINGS) {
-                    // Settings always reflect the keypad's current mode, even without Matter
-                    // support.
+                    // Settings reflect the keypad's current mode, even without Matter
+                    // support, unless that mode is Off.
                     _selectedMode.emit(selectedIndex)
                 } else if (FeatureFlags.isMatterSupportEnabled()) {
                     _selectedMode.emit(selectedIndex)
