@@ -103,11 +103,11 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
 
   /**
    * currentSettings is replaced with the mode applied to the settings read back from the device,
-   * but the write uses the deviceInfo passed in, not the updated copy.
+   * and the write uses that updated copy.
    */
   public final Completable applyInitialSettings(Authorization a, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
     currentSettings = applyModeToSettings(a, updated,mode);
-    return buildSetSettingsAction(a, deviceInfo, selectedButton);
+    return buildSetSettingsAction(a, currentSettings, selectedButton);
   }
 
   public final Completable applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> is) throws Exception {
