@@ -30,6 +30,7 @@ import io.obdavia.hosts.devices.Fob;
 import io.obdavia.hosts.devices.Keypad;
 import io.obdavia.hosts.devices.Opener;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.hosts.devices.SmartLockSettings;
 import io.obdavia.hosts.server.AccountServer;
 import io.obdavia.add_device.AddDeviceActivity;
 import io.obdavia.main.MainActivity;
@@ -338,6 +339,8 @@ public class AddDeviceFlowTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         SmartLock lock = PairedSmartLock.lock();
         PairedSmartLock.pairAndStore(lock);
+        // a fingerprint left on the lock by an earlier keypad 2, which the new keypad does not know
+        lock.settings.fingerprints.add(new SmartLockSettings.Fingerprint(new byte[32], 1, "Ben's thumb"));
         Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad/pairing/54:D2:72:44:55:88");
 
         // the launcher lists the lock; its menu button opens the sidebar, whose "Add device" opens the add-device screen
@@ -368,6 +371,8 @@ public class AddDeviceFlowTest {
         assertTrue(lock.authorizations.stream().anyMatch(entry -> "Keypad".equals(entry.name)));
         // the lock's stored authorization now has a keypad (the launcher's keypad entries read it)
         assertTrue(AuthorizationStore.getById(lock.nukiId).hasKeypad());
+        // the lock's fingerprints, read and removed with the PIN given there, are in step with the keypad's (none)
+        assertTrue(lock.settings.fingerprints.isEmpty());
 
         // done: the keypad leaves its maintenance mode and the setup ends
         Screen.button(setup, "Done").performClick();

@@ -145,7 +145,7 @@ class DevicePairingViewModel(
                     if (result.isTooManyUsers) {
                         uiStateLiveData.postEvent(
                             UiState(
-                                UiErrorState.DOOR_TOO_MANY_USERS,
+                                UiErrorState.OPENER_TOO_MANY_USERS,
                                 null,
                                 null
                             )
@@ -166,7 +166,7 @@ class DevicePairingViewModel(
                     if (result.isTooManyUsers) {
                         uiStateLiveData.postEvent(
                             UiState(
-                                UiErrorState.KEYTURNER_TOO_MANY_USERS,
+                                UiErrorState.DOOR_TOO_MANY_USERS,
                                 null,
                                 null
                             )
@@ -214,6 +214,14 @@ class DevicePairingViewModel(
                         KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_NFC_REQUIRES_MATTER
                     )
                     effectLiveData.postEvent(KeypadIncompatibleWithNukiDevice(args))
+                } else {
+                    uiStateLiveData.postEvent(
+                        UiState(
+                            UiErrorState.KEYPAD_CONNECTION_ERROR,
+                            localException.code,
+                            localException.status
+                        )
+                    )
                 }
                 return
             }
@@ -317,11 +325,11 @@ class DevicePairingViewModel(
         slIdsToDelete: List<ByteArray>, kpIdsToDelete: List<ByteArray>,
         auth: Authorization, keypadAuth: KeypadAuthorization
     ) {
-        // Each delete is collected as its own job. The device deletes use the PIN stored on the
-        // device authorization, not the PIN entered here.
+        // Each delete is collected as its own job. The device deletes use the admin PIN known
+        // for this pairing session.
         val allJobs: MutableList<Completable> = mutableListOf()
         for (fingerprintId in slIdsToDelete) {
-            allJobs.add(deleteFingerprint(auth, fingerprintId, auth.adminPin))
+            allJobs.add(deleteFingerprint(auth, fingerprintId, securityPin))
         }
         for (fingerprintId in kpIdsToDelete) {
             allJobs.add(keypadService.deleteFingerprint(keypadAuth, fingerprintId))
@@ -670,7 +678,7 @@ class DevicePairingViewModel(
         val keypadFingerprintIds = ArrayList<ByteArray>()
         val slIdsToDelete = ArrayList<ByteArray>()
         val kpIdsToDelete = ArrayList<ByteArray>()
-        val deviceEntries = readFingerprintEntries(auth, auth.adminPin)
+        val deviceEntries = readFingerprintEntries(auth, securityPin)
         val noKeypadEntries = Observable.empty<Event>()
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
