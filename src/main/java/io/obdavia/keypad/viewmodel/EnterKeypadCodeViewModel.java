@@ -344,8 +344,8 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   }
 
   public void setAdminPinId(Integer adminPinId) {
-    // A null id becomes 0, not -1, so ensureAdminPin will treat it as a known pin.
-    this.adminPinId = adminPinId != null ? adminPinId : 0;
+    // A null id becomes -1, so ensureAdminPin will treat the pin as not yet known.
+    this.adminPinId = adminPinId != null ? adminPinId : -1;
   }
 
   public void setNukiId(Integer nukiId) {
