@@ -220,7 +220,7 @@ class KeypadActivityViewModel(
             return if (keypadAuth != null) {
                 if (keypadAuth.isKeypad2) {
                     ResourceIds9.keypad2_status
-                } else if (BridgeAuthKinds.checker.isSupported(nukiDevice!!.deviceType)) {
+                } else if (nukiDevice != null && BridgeAuthKinds.checker.isSupported(nukiDevice!!.deviceType)) {
                     ResourceIds9.keypad_status_supported
                 } else {
                     ResourceIds9.keypad_status_unsupported
@@ -316,7 +316,7 @@ class KeypadActivityViewModel(
         if (nukiId != null) Analytics.track(
             nukiId,
             AnalyticsEvent2.ADD_KEYPAD,
-            true
+            wasSkipped
         )
     }
 
