@@ -348,8 +348,9 @@ class KeypadPairingViewModel constructor(
     fun startScanning(isFactoryReset: Boolean = false) {
         // an attempt still running (tap to unlock restarts on resume and on the location state alike) gives way
         clearDisposables()
+        val previousData = viewData
         startScan(isFactoryReset)
-        if (viewData.viewState == ViewState.SCANNING) {
+        if (viewData !== previousData && viewData.viewState == ViewState.SCANNING) {
             startPairingEvent.value = Any()
             scanForKeypads()
         }
