@@ -53,10 +53,11 @@ class KeypadSelectDeviceViewModel(
    private var deviceType: DeviceKind = DeviceKind.None
 
    /**
-    * Entries only accumulate; nothing here clears them, so a second fetch appends to earlier
-    * results.
+    * Entries accumulate across the fetches of one load; showLoading clears them before a new load.
     */
    private val authEntries = ArrayList<DeviceAuthEntry>()
+
+   private var requestedCount: Int? = null
 
    fun addAuthEntry(entry: DeviceAuthEntry?) {
       entry?.let { authEntries.add(it) }
@@ -83,6 +84,9 @@ class KeypadSelectDeviceViewModel(
 
    fun showLoading() {
       stateSubject.value = SelectDeviceUiState(SelectDeviceStatus.SHOW_LOADING)
+      authEntries.clear()
+      selectedEntry = null
+      deviceCount = null
       // The first fetch asks with a count of 0; the device reports its real count through
       // onDeviceCountChanged.
       dispatchDeviceCount(deviceCount = 0)
@@ -94,12 +98,13 @@ class KeypadSelectDeviceViewModel(
 
    private fun selectDefaultEntry() {
       // The first entry of type three or five becomes the default; if none exists yet, another
-      // fetch runs with the last reported count.
+      // fetch runs with the last reported count unless that count was already requested.
       selectedEntry = authEntries.firstOrNull { it.isTypeThree || it.isTypeFive }
+      val count = if (deviceCount != null) deviceCount!! else 0
 
-      if (selectedEntry == null) {
-         // A missing count falls back to 0, repeating the initial request.
-         dispatchDeviceCount(deviceCount = if (deviceCount != null) deviceCount!! else 0)
+      if (selectedEntry == null && count != requestedCount) {
+         // A missing count falls back to 0, the count of the initial request.
+         dispatchDeviceCount(deviceCount = count)
       } else {
          stateSubject.value = SelectDeviceUiState(SelectDeviceStatus.LOADED)
       }
@@ -118,6 +123,7 @@ class KeypadSelectDeviceViewModel(
    }
 
    private fun dispatchDeviceCount(deviceCount: Int) {
+      requestedCount = deviceCount
       // NONE, the value before any authorization is selected, fetches nothing.
       when (deviceType) {
          DeviceKind.Opener -> {
