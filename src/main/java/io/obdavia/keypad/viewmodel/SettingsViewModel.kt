@@ -133,7 +133,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     fun checkAmericasRegion() {
         // Nothing is sent when no lock authorization has been set yet.
         lock?.let {
-            val device = Authorization2.factory.create(it.isPending)
+            val device = Authorization2.factory.create(it)
 
             if (device is Authorization2.DoorSensorAuthorizationAlt
                 && device.region == Authorization2.RegionalAuthorization.Region.AMERICAS
@@ -259,10 +259,11 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
             if (logger.isInfoEnabled) {
                 logger.info("retrying last action")
             }
-            // Invoking the action normally sets lastAction again, so it is cleared only after the
+            // Invoking the action normally sets lastAction again, so it is cleared before the
             // call; a retry that fails can be retried once more.
-            lastAction?.invoke()
+            val action = lastAction
             lastAction = null
+            action?.invoke()
         } else {
             logger.warn("no last action for retry found")
         }
