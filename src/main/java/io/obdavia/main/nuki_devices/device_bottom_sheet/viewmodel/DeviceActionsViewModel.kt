@@ -127,7 +127,7 @@ internal class DeviceActionsViewModel(
             val id = lastActionId
             if (id != null) {
                 val authorization = AuthorizationStore.getById(id)
-                setPendingStatus(ActionStatus.CONNECTING)
+                AuthorizationStore.updateStatus(id, ActionStatus.CONNECTING.getStatus(), System.currentTimeMillis(), 0)
                 logger.info("executing lock action via ui command (bottom sheet), nuki = ${authorization.getNukiId()}, lockAction = ${action.toInt()}")
                 updateUi()
             }
@@ -464,7 +464,7 @@ internal class DeviceActionsViewModel(
             val isHighlighted = device.getIndicators().isDoorAlert()
             val stateLabel = StateLabel(device.getStateLabel(), isHighlighted)
             val doorStateLabel = if (device.hasDoorSensor() && device.isDoorSensorEnabled()) device.getDoorStateLabel() else null
-            val doorState = if (doorStateLabel != null) StateLabel(doorStateLabel, device.getIndicators().isOpenerAlert()) else null
+            val doorState = if (doorStateLabel != null) StateLabel(doorStateLabel, device.getIndicators().isDoorAlert()) else null
             return StateLabels(stateLabel, doorState)
         }
         if (device is Authorization2.LockAuthorization) {
