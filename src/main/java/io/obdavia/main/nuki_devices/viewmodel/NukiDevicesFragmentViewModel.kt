@@ -27,6 +27,8 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.TooManyPinAttemptsResultException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.apache.log4j.TaggedLogger
@@ -38,7 +40,14 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     private val logger = TaggedLogger.getLogger(NukiDevicesFragmentViewModel::class.java, "ui")
 
+    @Volatile
     private var visibilityMode: BottomSheetType? = null
+
+    // Parent of the list update coroutines, so that stopUpdates cancels only those.
+    private val listUpdates = SupervisorJob(viewModelScope.coroutineContext[Job])
+
+    @Volatile
+    private var listUpdateJob: Job? = null
 
     private val mutableDevices = MutableLiveData<List<Authorization>>()
     private val mutableFavourites = MutableLiveData<List<Authorization>>()
@@ -146,7 +155,8 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             favouritesVisible.postValue(userChosenFavourite)
 
             // visibilityMode is assigned at the end of the coroutine that updateList launches from
-            // onFavouritesChanged above; this check reads it only after a 300 ms wait.
+            // onFavouritesChanged above; this check reads it only after that coroutine ends and a 300 ms wait.
+            listUpdateJob?.join()
             delay(300)
 
             // With a single listed device, no bottom sheet request is emitted.
@@ -288,7 +298,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
         logger.debug("updating device list")
         logger.info("isFavourite ${hasFavourites} ${AuthorizationStore.getAll(true).size}")
 
-        viewModelScope.launch(ioDispatcher) {
+        listUpdateJob = viewModelScope.launch(ioDispatcher + listUpdates) {
             // An empty repository leaves both lists and visibilityMode unchanged.
             if (AuthorizationStore.isEmpty2()) return@launch
 
@@ -354,6 +364,6 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     /** Stops the device list updates still running (the screen restarts them with updateList). */
     fun stopUpdates() {
-        viewModelScope.coroutineContext.cancelChildren()
+        listUpdates.cancelChildren()
     }
 }
