@@ -155,7 +155,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 setupStateLive.postValue(setupState)
                 logger.info("refreshing MainActivity finished with no devices - show setup fragment")
             } else {
-                setupState = setupState.copy(menuListType = StartupMode.DEFAULT)
+                synchronized(this@MainActivityViewModel) { setupState = setupState.copy(menuListType = StartupMode.DEFAULT) }
 
                 val isFavouritesSet = AuthorizationStore.count(true) != 0
                 screenLive.postValue(ScreenSelection(MainFragmentType.NukiDevicesFragment, isFavouritesSet))
@@ -222,7 +222,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun showAnalyticsAppTrackingConsentDialog(value:Boolean) {
         viewModelScope.launch(ioDispatcher) {
-            if (!App.getPreferences().isConsentHandled()) return@launch
+            if (App.getPreferences().isConsentHandled()) return@launch
             logger.info("disable firebase analytics collection")
             FirebaseAnalytics.getInstance(AppContext.get()).setAnalyticsCollectionEnabled(false)
             FirebasePerformance.getInstance().isPerformanceCollectionEnabled = false
@@ -260,19 +260,19 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                             isTizenSupported = false
                             logger.error("SAAgent has wrong type")
                         }
-                        setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = isTizenSupported)
+                        synchronized(this@MainActivityViewModel) { setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = isTizenSupported) }
                         setupStateLive.postValue(setupState)
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String) {
                         logger.error("SAAgent could not be initialized $errorCode - $errorMessage")
-                        setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = false)
+                        synchronized(this@MainActivityViewModel) { setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = false) }
                         setupStateLive.postValue(setupState)
                     }
                 })
             } catch (exception: Exception) {
                 logger.error("Error while checking for tizen support")
-                setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = false)
+                synchronized(this@MainActivityViewModel) { setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = false) }
                 setupStateLive.postValue(setupState)
             }
         }
@@ -384,7 +384,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             }
         }
 
-        showAnalyticsAppTrackingConsentDialog(intentDataList.map {it.type == LaunchSource.WIDGET || it.type == LaunchSource.SHORTCUT}.isNotEmpty())
+        showAnalyticsAppTrackingConsentDialog(intentDataList.any {it.type == LaunchSource.WIDGET || it.type == LaunchSource.SHORTCUT})
 
     }
 
@@ -560,7 +560,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 return@launch
             }
 
-            val nukiId = deepLinkData.pathSegments[0].toInt()
+            val nukiId = deepLinkData.pathSegments[0].toIntOrNull() ?: return@launch
             val nukiDevice = AuthorizationStore.getById(nukiId)
             if (nukiDevice != null && Authorization2.create(nukiDevice) is Authorization2.ConfigurableAuthorization) {
                 logger.info("show box manage subscriptions screen from deeplink")
@@ -652,7 +652,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val nukiId = deepLinkData.pathSegments[1].toInt()
+        val nukiId = deepLinkData.pathSegments[1].toIntOrNull() ?: return
         logger.debug("Received raac enter intent for nuki $nukiId")
 
         val smartDoor = smartDoors.firstOrNull { it.nukiId == nukiId }
@@ -760,7 +760,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
             LaunchSource.NOTIFICATION_ACTIVITY_RECOGNITION_PERMISSION -> {
                 logger.debug("showing rationale for AR missing")
-                backgroundRationaleLive.postValue(true)
+                rationaleLive.postValue(true)
             }
 
             else -> {}
