@@ -179,8 +179,9 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
     }
 
     fun showProgressDialog(message: String) {
-        // Each call replaces the reference with a new dialog. An earlier one still showing is not
-        // dismissed here, and later dismiss calls no longer reach it.
+        // Each call replaces the reference with a new dialog. An earlier one still showing is
+        // dismissed first.
+        dismissProgressDialog()
         progressDialog = ProgressDialog(this)
         progressDialog?.setCancelable(false)
         progressDialog?.setMessage(message)
