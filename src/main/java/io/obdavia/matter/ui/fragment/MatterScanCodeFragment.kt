@@ -121,6 +121,11 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -129,6 +134,9 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
         if (awaitingHubResult && activityViewModel.selectedDevice != null) {
             awaitingHubResult = false
             activityViewModel.navigationEvents.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RESULT)
+        } else {
+            // The screen is shown again when no hub result is being sent.
+            binding.root.visibility = View.VISIBLE
         }
     }
 
