@@ -78,8 +78,8 @@ class MatterSetupHubSelectionFragment : HiltMatterSetupHubSelectionFragment() {
                     selectedHub = selectedHub.value,
                     progressVisible = progressVisible.value,
                     onHubSelected = { selectedHub.value = it },
-                    onSkipClick = { initialViewModel.retryAfterError() },
-                    onNextClick = {
+                    onNextClick = { initialViewModel.retryAfterError() },
+                    onSkipClick = {
                         requireActivity().setResult(Activity.RESULT_OK)
                         activityViewModel.navigationEvents.postEvent(
                             MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW,
