@@ -1,5 +1,6 @@
 package io.obdavia.matter.ui.fragment
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -45,6 +46,7 @@ class MatterStatusFragment : HiltMatterStatusFragmentBase() {
 
     private var progressDialog: ProgressDialog? = null
     private var menuProvider: MenuProvider? = null
+    private var infoBoxBackground: Drawable? = null
     private var _binding: MatterStatusBinding? = null
     /**
      * Valid only between onCreateView and the point where _binding is cleared; reading it outside
@@ -70,6 +72,14 @@ class MatterStatusFragment : HiltMatterStatusFragmentBase() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        progressDialog?.dismiss()
+        progressDialog = null
+        infoBoxBackground = null
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // we are not interested in binding references anymore
@@ -78,9 +88,9 @@ class MatterStatusFragment : HiltMatterStatusFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        // Registered on every resume with viewLifecycleOwner, so each pass adds another observer
-        // to the same LiveData until the view is destroyed. Matches only the CHECKLIST origin; any
-        // other origin passes false.
+        // Registered on every resume with viewLifecycleOwner; the previous pass's observer is
+        // removed first. Matches only the CHECKLIST origin; any other origin passes false.
+        configViewModel.originLiveData.removeObservers(viewLifecycleOwner)
         configViewModel.originLiveData.observe(viewLifecycleOwner) { origin ->
             statusViewModel.updateRmaState(origin == MatterConfigurationActivityViewModel.FlowOrigin.CHECKLIST)
         }
@@ -330,15 +340,18 @@ class MatterStatusFragment : HiltMatterStatusFragmentBase() {
             ViewVisibility.show(binding.noRemoteAccessInfoBox)
             ViewVisibility.hide(binding.toggleRemoteAccess)
 
-            // Price views are only ever shown here, never hidden, so a later state with showPrice
-            // false leaves them as they were.
+            // Price views are shown when emphasized and hidden otherwise.
             if (it.emphasized) {
                 ViewVisibility.show(binding.priceWrapper)
                 ViewVisibility.show(binding.btnActivateNow)
+            } else {
+                ViewVisibility.hide(binding.priceWrapper)
+                ViewVisibility.hide(binding.btnActivateNow)
             }
 
-            // The background is cleared and never restored within this method.
-            if (!it.showIcon) binding.noRemoteAccessInfoBox.background = null
+            // The background is cleared without the icon and restored when the icon is shown.
+            if (infoBoxBackground == null) infoBoxBackground = binding.noRemoteAccessInfoBox.background
+            binding.noRemoteAccessInfoBox.background = if (it.showIcon) infoBoxBackground else null
 
             // Title and description start hidden and are shown again only when text is present.
             ViewVisibility.hide(binding.remoteAccessInfoTitle)
