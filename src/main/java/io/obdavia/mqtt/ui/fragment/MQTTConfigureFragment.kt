@@ -80,6 +80,10 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
 
         // Observers are bound to viewLifecycleOwner, so they are dropped when the view is
         // destroyed and do not stack up when the view is rebuilt.
+        configureViewModel.mqttConfigLiveData.removeObservers(viewLifecycleOwner)
+        configureViewModel.savedConfigLiveData.removeObservers(viewLifecycleOwner)
+        configureViewModel.dataValidLiveData.removeObservers(viewLifecycleOwner)
+        configureViewModel.viewState.removeObservers(viewLifecycleOwner)
         configureViewModel.mqttConfigLiveData.observe(viewLifecycleOwner, Observer { mqttConfig ->
             updateUi(mqttConfig)
         })
