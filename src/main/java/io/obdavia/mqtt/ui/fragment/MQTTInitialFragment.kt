@@ -85,6 +85,7 @@ class MQTTInitialFragment : BaseFragment(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         menuProvider?.let { requireActivity().removeMenuProvider(it) }
+        statusViewModel.authorizationLiveData.removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
