@@ -290,7 +290,9 @@ public class NewsletterSubscribeFragment extends Fragment implements View.OnClic
                                 formView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onRegisterNewsletterFormAnimationFinished();
+                                        if (listener != null) {
+                                            listener.onRegisterNewsletterFormAnimationFinished();
+                                        }
                                     }
                                 }, 250);
                             }

@@ -261,7 +261,9 @@ public class RegisterNewsletterFormFragment extends Fragment implements View.OnC
                                                 progressView.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        navigator.onRegisterNewsletterFormAnimationFinished();
+                                                        if (navigator != null) {
+                                                            navigator.onRegisterNewsletterFormAnimationFinished();
+                                                        }
                                                     }
                                                 }, 250);
                                             }
