@@ -20,7 +20,7 @@ class NukiServicesFragment : HiltServicesFragmentBase() {
 
     private var _binding: ComposeLayoutBinding? = null
 
-    // Only valid once onCreateView has run.
+    // Only valid between onCreateView and onDestroyView.
     private val binding get() = _binding!!
 
     private val viewModel: NukiServicesViewModel by viewModels()
@@ -53,5 +53,10 @@ class NukiServicesFragment : HiltServicesFragmentBase() {
         // Set in onResume so the title is restored whenever this fragment returns to the
         // foreground.
         activity?.setTitle(LabelRes.nuki_services_title)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }
