@@ -385,6 +385,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
                     TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 )
             )
+            finish()
         }
     }
 
