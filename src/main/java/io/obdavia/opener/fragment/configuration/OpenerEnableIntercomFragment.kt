@@ -92,7 +92,7 @@ class OpenerEnableIntercomFragment : BaseFragment(), View.OnClickListener {
         if (activity == null || activity?.isFinishing == true) return
         val auth: Authorization? = openerViewModel.getOpenerAuthLiveData().value
         DialogBuilder(activity)
-            .setMessage(getString(if (auth!!.isValidPin()) R.string.res_0x7f14019d_config_enable_intercom_dialog_error else R.string.res_0x7f14019b_config_enable_intercom_dialog_error_pin))
+            .setMessage(getString(if (auth?.isValidPin() != false) R.string.res_0x7f14019d_config_enable_intercom_dialog_error else R.string.res_0x7f14019b_config_enable_intercom_dialog_error_pin))
             .setCounts(detailedError, internalError)
             .setPositiveButton(R.string.dialog_btn_continue) { _, _ -> openerViewModel.startBusSignalRecording(OpenerActivityViewModel.BusSignalType.ELECTRIC_STRIKE) }
             .setNegativeButton(R.string.dialog_btn_cancel, null).show()
