@@ -171,7 +171,7 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
      */
     private fun onNavigationEvent(event: Event2<StartConfigurationViewModel.StartNextStep>?) {
         event?.let {
-            val action = it.content
+            val action = it.contentIfNotHandled
             if (logger.isDebugEnabled) {
                 logger.debug("navigation action = $action")
             }

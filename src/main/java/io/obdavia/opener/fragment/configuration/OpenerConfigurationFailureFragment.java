@@ -35,7 +35,7 @@ public class OpenerConfigurationFailureFragment extends ConfigurationFailureFrag
      */
     private void handleNavigation(Event2<ConfigurationFailureViewModel.FailureStep> event) {
         if (event != null) {
-            ConfigurationFailureViewModel.FailureStep contentIfNotHandled = event.getContent();
+            ConfigurationFailureViewModel.FailureStep contentIfNotHandled = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + contentIfNotHandled);
             }

@@ -36,7 +36,7 @@ public class OpenerDigitalActivationExplanationFragment extends DigitalActivatio
      */
     private void handleNavigation(Event2<StartConfigurationViewModel.StartNextStep> event) {
         if (event != null) {
-            StartConfigurationViewModel.StartNextStep contentIfNotHandled = event.getContent();
+            StartConfigurationViewModel.StartNextStep contentIfNotHandled = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + contentIfNotHandled);
             }

@@ -32,7 +32,7 @@ public class OpenerDigitalActivationRequiredFragment extends DigitalActivationRe
 
     private void handleNavigation(Event2<RTOConfigurationViewModel.RtoNextStep> event) {
         if (event != null) {
-            RTOConfigurationViewModel.RtoNextStep contentIfNotHandled = event.getContent();
+            RTOConfigurationViewModel.RtoNextStep contentIfNotHandled = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + contentIfNotHandled);
             }

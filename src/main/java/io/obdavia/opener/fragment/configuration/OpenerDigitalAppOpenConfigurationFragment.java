@@ -33,7 +33,7 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
 
     private void handleNavigation(Event2<DigitalAppOpenConfigurationViewModel.NavigationStep> event) {
         if (event != null) {
-            DigitalAppOpenConfigurationViewModel.NavigationStep contentIfNotHandled = event.getContent();
+            DigitalAppOpenConfigurationViewModel.NavigationStep contentIfNotHandled = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + contentIfNotHandled);
             }

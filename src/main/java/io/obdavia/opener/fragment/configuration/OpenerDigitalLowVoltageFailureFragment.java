@@ -75,7 +75,7 @@ public class OpenerDigitalLowVoltageFailureFragment extends DigitalLowVoltageFai
 
     private void onNavigationAction(Event2<DigitalLowVoltageConfigurationFailureViewModel.FailureStep> event) {
         if (event != null) {
-            DigitalLowVoltageConfigurationFailureViewModel.FailureStep action = event.getContent();
+            DigitalLowVoltageConfigurationFailureViewModel.FailureStep action = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) LOG.debug("navigation action = " + action);
             if (DigitalLowVoltageConfigurationFailureViewModel.FailureStep.NEXT == action) {
                 getNavController().navigate(ResourceIds.action_configurationFailureFragment2_to_mainFragment);

@@ -131,7 +131,7 @@ public class OpenerDigitalResetCableSettingsFragment extends DigitalResetCableSe
 
     private void onNavigationAction(Event2<ConfigurationFailureViewModel.FailureStep> event) {
         if (event != null) {
-            ConfigurationFailureViewModel.FailureStep action = event.getContent();
+            ConfigurationFailureViewModel.FailureStep action = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) LOG.debug("navigation action = " + action);
             if (ConfigurationFailureViewModel.FailureStep.NEXT == action) {
                 Authorization openerAuth = activityViewModel.getOpenerAuthLiveData().getValue();

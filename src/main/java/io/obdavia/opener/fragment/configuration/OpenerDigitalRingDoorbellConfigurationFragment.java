@@ -82,7 +82,7 @@ public class OpenerDigitalRingDoorbellConfigurationFragment extends DigitalRingD
 
     private void onNavigationAction(Event2<DigitalRingDoorbellConfigurationViewModel.RingDoorbellStep> event) {
         if (event != null) {
-            DigitalRingDoorbellConfigurationViewModel.RingDoorbellStep action = event.getContent();
+            DigitalRingDoorbellConfigurationViewModel.RingDoorbellStep action = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) LOG.debug("navigation action = " + action);
             if (DigitalRingDoorbellConfigurationViewModel.RingDoorbellStep.NEXT == action) {
                 getNavController().navigate(ResourceIds.action_digitalRingDoorbellFragment_to_digitalRingDoorbellManualModeFragment);

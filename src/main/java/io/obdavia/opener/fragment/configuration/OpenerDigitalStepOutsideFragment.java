@@ -98,7 +98,7 @@ public class OpenerDigitalStepOutsideFragment extends DigitalStepOutsideFragment
             return;
         }
 
-        DigitalRingDoorbellConfigurationViewModel.RingDoorbellStep action = event.getContent();
+        DigitalRingDoorbellConfigurationViewModel.RingDoorbellStep action = event.getContentIfNotHandled();
 
         if(logger.isDebugEnabled())
         {

@@ -102,7 +102,7 @@ public class OpenerNoBridgeConfigurationFragment extends NoBridgeConfigurationFr
             return;
         }
 
-        StartConfigurationViewModel.StartNextStep action = event.getContent();
+        StartConfigurationViewModel.StartNextStep action = event.getContentIfNotHandled();
 
         if(logger.isDebugEnabled())
         {

@@ -98,7 +98,7 @@ public class OpenerOpenDoorCheckConfigurationFragment extends OpenDoorCheckConfi
             return;
         }
 
-        OpenDoorCheckConfigurationViewModel.DoorCheckStep action = event.getContent();
+        OpenDoorCheckConfigurationViewModel.DoorCheckStep action = event.getContentIfNotHandled();
 
         if(logger.isDebugEnabled())
         {

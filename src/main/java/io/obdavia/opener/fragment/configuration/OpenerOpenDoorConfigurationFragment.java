@@ -111,7 +111,7 @@ public class OpenerOpenDoorConfigurationFragment extends OpenDoorConfigurationFr
             return;
         }
 
-        OpenDoorConfigurationViewModel.SaveStep action = event.getContent();
+        OpenDoorConfigurationViewModel.SaveStep action = event.getContentIfNotHandled();
 
         if(logger.isDebugEnabled())
         {

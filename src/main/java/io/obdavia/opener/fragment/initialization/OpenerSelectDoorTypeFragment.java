@@ -213,7 +213,7 @@ public class OpenerSelectDoorTypeFragment extends SelectDoorTypeFragmentInjectio
 
     private void handleNavigation(Event2<SelectDoorTypeViewModel.DoorTypeStep> event) {
         if(event != null) {
-            SelectDoorTypeViewModel.DoorTypeStep action = event.getContent();
+            SelectDoorTypeViewModel.DoorTypeStep action = event.getContentIfNotHandled();
             if(logger.isDebugEnabled()) {
                 logger.debug("navigation action = " + action);
             }

@@ -259,7 +259,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
 
     private void handleBottomSheetEvent(Event2<ActivityEvent> event) {
         if (event != null) {
-            ActivityEvent action = event.getContent();
+            ActivityEvent action = event.getContentIfNotHandled();
             if(logger.isDebugEnabled()) {
                 logger.debug("bottom sheet event = " + action);
             }
@@ -273,7 +273,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
 
     private void handleNavigation(Event2<SelectDeviceViewModel.DeviceSelectStep> event) {
         if (event != null) {
-            SelectDeviceViewModel.DeviceSelectStep step = event.getContent();
+            SelectDeviceViewModel.DeviceSelectStep step = event.getContentIfNotHandled();
             if(logger.isDebugEnabled()) {
                 logger.debug("navigation action = " + step);
             }

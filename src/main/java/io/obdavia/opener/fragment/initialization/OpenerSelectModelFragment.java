@@ -255,7 +255,7 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
 
     private void handleBottomSheetEvent(Event2<ActivityEvent> event) {
         if (event != null) {
-            ActivityEvent action = event.getContent();
+            ActivityEvent action = event.getContentIfNotHandled();
             if(logger.isDebugEnabled()) {
                 logger.debug("bottom sheet event = " + action);
             }
@@ -269,7 +269,7 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
 
     private void handleNavigation(Event2<SelectDeviceViewModel.DeviceSelectStep> event) {
         if (event != null) {
-            SelectDeviceViewModel.DeviceSelectStep step = event.getContent();
+            SelectDeviceViewModel.DeviceSelectStep step = event.getContentIfNotHandled();
             if(logger.isDebugEnabled()) {
                 logger.debug("navigation action = " + step);
             }

@@ -222,7 +222,7 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
         if (event == null) {
             return;
         }
-        final SetLocationViewModel.SetLocationStep step = event.getContent();
+        final SetLocationViewModel.SetLocationStep step = event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("navigation action = " + step);
         }

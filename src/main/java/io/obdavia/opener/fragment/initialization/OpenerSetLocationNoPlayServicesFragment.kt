@@ -34,7 +34,7 @@ class OpenerSetLocationNoPlayServicesFragment : SetLocationNoPlayServicesFragmen
     private fun handleNavigationEvent(event: Event2<SetLocationViewModel.SetLocationStep>?) {
         // Null events are skipped without logging or navigating.
         if (event != null) {
-            val action = event.content
+            val action = event.contentIfNotHandled
             if (logger.isDebugEnabled) {
                 logger.debug("navigation action = $action")
             }

@@ -161,7 +161,7 @@ class OpenerTakePictureFragment: TakePictureFragmentInjectionBase(), View.OnClic
      */
     private fun handleNavigation(event: Event2<TakePictureStep>?) {
         if (event != null) {
-            val action = event.getContent()
+            val action = event.getContentIfNotHandled()
             if (LOGGER.isDebugEnabled) {
                 LOGGER.debug("navigation action = $action")
             }

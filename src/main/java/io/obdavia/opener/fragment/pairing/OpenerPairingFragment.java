@@ -76,7 +76,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
      */
     private void handleNavigation(Event2<PairingViewModel.PairingStep> event) {
         if (event == null) return;
-        PairingViewModel.PairingStep action = event.getContent();
+        PairingViewModel.PairingStep action = event.getContentIfNotHandled();
         if (LOGGER.isDebugEnabled()) LOGGER.debug("navigation action = " + action);
         // An uninitialized device keeps the user on this screen with a confirmation pending; only
         // an initialized device navigates forward.

@@ -108,7 +108,7 @@ public class OpenerSetupInitialFragment extends InjectableFragment implements Vi
         // Events are dropped when the fragment is detached, because every branch needs the
         // activity.
         if (event == null || getActivity() == null) return;
-        InitialViewModel.InitialStep action = event.getContent();
+        InitialViewModel.InitialStep action = event.getContentIfNotHandled();
         if (LOGGER.isDebugEnabled()) LOGGER.debug("navigation action = " + action);
         if (action == InitialViewModel.InitialStep.DONE) {
             ((ManageOpenerActivity) requireActivity()).finishWithTransition();
