@@ -140,9 +140,8 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
                     queryEmpty = false;
                     titleView.setVisibility(View.GONE);
                     deviceViewModel.filterManufacturers(s.toString());
-                    // count is the number of inserted characters, so a pure deletion hides the
-                    // clear button even when text remains.
-                    clearButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                    // The clear button stays visible while any text remains in the field.
+                    clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
 
