@@ -138,14 +138,14 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same rule as the manufacturer search: only an empty change sets queryEmpty.
-                // Deletions still filter, and the clear button is shown only after insertions.
+                // Deletions still filter, and the clear button is shown while the field has text.
                 if (before == 0 && count == 0) {
                     queryEmpty = true;
                 } else {
                     queryEmpty = false;
                     titleView.setVisibility(View.GONE);
                     deviceViewModel.filterDevices(s.toString());
-                    clearButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                    clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -318,7 +318,7 @@ public class OpenerSelectModelFragment extends SelectModelFragmentInjectionBase
     }
 
     private void onRetryClicked(DialogInterface dialog, int btn) {
-        // This retry calls loadManufacturers, not loadDevices, with no filter.
-        deviceViewModel.loadManufacturers(null);
+        // This retry reloads the model list.
+        deviceViewModel.loadDevices();
     }
 }
