@@ -134,11 +134,13 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 1337 must match the request code in requestLocationPermission(). Only fine location
-        // counts as granted. If the map is not ready yet, the explanation dialog is shown even
-        // when permission was granted.
-        if (requestCode == 1337 && PermissionUtils.isGranted(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION) && map != null) {
-            map.setMyLocationEnabled(true);
-            moveToLastLocation();
+        // counts as granted. If the map is not ready yet, onMapReady() enables the my-location
+        // layer later.
+        if (requestCode == 1337 && PermissionUtils.isGranted(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (map != null) {
+                map.setMyLocationEnabled(true);
+                moveToLastLocation();
+            }
         } else {
             new MaterialAlertDialogBuilder(requireActivity())
                     .setTitle(R.string.permissionTitle)
@@ -241,12 +243,18 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
     }
 
     private void removeGmsMap() {
+        if (gmsMapFragment == null) {
+            return;
+        }
         getChildFragmentManager().beginTransaction().remove(gmsMapFragment)
 .commitAllowingStateLoss();
         gmsMapFragment = null;
     }
 
     private void removeHmsMap() {
+        if (hmsMapFragment == null) {
+            return;
+        }
         getChildFragmentManager().beginTransaction().remove(hmsMapFragment)
 .commitAllowingStateLoss();
         hmsMapFragment = null;
