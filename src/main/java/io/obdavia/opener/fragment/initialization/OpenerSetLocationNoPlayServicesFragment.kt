@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Event2
@@ -23,9 +24,9 @@ class OpenerSetLocationNoPlayServicesFragment : SetLocationNoPlayServicesFragmen
     private val logger: Logger = TaggedLogger.getLogger(OpenerSetLocationNoPlayServicesFragment::class.java, "ui")
 
     /**
-     * viewModels() scopes this to the fragment, not the activity, despite the name.
+     * activityViewModels() scopes this to the activity, so it is shared across setup steps.
      */
-    private val activityViewModel: OpenerActivityViewModel by viewModels()
+    private val activityViewModel: OpenerActivityViewModel by activityViewModels()
 
     private val setLocationViewModel: SetLocationViewModel by viewModels()
 
