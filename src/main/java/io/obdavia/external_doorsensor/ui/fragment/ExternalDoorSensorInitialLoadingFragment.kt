@@ -42,7 +42,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
     private fun handleNavigationEvent(event: Event2<ExternalDoorSensorInitialLoadingViewModel.ViewState>) {
         val viewState = event.content
         if (logger.isDebugEnabled) {
-            logger.debug("navigation action = $viewState.state")
+            logger.debug("navigation action = ${viewState?.state}")
         }
         when (viewState?.state) {
             ExternalDoorSensorInitialLoadingViewModel.LoadingState.FACTORY_RESET -> {
@@ -131,7 +131,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
     }
 
     private fun dismissDialog() {
-        if (dialog.isShowing)
+        if (::dialog.isInitialized && dialog.isShowing)
             dialog.dismiss()
     }
 
@@ -140,6 +140,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
      * (back) finishes the activity.
      */
     private fun showDialog() {
+        if (::dialog.isInitialized) dismissDialog()
         dialog = ProgressDialog(requireActivity())
         dialog.setOnCancelListener {
             requireActivity().finish()

@@ -140,9 +140,8 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
                     queryEmpty = false;
                     titleView.setVisibility(View.GONE);
                     deviceViewModel.filterManufacturers(s.toString());
-                    // count is the number of inserted characters, so a pure deletion hides the
-                    // clear button even when text remains.
-                    clearButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                    // The clear button stays visible while any text remains in the field.
+                    clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -259,7 +258,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
 
     private void handleBottomSheetEvent(Event2<ActivityEvent> event) {
         if (event != null) {
-            ActivityEvent action = event.getContent();
+            ActivityEvent action = event.getContentIfNotHandled();
             if(logger.isDebugEnabled()) {
                 logger.debug("bottom sheet event = " + action);
             }
@@ -273,7 +272,7 @@ public class OpenerSelectManufacturerFragment extends SelectManufacturerFragment
 
     private void handleNavigation(Event2<SelectDeviceViewModel.DeviceSelectStep> event) {
         if (event != null) {
-            SelectDeviceViewModel.DeviceSelectStep step = event.getContent();
+            SelectDeviceViewModel.DeviceSelectStep step = event.getContentIfNotHandled();
             if(logger.isDebugEnabled()) {
                 logger.debug("navigation action = " + step);
             }

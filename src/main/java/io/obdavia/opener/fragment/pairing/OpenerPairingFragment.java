@@ -50,6 +50,8 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
      * pairing cleanup runs.
      */
     public boolean canAutoStart = true;
+    // True between onPause and the next resume.
+    private boolean paused = false;
 
     public PairingViewModel pairingViewModel;
     public OpenerActivityViewModel activityViewModel;
@@ -74,7 +76,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
      */
     private void handleNavigation(Event2<PairingViewModel.PairingStep> event) {
         if (event == null) return;
-        PairingViewModel.PairingStep action = event.getContent();
+        PairingViewModel.PairingStep action = event.getContentIfNotHandled();
         if (LOGGER.isDebugEnabled()) LOGGER.debug("navigation action = " + action);
         // An uninitialized device keeps the user on this screen with a confirmation pending; only
         // an initialized device navigates forward.
@@ -311,6 +313,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
         // does not replay it.
         currentState = PairingViewModel.PairingState.SEARCHING;
         animationHelper.playIntroAnimation();
+        paused = false;
         pairingViewModel.onResumed();
     }
 
@@ -334,6 +337,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     public void onPause() {
         super.onPause();
         pairingViewModel.onPaused();
+        paused = true;
         allowScreenOff();
     }
 
@@ -341,6 +345,13 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
     public void onResume() {
         super.onResume();
         showingRetry = false;
+        // The pause stopped a running scan; it starts again here. Other states keep their screen.
+        if (paused) {
+            paused = false;
+            if (pairingViewModel.getPairingState().getLatest() == PairingViewModel.PairingState.SEARCHING) {
+                pairingViewModel.retryScan();
+            }
+        }
         keepScreenOn();
     }
 
