@@ -128,7 +128,8 @@ public class ChangelogViewModel extends BaseViewModel {
      */
     protected ChangelogViewModel() {
         super(null);
-        actionData = new MutableLiveData<>();
+        // A LiveEvent, so a rebuilt view is not handed the action an earlier view acted on.
+        actionData = new LiveEvent<>();
         stateData = new MutableLiveData<>();
         installData = new MutableLiveData<>();
         changelogUrl = new MutableLiveData2<>();

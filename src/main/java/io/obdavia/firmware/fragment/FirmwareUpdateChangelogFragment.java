@@ -174,15 +174,7 @@ public class FirmwareUpdateChangelogFragment extends Hilt_FirmwareUpdateChangelo
 
         // register change listeners
         viewModel.getStateData().observe(getViewLifecycleOwner(), data -> handleChangeViewData(new Event2<>(data)));
-        // An action already held when observing starts belongs to an earlier view and is not acted on again.
-        final boolean[] skipHeldAction = {viewModel.getActionData().getValue() != null};
-        viewModel.getActionData().observe(getViewLifecycleOwner(), action -> {
-            if (skipHeldAction[0]) {
-                skipHeldAction[0] = false;
-                return;
-            }
-            handleNavigation(new Event2<>(action));
-        });
+        viewModel.getActionData().observe(getViewLifecycleOwner(), action -> handleNavigation(new Event2<>(action)));
         viewModel.getChangelogUrl().observe(getViewLifecycleOwner(), this::loadUrl);
         // The emitted value is ignored; any emission triggers a Bluetooth settings check in the
         // shared model.

@@ -136,15 +136,7 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
 
         // register change listeners
         viewModel.getScanState().observe(getViewLifecycleOwner(), state -> handleChangeViewData(new Event2<>(state)));
-        // An event already held when observing starts belongs to an earlier view and is not acted on again.
-        final boolean[] skipHeldEvent = {viewModel.getEvents().getValue() != null};
-        viewModel.getEvents().observe(getViewLifecycleOwner(), event -> {
-            if (skipHeldEvent[0]) {
-                skipHeldEvent[0] = false;
-                return;
-            }
-            handleNavigation(new Event2<>(event));
-        });
+        viewModel.getEvents().observe(getViewLifecycleOwner(), event -> handleNavigation(new Event2<>(event)));
 
         // Scanning starts each time the activity is created, so a recreated fragment starts a new
         // scan.

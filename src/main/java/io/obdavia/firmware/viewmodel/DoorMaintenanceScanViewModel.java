@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
+import io.obdavia.LiveEvent;
 import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.PairingRequest;
@@ -72,7 +73,8 @@ public class DoorMaintenanceScanViewModel extends BaseViewModel {
     this.bleScanner = bleScanner;
 
     scanState = new MutableLiveData<>();
-    events = new MutableLiveData<>();
+    // A LiveEvent, so a rebuilt view is not handed the event an earlier view acted on.
+    events = new LiveEvent<>();
   }
 
   public void setDevice(Authorization device) {
