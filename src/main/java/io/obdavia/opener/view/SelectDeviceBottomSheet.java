@@ -103,9 +103,8 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        // The gripper is also routed here, but no branch matches it, so a click on the gripper
-        // does nothing.
-        if (view.equals(touchDragHandle) || view.equals(closeHandle)) {
+        // The gripper is also routed here and dismisses the sheet like the handles.
+        if (view.equals(touchDragHandle) || view.equals(closeHandle) || view.equals(gripper)) {
             dismiss();
         }
         else if (view.equals(unknownLink)) {
