@@ -225,6 +225,16 @@ class OpenerActivityViewModel(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribeBy(
+                onError = { ex ->
+                    logger.error("error loading cached authorization", ex)
+                    setConfig(
+                        OpenerConfigurationModel(
+                            readyToLock = false,
+                            readyToUnlatch = false
+                        )
+                    )
+                    showOriginMessage(origin)
+                },
                 onComplete = {
                     setConfig(
                         OpenerConfigurationModel(
