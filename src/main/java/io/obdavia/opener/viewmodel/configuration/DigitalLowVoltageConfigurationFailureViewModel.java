@@ -175,4 +175,10 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
         }
         resultEvents.send(new FailureResult(DeviceState.DEVICE_CABLE_INVERTING_FINISHED));
     }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
 }
