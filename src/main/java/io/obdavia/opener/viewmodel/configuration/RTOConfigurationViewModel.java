@@ -231,15 +231,6 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     return repository.fetchCombinedData(config, true);
   }
 
-  /**
-   * Logs and reports failure as a side effect; the error still reaches onConfigSaveError, so two
-   * failure events may be posted.
-   */
-  public final void onSaveError(Throwable e) throws Exception {
-    LOG.error("Failed to save config", e);
-    stateEvents.postEvent(new RtoStateEvent(RtoState.SHOW_SET_CONFIG_FAILED));
-  }
-
   public final void onConfigSaved(OpenerFetchCombinedDataResult response) throws Exception {
     if (!response.isError()) {
       // Marks the stored authorization by id, not the held config object; getById returning null
@@ -297,7 +288,6 @@ public class RTOConfigurationViewModel extends BaseViewModel {
         .flatMap(this::fetchCombinedData)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnError(this::onSaveError)
         .subscribe(this::onConfigSaved, this::onConfigSaveError);
 
     // Kept with the other subscriptions so onCleared disposes a save still in flight.
