@@ -94,6 +94,8 @@ public class StartConfigurationViewModel extends BaseViewModel {
     if (LOG.isDebugEnabled()) {
       LOG.debug("Got config via sse - continuing");
     }
+    this.config = config;
+    configData.postValue(config);
     // Only the state is posted here; navigation is left to the routing methods.
     stateEvents.postEvent(new StartStateEvent(StartState.FINISHED));
   }
@@ -187,6 +189,12 @@ public class StartConfigurationViewModel extends BaseViewModel {
         .subscribe(this::onRegisterResult, this::onRegisterError);
 
     disposables.add(registerDisposable);
+  }
+
+  @Override
+  protected void onCleared() {
+    disposables.dispose();
+    super.onCleared();
   }
 
   public void setConfig(Authorization newConfig) {
