@@ -113,9 +113,8 @@ public class FinishInitializationViewModel extends BaseViewModel {
     }
 
     /**
-     * Posts FINISHED only on completion. An error is only logged, so the observer never receives a
-     * result for a failed registration. Errors that are not ResultExceptions are swallowed
-     * silently.
+     * Posts FINISHED on completion. On an error FINISHED is posted as well, since registration is
+     * retried later. Errors that are not ResultExceptions are not logged.
      */
     public final void registerOpener() {
         final Disposable disposable = openerService
@@ -132,6 +131,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
                             } else if (e instanceof ResultException) {
                                 logger.error("Failed to register opener, retrying later");
                             }
+                            resultEvent.postEvent(new FinishResult(FinishState.FINISHED));
                         });
         disposables.add(disposable);
     }
