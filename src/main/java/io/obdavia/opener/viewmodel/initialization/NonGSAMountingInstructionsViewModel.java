@@ -118,8 +118,8 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
     }
 
     /**
-     * As in the finish flow, only completion posts FINISHED. Failures are only logged and leave
-     * the observer without a result.
+     * Completion posts FINISHED. Failures are logged, registration is left for later, and FINISHED
+     * is posted as well since the configuration itself succeeded.
      */
     private void registerOpener() {
         final Disposable disposable = openerService
@@ -136,6 +136,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
                             } else if (e instanceof ResultException) {
                                 logger.error("Failed to register opener, retrying later");
                             }
+                            resultEvent.postEvent(new MountingResult(MountingState.FINISHED));
                         });
         disposables.add(disposable);
     }
