@@ -152,12 +152,11 @@ public class PairingViewModel extends BaseViewModel {
 
 
     /**
-     * Registration errors are only logged, so pairingState stays as it was. Success moves it to
-     * FINISHED.
+     * Registration errors are only logged and registration is retried later, so success and
+     * failure both move pairingState to FINISHED, once.
      */
     private void registerOpener() {
         Disposable disposable = pairingService.registerOpener(opener)
-                .doFinally(this::onRegistrationComplete)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRegistrationSuccess, error -> {
@@ -170,6 +169,7 @@ public class PairingViewModel extends BaseViewModel {
                         LOGGER.error("Failed to register opener, retrying later", error);
 
                     }
+                    onRegistrationComplete();
                 });
 
         disposables.add(disposable);
