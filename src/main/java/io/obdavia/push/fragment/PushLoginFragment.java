@@ -107,8 +107,8 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
             viewModel.onForgotPassword();
         }
         else if (view.equals(nextButton)) {
-            // getCurrentFocus() may be null if no view has focus, and then this throws.
-            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // The password field's window token is used, since getCurrentFocus() may be null.
+            inputMethodManager.hideSoftInputFromWindow(passwordField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             viewModel.login(emailField.getText().toString(), passwordField.getText().toString());
         }
         else if (view.equals(createAccountView)) {
@@ -156,6 +156,15 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
     @Override
     public String getTitle() {
         return getString(R.string.push_settings_login_title);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
     }
 
     /**
