@@ -73,9 +73,14 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dismissProgressDialog()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        _binding = null
     }
 
     override fun onToggleChecked(view: ToggleSettingView, checked: Boolean) {
@@ -144,6 +149,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
     }
 
     private fun showProgressDelayed() {
+        dismissProgressDialog()
         handler = Handler()
         delayedRunnable = Runnable {
             progressDialog = ProgressDialog.show(activity, null, resources.getString(LabelRes.cC), true, false)
@@ -181,6 +187,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         // A new adapter is built on each call, so its two page fragments are created afresh each
         // time.
         binding.viewPager.adapter = TabPagerAdapter(childFragmentManager, hasKeypad)
+        binding.viewPager.removeOnPageChangeListener(this)
         binding.viewPager.addOnPageChangeListener(this)
         binding.viewPager.currentItem = 0
         val layoutInflater = requireActivity().layoutInflater
@@ -276,9 +283,11 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
         }
         binding.unlockTrigger.setToggleChecked(auth.isModified)
         binding.doorSensorTrigger.setToggleChecked(auth.isBusy)
-        // This toggle is set directly while its listener is attached, so the listener may fire
-        // with the new value.
+        // This toggle's listener is removed while it is set, so the change is not reported back
+        // as user input.
+        binding.keypadAuthorizations.setOnToggleCheckedListener(null)
         binding.keypadAuthorizations.setToggleChecked(settingsViewModel.hasNoAuthorizations())
+        binding.keypadAuthorizations.setOnToggleCheckedListener(this@PushRestrictLockActionsFragment)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
