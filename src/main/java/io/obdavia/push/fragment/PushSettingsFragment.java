@@ -106,6 +106,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
                     dismissProgress();
                     showUpdateFailed(state.getDetailedError(), state.getInternalError());
                 } else if (state.getState() == State.LOGIN_FAILED_DEVICE_IN_OTHER_ACCOUNT) {
+                    dismissProgress();
                     showErrorDialog(getString(LabelRes.device_in_other_account_title), getString(LabelRes.device_in_other_account_message), state.getDetailedError(), state.getInternalError());
                 } else if (state.getState() == State.LOGIN_FAILED_NO_INTERNET) {
                     dismissProgress();
@@ -217,11 +218,12 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
     }
 
     /**
-     * The progress dialog shows only if the work takes longer than 200 ms. Each call replaces
-     * handler and showRunnable, so an earlier pending runnable can no longer be cancelled by
-     * dismissProgress.
+     * The progress dialog shows only if the work takes longer than 200 ms. Each call first
+     * cancels any pending runnable and dismisses any shown dialog before replacing handler and
+     * showRunnable.
      */
     public final void showDelayedProgress(final String message){
+        dismissProgress();
         handler = new Handler();
         showRunnable = () -> showProgressDialog(message);
         handler.postDelayed(showRunnable, 200);
