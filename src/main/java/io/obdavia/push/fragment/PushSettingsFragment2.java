@@ -124,8 +124,9 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
 
     // The progress dialog only appears if the update takes longer than 200 ms
     private void scheduleProgress() {
-        // A fresh handler and runnable replace the previous ones on every call, so only the latest
-        // runnable can be cancelled by dismissProgress.
+        // Any pending runnable or open dialog is cleared first, then a fresh handler and runnable
+        // replace the previous ones.
+        this.dismissProgress();
         this.handler = new Handler();
         this.showProgressRunnable = () -> this.showProgress();
         this.handler.postDelayed(this.showProgressRunnable, 200L);
