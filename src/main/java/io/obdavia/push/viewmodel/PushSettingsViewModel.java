@@ -208,13 +208,13 @@ public class PushSettingsViewModel extends BaseViewModel {
      */
     public final List<String> getAuthorizationOptions(String authorizationType) {
         List<String> mAll = new ArrayList<String>();
-        for (DeviceAuthorization mAuthorization : this.authorizationsResult.getUsers()) {
+        for (DeviceAuthorization mAuthorization : this.authorizationsResult.getUsers() == null ? new ArrayList<DeviceAuthorization>() : this.authorizationsResult.getUsers()) {
             if (!String.valueOf(mAuthorization.getAuthId()).equals(authorizationType)) {
                 mAll.add(String.valueOf(mAuthorization.getAuthId()));
             }
         }
 
-        for (DeviceAuthorization mAuthorization : this.authorizationsResult.getKeypadCodes()) {
+        for (DeviceAuthorization mAuthorization : this.authorizationsResult.getKeypadCodes() == null ? new ArrayList<DeviceAuthorization>() : this.authorizationsResult.getKeypadCodes()) {
             if (!String.valueOf(mAuthorization.getAuthId()).equals(authorizationType)) {
                 mAll.add(String.valueOf(mAuthorization.getAuthId()));
             }
