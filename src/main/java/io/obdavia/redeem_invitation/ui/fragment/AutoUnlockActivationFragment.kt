@@ -50,6 +50,11 @@ class AutoUnlockActivationFragment : BaseFragment30() {
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
