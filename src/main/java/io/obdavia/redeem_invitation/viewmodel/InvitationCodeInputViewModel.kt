@@ -235,10 +235,10 @@ class InvitationCodeInputViewModel(
                                     { submitCode() }
                                 )
                             )
-                        } else if (result.isError) {
-                            errorMessages.postEvent(ResourceIds14.genericError)
                         } else if (isInvitationExpired) {
                             navigateEvents.postEvent(Any())
+                        } else if (result.isError) {
+                            errorMessages.postEvent(ResourceIds14.genericError)
                         } else {
                             errorMessages.postEvent(ResourceIds14.invalidCodeError)
                         }
@@ -322,10 +322,11 @@ class InvitationCodeInputViewModel(
             dend: Int
         ): CharSequence {
             // Removes everything except upper-case letters, digits and dashes. The original source
-            // is returned when nothing was removed, which leaves the input's spans as they were.
-            val filtered = source.toString().replace("[^A-Z0-9\\-]+".toRegex(), "")
-            return if (source == filtered) {
-                source
+            // range is returned when nothing was removed, which leaves the input's spans as they were.
+            val range = source.subSequence(start, end)
+            val filtered = range.toString().replace("[^A-Z0-9\\-]+".toRegex(), "")
+            return if (range.toString() == filtered) {
+                range
             } else {
                 filtered
             }
