@@ -90,7 +90,7 @@ class RedeemInvitationActivityViewModel(
     }
 
     fun applyBlePermissions(hasPermission: Boolean, autoUnlockEnabled: Boolean) {
-        // Runs on the IO dispatcher, so the LiveData is written off the main thread here.
+        // Runs on the IO dispatcher, so the LiveData update is posted to the main thread here.
         viewModelScope.launch(ioDispatcher) {
             // Without BLE permission, auto unlock, geofence and background scan are switched off
             // and persisted for every invitation. The update event still fires when nothing
@@ -103,7 +103,7 @@ class RedeemInvitationActivityViewModel(
                     AuthorizationStore.save(it.authorization)
                 }
             }
-            _updated.value = Any()
+            _updated.postValue(Any())
         }
     }
 
