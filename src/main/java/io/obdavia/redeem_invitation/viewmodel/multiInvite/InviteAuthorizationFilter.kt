@@ -11,6 +11,8 @@ import io.reactivex.SingleSource
 class InviteAuthorizationFilter(private val model: MultiInviteUserDataInputViewModel)
     : (List<Invitation>) -> SingleSource<List<Invitation>> {
 
+    private val keptInvitations = mutableListOf<Invitation>()
+
     override fun invoke(authorizations: List<Invitation>): SingleSource<List<Invitation>> {
         // An empty invite fails the whole redeem chain, which leads to the retry dialog.
         if (authorizations.isEmpty()) {
@@ -29,8 +31,12 @@ class InviteAuthorizationFilter(private val model: MultiInviteUserDataInputViewM
                 null
             }
         }
-        // Posts the kept invitations, possibly an empty list if all were duplicates.
-        model.invitationsSource.postValue(filteredKeys)
+        // Posts all invitations kept so far, possibly an empty list if all were duplicates.
+        val allKept = synchronized(keptInvitations) {
+            keptInvitations.addAll(filteredKeys)
+            keptInvitations.toList()
+        }
+        model.invitationsSource.postValue(allKept)
         return Single.just(filteredKeys)
     }
 

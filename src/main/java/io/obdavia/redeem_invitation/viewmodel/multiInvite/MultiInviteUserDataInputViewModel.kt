@@ -249,11 +249,13 @@ class MultiInviteUserDataInputViewModel(
     // fetches the final list of keys to invite the user to
     private fun redeemCodes(codeList: List<String>): Completable {
         // Each code is fetched and filtered on its own, and each filtered list becomes its own
-        // redeem Completable.
+        // redeem Completable. One filter serves all codes, so it posts the invitations of every
+        // code.
+        val filter = InviteAuthorizationFilter(this)
         return Observable.fromIterable(codeList)
             .flatMapSingle { singleCode: String ->
                 generalDeviceService.redeemInvitation(singleCode)
-                    .flatMap(InviteAuthorizationFilter(this))
+                    .flatMap(filter)
             }
             .flatMapCompletable { inviteList: List<Invitation> ->
                 buildRedeemCompletable(inviteList)
