@@ -17,7 +17,7 @@ class RedeemRetryMapper(
         if (codeResponse.isRedeemFinished()) {
             return Single.just(codeResponse)
         } else if (retries > 0) {
-            return Single.error<RedeemedCodesResponse>(Exception("Retrying..."))
+            return Single.just(codeResponse)
                 .delay(5, TimeUnit.SECONDS, model.schedulerProvider.io())
                 .flatMap(RetryAfterDelay(model, retries))
         } else {
