@@ -36,6 +36,7 @@ public class FactoryResetScanPermissionFragment extends HiltScanPermissionFragme
     private void onNavigationAction(Event2<ScanPermissionViewModel.ResolvedTarget> event) {
         if (event != null) {
             ScanPermissionViewModel.ResolvedTarget target = event.getContentIfNotHandled();
+            if (target == null) return;
             if (LOG.isDebugEnabled()) LOG.debug("navigation action = " + target);
             // The selection check comes before the target, so a resolved target is ignored while
             // no device is picked yet.
@@ -79,9 +80,9 @@ public class FactoryResetScanPermissionFragment extends HiltScanPermissionFragme
     }
 
     public final void onRequestScanSettings(Event2<Object> event) {
-        // Only checks hasBeenHandled and does not consume the event, so each observer delivery of
-        // an unhandled event sends another request.
+        // Consumes the event, so a re-delivery of an already handled event sends no request.
         if ((event != null) && !event.hasBeenHandled()) {
+            event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) LOG.debug("requesting correct scan settings");
 
             activityViewModel.triggerFirstStep();
