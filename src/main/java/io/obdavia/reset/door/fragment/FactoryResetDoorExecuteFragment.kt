@@ -185,11 +185,11 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
             if (state === DoorExecuteViewModel.NavigationEvent.FINISH) {
                 requireActivity().finish()
             } else if (state === DoorExecuteViewModel.NavigationEvent.GO_BACK) {
-                // When this screen was reached from the pairing flow, GO_BACK pops back to that
-                // destination and keeps it (inclusive is false). Otherwise the whole activity is
-                // closed.
+                // When this screen was reached through the device selection, GO_BACK pops back to
+                // that destination and keeps it (inclusive is false). Otherwise the whole activity
+                // is closed.
                 if (fromBackStack) {
-                    getNavController().popBackStack(io.obdavia.R.id.global_action_to_doorsensor_pairing, false)
+                    getNavController().popBackStack(io.obdavia.R.id.reset_device_selection, false)
                 } else {
                     requireActivity().finish()
                 }
