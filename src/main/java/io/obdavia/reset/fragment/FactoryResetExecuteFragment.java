@@ -93,6 +93,15 @@ public class FactoryResetExecuteFragment extends BaseResetFragment implements Vi
     }
 
     @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void notifyBackPressed() {
         // Back is routed through the view model, which answers with a navigation event instead of
         // the default pop.
