@@ -164,6 +164,7 @@ public class FactoryResetRebootSpecificFragment extends BaseResetFragment {
         new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.reset_kt_no_connection)
                 .setPositiveButton(android.R.string.ok, this::onConnectionErrorRetry)
+                .setCancelable(false)
                 .show();
     }
 
