@@ -50,11 +50,12 @@ public class FactoryResetScanPermissionFragment extends BaseResetFragment implem
     }
 
     private void handlePermissionRequest(Event2<Object> event) {
-        // Unlike the intro screen's Bluetooth request, the event is not consumed here, so a
-        // redelivered event may send the request again.
+        // As with the intro screen's Bluetooth request, the event is consumed here, so a
+        // redelivered event does not send the request again.
         if (event == null || event.hasBeenHandled()) {
             return;
         }
+        event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("requesting correct scan settings");
         }
