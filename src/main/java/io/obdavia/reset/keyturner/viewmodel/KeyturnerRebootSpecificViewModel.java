@@ -16,6 +16,7 @@ import io.obdavia.KeyturnerService;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.SchedulerProvider2;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -196,8 +197,10 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         errorState.postEvent(new RebootState(RebootPhase.REBOOTING_AND_SCANNING));
 
         //load authorization and admin pin, reboot via keyturner connector (BLE connection), wait 10 seconds, rescan nuki
-        Disposable disposable = adapter.getAuthorization(nukiId).toSingle().map(this::loadAdminPin)
-                .doOnError(this::askForPin).flatMap(this::rebootKeyturner)
+        Disposable disposable = adapter.getAuthorization(nukiId).toSingle()
+                .onErrorResumeNext(throwable -> Single.error(throwable instanceof NoSuchElementException
+                        ? new RuntimeException("no pin stored") : throwable))
+                .map(this::loadAdminPin).flatMap(this::rebootKeyturner)
                 .doOnSuccess(authorization -> {
                     if(logger.isInfoEnabled()) {
                         logger.info("successfully sent reboot to device, waiting 10 seconds");
