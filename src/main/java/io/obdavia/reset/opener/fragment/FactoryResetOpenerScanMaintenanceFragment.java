@@ -214,6 +214,8 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
     public void onClick(View v) {
         if (v.equals(retryButton)) {
             viewModel.retryScan();
+        } else if (v.equals(cancelButton)) {
+            viewModel.navigateBackOrFinish();
         }
     }
 
@@ -251,5 +253,6 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
         cancelButton = view.findViewById(ResourceIds9.cancelButton);
         retryButton = view.findViewById(ResourceIds9.retryButton);
         retryButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 }
