@@ -1,5 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.google.gson.annotations.SerializedName
 
@@ -18,6 +19,7 @@ data class UpgradeMultipleDevices400Response(
          * The JSON text must match the server's message exactly, spaces included, or the enum
          * value is not found.
          */
+        @Json(name = "Invalid upgrade program name")
         @SerializedName("Invalid upgrade program name")
         Invalid_upgrade_program_name("Invalid upgrade program name")
     }
