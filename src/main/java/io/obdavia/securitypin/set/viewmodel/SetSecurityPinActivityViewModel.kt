@@ -120,7 +120,6 @@ class SetSecurityPinActivityViewModel(
                     isEnabled = !TextUtils.isEmpty(pinInput.pin) &&
                             pinInput.isComplete &&
                             repeatPin == pinInput.pin,
-                    status = ProgressStatus.ThrowableError,
                     action = TextStyleSpec(Strings.nextButtonHint),
                     onClick = this@SetSecurityPinActivityViewModel::saveDeviceSecurityPin
                 )
@@ -327,8 +326,8 @@ class SetSecurityPinActivityViewModel(
             // status.
             if (isSuccess.not()) showGeneralError()
 
-            // Store the new PIN locally when the user chose to remember it
-            if (rememberSecurityCode) {
+            // Store the new PIN locally when the device accepted it and the user chose to remember it
+            if (isSuccess && rememberSecurityCode) {
                 try {
                     val authorization = authRepo.getAuthorization(nukiId)!!
                     authorization.setUpdating(true)
