@@ -92,9 +92,12 @@ class VerifySecurityPinActivity : BaseActivity() {
         }
 
         val nukiId = intent.getIntExtra("nuki_id", 0)
-        // finish() does not return, so with a zero id the observers, initialize and setContent
-        // below still run once before the activity closes.
-        if (nukiId == 0) finish()
+        // With a zero id the activity closes before the observers, initialize and setContent
+        // below run.
+        if (nukiId == 0) {
+            finish()
+            return
+        }
 
         // Each message event opens help at most once with the string resource it carries; an
         // already handled event is ignored.
@@ -159,10 +162,10 @@ class VerifySecurityPinActivity : BaseActivity() {
                         if (isLoading) return@bottomBar
                         val buttonState by viewModel.bottomButton.collectAsState()
                         Column(modifier = Modifier.padding(dimensionResource(R.dimen.bottom_bar_padding))) {
-                            // This reads the current value without subscribing; the bar recomposes
-                            // through buttonState, isLoading or the body's own collection of
-                            // viewData.
-                            val button = viewModel.secureCodeDataFlow.value?.bottomButton ?: return@bottomBar
+                            // The bar collects the view data itself, so it recomposes whenever the
+                            // view data, buttonState or isLoading changes.
+                            val viewData by viewModel.secureCodeDataFlow.collectAsState()
+                            val button = viewData?.bottomButton ?: return@bottomBar
                             ProgressButton(
                                 (button.text as TextResource).resId,
                                 { button.onClick() },
