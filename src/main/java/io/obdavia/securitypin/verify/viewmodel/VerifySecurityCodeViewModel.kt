@@ -239,8 +239,8 @@ class VerifySecurityCodeViewModel(
 
             else -> {
                 // No error, or an error of a type not listed, counts as verified. Any
-                // non-ResultException thrown in verifySpin lands here and leads to RESULT_OK being
-                // skipped only because the catch block ignores the return value.
+                // non-ResultException thrown in verifySpin lands here, and the catch block there
+                // hides the spinner and shows the connection error instead.
                 return true
             }
         }
@@ -340,7 +340,10 @@ class VerifySecurityCodeViewModel(
                 }
 
             } catch (e: Exception) {
-                isPinVerified(e, isPinInitialRemembered)
+                if (isPinVerified(e, isPinInitialRemembered)) {
+                    spinnerVisibleState.emit(false)
+                    showConnectionError()
+                }
             }
         }
     }
@@ -355,7 +358,7 @@ class VerifySecurityCodeViewModel(
         this.endScreenType = endScreenType
 
         viewModelScope.launch(dispatcher) {
-            val auth = AuthorizationStore.getById(authId)
+            val auth = AuthorizationStore.getById(authId) ?: return@launch
             pinInput.state = auth.pin
             verifySpin(true)
         }
