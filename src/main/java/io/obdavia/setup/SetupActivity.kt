@@ -11,6 +11,7 @@ import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity
 
 private const val EXTRA_INVITE_CODE = "invite_code"
 private const val EXTRA_AFTER_DELETION = "after_deletion"
+private const val STATE_CONTAINER_ID = "container_id"
 
 /**
  * The setup screen shown while no device is paired: hosts [SetupFragment]. Started with an invite
@@ -19,10 +20,11 @@ private const val EXTRA_AFTER_DELETION = "after_deletion"
  */
 class SetupActivity : BaseActivity() {
 
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { containerId = it.getInt(STATE_CONTAINER_ID, containerId) }
         setContentView(FragmentContainerView(this).apply { id = containerId })
 
         // Only on first creation: a recreated activity keeps its fragment and must not open the
@@ -36,6 +38,11 @@ class SetupActivity : BaseActivity() {
                 startActivity(RedeemInvitationActivity.createIntentWithCode(this, it))
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_CONTAINER_ID, containerId)
     }
 
     companion object {
