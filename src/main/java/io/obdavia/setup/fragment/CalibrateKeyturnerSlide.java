@@ -89,6 +89,10 @@ public class CalibrateKeyturnerSlide extends BaseSlideFragment implements View.O
         circleLockView.reset();
         circleLockView.setCircleSize(0.7f);
         circleLockView.setState(3, false);
+
+        if (getUserVisibleHint()) {
+            showCalibrationIntro();
+        }
     }
 
     /**
@@ -99,7 +103,7 @@ public class CalibrateKeyturnerSlide extends BaseSlideFragment implements View.O
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             showCalibrationIntro();
         }
     }
