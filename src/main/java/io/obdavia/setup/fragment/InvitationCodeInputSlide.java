@@ -130,7 +130,7 @@ public class InvitationCodeInputSlide extends BaseNameInputSlide {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!TextUtils.isEmpty(invitationCode)) {
+				if (!TextUtils.isEmpty(invitationCode) && nameField.length() == 0) {
 					nameField.setText(invitationCode);
 					// Places the cursor at the end so further typing appends.
 					nameField.setSelection(nameField.getText().length());
@@ -347,10 +347,11 @@ public class InvitationCodeInputSlide extends BaseNameInputSlide {
 			// positions of "###-###-###".
 			StringBuilder filtered = new StringBuilder(source);
 			for (int i = 0; i < filtered.length(); i++) {
-				// Removing a character shifts the next one into index i, which the loop then
-				// skips, so two dashes in a row leave one behind.
+				// Removing a character shifts the next one into index i, so i is stepped back to
+				// check it as well.
 				if (i != 3 && i != 7 && (filtered.charAt(i) == '-')) {
 					filtered.replace(i, i + 1, "");
+					i--;
 				}
 			}
 			if (source.toString().equals(filtered.toString())) {
