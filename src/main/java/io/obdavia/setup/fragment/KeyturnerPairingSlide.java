@@ -424,7 +424,8 @@ public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnC
 
         // Undoes the shift made in showRetryPrompt; calling either method twice in a row adds up
         // the offset.
-        scanningDisplay.animate().translationYBy(-slideUp / 2).setStartDelay(300).setDuration(300).start();
+        scanningDisplay.setAlpha(1);
+        scanningDisplay.animate().alpha(1).translationYBy(-slideUp / 2).setStartDelay(300).setDuration(300).setListener(null).start();
 
         finishedDisplay.setVisibility(View.GONE);
         scanningDisplay.setVisibility(View.VISIBLE);
