@@ -82,6 +82,10 @@ public class MountingInstructionsCylinderSlide extends BaseSlideFragment impleme
 		} else {
 			updateSelection(0);
 		}
+
+		if (getUserVisibleHint()) {
+			enableSelection();
+		}
 	}
 
 	@Override
@@ -95,7 +99,7 @@ public class MountingInstructionsCylinderSlide extends BaseSlideFragment impleme
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 
-		if (isVisibleToUser) {
+		if (isVisibleToUser && nextButton != null) {
 			enableSelection();
 		}
 	}
