@@ -96,9 +96,13 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
     }
 
     public final void setupTimeLimitFragment() {
-        // Recreates the child when either the manager lookup or the field is missing, so after a
-        // restore the field points at a fresh instance; without an activity nothing is added.
-        if ((getChildFragmentManager().findFragmentById(R.id.time_limit_fragment) == null || timeLimitFragment == null) && getActivity() != null) {
+        // Reuses the child the manager already holds, so after a restore the field points at the
+        // restored instance; a new child is added only when none exists, and never without an activity.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.time_limit_fragment);
+        if (existing instanceof TimeLimitedAccessFragment) {
+            timeLimitFragment = (TimeLimitedAccessFragment) existing;
+        }
+        if (existing == null && getActivity() != null) {
             timeLimitFragment = (TimeLimitedAccessFragment) Fragment.instantiate(getActivity(), TimeLimitedAccessFragment.class.getName(), null);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // The enter animation is the only one set; the other three transitions use 0, meaning
