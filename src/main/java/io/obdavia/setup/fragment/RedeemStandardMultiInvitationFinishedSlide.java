@@ -111,9 +111,13 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
     }
 
     public final void setupTimeLimitFragment() {
-        // Same add-or-recreate rule as the single-invitation slide: a missing child or a null
-        // field causes a new instance to be added.
-        if ((getChildFragmentManager().findFragmentById(R.id.time_limit_fragment) == null || timeLimitFragment == null) && getActivity() != null) {
+        // A restored child is reused for a null field; a missing child or a still-null field
+        // causes a new instance to be added.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.time_limit_fragment);
+        if (timeLimitFragment == null && existing instanceof TimeLimitedAccessFragment) {
+            timeLimitFragment = (TimeLimitedAccessFragment) existing;
+        }
+        if ((existing == null || timeLimitFragment == null) && getActivity() != null) {
             timeLimitFragment = (TimeLimitedAccessFragment) Fragment.instantiate(getActivity(), TimeLimitedAccessFragment.class.getName(), null);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
