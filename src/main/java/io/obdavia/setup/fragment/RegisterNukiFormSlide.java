@@ -21,6 +21,8 @@ import android.widget.TextView;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
 
+import java.util.Locale;
+
 /**
  * Setup slide that collects an email address and names, checks the email and connectivity, then
  * asks the navigator to register. Collaborators come only through newInstance; a fragment
@@ -222,7 +224,7 @@ public class RegisterNukiFormSlide extends BaseSlideFragment implements TextWatc
         if (emailField != null) {
             // Unlike submit, this lowercases the email as well as trimming it. Returns null once
             // the view is gone.
-            return emailField.getEditableText().toString().toLowerCase().trim();
+            return emailField.getEditableText().toString().toLowerCase(Locale.ROOT).trim();
         }
         return null;
     }
