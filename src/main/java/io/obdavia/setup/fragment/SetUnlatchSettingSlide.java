@@ -35,6 +35,9 @@ public class SetUnlatchSettingSlide extends BaseSlideFragment implements View.On
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unlatchController = new UnlatchController(view, this, savedInstanceState);
+        if (getUserVisibleHint()) {
+            unlatchController.showController();
+        }
     }
 
     @Override
@@ -48,7 +51,7 @@ public class SetUnlatchSettingSlide extends BaseSlideFragment implements View.On
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && unlatchController != null) {
             unlatchController.showController();
         }
     }
