@@ -579,9 +579,10 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
             }
         }
 
-        // An intent without extras falls back to the stored PIN, but getInt returns 0 when extras
-        // exist without "security_pin", so 0 is passed on and the stored PIN is not used.
-        securityPin = requireActivity().intent.extras?.getInt("security_pin") ?: authorization.securityPin
+        // An intent without a "security_pin" extra falls back to the stored PIN.
+        securityPin = requireActivity().intent.extras
+            ?.takeIf { it.containsKey("security_pin") }
+            ?.getInt("security_pin") ?: authorization.securityPin
 
         val completed = ChecklistManager
             .isCompleted(nukiId = nukiId)
@@ -653,7 +654,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, DefaultLif
 
         // During smart lock setup the "complete later" link is hidden, so leaving goes only
         // through completion.
-        binding.linkCompleteLater.visibility = if (isSmartLockSetup()) View.GONE else View.VISIBLE
+        binding.linkCompleteLater.visibility = if (isSmartLockSetup() || checklistComplete) View.GONE else View.VISIBLE
         binding.linkCompleteLater.setOnClickListener {
             showLeaveDialog(origin)
         }
