@@ -50,8 +50,9 @@ class SmartLockNameInputFragment : SmartLockNameInputFragmentBase(), TextWatcher
     }
 
     private fun buildItems() {
-        // Runs once per onResume, so each resume adds another observer and each authorization
-        // update may log the screen view more than once.
+        // Runs once per onResume; the observer from an earlier resume is removed first, so each
+        // authorization update logs the screen view once.
+        viewModel.getAuthorizationState().removeObservers(viewLifecycleOwner)
         viewModel.getAuthorizationState().observe(viewLifecycleOwner) {
             val tracker = ScreenViewTracker(analyticsLogger)
             tracker.logScreenViewEvent(
