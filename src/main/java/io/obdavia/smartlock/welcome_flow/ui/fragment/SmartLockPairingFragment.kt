@@ -62,6 +62,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
 
         // Setup UI
         binding.mountingInstructionsButton.text = Html.fromHtml(getString(StringRes.pairing_mounting_instructions))
+        binding.mountingInstructionsButton.setOnClickListener(this)
         binding.startButton.setOnClickListener(this)
         binding.continueButton.setOnClickListener(this)
         binding.closeButton.setOnClickListener(this)
