@@ -106,7 +106,7 @@ class SmartLockSetupCalibrationFragment : BaseWelcomeFragment(), View.OnClickLis
                 }
 
                 CalibrationState.ERROR_UNKNOWN -> {
-                    showErrorDialog(internal, detailed)
+                    showErrorDialog(detailed, internal)
                 }
 
                 // The two voltage cases share a title and message and differ only in the help link
