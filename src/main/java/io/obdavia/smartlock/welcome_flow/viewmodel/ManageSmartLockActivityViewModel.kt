@@ -419,6 +419,7 @@ class ManageSmartLockActivityViewModel(
 
         // Clearing first makes discoveredVendors reflect only the current scan. Observers reading
         // it during the scan see a partial list.
+        mdnsScanJob?.cancel()
         discoveredVendors.clear()
 
         logger.info("Starting mDNS Thread ecosystem scan (20s)")
