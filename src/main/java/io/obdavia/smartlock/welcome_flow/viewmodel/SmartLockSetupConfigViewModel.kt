@@ -140,15 +140,15 @@ class SmartLockSetupConfigViewModel(
             // fall back to the device's current UTC offset in minutes
             val zoneId = TimeZone.getDefault()
 
-            // Integer division truncates to whole hours before converting to minutes, so a +5:30
-            // zone (19800000 ms) yields 5 * 60 = 300, not 330.
-            var timeZoneOffset: Int = zoneId.rawOffset / 3600000 * 60
+            // The raw offset is converted from milliseconds to whole minutes, so a +5:30 zone
+            // (19800000 ms) yields 330.
+            var timeZoneOffset: Int = zoneId.rawOffset / 60000
 
             // DST is judged at the moment this runs, so the stored offset is right only for the
             // current season; a zone with dstSavings of 3600000 in summer adds 60, giving e.g. 60
             // + 60 = 120 for a UTC+1 zone.
             if (zoneId.inDaylightTime(Date())) {
-                timeZoneOffset += zoneId.dstSavings / 3600000 * 60
+                timeZoneOffset += zoneId.dstSavings / 60000
             }
             logger.debug("detected time offset: $timeZoneOffset")
             auth.timezoneOffset = timeZoneOffset
