@@ -192,12 +192,12 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
 
     private fun showProgressDialog(text: String) {
         ProgressDialog(this).apply {
-            // The field always holds the newest dialog, so dismissProgressDialog only reaches the
-            // last one created.
-            progressDialog = this
-            if (isShowing) {
+            // The field holds the dialog that is showing, so a second call keeps it and
+            // dismissProgressDialog reaches it.
+            if (progressDialog?.isShowing == true) {
                 return
             }
+            progressDialog = this
             setCancelable(false)
             setMessage(text)
             show()
