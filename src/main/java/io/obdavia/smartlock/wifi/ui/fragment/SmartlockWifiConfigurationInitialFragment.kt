@@ -215,9 +215,9 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
         override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
             menuInflater.inflate(R.menu.menu_wifi_config, menu)
-            // This observer is registered each time the menu is created, so an invalidated and
-            // re-created menu adds another observer to the same view lifecycle; each one updates
-            // the item of its own menu instance.
+            // This observer is registered each time the menu is created; the previous one is
+            // removed first so only the current menu instance is updated.
+            initialViewModel.skipVisible.removeObservers(viewLifecycleOwner)
             initialViewModel.skipVisible.observe(viewLifecycleOwner) { visible ->
                 menu.findItem(R.id.skip_configuration)
                     ?.isVisible = visible
@@ -303,12 +303,14 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
     private fun askForPin(event: OneTimeEvent<Int>) {
         val integer = event.consume()
         if (integer != null) {
+            var confirmed = false
             PinDialog.Builder(context)
                 .setCancelable(true)
                 .setTitle(integer)
                 .setShowKeypad(true)
                 .setIsPinRequired(true)
                 .setOnConfirm { pin ->
+                    confirmed = true
                     initialViewModel.saveAdminPin(
                         activityViewModel.keyturnerId,
                         pin
@@ -316,10 +318,11 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
                 }
                 .setOnDigitChanged { pin -> activityViewModel.securityType = pin }
                 .setOnDismiss {
-                    // Dismissing the PIN dialog, whether by confirm or cancel, retries enabling
-                    // Wi-Fi with whatever security type the digit callback last stored, so a
-                    // cancelled dialog still triggers a new attempt.
-                    submitSetup()
+                    // Dismissing the PIN dialog after a confirm retries enabling Wi-Fi with the
+                    // stored security type; a cancelled dialog does not trigger a new attempt.
+                    if (confirmed) {
+                        submitSetup()
+                    }
                 }.build().show()
         }
     }
