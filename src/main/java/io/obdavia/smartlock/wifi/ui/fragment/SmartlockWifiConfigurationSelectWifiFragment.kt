@@ -155,7 +155,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
     fun dismissDialog() {
         // The dialog is lateinit, so showProgressDialog must have run before this method, or the
         // access throws.
-        if (dialog.isCanceled) {
+        if (!dialog.isCanceled) {
             dialog.dismiss()
         }
     }
