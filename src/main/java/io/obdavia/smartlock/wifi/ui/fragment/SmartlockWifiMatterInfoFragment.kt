@@ -28,7 +28,7 @@ class SmartlockWifiMatterInfoFragment : BaseFragment(), View.OnClickListener {
 
     private var bindingValue: FragmentSmartlockWifiMatterInfoBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy; reading it outside that window throws.
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val binding get() = bindingValue!!
     internal val logger: org.apache.log4j.Logger =
@@ -56,8 +56,8 @@ class SmartlockWifiMatterInfoFragment : BaseFragment(), View.OnClickListener {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         bindingValue = null
     }
 
