@@ -186,7 +186,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             context?.let {
                 AlertDialogBuilder(it)
                     .setMessage(R.string.wifi_disable_dialog_text)
-                    .setOnDismissListener { binding.remoteAccessToggle.setToggleChecked(true) }
+                    .setOnCancelListener { binding.remoteAccessToggle.setToggleChecked(true) }
                     .setNegativeButton(R.string.wifi_disable_dialog_revert) { _, _ ->
                         binding.remoteAccessToggle.setToggleChecked(true)
                     }
@@ -375,7 +375,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
     }
 
     fun dismissDialog() {
-        if (dialog.isShowing()) {
+        if (::dialog.isInitialized && dialog.isShowing()) {
             dialog.dismiss()
         }
     }
@@ -394,10 +394,15 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The binding is inflated here and cleared in onDestroy; binding throws if accessed after
+        // The binding is inflated here and cleared in onDestroyView; binding throws if accessed after
         // that.
         _binding = SmartlockWifiRemoteAccessInfoBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {
