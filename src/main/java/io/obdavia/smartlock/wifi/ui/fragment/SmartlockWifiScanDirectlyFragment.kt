@@ -41,8 +41,8 @@ class SmartlockWifiScanDirectlyFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         bindingValue = null
     }
 
