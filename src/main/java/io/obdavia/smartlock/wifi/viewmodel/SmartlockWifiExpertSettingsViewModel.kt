@@ -378,8 +378,8 @@ class SmartlockWifiExpertSettingsViewModel(
 
     /**
      * Unlike the other setters, this one reads the Wi-Fi config again after the write. Success
-     * therefore arrives through onSuccess of the combined single, and a failed read also rolls the
-     * selection back.
+     * therefore arrives through onSuccess of the combined single, which applies the config read,
+     * and a failed read keeps the setting the lock already accepted.
      */
     fun setPowerSafe(powerSafeSetting: PowerSafeSetting) {
         val authorization = this.authorization ?: return
@@ -395,6 +395,7 @@ class SmartlockWifiExpertSettingsViewModel(
             currentSettings.currentActivePingSetting,
             securityPin
         )
+            .doOnComplete { currentSettings.currentPowerSafeSetting = powerSafeSetting }
             .andThen(keyturnerService.readWifiConfig(authorization, securityPin))
             .doOnSubscribe {
                 showProgress()
@@ -407,9 +408,9 @@ class SmartlockWifiExpertSettingsViewModel(
                     showError(e)
                     applyPowerSafe(currentSettings.currentPowerSafeSetting)
                 },
-                onSuccess = {
-                    currentSettings.currentPowerSafeSetting = powerSafeSetting
+                onSuccess = { config ->
                     hideProgress()
+                    updateFromWifiConfig(config)
                     notifyConfigUpdated()
                 }
             )
