@@ -100,8 +100,10 @@ class SmartlockWifiRemoteAccessInfoViewModel(
      * new sheet is built.
      */
     private suspend fun resetRmaState() {
-        rmaEnabledState.value = false
-        sheetModelState.emit(null)
+        viewModelScope.launch {
+            rmaEnabledState.value = false
+            sheetModelState.emit(null)
+        }
     }
 
     fun disableRemoteAccess(authorization: Authorization, securityPin: Int) {
@@ -187,20 +189,20 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         // Does nothing until setWifiConfig has been called: the request needs the beacon interval
         // from the stored config, and no event is posted when it is missing.
         wifiConfig?.let { config ->
-            // A failed state refresh after writing the config is reported as a null event, not as an error.
+            // A failed state refresh after writing the config is reported as a placeholder event, not as an error.
             val request = keyturnerService
                 .setWifiEnabled(authorization, enabled, config.beaconInterval, securityPin)
                 .andThen(
-                    keyturnerService.readKeyturnerState(authorization, true).onErrorReturn {
-                        // Turns a failed state read into a null event, so the write that already
+                    keyturnerService.readKeyturnerState(authorization, true).map<Any> { it }.onErrorReturn {
+                        // Turns a failed state read into a placeholder event, so the write that already
                         // succeeded is still reported as ENABLED_RA or DISABLED_RA rather than as
                         // an error.
-                        null
+                        Unit
                     })
 
             val disposable = request.subscribe(
-                { event: KeyturnerStateEvent? ->
-                    if (event == null) {
+                { event: Any ->
+                    if (event !is KeyturnerStateEvent) {
                         logger.warn("Keyturner state could not be updated after setting wifi config")
                     }
 
