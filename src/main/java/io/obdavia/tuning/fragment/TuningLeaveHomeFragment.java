@@ -162,7 +162,7 @@ public class TuningLeaveHomeFragment extends BaseTuningFragment implements View.
         updateSelection(durationButton15, duration);
         updateSelection(durationButton20, duration);
 
-        // Without extended durations the container stays hidden and its three buttons keep their
+        // Without extended durations the container is hidden and its three buttons keep their
         // old checked state.
         if(getSettings().isExtendedDurations()) {
             durationsContainer.setVisibility(View.VISIBLE);
@@ -170,6 +170,8 @@ public class TuningLeaveHomeFragment extends BaseTuningFragment implements View.
             updateSelection(durationButton30, duration);
             updateSelection(durationButton45, duration);
             updateSelection(durationButton60, duration);
+        } else {
+            durationsContainer.setVisibility(View.GONE);
         }
     }
 
