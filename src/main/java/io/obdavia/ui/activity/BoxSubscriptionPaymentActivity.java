@@ -73,7 +73,7 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
             // is missing or unknown resolves to no lock and finishes the activity below.
             nuki = AuthorizationStore.getById(savedInstanceState.getInt("nukiId", 0));
             securityPin = savedInstanceState.getShort("securityPin", (short) (nuki != null ? nuki.getSecurityPin() : 0));
-            // Tells onResume to skip the first reload after the activity is recreated.
+            // Tells onResume that the activity was recreated from saved state.
             restoringState = true;
         } else {
             Intent intent = getIntent();
@@ -152,9 +152,9 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
         File cacheDir = getCacheDir();
-        // If there is no cache directory, the path is built from the files directory. No separator
+        // If there is no cache directory, the path is built from the files directory. A separator
         // is added before the package name.
-        String cachePath = cacheDir != null ? cacheDir.getAbsolutePath() : getBaseContext().getFilesDir().getPath() + getPackageName() + "/cache";
+        String cachePath = cacheDir != null ? cacheDir.getAbsolutePath() : getBaseContext().getFilesDir().getPath() + "/" + getPackageName() + "/cache";
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCachePath(cachePath);
@@ -225,19 +225,18 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
     }
 
     /**
-     * Each resume fetches a fresh payment URL, except the first resume after recreation.
+     * Each resume fetches a fresh payment URL, including the first resume after recreation.
      */
     @Override
     public void onResume() {
         super.onResume();
 
-        // skip loading once right after restoring from saved state
+        // clear the flag once right after restoring from saved state; the page is reloaded
         if (restoringState) {
             if (logger.isDebugEnabled()) {
                 logger.debug("restored-flag was set");
             }
             restoringState = false;
-            return;
         }
 
         loadPaymentData();
