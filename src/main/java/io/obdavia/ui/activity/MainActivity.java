@@ -402,7 +402,7 @@ public class MainActivity extends ManageFirmwareActivity
                         return;
                     }
 
-                    LocationPermissions.requestLocationPermissions(this, 102);
+                    LocationPermissions.requestLocationPermissions(this, 101);
                 })
                 .show();
     }
@@ -464,7 +464,7 @@ public class MainActivity extends ManageFirmwareActivity
                                 }).show();
                         return;
                     }
-                    LocationPermissions.requestActivityRecognition(this, 101);
+                    LocationPermissions.requestActivityRecognition(this, 102);
                 }).show();
     }
 
@@ -518,7 +518,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onDismissRequested() {
-        getFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -2274,7 +2274,7 @@ public class MainActivity extends ManageFirmwareActivity
     public final void showNukisFragment(Fragment fragment, boolean favourites, boolean forceReplace) {
         FragmentManager fm = getSupportFragmentManager();
         boolean samePage = true;
-        fm.popBackStack("mainBackStack", 1);
+        fm.popBackStackImmediate("mainBackStack", 1);
         Fragment current = fm.findFragmentById(R.id.container);
         if (!(current instanceof NukisFragment) || !(fragment instanceof NukisFragment)
                 || ((NukisFragment) current).isFavouritesOnly() != favourites) {
@@ -2615,7 +2615,7 @@ public class MainActivity extends ManageFirmwareActivity
             @Override
             public void onSuccess(int pin) {
                 progressDialog.dismiss();
-                MainActivity.this.startFirmwareUpdate(device.getId(), pin);
+                MainActivity.this.showAdminSettings(device, pin, false);
             }
 
             @Override
@@ -2842,9 +2842,9 @@ public class MainActivity extends ManageFirmwareActivity
             }
             // When the device list is returned to, the outgoing fragment's animation type
             // overrides the one set above, so the exit runs as the reverse of how that fragment
-            // came in. The cast assumes the current fragment also reports an animation type.
+            // came in. A current fragment without an animation type keeps the animations above.
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
-            if (fragment instanceof NukisFragment && current != null) {
+            if (fragment instanceof NukisFragment && current instanceof ServiceTyped) {
                 switch (((ServiceTyped) current).getType()) {
                     case 1:
                         transaction.setCustomAnimations(R.animator.slide_in_from_bottom, R.animator.slide_out_to_top,
