@@ -87,7 +87,7 @@ public class SmartNotificationHelperActivity extends Activity {
         // The status shows a pending state while the action runs.
         NotificationUtils.cancelAll(this);
         nuki.setProcessing(true);
-        NotificationStatus status = new NotificationStatus(this);
+        NotificationStatus status = new NotificationStatus(App.getInstance());
         status.update(nuki, notificationTypeId, true);
 
         // The executor is built on the application context because the callbacks can arrive after
@@ -99,9 +99,9 @@ public class SmartNotificationHelperActivity extends Activity {
                 if (logger.isInfoEnabled()) {
                     logger.info("helper activity callback received success");
                 }
-                new LockActionTracker(new AnalyticsLogger(SmartNotificationHelperActivity.this)).record(true);
-                NotificationUtils.cancel(SmartNotificationHelperActivity.this, nuki.getNukiId());
-                NotificationUtils.refresh(SmartNotificationHelperActivity.this);
+                new LockActionTracker(new AnalyticsLogger(App.getInstance())).record(true);
+                NotificationUtils.cancel(App.getInstance(), nuki.getNukiId());
+                NotificationUtils.refresh(App.getInstance());
                 // On success the notification and the status entry for this lock are removed. On
                 // error, the status is updated with false and kept.
                 status.remove(nuki.getNukiId());
@@ -111,8 +111,8 @@ public class SmartNotificationHelperActivity extends Activity {
             @Override
             public void onError() {
                 logger.error("helper activity callback received error");
-                new LockActionTracker(new AnalyticsLogger(SmartNotificationHelperActivity.this)).record(false);
-                NotificationUtils.refresh(SmartNotificationHelperActivity.this);
+                new LockActionTracker(new AnalyticsLogger(App.getInstance())).record(false);
+                NotificationUtils.refresh(App.getInstance());
                 status.update(nuki, notificationTypeId, false);
                 nuki.setProcessing(false);
             }
