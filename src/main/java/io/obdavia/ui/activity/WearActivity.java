@@ -727,6 +727,7 @@ public class WearActivity extends BaseActivity
             }
         }
 
+        handler.removeCallbacks(periodicTask);
         handler.postDelayed(periodicTask, 100);
     }
 
@@ -790,6 +791,8 @@ public class WearActivity extends BaseActivity
         handler.removeCallbacksAndMessages(null);
 
         syncHelper.stop();
+
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
     }
 
 
