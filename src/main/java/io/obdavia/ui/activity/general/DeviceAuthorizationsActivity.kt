@@ -293,7 +293,7 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun onUserSelected(auth: Authorization, securityPin: Int, checkDefaultPin: Boolean) {
-        viewModel.deviceId = auth.id
+        viewModel.deviceId = auth.id.toInt()
         // The security PIN is kept in the view model's userId field. Every later use of
         // viewModel.userId carries the PIN.
         viewModel.userId = securityPin
@@ -501,7 +501,10 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         var navBundle: Bundle? = null
 
         when (startDestination) {
-            -1 -> finish()
+            -1 -> {
+                finish()
+                return
+            }
             // The detail fragment needs its own argument layout. Every other start destination
             // gets the generic bundle below.
             R.id.device_auth_entry_fragment -> navBundle = AuthEntryDetailFragment.newArguments(
