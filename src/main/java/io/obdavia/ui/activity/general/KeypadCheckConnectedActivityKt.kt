@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import io.obdavia.ContentState
@@ -45,38 +46,44 @@ fun Content(
                 DialogHost(dialogData = this)
             }
 
-            // These branches run inside composition, so a recomposition with the same keypad type
-            // starts the flow again. A null type or an unlisted type shows nothing and keeps the
-            // activity open.
+            // Each keypad branch starts its flow once per keypad type, as an effect, so a
+            // recomposition does not start it again. A null type or an unlisted type shows nothing
+            // and keeps the activity open.
             keypadType?.run {
                 when (this) {
                     KeypadType.NO_KEYPAD -> {
                         val context = LocalContext.current
-                        ManageKeypadActivity.startKeypadAdminSettings(
-                            context = context,
-                            nukiId = nukiId,
-                            entryPoint = KeypadActivityViewModel.EntryPoint.ADMIN_SETTINGS
-                        )
+                        LaunchedEffect(this) {
+                            ManageKeypadActivity.startKeypadAdminSettings(
+                                context = context,
+                                nukiId = nukiId,
+                                entryPoint = KeypadActivityViewModel.EntryPoint.ADMIN_SETTINGS
+                            )
+                        }
                         Finish()
                     }
                     KeypadType.KEYPAD_1 -> {
                         val context = LocalContext.current
                         // The third argument is 3 for KEYPAD_1 and 5 for KEYPAD_2. Keep the two
                         // branches paired with their own values.
-                        DeviceAuthorizationsActivity.startKeypadDetails(
-                            context,
-                            nukiId,
-                            3
-                        )
+                        LaunchedEffect(this) {
+                            DeviceAuthorizationsActivity.startKeypadDetails(
+                                context,
+                                nukiId,
+                                3
+                            )
+                        }
                         Finish()
                     }
                     KeypadType.KEYPAD_2 -> {
                         val context = LocalContext.current
-                        DeviceAuthorizationsActivity.startKeypadDetails(
-                            context,
-                            nukiId,
-                            5
-                        )
+                        LaunchedEffect(this) {
+                            DeviceAuthorizationsActivity.startKeypadDetails(
+                                context,
+                                nukiId,
+                                5
+                            )
+                        }
                         Finish()
                     }
                     else -> {
