@@ -66,6 +66,16 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 	 */
 	public boolean errorShown = false;
 
+	/** The load error dialog currently shown, if any. */
+	private DialogInterface loadErrorDialog = null;
+
+	private void dismissLoadErrorDialog() {
+		if (loadErrorDialog != null) {
+			loadErrorDialog.dismiss();
+			loadErrorDialog = null;
+		}
+	}
+
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setUpWebView() {
 
@@ -216,6 +226,7 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 
 		// Cleared before loading so the next onPageFinished may show the page again.
 		errorShown = false;
+		dismissLoadErrorDialog();
 
 		progressView.setVisibility(View.VISIBLE);
 		webView.loadUrl(resolutionUrl);
@@ -230,7 +241,8 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 		webView.setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);
 
-		new DialogBuilder(getActivity()).setTitle(ResourceIds14.activity_log_problem_load_error)
+		dismissLoadErrorDialog();
+		loadErrorDialog = new DialogBuilder(getActivity()).setTitle(ResourceIds14.activity_log_problem_load_error)
 				.setPositiveButton(ResourceIds14.retry, (d, w) -> onRetryClicked(d, w))
 				.setNegativeButton(android.R.string.cancel, (d, w) -> onCancelClicked(d, w))
 				.setCancelable(false)
