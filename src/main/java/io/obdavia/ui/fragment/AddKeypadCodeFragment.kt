@@ -226,7 +226,9 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 // The name is stored before the add request starts, so the request uses the name
                 // just entered.
                 dialog.cancel()
-                viewModel.createKeypadCode()
+                if (limitedTimeAccessFragment.validateRange(getAuthEntry())) {
+                    viewModel.createKeypadCode()
+                }
             }
         }
         dialog.show()
