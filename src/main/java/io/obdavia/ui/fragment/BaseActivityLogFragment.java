@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -115,7 +116,9 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
         if (log.isDebugEnabled()) {
             log.debug("onRequestFetchMore");
         }
-        reloadEntries();
+        refreshEnabled = false;
+        fetchInProgress = true;
+        requestEntries((short) 25);
     }
 
     public final void handleFetchError(int errorCode, int period) {
@@ -165,9 +168,9 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
         }
         fetchInProgress = false;
 
-        // Shows the loading state while paused; fetchInProgress is cleared because a running fetch
+        // Hides the loading state while paused; fetchInProgress is cleared because a running fetch
         // may not finish for this instance.
-        setLoading(true);
+        setLoading(false);
     }
 
     @Override
@@ -222,7 +225,9 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
         recyclerView.setAdapter(createAdapter());
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, R.drawable.divider));
+        DividerItemDecoration divider = new DividerItemDecoration(activity, layoutManager.getOrientation());
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider));
+        recyclerView.addItemDecoration(divider);
     }
 
     @Override
