@@ -144,7 +144,8 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
                 .setTitle(device.getName())
                 .setMessage(getDeleteMessage())
                 .setPositiveButton(android.R.string.yes, (d, which) -> onDeleteConfirmed())
-                .setNegativeButton(android.R.string.no, null)
+                .setNegativeButton(android.R.string.no, (d, which) -> onDeleteCancelled())
+                .setOnCancelListener(this)
                 .show();
     }
 
@@ -217,6 +218,12 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
                 resetCallAction();
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissProgress();
+        super.onDestroyView();
     }
 
     public final void runDelayed(Runnable task) {
