@@ -117,6 +117,8 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
             fragmentTransaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
             fragmentTransaction.add(R.id.limit_time_access_container, timeLimitedAccessFragment);
             fragmentTransaction.commit();
+        } else {
+            timeLimitedAccessFragment = (TimeLimitedAccessFragment) getChildFragmentManager().findFragmentById(R.id.limit_time_access_container);
         }
         return view;
     }
