@@ -85,7 +85,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
         // The editor gets a copy, so edits it drops leave the listed entry untouched.
         final KeypadAuthEntry copy = entry.copy();
         // Request code 166 routes the editor's result back to onActivityResult.
-        callbacks.openCodeEditor(getParentFragment(), nukiDevice, securityPin, copy, (byte) 1, 166);
+        callbacks.openCodeEditor(getParentFragment(), nukiDevice, securityPin, copy, origin, 166);
     }
 
     public final void addEntry(final KeypadAuthEntry entry) {
@@ -192,9 +192,10 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
             }
         }
 
-        // Errors ErrorHandler cannot take show a retry dialog and end the loading state.
+        // Errors ErrorHandler cannot take show a retry dialog; every error ends the loading state.
         if (ErrorHandler.canHandle(errorCode)) {
             ErrorHandler.handle(getActivity(), nukiDevice, errorCode);
+            updateVisibility();
         } else {
             showErrorDialog(errorCode, requestId);
             updateVisibility();
@@ -446,8 +447,10 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
         currentlyLoading = false;
         updateVisibility();
         // Request code 2000 makes a successful PIN result load the next page in
-        // onSecurityPinResult.
-        requestSecurityPin(nukiDevice, 2000, null);
+        // onSecurityPinResult; it is only requested while more codes remain.
+        if (moreAvailable) {
+            requestSecurityPin(nukiDevice, 2000, null);
+        }
     }
 
     /**
