@@ -57,16 +57,16 @@ public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragme
     public abstract PagerAdapter createPageAdapter();
 
     /**
-     * The tab view is set to the opposite of the argument; paging only stays on while both tab
+     * The tab view is set to the argument; paging only stays on while both tab
      * views are enabled.
      */
     public final void setFirstTabEnabled(boolean enabled) {
-        firstTabView.setEnabled(!enabled);
+        firstTabView.setEnabled(enabled);
         updatePagingState();
     }
 
     public final void setSecondTabEnabled(boolean enabled) {
-        secondTabView.setEnabled(!enabled);
+        secondTabView.setEnabled(enabled);
         updatePagingState();
     }
 

@@ -64,9 +64,9 @@ public class DoorManageListPagerFragment extends BaseManageListPagerFragment {
             if (fragment == keypadCodesFragment) {
                 // The keypad codes list drives the first tab's state even though it is shown at
                 // position 1.
-                setFirstTabEnabled(currentlyLoading);
+                setFirstTabEnabled(!currentlyLoading);
             } else if (fragment == usersFragment) {
-                setSecondTabEnabled(currentlyLoading);
+                setSecondTabEnabled(!currentlyLoading);
             }
         }
 
