@@ -218,6 +218,8 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
             transaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
             transaction.add(R.id.limit_time_access_container, timeLimitedAccessFragment);
             transaction.commit();
+        } else {
+            timeLimitedAccessFragment = (TimeLimitedAccessFragment) getChildFragmentManager().findFragmentById(R.id.limit_time_access_container);
         }
         return v;
     }
