@@ -202,6 +202,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       // from fetching again. An empty list falls through to a normal initial load.
       if (entries != null && !entries.isEmpty()) {
          stateRestored = true;
+         initialLoadPending = false;
 
          adapter.setEntries(entries);
          // The offset is cast to short because requestEntries takes a short offset. Ids above
@@ -588,7 +589,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
                showResultDialog(errorCode, commandId);
             } else {
                // The first error retries once with showResultDialog set, and that retry reports
-               // its error in a dialog. The first progress dialog is not dismissed on this path.
+               // its error in a dialog. The first progress dialog is dismissed by onRetry before the retry.
                verifyPinAndInvite(true, false);
             }
          }
