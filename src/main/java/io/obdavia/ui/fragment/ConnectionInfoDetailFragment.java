@@ -587,10 +587,10 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
                 }
 
                 if (unregisterResult.isError()) {
-                    // Only error code 2 gets a dialog; other codes are just logged. The error code
-                    // is passed in as the dialog icon argument.
+                    // Only error code 2 gets a dialog; other codes are just logged. The dialog
+                    // uses the platform alert icon.
                     if (unregisterResult.getUnregisterErrorCode() == 2) {
-                        ConnectionInfoDetailFragment.this.showErrorDialog(unregisterResult.getUnregisterErrorCode(), StringRes.registration_error_title, StringRes.registration_error_message);
+                        ConnectionInfoDetailFragment.this.showErrorDialog(android.R.drawable.ic_dialog_alert, StringRes.registration_error_title, StringRes.registration_error_message);
                     } else {
                         ConnectionInfoDetailFragment.getLogger().info("received unhandled error code for unregister keyturner: " + unregisterResult);
                     }
@@ -617,11 +617,11 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
                     ConnectionInfoDetailFragment.getLogger().debug("received result from manual register request: " + registerResult);
                 }
 
-                // Unlike the unregister branch, register errors leave the progress dialog open.
+                // As in the unregister branch, register errors dismiss the progress dialog.
                 if (registerResult.isError()) {
                     switch(registerResult.getResponseCode()) {
                         case 2:
-                            ConnectionInfoDetailFragment.this.showErrorDialog(registerResult.getResponseCode(), StringRes.registration_error_title, StringRes.registration_error_message);
+                            ConnectionInfoDetailFragment.this.showErrorDialog(android.R.drawable.ic_dialog_alert, StringRes.registration_error_title, StringRes.registration_error_message);
                             break;
                         // Code 3 shows a device-specific message with an action that opens the
                         // location settings.
@@ -636,19 +636,25 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
                                 title = StringRes.registration_failed_message_default;
                             }
 
-                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(registerResult.getResponseCode(), StringRes.registration_failed_title, title);
+                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(android.R.drawable.ic_dialog_alert, StringRes.registration_failed_title, title);
                             break;
                         case 4:
-                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(registerResult.getResponseCode(), StringRes.registration_check_settings_title, StringRes.registration_check_settings_message);
+                            ConnectionInfoDetailFragment.this.showErrorDialogWithRetry(android.R.drawable.ic_dialog_alert, StringRes.registration_check_settings_title, StringRes.registration_check_settings_message);
                             break;
                         default:
                             ConnectionInfoDetailFragment.getLogger().info("received unhandled error code for register keyturner: " + registerResult);
                     }
 
+                    if (ConnectionInfoDetailFragment.getProgressDialog(ConnectionInfoDetailFragment.this) != null) {
+                        ConnectionInfoDetailFragment.getProgressDialog(ConnectionInfoDetailFragment.this).dismiss();
+                    }
+
                 } else {
-                    // Success only updates the controller; the device's own registration flag is
-                    // not changed here.
+                    // Success updates the controller and marks the device registered and saved
+                    // before the screen refresh reads it.
                     ConnectionInfoDetailFragment.getSetupState(ConnectionInfoDetailFragment.this).setRegistrationDone(true);
+                    ConnectionInfoDetailFragment.getNukiDevice(ConnectionInfoDetailFragment.this).setUnregistered(false);
+                    AuthorizationStore.save(ConnectionInfoDetailFragment.getNukiDevice(ConnectionInfoDetailFragment.this));
                     ConnectionInfoDetailFragment.this.refreshAfterRegistration();
                 }
 
