@@ -86,6 +86,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
      */
     public int nukiState = 0;
 
+    /** The activity that started the admin reboot; its callbacks may run after the sheet is gone. */
+    private Activity rebootActivity = null;
+
     public TextView settingsButton = null;
     public TextView nameView = null;
     public TextView stateText = null;
@@ -143,7 +146,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
      */
     public TimeMillisChronometer.ChronometerListener autoUnlockTimerListener = chronometer -> {
         if (log.isDebugEnabled()) log.debug("reached positive time display within chronometer");
-        autoUnlockActiveView.setVisibility(View.GONE);
+        autoUnlockActiveContainer.setVisibility(View.GONE);
         autoUnlockTimer.stopTicking();
     };
 
@@ -558,7 +561,8 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     public final void showRebootError(Integer errorCode, Integer errorType) {
         // The check returns early because an ErrorDialog on a finishing or detached activity would
         // fail to show.
-        if (isActivityGone()) return;
+        final Activity activity = getActivity() != null ? getActivity() : rebootActivity;
+        if (activity == null || activity.isFinishing()) return;
 
         int text;
 
@@ -570,7 +574,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             text = nuki.hasBridge() ? R.string.text_reboot_error_keyturner_bridge : R.string.text_reboot_error_keyturner;
         }
 
-        ErrorDialog dialog = new ErrorDialog(getActivity());
+        ErrorDialog dialog = new ErrorDialog(activity);
         dialog.setMessageRes(text);
         dialog.setErrorCodes(errorCode, errorType);
         dialog.setPositiveButtonRes(android.R.string.ok, null);
@@ -584,6 +588,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
      * not rely on the sheet's views.
      */
     public final void startAdminConfig() {
+        final Activity activity = getActivity() != null ? getActivity() : rebootActivity;
+        rebootActivity = activity;
+
         if (nuki.getDeviceType() == 0) {
             AdminConfigHandler adminConfigHandler = new AdminConfigHandler(communicationService);
 
@@ -607,7 +614,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 public void onSuccess() {
                     // The third argument tells the verifier whether a PIN was already known
                     // (nukiState != 0). The PIN length is 4 for these device types.
-                    PinHelper.askForNewPinLegacy(getActivity(),
+                    PinHelper.askForNewPinLegacy(activity,
                             false,
                             nukiState != 0,
                             4,
@@ -635,7 +642,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 }
             });
         } else if (nuki.getDeviceType() == 2) {
-            AdvancedConfigUpdater nukiRequestSender = new AdvancedConfigUpdater(requireActivity(), communicationService);
+            AdvancedConfigUpdater nukiRequestSender = new AdvancedConfigUpdater(activity, communicationService);
 
             nukiRequestSender.rebootDevice(nuki, nukiState, true, new AdvancedConfigUpdater.Callback<Void>() {
                 @Override
@@ -653,7 +660,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
                 @Override
                 public void onWrongPin(int error, int detail) {
-                    PinHelper.askForNewPinLegacy(getActivity(),
+                    PinHelper.askForNewPinLegacy(activity,
                             false,
                             nukiState != 0,
                             4,
@@ -678,7 +685,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 }
             });
         } else if (nuki.getDeviceType() == 3) {
-            AdvancedConfigUpdater doorRequestSender = new AdvancedConfigUpdater(requireActivity(), communicationService);
+            AdvancedConfigUpdater doorRequestSender = new AdvancedConfigUpdater(activity, communicationService);
 
             AdvancedConfigUpdater.Callback<Void> doorConfigListener = new AdvancedConfigUpdater.Callback<Void>() {
 
@@ -687,7 +694,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                     // Device type 3 uses a 6-digit PIN with confirmation and storage. The entered
                     // PIN goes into nukiState at once. The stored PIN is saved only when the
                     // dialog reports storing it. The finished listener retries the reboot.
-                    PinDialog.PinDialogBuilder builder = new PinDialog.PinDialogBuilder(requireActivity());
+                    PinDialog.PinDialogBuilder builder = new PinDialog.PinDialogBuilder(activity);
 
                     builder.setPinLength(6);
                     builder.setConfirmPin(true);
