@@ -70,6 +70,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     public int ignoredCount = 0;
     public boolean hasMore = true;
     public boolean loading = false;
+    private boolean retryRequested = false;
     public byte mode;
     public int pin;
     public int deviceId;
@@ -317,6 +318,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
 
     public void clearEntries() {
         offsetId = 0;
+        ignoredCount = 0;
         entries.clear();
         authAdapter.clearEntries();
         // 8 is View.GONE and 0 is View.VISIBLE, as used for the empty text throughout.
@@ -621,6 +623,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     }
 
     private void onReloadClicked(DialogInterface dialog, int id) {
+        this.retryRequested = true;
         this.loadEntries(false);
     }
 
@@ -629,6 +632,10 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
+        if (this.retryRequested) {
+            this.retryRequested = false;
+            return;
+        }
         this.requireActivity().finish();
     }
 
