@@ -144,8 +144,12 @@ public class DeviceLocationPickerFragment
   public final void setupGoogleMap(Bundle savedInstanceState) {
     // Creates the map fragment only when neither the container nor the field holds one. After
     // recreation the retained field is reused rather than adding a second map.
+    if (googleMapFragment == null) {
+      googleMapFragment = (SupportMapFragment)
+          getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer);
+    }
     if (getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer) == null
-      || googleMapFragment == null) {
+      && googleMapFragment == null) {
       if (getActivity() != null) {
         googleMapFragment = (SupportMapFragment)
             Fragment.instantiate(getActivity(),
@@ -160,8 +164,12 @@ public class DeviceLocationPickerFragment
   }
 
   public final void setupHuaweiMap(Bundle savedInstanceState) {
+    if (huaweiMapFragment == null) {
+      huaweiMapFragment = (com.huawei.hms.maps.SupportMapFragment)
+          getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer);
+    }
     if (getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer) == null
-        || huaweiMapFragment == null) {
+        && huaweiMapFragment == null) {
       if (getActivity() != null) {
         // The Huawei maps SDK must be initialized before its map fragment is created.
         MapsInitializer.initialize(getActivity());
@@ -194,7 +202,7 @@ public class DeviceLocationPickerFragment
    * latitude and longitude are the values from before the save. On failure they are written back,
    * so the authorization doesn't keep coordinates the device never accepted.
    */
-  public final void onSetConfigResult(float latitude, float longitude, boolean success,
+  public final void onSetConfigResult(Float latitude, Float longitude, boolean success,
                                  Integer errorCode, Integer path) {
     if (success) {
       authorization.setLockedFlag(true);
@@ -233,8 +241,8 @@ public class DeviceLocationPickerFragment
   public void saveLocation(float newLatitude, float newLongitude) {
     // The coordinates are stored in lastLockTime()/signal() and written with
     // setRetryValue/setLongitude. The old pair is captured so onSetConfigResult can restore it.
-    float oldLatitude = authorization.lastLockTime();
-    float oldLongitude = authorization.signal();
+    Float oldLatitude = authorization.lastLockTime();
+    Float oldLongitude = authorization.signal();
 
     // A zero in either coordinate skips the update, but the config is still sent with the previous
     // values.
