@@ -520,10 +520,10 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
             // resolve; getActivity() must be non-null here, which holds while the view is being
             // created.
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.local_library, getActivity().getTheme());
-            getResources().getDimensionPixelSize(DimenIds.legal_icon_size);
-            // Bounds come from the drawable's intrinsic size; without setBounds an ImageSpan draws
+            int iconSize = getResources().getDimensionPixelSize(DimenIds.legal_icon_size);
+            // Bounds come from the configured icon size; without setBounds an ImageSpan draws
             // nothing because the drawable has an empty rectangle.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, iconSize, iconSize);
             ImageSpan imageSpan = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE);
             SpannableString spannableString = new SpannableString(text);
             // The span covers exactly the three characters of "[X]", so a text like "See [X] docs"
