@@ -379,7 +379,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             LOG.debug("showRetry");
         }
         // Reloads the device from the repository so the bridge check uses the stored state.
-        showErrorDialog(AuthorizationStore.getById(nukiId).hasBridge() ? R.string.text_update_time_no_connection_bridge
+        showErrorDialogWithCodes(AuthorizationStore.getById(nukiId).hasBridge() ? R.string.text_update_time_no_connection_bridge
                 : R.string.text_update_time_no_connection, errorCode, ambiguousPinAction);
 
         circleView.setAdditionalFadeCallback(() -> {
@@ -395,12 +395,18 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
     }
 
     public final void showErrorDialog(int message, int errorCode, int ambiguousPinAction) {
+        showErrorDialogWithCodes(message, errorCode, ambiguousPinAction);
+    }
+
+    private void showErrorDialogWithCodes(int message, Integer errorCode, Integer ambiguousPinAction) {
         // Skipped when the fragment is detached or the activity is closing, as showing a dialog
         // there would fail.
         if (getActivity() != null && !getActivity().isFinishing()) {
             ErrorDialog errorDialog = new ErrorDialog(getActivity());
             errorDialog.setMessage(message);
-            errorDialog.setErrorCodes(errorCode, ambiguousPinAction);
+            if (errorCode != null && ambiguousPinAction != null) {
+                errorDialog.setErrorCodes(errorCode, ambiguousPinAction);
+            }
             errorDialog.setPositiveButton(android.R.string.ok, null);
             errorDialog.show();
         }
