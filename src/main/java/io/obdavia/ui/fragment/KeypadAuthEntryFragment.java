@@ -97,7 +97,8 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         // The options fragment is created only when the container is empty, so recreation does not
         // add a second one on top of the restored one.
-        if (getChildFragmentManager().findFragmentById(ViewIds.options_container) == null) {
+        optionsFragment = (EmbeddedTimeLimitedAccessFragment) getChildFragmentManager().findFragmentById(ViewIds.options_container);
+        if (optionsFragment == null) {
             optionsFragment = (EmbeddedTimeLimitedAccessFragment) Fragment.instantiate(
                     requireActivity(),
                     EmbeddedTimeLimitedAccessFragment.class.getName(),
