@@ -153,13 +153,19 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         }
 
         // With no entry, every input is disabled, because the handlers dereference the entry.
-        // Nothing here turns them back on once an entry appears.
+        // They are turned back on once an entry appears.
         if (authEntry == null) {
             binding.valueMode.setEnabled(false)
             binding.advancedSettingView.setEnabled(false)
             binding.settingToggleView.setEnabled(false)
             binding.wrapSettingsView.setEnabled(false)
             binding.removeKeypadSetting.setEnabled(false)
+        } else {
+            binding.valueMode.setEnabled(true)
+            binding.advancedSettingView.setEnabled(true)
+            binding.settingToggleView.setEnabled(true)
+            binding.wrapSettingsView.setEnabled(true)
+            binding.removeKeypadSetting.setEnabled(true)
         }
     }
 
@@ -225,10 +231,10 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
                 dismissProgress()
                 if (viewData.error != null) {
                     if (ErrorHandler.canHandle(viewData.error.detailedError)) {
-                        ErrorHandler.handle(activity, viewModel.authorization, viewData.error.internalError)
+                        ErrorHandler.handle(activity, viewModel.authorization, viewData.error.detailedError)
                         return
                     }
-                    showFingerprintErrorDialog(viewData.error.internalError, viewData.error.detailedError)
+                    showFingerprintErrorDialog(viewData.error.detailedError, viewData.error.internalError)
                     return
                 }
                 showFingerprintErrorDialog(0, 0)
@@ -423,7 +429,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         if (authorizationsViewModel.keypadAuthEntry == null && savedInstanceState != null) {
             if (savedInstanceState.containsKey("keypad_auth_entry")) {
                 authorizationsViewModel.keypadAuthEntry =
-                    savedInstanceState.get("keypad_auth_entry") as KeypadAuthEntry
+                    savedInstanceState.get("keypad_auth_entry") as KeypadAuthEntry?
             }
         }
 
