@@ -376,7 +376,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
             adapter!!.setEntries(keypadViewModel.keypadEntries)
             // More pages exist while fewer entries are shown than the total; 20 of 35 leaves the
             // footer on, and 35 of 35 removes it.
-            keypadViewModel.hasMoreStates = adapter!!.countEntries() < keypadViewModel.totalCodeCount
+            keypadViewModel.hasMoreStates = adapter!!.countEntries() < keypadViewModel.totalCodeCount || keypadViewModel.totalCodeCount == -1
             adapter!!.updateFooter(keypadViewModel.hasMoreStates, false)
             updateNextOffset()
             updateEmptyState()
@@ -574,7 +574,7 @@ abstract class KeypadCodesFragment : KeypadCodesFragmentBase(), View.OnClickList
             keypadViewModel.authorization!!,
             keypadViewModel.securityPin,
             entry,
-            1,
+            origin,
             166
         )
     }
