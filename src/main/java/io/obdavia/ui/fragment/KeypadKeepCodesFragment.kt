@@ -110,6 +110,7 @@ class KeypadKeepCodesFragment : KeypadKeepCodesFragmentBase(), View.OnClickListe
                 }
                 KeypadKeepCodesViewModel.ViewState.DELETED_CODES -> {
                     FragmentHelpers.hideLoading(this)
+                    progressDialog.dismiss()
                     // all codes deleted, reopen keypad management and close this activity
                     ManageKeypadActivity.startWithEntryPoint(requireContext(),
                         keepCodesViewModel.authorization.nukiId,
