@@ -495,7 +495,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	}
 
 	// All finish buttons are hidden first, so only the branch below for a single device can show
-	// one again; the leave-maintenance button is not reset here.
+	// one again; the leave-maintenance button is reset as well.
+	leaveMaintenanceButton.setVisibility(View.GONE);
 	finishCalibrationButton.setVisibility(View.GONE);
 	finishInitButton.setVisibility(View.GONE);
 	openerFinishInitButton.setVisibility(View.GONE);
@@ -505,8 +506,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	if (lockCount == 1) {
 
             Authorization d = f.get(0);
-            // State 4 counts as maintenance: the finish-init button is hidden, and calibration is
-            // hidden unless set visible just before it.
+            // State 4 counts as maintenance: the finish-init and calibration buttons are hidden,
+            // and the leave-maintenance button is shown.
             boolean inMaintenance = d.getState() == 4;
 
             // Device type 2 uses the opener buttons; type 3 and other types share the keyturner
@@ -514,7 +515,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
             if (d.getDeviceType() == 2)  {
                 leaveMaintenanceButton.setTitle(R.string.text_leave_maintenance_opener);
                 if (inMaintenance) {
-                    openerFinishCalibrationButton.setVisibility(View.VISIBLE);
+                    leaveMaintenanceButton.setVisibility(View.VISIBLE);
                 }
                 // A hidden device never shows calibration, even in maintenance.
                 if (d.isHidden()) {
@@ -543,7 +544,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 finishCalibrationButton.setTitle(R.string.text_recalibrate_nuki);
                 leaveMaintenanceButton.setTitle(R.string.text_leave_maintenance);
                 if (inMaintenance) {
-                    finishCalibrationButton.setVisibility(View.VISIBLE);
+                    leaveMaintenanceButton.setVisibility(View.VISIBLE);
                 }
                 if (d.isHidden()) {
                     finishCalibrationButton.setVisibility(View.GONE);
@@ -564,16 +565,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
 	Authorization d = lock1.getAuthorization();
 
-	// Only types 0, 2 and 3 are handled; other types do nothing. The dispatch runs twice below, so
-	// each listener receives the initialize call twice.
-	if (d.getDeviceType() == 0) {
-	    mCallback.onKeyturnerInitialize(d.getNukiId());
-	} else if (d.getDeviceType() == 2) {
-            mCallback.onOpenerInitialize(d.getNukiId(), d.getRole());
-        } else if (d.getDeviceType() == 3) {
-            mCallback.onDoorInitialize(d.getNukiId(), d.getRole());
-        }
-
+	// Only types 0, 2 and 3 are handled; other types do nothing.
 	if (d.getDeviceType() == 0) {
 	    mCallback.onKeyturnerInitialize(d.getNukiId());
 	} else if (d.getDeviceType() == 2) {
