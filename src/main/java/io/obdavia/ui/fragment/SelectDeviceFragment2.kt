@@ -94,7 +94,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
         listView?.setAdapter(adapter)
         listView?.setOnItemClickListener { _, _, position: Int, _ ->
             val authItem = adapter!!.getItem(position)
-            listener!!.onDeviceSelected(authItem.isPending())
+            listener!!.onDeviceSelected(authItem.nukiId)
         }
     }
 
