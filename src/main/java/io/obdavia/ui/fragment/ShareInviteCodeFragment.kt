@@ -138,6 +138,8 @@ class ShareInviteCodeFragment : Fragment() {
 
         val parent = requireContext()
 
+        setupMenu()
+
         return ComposeView(parent).apply {
             setContent {
                 LaunchedEffect(Unit) {
@@ -165,9 +167,6 @@ class ShareInviteCodeFragment : Fragment() {
                     )
                 }
 
-                // This runs inside setContent, so every recomposition creates and adds another
-                // menu provider.
-                setupMenu()
             }
         }
     }
@@ -319,11 +318,14 @@ class ShareInviteCodeFragment : Fragment() {
 
     private fun setupMenu() {
         menuProvider = object : MenuProvider {
+            private val rmaConfirmedLiveData = viewModel.rmaConfirmedFlow.asLiveData()
+
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.share_menu, menu)
-                // This observer is registered every time the menu is created, and it hides the
+                // The observer is replaced every time the menu is created, and it hides the
                 // share action once remote access is confirmed.
-                viewModel.rmaConfirmedFlow.asLiveData().observe(viewLifecycleOwner) { rmaConfirmed ->
+                rmaConfirmedLiveData.removeObservers(viewLifecycleOwner)
+                rmaConfirmedLiveData.observe(viewLifecycleOwner) { rmaConfirmed ->
                     menu.findItem(R.id.shareAction)?.isVisible = !rmaConfirmed
                 }
             }
