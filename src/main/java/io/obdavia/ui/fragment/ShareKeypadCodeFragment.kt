@@ -30,7 +30,7 @@ class ShareKeypadCodeFragment : HiltShareKeypadCodeFragment() {
 
     private var _binding: ShareKeypadCodeBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy; reading it outside that window throws because
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws because
      * the backing field is null.
      */
     private val binding get() = _binding!!
@@ -72,9 +72,14 @@ class ShareKeypadCodeFragment : HiltShareKeypadCodeFragment() {
     }
 
     /**
-     * The binding is released in onDestroy rather than onDestroyView, so it keeps the old view
-     * tree alive while the fragment sits on the back stack without a view.
+     * The binding is released in onDestroyView, so it does not keep the old view tree alive while
+     * the fragment sits on the back stack without a view.
      */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
