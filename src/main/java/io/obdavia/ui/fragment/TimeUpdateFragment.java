@@ -88,8 +88,8 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
 
                         @Override
                         public void onTimeout() {
-                            // No error codes exist here, so nulls are passed; showRetry forwards
-                            // them to showErrorDialog, whose int parameters would unbox them.
+                            // No error codes exist here, so nulls are passed; showRetry then
+                            // shows the error dialog without codes.
                             showRetry(null, null);
                         }
 
@@ -152,7 +152,7 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setText(text);
-                view.animate().alpha(1).setDuration(duration).start();
+                view.animate().alpha(1).setDuration(duration).setListener(null).start();
             }
         }).start();
     }
@@ -276,7 +276,14 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
         // Reads the authorization fresh from the store rather than the cached field, so a PIN
         // state changed during the request is reflected.
         int errorMessageId = AuthorizationStore.getById(nukiId).isValidPin() ? StringIds.authentication_failed : StringIds.wrong_pin;
-        showErrorDialog(errorMessageId, errorCode1, errorCode2);
+        if (errorCode1 != null && errorCode2 != null) {
+            showErrorDialog(errorMessageId, errorCode1, errorCode2);
+        } else if (getActivity() != null && !getActivity().isFinishing()) {
+            new DialogBuilder(getActivity())
+                    .setMessage(errorMessageId)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
+        }
 
         final TimeUpdateFragment fragment = this;
         // Returns to idle only after the lock view fades to state 3, matching the success path.
@@ -304,7 +311,8 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
 
             @Override
             public void onFailure(int i, int j) {
-                // On an error the loading dialog is not dismissed here.
+                // On an error the loading dialog is dismissed first.
+                progressDialog.dismiss();
                 if (ErrorHandler.canHandle(i)) {
                     ErrorHandler.handle(getActivity(), nuki, i);
                 } else {
