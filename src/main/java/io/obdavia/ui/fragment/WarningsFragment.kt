@@ -701,6 +701,9 @@ class WarningsFragment : BaseFragment(), WarningActionHandler.WarningActionListe
         override fun animateChange(fromOldItem: RecyclerView.ViewHolder, toNewItem: RecyclerView.ViewHolder, fromX: Int, fromY: Int, toX: Int, toY: Int): Boolean {
             // skip the change animation for the old item
             dispatchChangeFinished(fromOldItem, true)
+            if (toNewItem !== fromOldItem) {
+                dispatchChangeFinished(toNewItem, false)
+            }
 
             // False means no animation was scheduled, so the animator runs no pending pass for
             // this change.
