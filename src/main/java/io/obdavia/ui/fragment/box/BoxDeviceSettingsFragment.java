@@ -25,9 +25,9 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
     public BoxDeviceSettingsViewModel viewModel2;
 
     private void onNavigationAction(final Event2<AuthorizationViewModel.ActionEvent> event) {
-        // Null events are ignored; peekContent reads the action without marking it as handled.
+        // Null events are ignored; getContentIfNotHandled marks the action as handled, so it runs once.
         if (event != null) {
-            final AuthorizationViewModel.ActionEvent actionEvent = event.peekContent();
+            final AuthorizationViewModel.ActionEvent actionEvent = event.getContentIfNotHandled();
 
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + actionEvent);
