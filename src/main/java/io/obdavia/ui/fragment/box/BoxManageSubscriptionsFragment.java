@@ -54,6 +54,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
     public Button manageButton;
     public View loadingView;
     public View contentView;
+    private boolean errorDialogButtonHandled;
 
     private void navigateBack() {
         NavHostFragment.findNavController(this).popBackStack();
@@ -164,6 +165,9 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
             }
 
             loadDataFromServer();
+        } else {
+            showSubscriptionInfo();
+            setLoadingVisibility(false);
         }
     }
 
@@ -329,6 +333,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
             return;
         }
 
+        errorDialogButtonHandled = false;
         new DialogBuilder(getActivity())
                 .setTitle(ResourceIds14.subscription_error_title)
                 .setCounts(detailedErrorCode, internalErrorCode)
@@ -351,15 +356,19 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
     }
 
     public final void onRetryClicked(final DialogInterface dialog, final int which) {
+        errorDialogButtonHandled = true;
         loadDataFromServer();
     }
 
     public final void onCancelClicked(final DialogInterface dialog, final int which) {
+        errorDialogButtonHandled = true;
         navigateBack();
     }
 
     public final void onDismissed(final DialogInterface dialog) {
-        navigateBack();
+        if (!errorDialogButtonHandled) {
+            navigateBack();
+        }
     }
 
     public static Bundle createArguments(int nukiId, int securityPin) {
