@@ -59,7 +59,10 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         disposables.add(deviceService.setPinCode(auth.isPending(), pin)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe())
+          .subscribe({}, { e ->
+            logger.error("failed to update the device pin", e)
+            handleError(e)
+          }))
       }
 
       pendingRequest?.let { request ->
