@@ -172,7 +172,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         loggingToggle.setEnabled(true);
         loggingToggle.setToggleChecked(logEnabled);
         setDoorSensorVisibility(isDoorSensorPresent() && doorSensorVisible);
-        doorSensorToggle.setEnabled(true);
+        doorSensorToggle.setEnabled(logEnabled);
         doorSensorToggle.setToggleChecked(doorSensorLoggingEnabled);
 
         // After a rotation during a fetch, the loading row is shown again.
@@ -481,6 +481,8 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
      */
     @Override
     public void onCancel() {
+        getLifecycle().removeObserver(logHandler);
+
         refreshFromStart();
     }
 
