@@ -120,6 +120,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
     public Authorization device;
     public int securityPin;
     public ChangeSet pendingChangeSet;
+    private ChangeSet savingChangeSet;
 
     // revert() puts the new value on the device before saving, apply() restores the old one after a failure
     public interface ChangeSet {
@@ -225,6 +226,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         // Cleared before saving, so a change that later fails for another reason is never retried.
         pendingChangeSet = null;
         changeSet.revert(device);
+        savingChangeSet = changeSet;
         // Only the latest save is held in disposable; cancelSaving stops that one, while the bag
         // disposes all of them on clear.
         disposable = deviceStore
@@ -250,6 +252,8 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         }
         disposable.dispose();
         disposable = null;
+        savingChangeSet.apply(device);
+        publishSettings();
     }
 
     public void setDevice(Authorization device) {
