@@ -24,10 +24,10 @@ class DoorDeviceSettingsViewModel(
 
     private fun showLoadError(error: Throwable) {
         logger.error("failed to load administration for door", error)
-        // A cancelled result is logged but shows nothing, a bad PIN asks for the security PIN, and
+        // A cancelled result hides the loading indicator, a bad PIN asks for the security PIN, and
         // any other ResultException passes its code and status on.
         when (error) {
-            is CanceledResultException -> return
+            is CanceledResultException -> errorEvents.postEvent(ErrorState(UiEvent.HIDE_LOADING))
             is BadPinResultException -> errorEvents.postEvent(
                 ErrorState(UiEvent.SECURITY_PIN_REQUIRED)
             )
