@@ -178,7 +178,10 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
             this.onSaveStarted(handle);
         })).doOnComplete(() -> {
             this.onSaveSuccessful();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> {
+            change.revert(this.door);
+            this.loadSettings();
+        }).subscribe(() -> {
             this.onSaveCompleted(applyChange);
         }, (error) -> {
             this.onChangeFailed(change, error);
