@@ -99,13 +99,11 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
         timeRangeView.setVisibility(settings.isEnabled() ? View.VISIBLE : View.GONE);
         startTimeText.setText(timeFormatter.format(settings.getTimeStart()));
         endTimeText.setText(timeFormatter.format(settings.getTimeEnd()));
-        // The toggles and getters are not paired by name: the activate-auto-lock toggle shows
-        // isImmediateLockOnStart, the immediate-lock toggle shows isRejectAutoUnlock, and the
-        // reject-auto-unlock toggle shows isActivateAutoLock. onToggleChecked maps each toggle
+        // Each toggle shows the getter of the same name. onToggleChecked maps each toggle
         // back by its own name.
-        activateAutoLockToggle.setToggleChecked(settings.isImmediateLockOnStart());
-        immediateLockToggle.setToggleChecked(settings.isRejectAutoUnlock());
-        rejectAutoUnlockToggle.setToggleChecked(settings.isActivateAutoLock());
+        activateAutoLockToggle.setToggleChecked(settings.isActivateAutoLock());
+        immediateLockToggle.setToggleChecked(settings.isImmediateLockOnStart());
+        rejectAutoUnlockToggle.setToggleChecked(settings.isRejectAutoUnlock());
         disableSoundToggle.setToggleChecked(settings.isDisableSound());
     }
 
