@@ -176,6 +176,7 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
     @Override
     public void onSecurityPinResult(boolean successful, final int securityPin, int action, Object data) {
         if (successful) {
+            this.securityPin = securityPin;
             viewModel.setSecurityPin(securityPin);
             submitCode(codeInput.getText().toString());
         }
