@@ -81,8 +81,8 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         final Disposable disposable = repository.verifyPin(device, securityPin, true)
                 .andThen(repository.requestNukiSignature(device, securityPin))
                 .flatMapCompletable(x -> requestActivation(finalCleanCode1, x))
-                .observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(this::checkStatus, t -> onActivationFailed(t));
 
         disposables.add(disposable);
@@ -127,8 +127,8 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
      */
     public final void checkStatus() {
         final Disposable disposable = service.getPaymentState(device, pinBytes)
-                .observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(this::onStatusLoaded, t -> onStatusFailed(t));
 
         disposables.add(disposable);
