@@ -175,6 +175,15 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // viewModel is still null on a resume that comes before onActivityCreated. The flag is
