@@ -35,6 +35,7 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
     public int securityPin;
     public String remoteAccessCode;
     public Authorization device;
+    private boolean requestStarted;
 
     public ProgressButton redeemButton;
     public RedeemCallback callback;
@@ -71,10 +72,13 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
 
         // A null or empty code means none was entered, so the secret is loaded with the pin.
         // Otherwise activation starts directly with the given code.
-        if (remoteAccessCode == null || remoteAccessCode.isEmpty()) {
-            viewModel.loadSecret(securityPin);
-        } else {
-            viewModel.startActivation(remoteAccessCode, securityPin);
+        if (!requestStarted) {
+            requestStarted = true;
+            if (remoteAccessCode == null || remoteAccessCode.isEmpty()) {
+                viewModel.loadSecret(securityPin);
+            } else {
+                viewModel.startActivation(remoteAccessCode, securityPin);
+            }
         }
     }
 
@@ -145,9 +149,13 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
     }
 
     private void onRetryClick(DialogInterface dialog, int which) {
-        // Retrying always goes through activation with the original code. For a screen that
-        // started without a code, that code is still null or empty here.
-        viewModel.startActivation(remoteAccessCode, securityPin);
+        // Retrying repeats the first step: loading the secret when no code was given, otherwise
+        // activation with the original code.
+        if (remoteAccessCode == null || remoteAccessCode.isEmpty()) {
+            viewModel.loadSecret(securityPin);
+        } else {
+            viewModel.startActivation(remoteAccessCode, securityPin);
+        }
     }
 
     private void showError(Integer messageId, Integer responseCode) {
