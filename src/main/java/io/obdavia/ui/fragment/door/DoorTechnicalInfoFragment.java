@@ -393,6 +393,6 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         // Fixed size lets the list skip relayout of itself when the adapter content changes.
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
+                new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
 }
