@@ -313,7 +313,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         deleteButton.setOnClickListener(this);
 
         existingEntrySection.setVisibility(isExistingEntry() ? View.VISIBLE : View.GONE);
-        newEntrySection.setVisibility(isExistingEntry() ? View.VISIBLE : View.GONE);
+        newEntrySection.setVisibility(isExistingEntry() ? View.GONE : View.VISIBLE);
     }
 
     /**
