@@ -196,6 +196,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     public void onPinRequired() {
         clearEntries();
         this.loading = false;
+        updateVisibility(false);
         requestSecurityPin(this.nukiDevice, 0, null);
     }
 
