@@ -156,7 +156,6 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
         .doOnSubscribe(this::markDeactivating)
         .andThen(Completable.fromAction(this::resetDoorBusy))
         .andThen(connectionManager.updateAuthorization(door).ignoreElement())
-        .retry()
         .doFinally(this::clearRunning)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
