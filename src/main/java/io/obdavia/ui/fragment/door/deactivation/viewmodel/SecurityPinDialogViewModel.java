@@ -69,6 +69,12 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     doorUpdates.setValue(door);
   }
 
+  @Override
+  protected void onCleared() {
+    super.onCleared();
+    disposables.clear();
+  }
+
   public LiveData<Event2<PinDialogAction>> getEvents() {
     return events;
   }
