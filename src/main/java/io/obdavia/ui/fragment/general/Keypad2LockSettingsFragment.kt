@@ -48,6 +48,11 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Clears the binding reference when the fragment is destroyed, so a later binding!! access
