@@ -221,8 +221,7 @@ class Keypad2LockSettingsViewModel(
         retryAction = Action { applyEnabled(enabled) }
         rollbackAction = Action { rollbackEnabled(previousEnable) }
         keypadAuthEntry.isEnabled = enabled
-        // keypadAuthEntry is mutated before the save; onError restores it with rollbackAction
-        // unless the PIN was wrong.
+        // keypadAuthEntry is mutated before the save; onError restores it with rollbackAction.
         saveKeypadAuthEntry()
     }
 
@@ -243,9 +242,9 @@ class Keypad2LockSettingsViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = { error: Throwable ->
                     (error as? BadPinResultException)?.also {
-                        // A wrong PIN returns before the rollback, so the optimistic change stays
-                        // in keypadAuthEntry and retryAction is kept, letting the user re-enter
-                        // the PIN and retry the same change.
+                        // A wrong PIN restores the previous value and keeps retryAction, letting
+                        // the user re-enter the PIN and retry the same change.
+                        rollbackAction!!.run()
                         statusEvents.emit(StatusMessage(StatusType.WRONG_PIN, requestIdentifier = 2050))
                         return@subscribeBy
                     }
