@@ -121,10 +121,13 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                     hideProgress()
                     showRetryUpdateDialog(state.detailedError!!, state.internalError!!)
                 }
-                // Unlike the other error branches, this one leaves the current progress dialog in
-                // place; choosing retry goes through startDeleting, which posts SHOW_DELETING
+                // Like the other error branches, this one dismisses the current progress dialog;
+                // choosing retry goes through startDeleting, which posts SHOW_DELETING
                 // again.
-                Keypad2SettingsViewModel.ViewEvent.SHOW_RETRY_DELETE_DIALOG -> showRetryDeleteDialog(state.detailedError!!, state.internalError!!)
+                Keypad2SettingsViewModel.ViewEvent.SHOW_RETRY_DELETE_DIALOG -> {
+                    hideProgress()
+                    showRetryDeleteDialog(state.detailedError!!, state.internalError!!)
+                }
                 else -> {}
             }
         }
@@ -202,7 +205,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                     viewLifecycleOwner,
                     { entry ->
                         FragmentHelpers.setNavResult(this, "auth_entry_updated", entry)
-                        viewModel::setDeviceAuthEntry
+                        entry?.let(viewModel::setDeviceAuthEntry)
                     }
                 )
                 viewModel.viewEvents.observe(viewLifecycleOwner) { event ->
