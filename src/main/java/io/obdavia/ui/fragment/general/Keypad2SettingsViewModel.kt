@@ -241,10 +241,12 @@ class Keypad2SettingsViewModel(
                 { error: Throwable ->
                     var c1 = 0
                     var b1 = 0
-                    // On a wrong PIN the local edit is not undone and lastAction is kept. That
+                    // On a wrong PIN the local edit is undone and lastAction is kept. That
                     // lets the request tagged by requestIdentifier be retried once a new PIN is
                     // entered.
                     if (error is BadPinResultException) {
+                        undoAction!!.run()
+                        deviceAuthEntryLiveData.postValue(authEntry)
                         viewEvents.postValue(
                             ViewState(
                                 ViewEvent.WRONG_PIN,
@@ -531,12 +533,12 @@ class Keypad2SettingsViewModel(
                     .observeOn(AndroidSchedulers.mainThread())).subscribeBy(
                 { error: Throwable ->
                     logger.debug("reloading accessory info failed = $error")
-                    // The cast expects every error on this path to be a ResultException.
+                    // Only a ResultException carries a code and status; other errors report 0 for both.
                     viewEvents.postValue(
                         ViewState(
                             ViewEvent.CONNECTION_ERROR,
-                            detailedError = (error as ResultException).getCode(),
-                            internalError = error.getStatus()
+                            detailedError = (error as? ResultException)?.getCode() ?: 0,
+                            internalError = (error as? ResultException)?.getStatus() ?: 0
                         )
                     )
                 },
@@ -630,8 +632,8 @@ class Keypad2SettingsViewModel(
                                     viewEvents.postValue(
                                         ViewState(
                                             ViewEvent.CONNECTION_ERROR,
-                                            detailedError = (error as ResultException).getCode(),
-                                            internalError = error.getStatus()
+                                            detailedError = (error as? ResultException)?.getCode() ?: 0,
+                                            internalError = (error as? ResultException)?.getStatus() ?: 0
                                         )
                                     )
                                 },
