@@ -58,15 +58,15 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
 
     /**
      * Only SHOW_SAVING assigns progressDialog, so HIDE_SAVING or CONNECTION_ERROR arriving first
-     * would touch an uninitialized lateinit property and throw.
+     * finds no dialog to dismiss.
      */
     private fun handleEvent(event: KeypadBatteryTypeViewModel.ViewData?) {
         event?.let {
             when (it.viewState) {
                 KeypadBatteryTypeViewModel.ViewState.SHOW_SAVING -> showSavingDialog(R.string.savingAuthorizationSettings)
-                KeypadBatteryTypeViewModel.ViewState.HIDE_SAVING -> progressDialog.dismiss()
+                KeypadBatteryTypeViewModel.ViewState.HIDE_SAVING -> dismissSavingDialog()
                 KeypadBatteryTypeViewModel.ViewState.CONNECTION_ERROR -> {
-                    progressDialog.dismiss()
+                    dismissSavingDialog()
                     // A CONNECTION_ERROR event is expected to carry error info; a null error
                     // throws here.
                     showConnectionError(it.error!!)
@@ -98,7 +98,8 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
     private fun showSavingDialog(resId: Int) {
         val message: String = getString(resId)
         // The dialog is indeterminate and not cancelable, so it stays until the view model reports
-        // HIDE_SAVING or an error.
+        // HIDE_SAVING or an error, or the view is destroyed.
+        dismissSavingDialog()
         progressDialog = ProgressDialog.show(
             requireContext(),
             null,
@@ -195,6 +196,15 @@ class KeypadBatteryTypeFragment : Hilt_KeypadBatteryTypeFragment(), View.OnClick
     ): View? {
         binding = SmallImageButtonsBinding.inflate(layoutInflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        dismissSavingDialog()
+        super.onDestroyView()
+    }
+
+    private fun dismissSavingDialog() {
+        if (::progressDialog.isInitialized) progressDialog.dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
