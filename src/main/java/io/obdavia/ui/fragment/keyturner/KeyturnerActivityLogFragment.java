@@ -170,7 +170,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
         loggingStateToggle.setEnabled(true);
         loggingStateToggle.setToggleChecked(logEnabled);
         setDoorSensorVisible(hasDoorSensor() && doorSensorEnabled);
-        doorSensorLoggingStateToggle.setEnabled(true);
+        doorSensorLoggingStateToggle.setEnabled(logEnabled);
         doorSensorLoggingStateToggle.setToggleChecked(doorSensorLoggingState);
 
         // A fetch still running across view recreation needs its loading row shown again.
@@ -213,8 +213,8 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
 
         // A fresh handler is made for each batch, so logHandler always points at the latest fetch.
         logHandler = new KeyturnerActivityLogHandler(bluetoothConnector);
-        // The handler is observed by the lifecycle only while a fetch runs. onComplete and onError
-        // remove it again, so every exit path of a fetch must remove the observer.
+        // The handler is observed by the lifecycle only while a fetch runs. onComplete, onError and
+        // onBadPin remove it again, so every exit path of a fetch must remove the observer.
         getLifecycle().addObserver(logHandler);
 
         logHandler.fetchLog(device, fetchNextStartIndex, batchSize, securityPin, this);
@@ -278,6 +278,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
     @Override
     public void onBadPin() {
         // A rejected PIN during a fetch restarts the log from the first entry.
+        getLifecycle().removeObserver(logHandler);
         refreshFromStart();
     }
 
