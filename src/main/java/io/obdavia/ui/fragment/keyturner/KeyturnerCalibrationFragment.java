@@ -231,6 +231,7 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
                         textView.animate()
                                 .alpha(1f)
                                 .setDuration(duration)
+                                .setListener(null)
                                 .start();
                     }
                 }).start();
