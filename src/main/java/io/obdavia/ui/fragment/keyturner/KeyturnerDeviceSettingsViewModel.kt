@@ -77,7 +77,7 @@ class KeyturnerDeviceSettingsViewModel(
                 }
                 return@flatMap Single.just(authorization)
             }
-            .doOnSuccess {
+            .doOnEvent { _, _ ->
                 // Runs on success and on error, so the loading indicator is always hidden.
                 errorEvents.postEvent(ErrorState(UiEvent.HIDE_LOADING))
             }
