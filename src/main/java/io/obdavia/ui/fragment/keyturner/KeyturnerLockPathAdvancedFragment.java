@@ -196,7 +196,15 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         nextButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
 
-        refreshSliders();
+        if (changed) {
+            unlockedSlider.setCurrentDegrees(unlockedDegrees);
+            transitionSlider.setCurrentDegrees(transitionDegrees);
+            singleLockSlider.setCurrentDegrees(singleLockDegrees);
+            fullLockSlider.setCurrentDegrees(fullLockDegrees);
+            updatePresetLabel();
+        } else {
+            refreshSliders();
+        }
     }
 
     @Override
@@ -277,8 +285,8 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
     }
 
     /**
-     * Sets all four values to zero and moves the sliders there. currentPreset is not looked up
-     * again here; only the label is refreshed.
+     * Sets all four values to zero and moves the sliders there. currentPreset is looked up
+     * again and the label is refreshed.
      */
     public void resetCalibration() {
         if (LOG.isInfoEnabled()) {
@@ -297,6 +305,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
 
         changed = true;
         tintResetIcon();
+        selectMatchingPreset();
         updatePresetLabel();
     }
 
