@@ -591,6 +591,11 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
                     @Override
                     public void onCanceled() {
                         calibrationData.cancelTest();
+                        if (getActivity() != null && !getActivity().isFinishing()) {
+                            lockTestButton.reset();
+                            setLockPathButtonsEnabled(true);
+                            setKeepScreenOn(false);
+                        }
                     }
 
 
@@ -638,6 +643,11 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
                     @Override
                     public void onCanceled() {
                         calibrationData.cancelTest();
+                        if (getActivity() != null && !getActivity().isFinishing()) {
+                            unlockTestButton.reset();
+                            setLockPathButtonsEnabled(true);
+                            setKeepScreenOn(false);
+                        }
                     }
 
 
