@@ -52,11 +52,11 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
             // Compared by reference, because only the two fragments created here are registered as
             // listeners.
             if (fragment == keypadCodesFragment) {
-                // The loading flag is passed through unchanged as the "enabled" value; the tab
-                // methods get whatever currentlyLoading is.
-                setFirstTabEnabled(currentlyLoading);
+                // The tab is enabled only while its list is not loading; the tab methods get the
+                // inverse of currentlyLoading.
+                setFirstTabEnabled(!currentlyLoading);
             } else if (fragment == usersFragment) {
-                setSecondTabEnabled(currentlyLoading);
+                setSecondTabEnabled(!currentlyLoading);
             }
         }
 
