@@ -77,9 +77,14 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unlatchView = new UnlatchController(view, this, savedInstanceState);
-        // The device's stored value is applied after the controller is built from saved state, so
-        // it replaces any restored selection.
-        unlatchView.setSelection(nukiDevice.getHandleType().getType());
+        // The device's stored value is applied only when there is no saved state, so a restored
+        // selection is kept.
+        if (savedInstanceState == null) {
+            unlatchView.setSelection(nukiDevice.getHandleType().getType());
+        }
+        if (getUserVisibleHint()) {
+            unlatchView.showController();
+        }
     }
 
     @Override
@@ -90,7 +95,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && unlatchView != null) {
             // unlatchView may still be null if visibility changes before the view exists.
             unlatchView.showController();
         }
