@@ -69,6 +69,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	public ButtonSettingView saveButton = null;
 	public ButtonSettingView deleteButton = null;
 	public ConfirmationHelper lockScheduler;
+	private boolean newEntryInitialized = false;
 
 	@Override
 	public void onCheckedChanged(final DateToggleViewNew dateToggle, final boolean isChecked) {
@@ -527,12 +528,13 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	}
 
 	/**
-	 * Runs on every onStart. A new entry is rebuilt each time from the current clock, all weekdays
-	 * and lock type 1, so edits to an unsaved entry are lost when the fragment restarts. An
+	 * Runs on every onStart. A new entry is built once from the current clock, all weekdays
+	 * and lock type 1, and kept with its edits when the fragment restarts. An
 	 * existing entry is kept, and only the views are refreshed from it.
 	 */
 	private void initializeEntry() {
-		if (!isExistingEntry()) {
+		if (!isExistingEntry() && !newEntryInitialized) {
+			newEntryInitialized = true;
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("initializing empty time control object for creating a new entry");
 			}
