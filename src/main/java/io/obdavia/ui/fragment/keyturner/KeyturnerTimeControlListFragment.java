@@ -292,7 +292,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
      */
     private void updateViews(final boolean loading) {
         recyclerView.setVisibility(loading ? View.GONE : View.VISIBLE);
-        infoView.setVisibility(adapter.getItemCount() != 0 && !loading ? View.VISIBLE : View.GONE);
+        infoView.setVisibility(adapter.getItemCount() == 0 && !loading ? View.VISIBLE : View.GONE);
         loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
@@ -354,6 +354,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         PinHelper.askForNewPinLegacy(getActivity(), false, userId != 0, PinHelper.pinLength(smartlock), new PinHelper.LegacyPinCallback() {
             @Override
             public void onCanceled() {
+                updateViews(false);
             }
 
             @Override
