@@ -124,7 +124,9 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         // unlatchHelper is created here, so setUserVisibleHint, onSaveInstanceState and onClick
         // must not run before onActivityCreated or the lateinit access throws.
         unlatchHelper = UnlatchHelper(context, view, this, savedInstanceState, auth is Authorization2.TimedAuthorization && auth.wasOpened)
-        unlatchHelper.selectKnobState(viewModel.knobState)
+        if (savedInstanceState == null) {
+            unlatchHelper.selectKnobState(viewModel.knobState)
+        }
     }
 
     override fun onClick(view: View) {
