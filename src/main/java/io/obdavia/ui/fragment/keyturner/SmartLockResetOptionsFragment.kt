@@ -51,8 +51,8 @@ class SmartLockResetOptionsFragment : SmartLockResetOptionsFragmentBase() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
