@@ -59,7 +59,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
         // and a missing entry falls back to null, which `populateViews` treats as a new entry.
         nukiId = arguments?.getInt("nukiId") ?: 0
         securityPin = arguments?.getInt("securityPin", 0) ?: 0
-        timeControlEntry = arguments?.let {
+        timeControlEntry = (savedInstanceState ?: arguments)?.let {
             BundleCompat.getParcelable(
                 it, "timeControlEntry", TimeControlEntry::class.java
             )
@@ -84,6 +84,11 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     override fun onDestroy() {
         super.onDestroy()
         binding = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("timeControlEntry", timeControlEntry)
     }
 
     override fun onStart() {
@@ -163,7 +168,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
      * and lock action 0x01. The views are then loaded from whichever entry is current.
      */
     private fun populateViews() {
-        if (!isPersisted) {
+        if (timeControlEntry == null) {
             if (logger.isDebugEnabled()) {
                 logger.debug("initializing empty time control object for creating a new entry")
             }
