@@ -845,8 +845,9 @@ class SmartLockAdminSettingsViewModel(
             is AdminFlowException -> {
                 resultStateMutable.value = ConfigEffect.IdleEffect
                 when (error.getAdminFlowError()) {
-                    // The no-internet case sets text only and leaves stateColor as it was.
+                    // The no-internet case uses the same state color as the no-connection case.
                     AdminFlowError.BRIDGE_STATE_ERROR_NO_INTERNET -> {
+                        bridgeState.stateColor = StateColor.NO_CONNECTION
                         bridgeState.stateText = UiText(LabelRes.bridgeNoInternetState)
                         bridgeState.descriptionText = UiText(LabelRes.bridgeNoInternetDescription)
                     }
