@@ -518,7 +518,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             case 1:
                 buttonActionSingleView.setChoicesWithLabels(buttonActionNamesOpenRto, buttonActionOpenRtoOnce, mapButtonActionDouble(opener.getButtonAction(), true));
                 buttonActionDoubleView.setChoicesWithLabels(buttonActionNamesOpenRto, buttonActionOpenRtoTwice, mapButtonActionDouble(opener.getDoubleButtonAction(), false));
-                fobActionOneView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionOne(), false));
+                fobActionOneView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionOne(), true));
                 fobActionTwoView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionTwo(), false));
                 fobActionThreeView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionThree(), false));
                 break;
