@@ -686,7 +686,9 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		// Only the failure path changes the opener. The second loadData redraws with either the
 		// new or the restored mode.
-		if (!success)
+		if (success)
+			AuthorizationStore.save(opener);
+		else
 			opener.setModeSetting(previousValue);
 		loadData();
 		showResult(success, detailed, internalError, StringRes.operating_mode_saved);
@@ -927,7 +929,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (dialog != null)
 							dialog.show();
-						updateConfig(dialog, callback);
+						updateContinuousMode(checked, dialog, callback);
 					}
 
 					@Override
