@@ -30,7 +30,7 @@ public class OpenerDeviceSettingsViewModel extends AuthorizationViewModel {
     }
 
     /**
-     * Every failure is logged, but a canceled request posts no event. A bad PIN asks for the
+     * Every failure is logged, but a canceled request only hides the loading indicator. A bad PIN asks for the
      * security PIN, a ResultException carries its code and status, and anything else is a plain
      * connection error.
      */
@@ -38,6 +38,7 @@ public class OpenerDeviceSettingsViewModel extends AuthorizationViewModel {
         logger.error("failed to load administration for opener", th);
 
         if (th instanceof CanceledResultException) {
+            this.getErrorEvents().post(new ErrorState(UiEvent.HIDE_LOADING));
             return;
         }
 
