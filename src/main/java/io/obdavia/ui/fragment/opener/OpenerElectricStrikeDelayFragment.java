@@ -98,8 +98,9 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
             LOGGER.info("saving new electric strike delay setting, delay = " + delay);
         progressDialog = new CancelableProgressDialog(getActivity());
         progressDialog.showCancelable(0, StringIds.SAVING_MESSAGE, communicationEndpoint, device.isPending());
-        // The old delay is kept so it can be restored if the device update fails.
+        // The old delay and locked state are kept so they can be restored if the device update fails.
         final short previousDuration = device.getElectricStrikeDelay();
+        final boolean previousLocked = device.isCertified();
         device.setElectricStrikeDelay(delay);
         device.setLockedNow(locked);
         AuthorizationStore.save(device);
@@ -121,9 +122,9 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 showUpdateError(detailedError, status);
-                // Only the delay is rolled back; the locked flag set above keeps its new value
-                // after a failure.
+                // The delay and the locked flag set above are both rolled back after a failure.
                 device.setElectricStrikeDelay(previousDuration);
+                device.setLockedNow(previousLocked);
                 AuthorizationStore.save(device);
                 refreshButtons();
             }
