@@ -44,10 +44,13 @@ class OpenerManageKeypadCodesListViewModel(
   override fun onCount(count: Int) = updatePendingCodeCount(count)
 
   /**
-   * Uses authTask with !!, so a completion callback must never arrive after onObserverRemoved
+   * Uses keypadTask with !!, so a completion callback must never arrive after onObserverRemoved
    * cleared it.
    */
-  override fun showBadPinError() = onBadPin()
+  override fun showBadPinError() {
+    addObserver(keypadTask!!)
+    requireSecurityPin()
+  }
 
   override fun onBadPin() {
     addObserver(authTask!!)
