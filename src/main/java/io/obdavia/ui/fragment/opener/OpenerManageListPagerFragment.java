@@ -107,9 +107,9 @@ public class OpenerManageListPagerFragment extends BaseManageListPagerFragment {
             // Loading in the keypad codes list changes the first tab, and loading in the users
             // list changes the second tab. Each list therefore controls the other list's tab.
             if (listFetchListener == keypadCodesFragment) {
-                OpenerManageListPagerFragment.this.setFirstTabEnabled(currentlyLoading);
+                OpenerManageListPagerFragment.this.setFirstTabEnabled(!currentlyLoading);
             } else if (listFetchListener == usersFragment) {
-                OpenerManageListPagerFragment.this.setSecondTabEnabled(currentlyLoading);
+                OpenerManageListPagerFragment.this.setSecondTabEnabled(!currentlyLoading);
             }
         }
     }
