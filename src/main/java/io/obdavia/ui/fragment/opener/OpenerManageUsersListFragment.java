@@ -43,6 +43,9 @@ public class OpenerManageUsersListFragment
      */
     @Override
     public void requestEntries(Authorization nuki, short startId, int remaining, int loadIndex) {
+        if (usersHandler != null) {
+            unregisterUsersHandler();
+        }
         usersHandler = new AuthorizationTask(connection);
         getLifecycle().addObserver(usersHandler);
         usersHandler.requestAuthEntries(nuki, startId, remaining, loadIndex, this);
