@@ -2922,6 +2922,7 @@ public class Authorization {
     public void setCreatedAt(long value) { this.createdAt = value != 0; }
     public void setCreatedTime(long value) { this.createdTime = value; }
     public void setDoorAjarDelay(int value) { this.doorAjarDelay = value; }
+    public Short getDoorbellSuppressionDuration() { return doorbellSuppressionDuration; }
     public void setDoorbellSuppressionDuration(Short value) { this.doorbellSuppressionDuration = value; }
     public void setDoorbellSuppressionDuration(short value) { this.doorbellSuppressionDuration = value; }
     public void setDstOffset(int value) { this.dstOffset = value; }

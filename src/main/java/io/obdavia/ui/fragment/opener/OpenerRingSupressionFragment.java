@@ -273,9 +273,10 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
         AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getContext()).setCancelable(false).setView(view);
 
         final EditText value = view.findViewById(ViewIds.duration_input);
-        // The field is prefilled from getKeypadIndex, and the same getter supplies the rollback
+        // The field is prefilled from getDoorbellSuppressionDuration, and the same getter supplies the rollback
         // value in onDurationEntered.
-        value.setText(String.valueOf(smartLock.getKeypadIndex()));
+        final Short duration = smartLock.getDoorbellSuppressionDuration();
+        value.setText(duration == null ? "" : String.valueOf(duration));
         value.selectAll();
 
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onDurationEntered(value, dialog, which));
@@ -311,7 +312,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
         if (input != null)
         {
             // The new value goes into the cache before sending and is persisted only on success.
-            final short previousValue = smartLock.getKeypadIndex();
+            final Short previousValue = smartLock.getDoorbellSuppressionDuration();
             smartLock.setDoorbellSuppressionDuration(input);
 
             if (LOGGER.isDebugEnabled())
@@ -331,7 +332,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
      * Success persists the cache. Failure restores the old value without saving, so the store
      * keeps the old value.
      */
-    public final void applyDurationResult(final short oldValue, final boolean success, final Integer detailedError, final Integer subError)
+    public final void applyDurationResult(final Short oldValue, final boolean success, final Integer detailedError, final Integer subError)
     {
         if (success)
         {
