@@ -120,6 +120,10 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
      */
     public final void playSound(final int soundType) {
 
+        if (soundType >= 1 && soundType <= 3 && mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (soundType == 1) {
             mediaPlayer = MediaPlayer.create(getActivity(), RawResources.opener_sound_1);
         } else if (soundType == 2) {
