@@ -117,9 +117,9 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * Loads time control entry.
      */
     private void loadEntry() {
-        // Only entries with no positive ID are replaced here; an existing entry (from arguments or
-        // saved state) is shown as is, keeping any edits made before a configuration change.
-        if (!isExistingEntry()) {
+        // A default entry is created only when none is present; any other entry (from arguments,
+        // saved state or earlier edits) is shown as is, keeping edits made before a configuration change.
+        if (timeControlEntry == null) {
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("initializing empty time control object for creating a new entry");
             }
