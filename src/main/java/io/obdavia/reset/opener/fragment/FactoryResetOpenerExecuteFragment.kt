@@ -187,9 +187,9 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
                     // With no back stack there is nothing to pop to, so the whole activity is
                     // closed instead.
                     if (hasBackStack) {
-                        // Pops down to backDestination, keeping it on the stack (inclusive is
-                        // false).
-                        navController.popBackStack(ResourceIds9.backDestination, false)
+                        // Pops down to the device selection, keeping it on the stack (inclusive
+                        // is false).
+                        navController.popBackStack(ResourceIds9.reset_device_selection, false)
                     } else {
                         requireActivity().finish()
                     }
