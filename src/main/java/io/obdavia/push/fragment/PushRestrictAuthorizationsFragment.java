@@ -168,8 +168,9 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
      * Delays the dialog by 200 ms so it never appears for updates that finish sooner.
      */
     public final void showProgress() {
-        // Each call replaces the handler and runnable, so only the latest pending dialog can be
-        // cancelled.
+        // Any pending runnable or open dialog is cleared first, then each call replaces the
+        // handler and runnable.
+        dismissProgress();
         handler = new Handler();
 
         dismissRunnable = () -> {
