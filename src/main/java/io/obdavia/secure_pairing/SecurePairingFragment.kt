@@ -139,8 +139,8 @@ class SecurePairingFragment : BaseFragment() {
         }
 
         pairingViewModel.permissionDialogEvents.observe(viewLifecycleOwner) { event ->
-            val doShowDialog = event.peekContent()!!
-            if (doShowDialog) manageViewModel.updatePermissionDialog(true)
+            val doShowDialog = event.getContentIfNotHandled()
+            if (doShowDialog == true) manageViewModel.updatePermissionDialog(true)
         }
 
         manageViewModel.getShowPermissionDialog().observe(viewLifecycleOwner) { event ->
@@ -349,6 +349,11 @@ class SecurePairingFragment : BaseFragment() {
      * Safe to call when nothing is showing, so callers dismiss without checking first.
      */
     private fun dismissProgress() { progressDialog.let { if (it.isShowing()) it.dismiss() } }
+
+    override fun onDestroyView() {
+        dismissProgress()
+        super.onDestroyView()
+    }
 
     private fun showProgress(progressText: String) {
         // Closing first means a new title replaces the old dialog instead of stacking.
