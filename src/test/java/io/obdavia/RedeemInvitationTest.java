@@ -115,6 +115,16 @@ public class RedeemInvitationTest {
         assertEquals(List.of(ResourceIds14.invalidCodeError), messages);
     }
 
+    /** Characters put into the code field from a part of a longer text (as a keyboard's composing text is) add only that part. */
+    @Test
+    public void theCodeFieldTakesOnlyThePartOfATextPutIntoIt() {
+        EditText field = new EditText(ApplicationProvider.getApplicationContext());
+        field.setFilters(codeInput().createInputFilters());
+        field.setText("123-456");
+        field.getText().replace(7, 7, "123-456789", 7, 10);
+        assertEquals("123-456789", field.getText().toString());
+    }
+
     /** The view model as the code input screen gets it. */
     private static InvitationCodeInputViewModel codeInput() {
         FragmentInjectors.AppComponent component = (FragmentInjectors.AppComponent) ((App) ApplicationProvider.getApplicationContext()).getComponent();
