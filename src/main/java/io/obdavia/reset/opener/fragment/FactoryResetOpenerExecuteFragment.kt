@@ -59,6 +59,12 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
         return view
     }
 
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroyView()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
