@@ -41,6 +41,17 @@ public class RedeemInvitationStartTest {
         setup.pause().stop().destroy();
     }
 
+    /** The setup screen survives a recreation (e.g. rotation): its restored fragment finds its container again. */
+    @Test
+    public void setupScreenKeepsItsContentAfterRecreation() {
+        ActivityController<SetupActivity> setup = Robolectric.buildActivity(SetupActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        setup.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, find(setup.get().getWindow().getDecorView(), "Redeem an invitation") != null);
+        setup.pause().stop().destroy();
+    }
+
     private static View find(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
         if (view instanceof ViewGroup) {
