@@ -166,9 +166,12 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
         createInviteButton.setOnClickListener(this);
 
 
-        // The time-limit child fragment is added only when it is missing or this field is unset;
-        // without an activity nothing is added and timeLimitedAccess stays null.
-        if (getChildFragmentManager().findFragmentById(R.id.limit_time_access_container) == null || timeLimitedAccess == null) {
+        // The time-limit child fragment is added only when neither the container nor this field
+        // holds one; without an activity nothing is added and timeLimitedAccess stays null.
+        if (timeLimitedAccess == null) {
+            timeLimitedAccess = (TimeLimitedAccessFragment) getChildFragmentManager().findFragmentById(R.id.limit_time_access_container);
+        }
+        if (getChildFragmentManager().findFragmentById(R.id.limit_time_access_container) == null && timeLimitedAccess == null) {
             if (getActivity() != null) {
                 timeLimitedAccess = (TimeLimitedAccessFragment) Fragment.instantiate(getActivity(), TimeLimitedAccessFragment.class.getName(), savedInstanceState);
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
