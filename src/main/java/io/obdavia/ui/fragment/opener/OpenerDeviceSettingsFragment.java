@@ -32,7 +32,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
     private void onNavigation(Event2<AuthorizationViewModel.ActionEvent> actionEvent) {
         if (actionEvent == null)
             return;
-        final AuthorizationViewModel.ActionEvent event = actionEvent.getContent();
+        final AuthorizationViewModel.ActionEvent event = actionEvent.getContentIfNotHandled();
 
         if (logger.isDebugEnabled())
             logger.debug("navigation action = " + event);
