@@ -55,6 +55,9 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
     public void requestEntries(Authorization nuki, short count, int offset, int devicePin) {
         // A new handler is made per fetch and registered with the lifecycle so it follows the
         // fragment's lifecycle while the request runs.
+        if (usersHandler != null) {
+            releaseUsersHandler();
+        }
         usersHandler = new DoorManageUsersHandler(deviceContext);
         getLifecycle().addObserver(usersHandler);
         usersHandler.fetchAuthEntries(nuki, count, offset, devicePin, this);

@@ -42,6 +42,9 @@ public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragmen
     public void requestEntries(Authorization nukiDevice, short limit, int offset, int count) {
         // A new handler per fetch, tied to the fragment lifecycle; every terminal callback
         // (complete, bad PIN, error) clears it again.
+        if (handler != null) {
+            clearHandler();
+        }
         handler = new KeyturnerManageUsersHandler(nukiLock);
         getLifecycle().addObserver(handler);
         handler.fetchAuthEntries(nukiDevice, limit, offset, count, this);
