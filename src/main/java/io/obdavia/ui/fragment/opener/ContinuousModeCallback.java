@@ -14,9 +14,11 @@ public class ContinuousModeCallback implements AdvancedConfigUpdater.Callback<Vo
     public final OpenerAdminFragment fragment;
     public final ProgressDialog dialog;
     public final OpenerAdminFragment.ResultCallback2 resultCallback;
+    public final boolean activate;
 
-    public ContinuousModeCallback(OpenerAdminFragment fragment, ProgressDialog dialog, OpenerAdminFragment.ResultCallback2 resultCallback) {
+    public ContinuousModeCallback(OpenerAdminFragment fragment, boolean activate, ProgressDialog dialog, OpenerAdminFragment.ResultCallback2 resultCallback) {
         this.fragment = fragment;
+        this.activate = activate;
         this.dialog = dialog;
         this.resultCallback = resultCallback;
     }

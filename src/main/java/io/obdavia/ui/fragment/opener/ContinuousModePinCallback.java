@@ -5,7 +5,7 @@ import io.obdavia.PinHelper;
 
 /**
  * After a wrong PIN on a continuous mode request: stores the PIN, shows the progress dialog again,
- * and retries through setConfig with the same result callback.
+ * and retries the continuous mode change with the same result callback.
  */
 public class ContinuousModePinCallback implements PinHelper.LegacyPinCallback {
 
@@ -26,7 +26,7 @@ public class ContinuousModePinCallback implements PinHelper.LegacyPinCallback {
         if (callback.dialog != null) {
             callback.dialog.show();
         }
-        callback.fragment.setConfig(callback.dialog, callback.resultCallback);
+        callback.fragment.updateContinuousMode(callback.activate, callback.dialog, callback.resultCallback);
     }
 
     @Override

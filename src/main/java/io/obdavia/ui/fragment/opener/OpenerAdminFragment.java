@@ -793,7 +793,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
     }
 
     public final void updateContinuousMode(boolean activate, ProgressDialog dialog, ResultCallback2 resultCallback) {
-        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setContinuousMode(opener, securityPin, activate, new ContinuousModeCallback(this, dialog, resultCallback));
+        new AdvancedConfigUpdater(getActivity(), communicationEndpoint).setContinuousMode(opener, securityPin, activate, new ContinuousModeCallback(this, activate, dialog, resultCallback));
     }
 
     /**
