@@ -526,6 +526,31 @@ public class KeypadCodesJobTest {
         assertEquals(1, device.timeControlEntries.size());
     }
 
+    /**
+     * A new time control entry being edited on the add page (Sunday switched off) keeps that edit when the user leaves
+     * the app and comes back before saving.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    public void aNewTimeControlEntryKeepsItsEditsWhenTheUserLeavesAndComesBack() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.timeControlEntries.add(new byte[] {1, 1, 0x7F, 7, 30, 1});
+        SmartLockAdminSettingsActivity admin = openScheduling(device);
+        Idle.until(() -> Screen.shown(admin).contains("text: 7:30 AM"));
+
+        admin.findViewById(R.id.addEntryButton).performClick();
+        Idle.idle(500);
+        DateToggleViewNew sunday = admin.findViewById(R.id.sundayToggle);
+        sunday.performClick();
+        Idle.untilClockRuns(() -> !sunday.isChecked());
+
+        Screen.leaveAndComeBack(admin);
+        Idle.idle(500);
+        assertTrue("Sunday still off", !((DateToggleViewNew) admin.findViewById(R.id.sundayToggle)).isChecked());
+    }
+
     /** The smart lock's admin settings (its PIN given) on their scheduling row's time control list. */
     private SmartLockAdminSettingsActivity openScheduling(SmartLock device) {
         DeviceSettingsActivity settings = openSettings();
