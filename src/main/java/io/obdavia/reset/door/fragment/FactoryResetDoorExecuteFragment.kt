@@ -50,6 +50,12 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
         return view
     }
 
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroyView()
+    }
+
     override fun getToolbarTitle(): String = getString(io.obdavia.R.string.factory_reset)
 
     override fun notifyBackPressed() {
