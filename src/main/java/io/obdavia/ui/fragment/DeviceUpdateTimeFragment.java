@@ -422,7 +422,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setText(text);
-                view.animate().alpha(1f).setDuration(animationDuration).start();
+                view.animate().alpha(1f).setDuration(animationDuration).setListener(null).start();
             }
         }).start();
     }
