@@ -87,10 +87,10 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
     private void onLoadAdminError(Throwable error) {
         LOG.error("failed to load administration for box", error);
 
-        // A canceled request shows nothing; a bad PIN asks for the PIN again; any other result
-        // error shows both of its codes.
+        // A canceled request only hides the loading indicator; a bad PIN asks for the PIN again;
+        // any other result error shows both of its codes.
         if (error instanceof CanceledResultException) {
-            // canceled: no error is shown
+            getErrorEvents().postEvent(new ErrorState(UiEvent.HIDE_LOADING));
         } else if (error instanceof BadPinResultException) {
             getErrorEvents().postEvent(
                     new ErrorState(UiEvent.SECURITY_PIN_REQUIRED));
