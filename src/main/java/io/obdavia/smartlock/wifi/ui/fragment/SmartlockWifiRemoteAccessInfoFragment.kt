@@ -76,6 +76,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
             menuInflater.inflate(R.menu.menu_rma_help, menu)
 
+            remoteAccessViewModel.rmaEnabledLive.removeObservers(viewLifecycleOwner)
             remoteAccessViewModel.rmaEnabledLive.observe(viewLifecycleOwner) { enabled ->
                 menu.findItem(R.id.menu_rma_help)?.let {
                     it.isVisible = enabled!!
