@@ -836,14 +836,13 @@ class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.L
 
     /**
      * OK and dismiss both continue as if location permissions were granted, so the flow never
-     * stops at this dialog. Tapping OK also dismisses, which can post the action twice.
+     * stops at this dialog. Tapping OK dismisses, so the action is posted once, by the dismiss
+     * listener.
      */
     private fun showLocationSettingsDialog() {
         AlertDialogBuilder(this)
             .setMessage(LabelRes.locationSettingsMessage)
-            .setPositiveButton(LabelRes.okButton) { _, _ ->
-                viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
-            }
+            .setPositiveButton(LabelRes.okButton, null)
             .setOnDismissListener {
                 viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_PERMISSIONS_GRANTED)
             }.show()
