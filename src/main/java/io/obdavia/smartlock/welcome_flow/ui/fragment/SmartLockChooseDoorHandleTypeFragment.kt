@@ -5,8 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import io.obdavia.AnalyticsLogger
+import io.obdavia.Authorization
 import io.obdavia.ChooseDoorHandleTypeBinding
 import io.obdavia.ChooseDoorHandleTypeLiftUpBinding
 import io.obdavia.DateFormats
@@ -69,11 +71,14 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
         setUnlatchHelper.doneButton.showDone()
     }
 
+    private var screenViewObserver : Observer<Authorization?>? = null
+
     private fun observeDoorHandleEvents() {
 
-        // Registered from onResume, so each resume adds another observer for the view lifecycle
-        // and logs the screen view again.
-        viewModel.getAuthorizationState().observe(viewLifecycleOwner) { auth ->
+        // Registered from onResume; the observer from an earlier resume is removed first, so each
+        // authorization update logs the screen view once.
+        screenViewObserver?.let { viewModel.getAuthorizationState().removeObserver(it) }
+        screenViewObserver = Observer<Authorization?> { auth ->
 
             ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                 ScreenViewEventData.WelcomeFlowSetSmartLockDoorHandle(
@@ -81,7 +86,7 @@ class SmartLockChooseDoorHandleTypeFragment : SmartLockChooseDoorHandleTypeFragm
                     auth?.typeByte?.toInt()
                 )
             )
-        }
+        }.also { viewModel.getAuthorizationState().observe(viewLifecycleOwner, it) }
     }
 
     fun onWrongPin() {
