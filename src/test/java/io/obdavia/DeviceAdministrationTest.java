@@ -1643,6 +1643,23 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * The technical info from the door's admin settings' general page: the page opens (its graph takes the door's id and
+     * PIN as the ints they are) and lists the devices the door reports, its controller first.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theDoorsTechnicalInfoFromItsAdminSettingsListsTheDoorsController() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        android.app.Activity admin = openDoorAdminSettings(pairDoor());
+        Screen.tap(admin, app.getString(R.string.OpenersModeTitle));
+        String row = app.getString(R.string.door_general_technical_info);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: " + row), () -> Screen.shown(admin));
+
+        Screen.tap(admin, row);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(admin).contains("text: Door controller"), () -> Screen.shown(admin));
+    }
+
+    /**
      * The energy mode from the door's admin settings: their battery row opens the battery view, whose energy mode row
      * opens the mode page; the mode picked there goes out with the door's config write and is marked when the page opens
      * again. No config or advanced config write of the door holds an energy mode: the phone keeps it.
