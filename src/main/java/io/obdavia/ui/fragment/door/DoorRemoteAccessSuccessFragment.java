@@ -70,15 +70,21 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
         // the view model has a device when loading begins.
         viewModel.setDevice(device);
 
-        // A null or empty code means none was entered, so the secret is loaded with the pin.
-        // Otherwise activation starts directly with the given code.
         if (!requestStarted) {
             requestStarted = true;
-            if (remoteAccessCode == null || remoteAccessCode.isEmpty()) {
-                viewModel.loadSecret(securityPin);
-            } else {
-                viewModel.startActivation(remoteAccessCode, securityPin);
-            }
+            startRequest();
+        }
+    }
+
+    /**
+     * A null or empty code means none was entered, so the secret is loaded with the pin.
+     * Otherwise activation starts directly with the given code.
+     */
+    private void startRequest() {
+        if (remoteAccessCode == null || remoteAccessCode.isEmpty()) {
+            viewModel.loadSecret(securityPin);
+        } else {
+            viewModel.startActivation(remoteAccessCode, securityPin);
         }
     }
 
@@ -149,13 +155,8 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
     }
 
     private void onRetryClick(DialogInterface dialog, int which) {
-        // Retrying repeats the first step: loading the secret when no code was given, otherwise
-        // activation with the original code.
-        if (remoteAccessCode == null || remoteAccessCode.isEmpty()) {
-            viewModel.loadSecret(securityPin);
-        } else {
-            viewModel.startActivation(remoteAccessCode, securityPin);
-        }
+        // Retrying repeats the first step.
+        startRequest();
     }
 
     private void showError(Integer messageId, Integer responseCode) {
