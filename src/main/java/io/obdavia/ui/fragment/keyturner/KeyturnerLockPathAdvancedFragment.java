@@ -197,10 +197,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         resetButton.setOnClickListener(this);
 
         if (changed) {
-            unlockedSlider.setCurrentDegrees(unlockedDegrees);
-            transitionSlider.setCurrentDegrees(transitionDegrees);
-            singleLockSlider.setCurrentDegrees(singleLockDegrees);
-            fullLockSlider.setCurrentDegrees(fullLockDegrees);
+            showDegrees();
             updatePresetLabel();
         } else {
             refreshSliders();
@@ -241,10 +238,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
             fullLockDegrees = nuki.getLockedPosition();
         }
 
-        unlockedSlider.setCurrentDegrees(unlockedDegrees);
-        transitionSlider.setCurrentDegrees(transitionDegrees);
-        singleLockSlider.setCurrentDegrees(singleLockDegrees);
-        fullLockSlider.setCurrentDegrees(fullLockDegrees);
+        showDegrees();
 
         // Skipped when forced, so currentPreset stays CUSTOM even if the values would match
         // NORMAL.
@@ -257,6 +251,16 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         // Cleared after the first use, so a later refresh reads the stored values instead of the
         // custom defaults.
         forceCustom = false;
+    }
+
+    /**
+     * Moves the four sliders to the held values.
+     */
+    private void showDegrees() {
+        unlockedSlider.setCurrentDegrees(unlockedDegrees);
+        transitionSlider.setCurrentDegrees(transitionDegrees);
+        singleLockSlider.setCurrentDegrees(singleLockDegrees);
+        fullLockSlider.setCurrentDegrees(fullLockDegrees);
     }
 
     @Override
