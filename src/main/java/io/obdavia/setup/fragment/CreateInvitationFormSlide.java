@@ -171,7 +171,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
         if (timeLimitedAccess == null) {
             timeLimitedAccess = (TimeLimitedAccessFragment) getChildFragmentManager().findFragmentById(R.id.limit_time_access_container);
         }
-        if (getChildFragmentManager().findFragmentById(R.id.limit_time_access_container) == null && timeLimitedAccess == null) {
+        if (timeLimitedAccess == null) {
             if (getActivity() != null) {
                 timeLimitedAccess = (TimeLimitedAccessFragment) Fragment.instantiate(getActivity(), TimeLimitedAccessFragment.class.getName(), savedInstanceState);
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
