@@ -181,6 +181,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
             @Override
             public void onCanceled() {
+                updateViews(false);
             }
         });
     }
