@@ -247,6 +247,7 @@ class OpenerAdminSettingsViewModel(
 
     fun enableContinuousMode(continuousModeEnabled: Boolean) {
         resultStateMutable.value = ProgressEffect(ResourceIds.savingContinuousMode)
+        authBeforeUpdate = auth.copy()
         // The setting is committed only after setContinuousMode completes; the commit is chained
         // so that it never runs when the set fails.
         val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, true)
@@ -256,8 +257,7 @@ class OpenerAdminSettingsViewModel(
             .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(completable.subscribeBy({
-            // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
-            // one left by the last selector save is used.
+            // Restores the snapshot taken at the start of this method.
             auth = authBeforeUpdate.copy()
             handleError(it)
         }, {
