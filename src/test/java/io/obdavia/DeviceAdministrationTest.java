@@ -1109,6 +1109,34 @@ public class DeviceAdministrationTest {
     }
 
     /**
+     * A user's time limit switched on and its end date's picker opened and dismissed: the entry saved has no end date on
+     * the device, as its end date label says.
+     */
+    @Test
+    public void anEndDatePickerDismissedLeavesTheUsersEntryWithoutAnEndDate() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.authorizations.add(new io.obdavia.hosts.devices.DeviceAuthorization(7, new byte[32], new byte[16], 0, 7, "Anna"));
+        DeviceAuthorizationsActivity users = openUsers(device);
+
+        press(users, "Anna");
+        Idle.idle(500);
+        users.findViewById(R.id.edit_setting).performClick();
+        Idle.idle(500);
+        users.findViewById(R.id.toggleTimeLimitedAccess).performClick();
+        Idle.idle(200);
+        users.findViewById(R.id.labelEnd).performClick();
+        Idle.idle(200);
+        assertTrue("the date picker shows", ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        Idle.idle(200);
+        users.findViewById(R.id.saveButton).performClick();
+        Idle.until(() -> device.authorization(7).timeLimited);
+        assertEquals("no end date", "[0, 0, 0, 0, 0, 0, 0]",
+                java.util.Arrays.toString(java.util.Arrays.copyOfRange(device.authorization(7).allowedTimes, 7, 14)));
+    }
+
+    /**
      * A user invited from the users list, with the attestation's verdict given (the server's socket takes the app): its add
      * button opens the invite page; with a name given, Continue adds the user on the lock, the server's socket issues the
      * invitation's code for it and the share-code page shows that code (as its QR code) and shares it.

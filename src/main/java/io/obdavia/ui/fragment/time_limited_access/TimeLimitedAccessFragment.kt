@@ -14,6 +14,7 @@ import io.obdavia.AuthEntryWeekdays
 import io.obdavia.DateFormats
 import io.obdavia.DateFormatter
 import org.threeten.bp.Instant
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime as FormattedDate
 import io.obdavia.InviteHost
 import org.threeten.bp.LocalDateTime as LocalDateTimeValue
@@ -395,15 +396,12 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
                 }
             )
         }
-        // With no end date yet, a default end is written before the picker opens so it has a
-        // starting selection.
+        // With no end date yet, a default end is used as the picker's starting selection.
         if (view == binding.labelEnd) {
             val wasEmpty = authEntry.allowedUntil == null
-            if (wasEmpty) {
-                authEntry.allowedUntil = DateTime(getDefaultSpan())
-            }
+            val initialEnd = if (wasEmpty) DateTime(getDefaultSpan()) else authEntry.allowedUntil
 
-            showDatePicker(authEntry.allowedUntil,
+            showDatePicker(initialEnd,
                 object : ValueListener<DateTime> {
                     override fun onValue(value: DateTime) {
                         authEntry.allowedUntil = value
@@ -480,16 +478,16 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
 
         val picker = MaterialDatePicker.Builder.datePicker()
             .setSelection(
-                selected.toInstant()
+                selected.toLocalDate().atStartOfDay(ZoneOffset.UTC).toInstant()
                     .toEpochMilli()
             )
             .build()
-        // The picker reports a UTC millisecond value. It is turned into a date in the converter's
-        // zone before being merged into the existing selection.
+        // The picker reports a UTC millisecond value. It is read as a UTC date before being
+        // merged into the existing selection.
         val fc = { macro: Long ->
             val forDate = FormattedDate.ofInstant(
                 Instant.ofEpochMilli(macro),
-                converter.getTimeZone()
+                ZoneOffset.UTC
             )
 
             // keep the previously selected time of day, take only the picked date
