@@ -47,10 +47,14 @@ class AutoResizingVideoView : VideoView {
             return
         }
         val metaRetriever = MediaMetadataRetriever()
-        metaRetriever.setDataSource(context, uri)
-        // A missing key leaves 0, which turns off aspect fitting in onMeasure.
-        videoWidth = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
-        videoHeight = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
+        try {
+            metaRetriever.setDataSource(context, uri)
+            // A missing key leaves 0, which turns off aspect fitting in onMeasure.
+            videoWidth = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
+            videoHeight = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
+        } finally {
+            metaRetriever.release()
+        }
         // display the video
         super.setVideoURI(uri)
     }
