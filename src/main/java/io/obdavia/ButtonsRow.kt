@@ -5,8 +5,7 @@ import io.obdavia.ui.view.Buttons
 
 /**
  * The bottom button of a screen that has only a primary action: the text, whether it can be
- * tapped, and what a tap does, laid out by [Buttons] as a row (the row layout is the one that
- * honours the primary button's enabled flag).
+ * tapped, and what a tap does, laid out by [Buttons] as a row.
  */
 @Composable
 fun ButtonsRow(

@@ -55,11 +55,11 @@ fun Buttons(buttonsData: ButtonsData) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // In the vertical layout primary is not passed enabled, so it keeps NukiButton's
-                // default there.
+                // In the vertical layout primary passes its enabled flag as well.
                 buttonsData.primary?.let { primary ->
                     NukiButton(
                         text = primary.text,
+                        enabled = primary.enabled,
                         hint = primary.hint,
                         style = primary.style,
                         modifier = Modifier.fillMaxWidth(),
@@ -114,10 +114,11 @@ fun Buttons(buttonsData: ButtonsData) {
                     SpacerComposable(Modifier.width(DimensTokens.dimen(DimenIds.spacingSmall)))
                 }
 
-                // In the row secondary is not passed enabled, unlike the vertical layout.
+                // In the row secondary passes its enabled flag, as in the vertical layout.
                 buttonsData.secondary?.let { secondary ->
                     NukiButton(
                         text = secondary.text,
+                        enabled = secondary.enabled,
                         hint = secondary.hint,
                         style = secondary.style,
                         modifier = Modifier.weight(1f),
