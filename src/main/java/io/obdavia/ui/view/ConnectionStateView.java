@@ -132,6 +132,7 @@ public class ConnectionStateView extends View {
 				arc280Paint.setColor(color);
 				arc347Paint.setColor(color);
 				arc403Paint.setColor(color);
+				basePaint.setColor(color);
 
 				outerArcPaint.setPathEffect(dashedLinePathEffect);
 				arc280Paint.setPathEffect(dashedLinePathEffect);
@@ -374,6 +375,9 @@ public class ConnectionStateView extends View {
 		midLeftIcon = BitmapFactory.decodeResource(context.getResources(), DrawableRes.left_icon_mid);
 		lowerLeftIcon = BitmapFactory.decodeResource(context.getResources(), DrawableRes.left_icon_lower);
 		bottomLeftIcon = BitmapFactory.decodeResource(context.getResources(), DrawableRes.left_icon_bottom);
+		wifiBadge = BitmapFactory.decodeResource(context.getResources(), DrawableRes.badge_wifi);
+		bridgeBadge = BitmapFactory.decodeResource(context.getResources(), DrawableRes.badge_bridge);
+		threadBadge = BitmapFactory.decodeResource(context.getResources(), DrawableRes.badge_thread);
 	}
 
 	@Override
