@@ -17,6 +17,7 @@ public class FractionConstraintLayout extends ConstraintLayout {
     public float xFraction = 0f;
     // listener that applies a fraction once the size of the layout is known
     public ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+    private ViewTreeObserver.OnPreDrawListener yPreDrawListener = null;
 
     public FractionConstraintLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -59,9 +60,9 @@ public class FractionConstraintLayout extends ConstraintLayout {
             // Only one deferred listener is registered; further calls before the first draw add
             // none.
             if (preDrawListener == null) {
-                // The lambda captures this call's value, so that value is applied even if the
-                // field changes before the draw.
-                preDrawListener = () -> applyXFractionOnPreDraw(xFraction);
+                // The lambda reads the field at draw time, so the latest requested fraction is
+                // applied.
+                preDrawListener = () -> applyXFractionOnPreDraw(this.xFraction);
                 getViewTreeObserver().addOnPreDrawListener(preDrawListener);
             }
         }
@@ -85,11 +86,12 @@ public class FractionConstraintLayout extends ConstraintLayout {
         if (getHeight() != 0) {
             setY(getHeight() * yFraction);
         } else {
-            if (preDrawListener == null) {
-                preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+            if (yPreDrawListener == null) {
+                yPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        getViewTreeObserver().removeOnPreDrawListener(yPreDrawListener);
+                        yPreDrawListener = null;
                         // Reads the field, so the latest requested fraction is applied.
                         setYFraction(FractionConstraintLayout.this.yFraction);
 
@@ -97,7 +99,7 @@ public class FractionConstraintLayout extends ConstraintLayout {
                     }
                 };
 
-                getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                getViewTreeObserver().addOnPreDrawListener(yPreDrawListener);
             }
         }
     }
