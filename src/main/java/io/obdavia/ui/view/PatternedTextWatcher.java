@@ -659,6 +659,8 @@ public class PatternedTextWatcher implements TextWatcher {
                     }
                     sb.setCharAt(sb.length() - 1, pattedChar);
                 }
+            } else if (saveInput && withinPattern) {
+                savedInput.append(sb.charAt(sb.length() - 1));
             }
 
         }else{
@@ -761,10 +763,11 @@ public class PatternedTextWatcher implements TextWatcher {
                     if (newText.length() == 0) {
                         savedInput.setLength(0);
                     } else {
-                        savedInput.delete(savedInput.length()
-                                        - StringUtils.difference(newText.toString(),
-                                        previousText).length() - 1,
-                                savedInput.length());
+                        final int at = StringUtils.indexOfDifference(newText.toString(),
+                                previousText);
+                        savedInput.delete(at, at + previousText.length() - newText.length());
+                        // The last char is appended again by handleAddedChar below.
+                        savedInput.deleteCharAt(savedInput.length() - 1);
                     }
                 }
 
