@@ -102,6 +102,7 @@ public class ProgressButton extends FrameLayout implements View.OnClickListener 
         checkmarkView.setTranslationY(0);
 
         contentView.setVisibility(View.VISIBLE);
+        progressBar.setAlpha(1f);
         progressBar.setVisibility(View.VISIBLE);
         button.setVisibility(View.GONE);
 
