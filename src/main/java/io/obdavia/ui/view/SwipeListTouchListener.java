@@ -124,6 +124,7 @@ public class SwipeListTouchListener implements View.OnTouchListener, GestureDete
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
+                longPressed = false;
                 if (listDragging)
                     return false;
 
@@ -222,8 +223,10 @@ public class SwipeListTouchListener implements View.OnTouchListener, GestureDete
 
                 // A fling counts only once a swipe is already under way, the horizontal speed
                 // reaches the minimum, and horizontal speed beats vertical, so diagonal flicks are
-                // ignored.
-                if (swiping && (minFlingVelocity <= velocityX) && (velocityY < velocityX)) {
+                // ignored; it must also head the way the row is displaced, so a flick back to
+                // cancel, or a row held at 0 on a disallowed side, is no swipe.
+                if (swiping && (minFlingVelocity <= velocityX) && (velocityY < velocityX)
+                        && (velocityTracker.getXVelocity() * mainView.getTranslationX() > 0)) {
                     swipe = true;
                 }
                 if ((pastThreshold || swipe) && downPosition != ListView.INVALID_POSITION) {
@@ -334,8 +337,7 @@ public class SwipeListTouchListener implements View.OnTouchListener, GestureDete
                     if (!swiping && !scrollActive && (Math.abs(deltaX) < touchSlop) && !longPressed)
                         swipeableView.getMainView().performClick();
 
-                    // longPressed is cleared only on this branch, so after a swipe completes it
-                    // can stay set until the next non-swipe release.
+                    // longPressed is cleared here and again at the start of every gesture in DOWN.
                     longPressed = false;
                 }
 
@@ -427,6 +429,7 @@ public class SwipeListTouchListener implements View.OnTouchListener, GestureDete
                 // Only an active finger drag of the list blocks new swipes; fling and idle states
                 // both count as idle here.
                 setIdle(scrollState != SCROLL_STATE_TOUCH_SCROLL);
+                scrollActive = (scrollState != SCROLL_STATE_IDLE);
             }
 
             @Override
