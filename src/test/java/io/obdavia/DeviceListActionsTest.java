@@ -97,6 +97,33 @@ public class DeviceListActionsTest {
         Idle.until(() -> Screen.shown(rowOf(launcher.getWindow().getDecorView(), "Smart Lock")).contains("text: " + app.getString(R.string.state1)));
     }
 
+    /** Dragging a row a little to the right and flicking it back toward the start cancels: nothing is sent. */
+    @Test
+    public void flickingARowBackToCancelSendsNothing() {
+        pairOpener();
+        SmartLock lock = PairedSmartLock.lock();
+        AuthorizationStore.store(PairedSmartLock.await(PairedSmartLock.pairing(lock)), true);
+        lock.lockState = SmartLock.UNLOCKED;
+
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Idle.until(() -> rowOf(launcher.getWindow().getDecorView(), "Smart Lock") != null
+                && Screen.shown(rowOf(launcher.getWindow().getDecorView(), "Smart Lock")).contains("text: " + app.getString(R.string.state3)));
+        View row = rowOf(launcher.getWindow().getDecorView(), "Smart Lock").swipeView;
+        long start = SystemClock.uptimeMillis();
+        float width = row.getWidth();
+        // a quarter of the width to the right, short of the 30% that arms the action, held there
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_MOVE, 10 + width / 4, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_MOVE, 10 + width / 4, 10, 0));
+        // then flicked fast back toward the start, still right of it, and lifted
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start + 410, MotionEvent.ACTION_MOVE, 10 + width / 12, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start + 415, MotionEvent.ACTION_UP, 10 + width / 12, 10, 0));
+
+        Idle.idle(3000);
+        assertEquals(0, lock.lastLockAction);
+        assertEquals(SmartLock.UNLOCKED, lock.lockState);
+    }
+
     /** The right swipe's action chosen in the lock's settings (unlock) is what swiping its unlocked lock's row right sends. */
     @Test
     public void theRightSwipeActionChosenInTheSettingsIsWhatSwipingRightSends() {

@@ -152,7 +152,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocityX = Math.abs(velocityTracker.getXVelocity());
                 float velocityY = Math.abs(velocityTracker.getYVelocity());
-                boolean fling = swiping && minFlingVelocity <= velocityX && velocityY < velocityX;
+                boolean fling = swiping && minFlingVelocity <= velocityX && velocityY < velocityX
+                        && velocityTracker.getXVelocity() * mainView.getTranslationX() > 0;
 
                 if (swiping && (pastThreshold || fling)) {
                     boolean leftAction = mainView.getTranslationX() > 0;
