@@ -58,15 +58,18 @@ class ToggleMatterView constructor(
 
     data.title?.let {
       binding.title.text = context.getFormattedText(it)
+      binding.title.visible()
     } ?: binding.title.invisible()
 
     data.warning?.let {
       binding.warning.text = context.getFormattedText(it)
       data.warningColor?.let { color -> binding.warning.setTextColor(context.getColor(color)) }
+      binding.warning.visible()
     } ?: binding.warning.invisible()
 
     data.description?.let {
       binding.description.text = context.getFormattedText(it)
+      binding.description.visible()
     } ?: binding.description.invisible()
 
     binding.toggle.isChecked = data.toggleStateOn
