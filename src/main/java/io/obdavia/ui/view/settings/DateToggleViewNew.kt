@@ -40,8 +40,8 @@ class DateToggleViewNew @JvmOverloads constructor(
     private fun onToggleClick(view: View) {
         val cx = width / 2
         val cy = height / 2
-        // Radius of the circular reveal, derived from the horizontal center
-        val c = hypot(cx.toDouble(), cx.toDouble()).toFloat()
+        // Radius of the circular reveal, reaching from the center to a corner
+        val c = hypot(cx.toDouble(), cy.toDouble()).toFloat()
         // The state and listener change only when the animation ends; a click during a running
         // reveal still sees the old state and starts another.
         if (!checked) {
