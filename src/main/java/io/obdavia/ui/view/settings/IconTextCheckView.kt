@@ -39,27 +39,30 @@ class IconTextCheckView(context: Context, attrs: AttributeSet) : ConstraintLayou
 
 
     /**
-     * Null hides the description but a later non-null value never shows it again; text is only
-     * set.
+     * Null hides the description; a non-null value sets its text and shows it.
      */
     private fun setDescription(value: String?) {
         description = value
         if (description == null) {
             gone(binding.description)
-        } else
+        } else {
             binding.description.text = description!!
+            show(binding.description)
+        }
     }
 
 
     /**
-     * Same as the description: null hides the icon, and a later resource does not show it again.
+     * Same as the description: null hides the icon, and a resource sets and shows it.
      */
     private fun setIconRes(value: Int?) {
         iconRes = value
         if (iconRes == null) {
             gone(binding.icon)
-        } else
+        } else {
             binding.icon.setImageResource(iconRes!!)
+            show(binding.icon)
+        }
     }
 
     private fun setStatus(value: CheckStatus) {
