@@ -58,17 +58,20 @@ class InfoBoxView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
         binding.icon.setImageResource(icon)
 
-        // Hidden title views are never shown again on a later call with a title, though the text
-        // is still set.
+        // The title view is hidden without a title and shown again on a later call with one.
         if (title == null)
             gone(binding.statusTitle)
+        else
+            show(binding.statusTitle)
         binding.statusTitle.text = title
-        // A present description makes the title bold; the bold is not cleared if a later call has
-        // none.
+        // A present description makes the title bold; a later call without one sets it back to
+        // normal.
         if (descr != null) {
             binding.statusTitle.setTypeface(binding.statusTitle.typeface, Typeface.BOLD)
             binding.statusDescription.text = descr
             show(binding.statusDescription)
+        } else {
+            binding.statusTitle.typeface = Typeface.create(binding.statusTitle.typeface, Typeface.NORMAL)
         }
         // An empty description is shown first and then hidden here, so the order of these two
         // checks matters.
