@@ -13,13 +13,15 @@ import io.obdavia.InfoBoxModel
 fun InfoBox(
     info: InfoBoxModel
 ) {
-    // setData runs only in factory, so a later info for the same node is not applied; there is no
-    // update block.
+    // setData runs in factory and again in update, so a later info for the same node is applied.
     AndroidView(
         factory = { context ->
             InfoBoxView(context, null).apply {
                 setData(info = info)
             }
+        },
+        update = { view ->
+            view.setData(info = info)
         },
         modifier = Modifier
             .fillMaxWidth()
