@@ -291,11 +291,13 @@ public class SettingView extends FrameLayout {
         titleView.setText(resId);
     }
     /**
-     * Resource ids are positive, so 0 or less hides the summary; setText then must still get a
+     * Resource ids are positive, so 0 or less hides the summary; setText is called only with a
      * valid id.
      */
     public void setSummary(int resId) {
         summaryView.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
-        summaryView.setText(resId);
+        if (resId > 0) {
+            summaryView.setText(resId);
+        }
     }
 }
