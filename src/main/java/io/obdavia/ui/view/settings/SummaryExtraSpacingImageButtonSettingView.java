@@ -47,7 +47,7 @@ public class SummaryExtraSpacingImageButtonSettingView extends ImageButtonSettin
      */
     public void setSummary(int resId) {
         summaryView.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
-        summaryView.setText(resId);
+        summaryView.setText(resId > 0 ? getContext().getText(resId) : null);
     }
 
     public void setSummaryDisplayMode(TransformationMethod transformationMethod) {
