@@ -63,7 +63,7 @@ public class SummaryImageButtonSettingView extends ImageButtonSettingView {
      */
     public void setSummary(int resId) {
         summaryView.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
-        summaryView.setText(resId);
+        summaryView.setText(resId > 0 ? getResources().getText(resId) : null);
     }
 
     public void setSummaryDisplayMode(TransformationMethod transformationMethod) {
