@@ -59,10 +59,11 @@ class KeypadBatteryTypeViewModel(
     fun retryLastAction() {
         if (lastAction != null) {
             logger.info("retrying last action")
-            // Cleared after running, so each failure allows one retry; a failing retry sets
+            // Cleared before running, so each failure allows one retry; a failing retry sets
             // lastAction again inside setBatteryType.
-            lastAction!!.run()
+            val action = lastAction!!
             lastAction = null
+            action.run()
         } else {
             logger.warn("no last action for retry found")
         }
@@ -99,11 +100,11 @@ class KeypadBatteryTypeViewModel(
             .subscribeBy(onError = {
                 logger.error("failed to update configuration, error = ${it.message}")
                 revertAction!!.run()
-                it as ResultException
+                val resultError = it as? ResultException
                 viewData.postValue(
                     ViewData(
                         ViewState.CONNECTION_ERROR, ErrorInfo(
-                            it.getStatus(), it.getCode()
+                            resultError?.getStatus() ?: 0, resultError?.getCode() ?: 0
                         )
                     )
                 )
