@@ -60,6 +60,7 @@ class KeypadKeepCodesViewModel(
     private fun loadCodes() {
         // Start 0 and count 0 ask only for the count; the count then sizes the second request,
         // e.g. a count of 5 fetches entries 0 to 4 in one call.
+        authEntries.clear()
         val disposable = loadCodeCount(authorization, 0, 0, securityPin, true)
             .retry(1)
             .flatMapObservable { codeCount ->
@@ -69,8 +70,8 @@ class KeypadKeepCodesViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { error ->
-                    error as ResultException
-                    viewState.postValue(ViewStatus(ViewState.ERROR, error.code, error.status))
+                    val resultError = error as? ResultException
+                    viewState.postValue(ViewStatus(ViewState.ERROR, resultError?.code, resultError?.status))
                 },
                 onComplete = {
                     deleteCodesIndividually()
@@ -195,8 +196,8 @@ class KeypadKeepCodesViewModel(
                 )
                     .doOnNext { event ->
                         if (event is OpenerKeypadCodeReceivedEvent) {
-                            // authEntries is never cleared, so loading codes a second time on this
-                            // instance appends to the entries from the first load.
+                            // authEntries is cleared at the start of each load, so it holds only
+                            // the entries from the current load.
                             authEntries.add(event.keypadAuthEntry)
                         }
                     }
