@@ -42,22 +42,26 @@ class QrCodeAnalyzer(
      */
     private var lastResult: String? = null
 
+    private val scanner = BarcodeScanning.getClient(
+        BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
+            .build()
+    )
+
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(image: ImageProxy) {
         val mediaImage = image.image
-        // Frames without a media image are never closed here.
+        // Frames without a media image are closed right away.
         if (mediaImage != null) {
             val inputImage = InputImage.fromMediaImage(mediaImage, image.imageInfo.rotationDegrees)
-            val options = BarcodeScannerOptions.Builder()
-                .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
-                .build()
 
-            // A new client is built for every frame.
-            val scanner = BarcodeScanning.getClient(options)
+            // One client is reused for every frame.
             scanner.process(inputImage)
                 .addOnSuccessListener(::handleBarcodes)
                 .addOnCompleteListener { image.close() }
                 .addOnFailureListener { /* ignore */ }
+        } else {
+            image.close()
         }
     }
 
