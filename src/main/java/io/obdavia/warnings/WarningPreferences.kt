@@ -28,11 +28,14 @@ object WarningPreferences {
   object GoRepository : WarningRepository {
 
     /**
-     * This stores warningState.value, so passing SCHEDULED writes whatever date was last assigned
-     * to that shared field.
+     * NOT_SCHEDULED removes the key; otherwise this stores warningState.value, so passing
+     * SCHEDULED writes whatever date was last assigned to that shared field.
      */
     override suspend fun setSLRateWarningState(warningState: WarningState) {
-      dataStore.edit { preferences -> preferences[nextSlGoRatingDate] = warningState.value }
+      dataStore.edit { preferences ->
+        if (warningState == WarningState.NOT_SCHEDULED) preferences.remove(nextSlGoRatingDate)
+        else preferences[nextSlGoRatingDate] = warningState.value
+      }
     }
 
     override suspend fun getSLRatingState(): WarningState {
@@ -52,7 +55,10 @@ object WarningPreferences {
   object ProRepository : WarningRepository {
 
     override suspend fun setSLRateWarningState(warningState: WarningState) {
-      dataStore.edit { preferences -> preferences[nextSlProRatingDate] = warningState.value }
+      dataStore.edit { preferences ->
+        if (warningState == WarningState.NOT_SCHEDULED) preferences.remove(nextSlProRatingDate)
+        else preferences[nextSlProRatingDate] = warningState.value
+      }
     }
 
     override suspend fun getSLRatingState(): WarningState {
@@ -68,7 +74,10 @@ object WarningPreferences {
   object UltraRepository : WarningRepository {
 
     override suspend fun setSLRateWarningState(warningState: WarningState) {
-      dataStore.edit { preferences -> preferences[nextSlUltraRatingDate] = warningState.value }
+      dataStore.edit { preferences ->
+        if (warningState == WarningState.NOT_SCHEDULED) preferences.remove(nextSlUltraRatingDate)
+        else preferences[nextSlUltraRatingDate] = warningState.value
+      }
     }
 
     override suspend fun getSLRatingState(): WarningState {
