@@ -239,6 +239,40 @@ public class HelpCenterTest {
                 opened.getDataString());
     }
 
+    /**
+     * The warnings list left and come back to twice before its rating warning is rated with four stars opens the prompt
+     * once.
+     */
+    @Test
+    public void theRatingWarningRatedAfterTheListWasLeftAndComeBackToOpensThePromptOnce() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        lock.setDeviceType(5);
+        AuthorizationStore.store(lock, false);
+        // the rating due already, so the time update's screen closed adds the rating warning
+        WarningPreferences.WarningState.SCHEDULED.setValue(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                WarningPreferences.GoRepository.INSTANCE.setSLRateWarningState(WarningPreferences.WarningState.SCHEDULED, c));
+        closeTimeUpdate(lock);
+
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        Screen.button(launcher, launcher.getString(R.string.notifications)).performClick();
+        String title = launcher.getString(R.string.warning_product_rating_title);
+        Idle.until(() -> text(launcher.getWindow().getDecorView(), title) != null);
+        Screen.leaveAndComeBack(launcher);
+        Screen.leaveAndComeBack(launcher);
+        Idle.idle(200);
+        ((View) text(launcher.getWindow().getDecorView(), title).getParent()).performClick();
+        Idle.idle(200);
+        View stars = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 4; i++) Screen.tap(stars, "\u2606");
+        Screen.tap(stars, launcher.getString(LabelRes.confirmDialogPositiveLabel));
+        Idle.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        assertEquals(ShareOpinionActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        Idle.idle(500);
+        assertEquals("the prompt opened once", null, shadowOf(launcher).getNextStartedActivity());
+    }
+
     /** The time update's screen for the lock, as the time warning opens it, closed with its close button. */
     private static void closeTimeUpdate(Authorization lock) {
         io.obdavia.update_time.UpdateTimeActivity screen = Screen.open(io.obdavia.update_time.UpdateTimeActivity.class,

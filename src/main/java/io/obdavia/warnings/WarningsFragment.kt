@@ -84,10 +84,10 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     private val receiver: WarningsReceiver = WarningsReceiver()
 
     /**
-     * Skips the dialog when the host activity is finishing, where showing a dialog could fail.
+     * Skips the dialog when the host activity is missing or finishing, where showing a dialog could fail.
      */
     override fun showErrorDialog(@StringRes messageId: Int, detailedError: Int, internalError: Int) {
-        if (activity != null && activity!!.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return
         }
 
@@ -178,17 +178,6 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         // anything missed while paused.
         LocalBroadcastManager.getInstance(activity!!).registerReceiver(receiver, IntentFilter(ACTION_WARNINGS_UPDATED))
         updateButtonVisibility()
-
-        // Observing with viewLifecycleOwner ties the observation to the view; each resume adds an
-        // observer for the same owner.
-        viewModel.resolvedWarning.observe(viewLifecycleOwner) { event ->
-            event.content?.let {
-                val ctx = context
-                if (ctx != null) {
-                    startActivity(ShareOpinionActivity.createIntent(ctx, it))
-                }
-            }
-        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -203,6 +192,17 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         // Item changes never resize the RecyclerView itself, allowing layout shortcuts.
         binding!!.list.setHasFixedSize(true)
         binding!!.list.itemAnimator = itemAnimator
+
+        // Observing with viewLifecycleOwner ties the observation to the view; one observer is
+        // added per created view.
+        viewModel.resolvedWarning.observe(viewLifecycleOwner) { event ->
+            event.content?.let {
+                val ctx = context
+                if (ctx != null) {
+                    startActivity(ShareOpinionActivity.createIntent(ctx, it))
+                }
+            }
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
