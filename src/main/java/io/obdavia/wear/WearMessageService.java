@@ -31,6 +31,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,6 +49,9 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
     // actions requested by the watch that still wait for a broadcast result
     public List<String> pendingActions;
     public CommunicationServiceEndpoint endpoint;
+    private boolean lockResultRegistered;
+    // messages go out one after another on this thread; the client's disconnect is queued behind them
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -81,6 +86,8 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
             this.endpoint.release();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
+        this.sender.execute(this.apiClient::disconnect);
+        this.sender.shutdown();
     }
 
     @Override
@@ -132,10 +139,6 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                                     // Each fresh device sends the full list again, so several
                                     // devices yield several identical sync messages.
                                     sendToWatch(buildActionJson("syncNukis").toString());
-
-                                    // May stop the service while other devices in this loop are
-                                    // still being visited if none were added as pending.
-                                    stopIfIdle();
                                 }
                                 break;
                             // Type 1 is never sent to the watch; isSyncable excludes it too.
@@ -159,11 +162,12 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                                         log.debug("sending cached state from " + device.getNukiId());
                                     }
                                     sendToWatch(buildActionJson("syncNukis").toString());
-                                    stopIfIdle();
                                 }
                                 break;
                         }
                     }
+                    // Stops only after every device was visited, if none was added as pending.
+                    stopIfIdle();
                 }
             } else if (json.getString("action").equals("lockAction")) {
                 if (log.isDebugEnabled()) {
@@ -174,9 +178,12 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 }
                 // The lock result action is added only now, so lock results are heard only after a
                 // lock request from the watch.
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("io.obdavia.DELIVER_LOCK_ACTION_RESULT");
-                LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
+                if (!this.lockResultRegistered) {
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction("io.obdavia.DELIVER_LOCK_ACTION_RESULT");
+                    LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
+                    this.lockResultRegistered = true;
+                }
                 LockActionController2 lockActionTask = new LockActionController2(WearMessageService.this);
                 lockActionTask.executeLockAction(AuthorizationStore.getById(json.getInt("nukiId")), (byte) json.getInt("lockAction"), 0, new LockActionController2.ActionCallbackAdapter() {
                     @Override
@@ -221,8 +228,9 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         new LocationDetector(AppContext.get()).detect(latitude, longitude, true, new LocationDetector.Listener() {
             @Override
             public void onResult(boolean b, boolean unknownLocation) {
-                // Any location result, inside or not, is reported as inside the fence.
-                sendPositionCheck(device, true);
+                // The detector's inside-the-fence result is reported as given; an unknown location
+                // (no stored coordinates) counts as inside, as in onUnavailable.
+                sendPositionCheck(device, b || unknownLocation);
             }
 
             @Override
@@ -277,11 +285,11 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
     }
 
     /**
-     * Runs on a new thread because await() blocks; the message goes to every connected node on
+     * Runs on the sender thread because await() blocks; the message goes to every connected node on
      * path "/message" as UTF-8 bytes.
      */
     public void sendToWatch(final String message) {
-        new Thread(new Runnable() {
+        this.sender.execute(new Runnable() {
             @Override
             public void run() {
                 NodeApi.GetConnectedNodesResult result =
@@ -295,7 +303,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
