@@ -284,7 +284,11 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
             val activeDevices = AuthorizationStore.getAll(false)
                 .filter { it.nukiId in pairedNukiIds() }
             sendWearableMessage(SetNukiDevicesMessage(activeDevices))
-                .subscribeBy(onSuccess = {
+                .subscribeBy(onError = {
+                    logger.error("Could not send updated Nuki list to Garmin device")
+                    // The pairing is already removed here, so the removal still succeeds.
+                    emitter.onSuccess(true)
+                }, onSuccess = {
                     emitter.onSuccess(true)
                     //Stop the service if no Nukis are paired
                     if (PairingStore.getPairings(Preferences(this).deviceId.toString())
