@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
@@ -192,6 +193,33 @@ public class WatchTest {
             assertTrue(watch.received.toString(), watch.received.stream().anyMatch(m -> m.contains("\"nukiId\":" + lock.nukiId)));
             Screen.button(setup, done).performClick();
             Idle.until(() -> Screen.shown(setup).contains("text: " + AuthorizationStore.getById(lock.nukiId).getName()));
+        } finally {
+            HiWear.install(null);
+            Screen.closeAll();
+        }
+    }
+
+    /** On a phone without Bluetooth, the Huawei watch's set-up from the sidebar still ends on its done button. */
+    @Test
+    public void aHuaweiWatchSetUpOnAPhoneWithoutBluetoothEnds() {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        HuaweiWatch.install();
+        try {
+            PackageInfo health = new PackageInfo();
+            health.packageName = "com.huawei.health";
+            shadowOf(app.getPackageManager()).installPackage(health);
+            ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+            HarmonyWearService service = Robolectric.buildService(HarmonyWearService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HarmonyWearService.class), service.onBind(new Intent()));
+            Activity setup = Screen.fromTheSidebar(R.id.menu_harmony_wear, HarmonyWearActivity.class);
+
+            Idle.until(() -> setup.findViewById(R.id.addDevice) != null && setup.findViewById(R.id.addDevice).isShown());
+            setup.findViewById(R.id.addDevice).performClick();
+            Idle.until(() -> setup.findViewById(R.id.progressButtonButton) != null);
+            setup.findViewById(R.id.progressButtonButton).performClick();
+
+            String done = setup.getString(R.string.done);
+            Idle.until(() -> Screen.shown(setup).contains("button: " + done));
         } finally {
             HiWear.install(null);
             Screen.closeAll();

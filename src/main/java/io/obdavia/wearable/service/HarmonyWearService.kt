@@ -88,7 +88,7 @@ class HarmonyWearService : WearServiceBase() {
 
             // getDefaultAdapter returns null on devices without Bluetooth.
             val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
-            if (defaultAdapter.isEnabled) {
+            if (defaultAdapter?.isEnabled == true) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info("Starting Huawei Wear Service")
                 }
@@ -338,7 +338,7 @@ class HarmonyWearService : WearServiceBase() {
                 )
             }
         } else {
-            LOG.error("HarmonyWearService Could not parse message $nukiAction")
+            LOG.error("HarmonyWearService Could not parse message $message")
         }
     }
 
