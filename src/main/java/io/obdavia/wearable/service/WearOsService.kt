@@ -95,43 +95,46 @@ class WearOsService : WearOsServiceBase() {
             DataClient.OnDataChangedListener {
             override fun onDataChanged(dataEvents: DataEventBuffer) {
                 logger.info("Received data events from watch")
-                // Cancels the pending 20-second timeout, since data arrived. The handler is
-                // created per request, so this clears only this request's timeout.
-                timeoutHandler.removeCallbacksAndMessages(null)
-                // The listener is detached on the first batch of data events, even if none is the
-                // log item. Later events are not seen and the request then reports failure.
-                Wearable.getDataClient(context).removeListener(this)
                 val logDataItem =
                     dataEvents.firstOrNull { it.type == DataEvent.TYPE_CHANGED && it.dataItem.uri.path == "/wear_os_log_file" }
                 if (logDataItem != null) {
+                    // Cancels the pending 20-second timeout, since the log arrived. The handler is
+                    // created per request, so this clears only this request's timeout.
+                    timeoutHandler.removeCallbacksAndMessages(null)
+                    // The listener is detached once the log item arrives. Other data events are
+                    // ignored and waiting goes on.
+                    Wearable.getDataClient(context).removeListener(this)
                     val dataItem = DataMapItem.fromDataItem(logDataItem.dataItem)
                     val asset = dataItem.dataMap.getAsset("log_file")
                     // Tasks.await blocks, so fetching and writing the asset runs on the IO
                     // dispatcher rather than the main thread that delivered the event.
                     CoroutineScope(Dispatchers.IO).launch {
-                        if (asset != null) {
-                            val logFileFd =
-                                Tasks.await(Wearable.getDataClient(context).getFdForAsset(asset))
-                            logFileFd.inputStream?.also {
-                                val logData = it.readBytes()
-                                logger.info("Saving wear log file in cache directory")
-                                try {
-                                    FileOutputStream(logFile).run {
-                                        write(logData)
-                                        close()
+                        var saved = false
+                        try {
+                            if (asset != null) {
+                                val logFileFd =
+                                    Tasks.await(Wearable.getDataClient(context).getFdForAsset(asset))
+                                logFileFd.inputStream?.use {
+                                    val logData = it.readBytes()
+                                    logger.info("Saving wear log file in cache directory")
+                                    FileOutputStream(logFile).use { out ->
+                                        out.write(logData)
                                     }
-                                } catch (e: IOException) {
-                                    e.printStackTrace()
+                                    logger.info("Wear log file saved to ${logFile.absolutePath}")
+                                    saved = true
                                 }
-                                logger.info("Wear log file saved to ${logFile.absolutePath}")
-                                // Reached even when the write threw IOException, so the path given
-                                // may point to a missing or partial file.
-                                callback.onLogFileSaved(logFile.absolutePath)
                             }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
                         }
-                    } ?: callback.onRequestFailed()
+                        if (saved) {
+                            callback.onLogFileSaved(logFile.absolutePath)
+                        } else {
+                            callback.onRequestFailed()
+                        }
+                    }
                 } else {
-                    callback.onRequestFailed()
+                    logger.info("Data events did not contain the log file, still waiting")
                 }
             }
         }
