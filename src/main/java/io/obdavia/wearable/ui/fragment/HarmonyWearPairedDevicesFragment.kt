@@ -69,8 +69,8 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
 
     private fun onDeviceUnpaired(success: OneTimeEvent<Int>) {
         var handled = false
-        // A null result means the event was already consumed, or carried no position; either way
-        // the dialog is closed and the failure message is shown.
+        // A null result means the event was already consumed, or carried no position; the failure
+        // message is shown only while an unpair is in progress.
         success.getContentIfNotHandled()?.also { position ->
             handled = true
             progressDialog.dismiss()
@@ -85,7 +85,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
             }
         }
 
-        if (!handled) {
+        if (!handled && progressDialog.isShowing) {
             progressDialog.dismiss()
             Toast.makeText(context, getString(ResourceIds14.unpairFailedMessage), Toast.LENGTH_SHORT).show()
         }
