@@ -80,11 +80,11 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
     }
 
     private fun onDeviceUnpaired(event: OneTimeEvent<Pair<Boolean, Int>>) {
-        val success = event.content()
-        // Comparing with true skips both a null content, which OneTimeEvent gives once already
-        // consumed, and a failed unpair; on failure the progress dialog stays open.
-        if (true == success?.first) {
-            progressDialog.dismiss()
+        // A null content, which OneTimeEvent gives once already consumed, is skipped; a failed
+        // unpair only closes the progress dialog.
+        val success = event.getContentIfNotHandled() ?: return
+        progressDialog.dismiss()
+        if (success.first) {
             // The device id comes from the unpair result; the adapter holds its own copy of the
             // list.
             adapter.removeAuthorization(success.second)
