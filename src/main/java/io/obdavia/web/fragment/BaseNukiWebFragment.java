@@ -205,7 +205,8 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 	}
 
 	public final void finishActivity() {
-		getActivity().finish();
+		final Activity activity = getActivity();
+		if (activity != null) activity.finish();
 	}
 
 	public final void navigateToWithArgs(final int actionId, final Bundle args) {
