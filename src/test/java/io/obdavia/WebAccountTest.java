@@ -68,6 +68,20 @@ public class WebAccountTest {
         Screen.closeAll();
     }
 
+    /** The web account screen turned (recreated, as a rotation does) still offers its login. */
+    @Test
+    public void theWebScreenKeepsItsLoginAfterARotation() {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        NukiWebActivity web = Screen.open(NukiWebActivity.class, NukiWebActivity.createIntentWithTransition(
+                ApplicationProvider.getApplicationContext(), lock.getNukiId(), 1234, 0, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+        Idle.idle(300);
+
+        Activity turned = Screen.controller(web).recreate().get();
+        Idle.idle(300);
+        assertNotNull(Screen.button(turned, "Log in"));
+        Screen.closeAll();
+    }
+
     @Test
     public void registerOpensTheWebAccountScreenForTheDeviceAndEndsOnceTheServerAnswers() {
         Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());

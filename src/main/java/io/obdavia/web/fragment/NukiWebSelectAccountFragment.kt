@@ -36,9 +36,9 @@ class NukiWebSelectAccountFragment: NukiWebSelectAccountFragmentBase(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The retained instance keeps the fragment across configuration changes while the
-        // authorization activity is open.
-        retainInstance = true
+        // The fragment is recreated on configuration changes; its state is kept in the view
+        // models while the authorization activity is open.
+        retainInstance = false
 
         // Back finishes the whole activity instead of popping this fragment, with no result set.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
