@@ -203,6 +203,11 @@ class NukiWebActivityViewModel(
         webAccounts.addAll(list)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     enum class ResultCode {
         ERROR_GENERAL_UNKNOWN,
         ERROR_GENERAL,
