@@ -282,8 +282,9 @@ class WebLoginViewModel(
                             return@subscribeBy
                         }
 
-                        // This inner subscription is not added to the container, so it is not
+                        // This inner subscription is added to the container, so it is
                         // disposed when the ViewModel is cleared.
+                        disposables.add(
                         nukiWebService.refreshAccountInfo(authorization!!.getDeviceId(), token)
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
@@ -300,6 +301,7 @@ class WebLoginViewModel(
                                     _loginSuccess.emit(true)
                                 }
                             )
+                        )
                     }
                 )
         )
