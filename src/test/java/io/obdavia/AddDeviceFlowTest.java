@@ -782,6 +782,27 @@ public class AddDeviceFlowTest {
         }
     }
 
+    /** An id published with spaces around it: once its sheet was opened, the icon stays read when the launcher opens again. */
+    @Test
+    public void theWhatsNewIconStaysReadForAnIdPublishedWithSpaces() throws Exception {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        FirebaseRemoteConfig.publish("whats_new_id", " upgrade_program_kp2_nfc ");
+        try {
+            Activity main = Screen.open(MainActivity.class, null);
+            View icon = main.findViewById(R.id.whatsNewIcon);
+            Idle.until(() -> frames() && icon.isShown());
+            icon.performClick();
+            Idle.until(() -> frames() && icon.getTag() == WhatsNewIconView.State.READ);
+            Screen.closeAll();
+
+            View again = Screen.open(MainActivity.class, null).findViewById(R.id.whatsNewIcon);
+            Idle.until(() -> frames() && again.isShown());
+            assertEquals(WhatsNewIconView.State.READ, again.getTag());
+        } finally {
+            FirebaseRemoteConfig.publish("whats_new_id", null);
+        }
+    }
+
     /**
      * The sheet's more-info link opens the product page in the browser; Upgrade asks the upgrade program about the
      * paired lock, which the server finds not eligible: a dialog names the lock, and its More info opens the page too.

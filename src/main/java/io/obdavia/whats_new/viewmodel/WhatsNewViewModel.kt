@@ -333,7 +333,7 @@ class WhatsNewViewModel(
     }
 
     private fun markWhatsNewRead() {
-        val nameId = remoteConfigReader.whatsNewIdFlow().value.orEmpty()
+        val nameId = remoteConfigReader.whatsNewIdFlow().value.orEmpty().trim()
         // A missing or blank remote id stores nothing and leaves the icon state untouched.
         if (nameId.isBlank()) return
 
