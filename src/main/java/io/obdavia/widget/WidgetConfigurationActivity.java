@@ -45,9 +45,10 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
             widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         }
 
-        // finish does not return, so the code below still runs with the invalid id.
+        // finish does not return, so return right after it to skip the code below.
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
 
         if (AuthorizationStore.count(false) == 0) {
