@@ -285,15 +285,10 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         }
 
         if (v.equals(endDateView)) {
-            // With no end date yet, a default of now is stored before the picker opens, so the
-            // picker starts on today and cancelling still leaves that end date set.
+            // With no end date yet, a default of now is used as the picker's starting selection.
             boolean single = getSettings().getAllowedUntil() == null;
 
-            if (single) {
-                getSettings().setAllowedUntil(new DateTime(currentOffset().toEpochMilli()));
-            }
-
-            showDatePicker(getSettings().getAllowedUntil(), (d) -> {
+            showDatePicker(single ? new DateTime(currentOffset().toEpochMilli()) : getSettings().getAllowedUntil(), (d) -> {
                 getSettings().setAllowedUntil(d);
 
                 // On the first end date selection the end time picker follows straight away, so
