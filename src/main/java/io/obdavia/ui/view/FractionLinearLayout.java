@@ -16,6 +16,7 @@ public class FractionLinearLayout extends LinearLayout {
     private float yFraction = 0.0F;
     private float xFraction = 0.0F;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+    private ViewTreeObserver.OnPreDrawListener yPreDrawListener = null;
 
     public FractionLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,9 +50,9 @@ public class FractionLinearLayout extends LinearLayout {
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-                    // Uses the fraction captured at registration, not a later one; returning true
-                    // lets the frame draw.
-                    setXFraction(xFraction);
+                    // Reads the field so the newest X fraction set before measuring is applied;
+                    // returning true lets the frame draw.
+                    setXFraction(FractionLinearLayout.this.xFraction);
                     return true;
                 }
             };
@@ -65,18 +66,19 @@ public class FractionLinearLayout extends LinearLayout {
             return;
         if (this.getHeight() != 0) {
             this.setY(this.getHeight() * yFraction);
-        } else if (preDrawListener == null) {
+        } else if (yPreDrawListener == null) {
             // Not measured yet: apply the latest fraction right before the next draw
-            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+            yPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                    getViewTreeObserver().removeOnPreDrawListener(yPreDrawListener);
+                    yPreDrawListener = null;
                     // Reads the field so the newest Y fraction set before measuring is applied.
                     setYFraction(FractionLinearLayout.this.yFraction);
                     return true;
                 }
             };
-            this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            this.getViewTreeObserver().addOnPreDrawListener(yPreDrawListener);
         }
     }
 }
