@@ -15,6 +15,7 @@ public class FractionScrollView extends ScrollView {
     private float yFraction = 0.0F;
     private float xFraction = 0.0F;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+    private ViewTreeObserver.OnPreDrawListener yPreDrawListener = null;
 
     public FractionScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,9 +49,9 @@ public class FractionScrollView extends ScrollView {
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-                    // Uses the fraction captured at registration, not a later one; returning true
-                    // lets the frame draw.
-                    setXFraction(xFraction);
+                    // Reads the field so the newest X fraction set before measuring is applied;
+                    // returning true lets the frame draw.
+                    setXFraction(FractionScrollView.this.xFraction);
                     return true;
                 }
             };
@@ -64,18 +65,19 @@ public class FractionScrollView extends ScrollView {
             return;
         if (this.getHeight() != 0) {
             this.setY(this.getHeight() * yFraction);
-        } else if (preDrawListener == null) {
+        } else if (yPreDrawListener == null) {
             // Not measured yet: apply the latest fraction right before the next draw
-            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+            yPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                    getViewTreeObserver().removeOnPreDrawListener(yPreDrawListener);
+                    yPreDrawListener = null;
                     // Reads the field so the newest Y fraction set before measuring is applied.
                     setYFraction(FractionScrollView.this.yFraction);
                     return true;
                 }
             };
-            this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            this.getViewTreeObserver().addOnPreDrawListener(yPreDrawListener);
         }
     }
 }
