@@ -16,6 +16,7 @@ public class FractionFrameLayout extends FrameLayout {
     private float yFraction = 0.0F;
     private float xFraction = 0.0F;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+    private ViewTreeObserver.OnPreDrawListener yPreDrawListener = null;
 
     public FractionFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,13 +46,13 @@ public class FractionFrameLayout extends FrameLayout {
             this.setX(this.getWidth() * xFraction);
         } else if (preDrawListener == null) {
             // Not measured yet: apply the fraction right before the next draw
-            preDrawListener = () -> retryXFraction(xFraction);
+            preDrawListener = () -> retryXFraction(this.xFraction);
             this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         }
     }
     /**
-     * Applies the fraction captured when the listener was made, not a later one; returning true
-     * lets the frame draw.
+     * Applies the fraction the listener reads from the field at draw time, so the latest one;
+     * returning true lets the frame draw.
      */
     private boolean retryXFraction(float xFraction) {
         this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
@@ -65,19 +66,20 @@ public class FractionFrameLayout extends FrameLayout {
             return;
         if (this.getHeight() != 0) {
             this.setY(this.getHeight() * yFraction);
-        } else if (preDrawListener == null) {
+        } else if (yPreDrawListener == null) {
             // Not measured yet: apply the latest fraction right before the next draw
-            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+            yPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                    getViewTreeObserver().removeOnPreDrawListener(yPreDrawListener);
+                    yPreDrawListener = null;
                     // Reads the field so the newest Y fraction set before measuring is the one
                     // applied.
                     setYFraction(FractionFrameLayout.this.yFraction);
                     return true;
                 }
             };
-            this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            this.getViewTreeObserver().addOnPreDrawListener(yPreDrawListener);
         }
     }
 }
