@@ -16,6 +16,7 @@ public class FractionNestedScrollView extends NestedScrollView {
     private float yFraction = 0.0F;
     private float xFraction = 0.0F;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+    private ViewTreeObserver.OnPreDrawListener yPreDrawListener = null;
 
     public FractionNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,12 +46,13 @@ public class FractionNestedScrollView extends NestedScrollView {
             this.setX(this.getWidth() * xFraction);
         } else if (preDrawListener == null) {
             // Not measured yet: apply the fraction right before the next draw
-            preDrawListener = () -> retryXFraction(xFraction);
+            preDrawListener = () -> retryXFraction(this.xFraction);
             this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         }
     }
     /**
-     * Applies the fraction captured at registration; returning true lets the frame draw.
+     * Applies the fraction the listener reads from the field at draw time; returning true lets
+     * the frame draw.
      */
     private boolean retryXFraction(float xFraction) {
         this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
@@ -64,18 +66,19 @@ public class FractionNestedScrollView extends NestedScrollView {
             return;
         if (this.getHeight() != 0) {
             this.setY(this.getHeight() * yFraction);
-        } else if (preDrawListener == null) {
+        } else if (yPreDrawListener == null) {
             // Not measured yet: apply the latest fraction right before the next draw
-            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+            yPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                    getViewTreeObserver().removeOnPreDrawListener(yPreDrawListener);
+                    yPreDrawListener = null;
                     // Reads the field so the newest Y fraction set before measuring is applied.
                     setYFraction(FractionNestedScrollView.this.yFraction);
                     return true;
                 }
             };
-            this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            this.getViewTreeObserver().addOnPreDrawListener(yPreDrawListener);
         }
     }
 }
