@@ -111,6 +111,7 @@ class ProgressButtonYellowSmall : FrameLayout, View.OnClickListener {
     check.setVisibility(View.GONE)
     check.setTranslationY(0.0f)
     progressDisplay.setVisibility(View.VISIBLE)
+    spinner.setAlpha(1.0f)
     spinner.setVisibility(View.VISIBLE)
     button.setVisibility(View.GONE)
     invalidate()
