@@ -133,9 +133,9 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
             }
         }
 
-        // Keeps this fragment instance across configuration changes, which is why isViewDestroyed
-        // and the permission helper survive recreation of the view.
-        retainInstance = true
+        // The fragment is recreated on configuration changes; the permission helper is made again
+        // above.
+        retainInstance = false
     }
 
     override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {
