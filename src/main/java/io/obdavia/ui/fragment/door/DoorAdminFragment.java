@@ -329,8 +329,8 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // keep this Fragment across configuration changes
-        setRetainInstance(true);
+        // this Fragment is recreated on configuration changes; onActivityCreated loads it again
+        setRetainInstance(false);
     }
 
     @Override
