@@ -263,9 +263,9 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained, so door and securityPin survive configuration changes without
-        // being re-read.
-        setRetainInstance(true);
+        // The fragment is recreated on configuration changes; door and securityPin are read again
+        // from the arguments below.
+        setRetainInstance(false);
 
         final BaseBundle args = getArguments();
         door = AuthorizationStore.getById(args.getInt("nukiId"));
