@@ -89,7 +89,7 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setRetainInstance(true);
+        setRetainInstance(false);
 
         final Bundle args = getArguments();
         device = AuthorizationStore.getById(args.getInt("nukiId"));
