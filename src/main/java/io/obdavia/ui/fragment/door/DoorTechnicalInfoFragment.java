@@ -325,9 +325,9 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The instance survives configuration changes, so device and securityPin need not be read
-        // again.
-        setRetainInstance(true);
+        // The fragment is recreated on configuration changes, so device and securityPin are read
+        // again from the arguments below.
+        setRetainInstance(false);
 
         // Retrieve the arguments
         final Bundle arguments = getArguments();
