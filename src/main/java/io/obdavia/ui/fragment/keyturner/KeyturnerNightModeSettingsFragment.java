@@ -313,8 +313,8 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept across configuration changes, so config, userId and pinAuthHelper survive rotation.
-        setRetainInstance(true);
+        // Recreated on configuration changes: config and userId are read again in onCreateView.
+        setRetainInstance(false);
         pinAuthHelper = new ConfirmationHelper(getContext());
     }
 
