@@ -52,7 +52,7 @@ public class KeyturnerCalibrationDoorSensorChoiceFragment extends Hilt_Keyturner
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRetainInstance(true);
+        setRetainInstance(false);
     }
 
     @Override
