@@ -303,9 +303,9 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The instance is retained across configuration changes, so running CalibrationTask
-        // listeners still point at this fragment.
-        setRetainInstance(true);
+        // The fragment is recreated on configuration changes; onCreateView reads the working values
+        // back from the saved state.
+        setRetainInstance(false);
 
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
