@@ -32,7 +32,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        retainInstance = true
+        retainInstance = false
 
         setHasOptionsMenu(true)
         val callback = object: OnBackPressedCallback(true) {
