@@ -166,7 +166,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
      * phase goes through here.
      */
     private fun dismissProgress() {
-        if (dialog.isCanceled()) dialog.dismiss()
+        if (::dialog.isInitialized && dialog.isCanceled()) dialog.dismiss()
         setContentVisibility(View.VISIBLE)
     }
 
@@ -547,9 +547,9 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // retainInstance keeps this fragment instance across configuration changes, so fields such
-        // as dialog and binding are reused rather than rebuilt with a new fragment.
-        retainInstance = true
+        // The fragment is recreated on configuration changes; binding is built again in
+        // onCreateView, and dialog once a progress is shown.
+        retainInstance = false
     }
 
     override fun onCreateView(
