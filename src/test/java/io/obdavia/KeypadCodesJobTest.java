@@ -551,6 +551,22 @@ public class KeypadCodesJobTest {
         assertTrue("Sunday still off", !((DateToggleViewNew) admin.findViewById(R.id.sundayToggle)).isChecked());
     }
 
+    /** The scheduling list turned (recreated, as a rotation does) still lists the entry the lock holds. */
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    public void theSchedulingListKeepsTheLocksTimeControlEntriesAfterARotation() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        device.timeControlEntries.add(new byte[] {1, 1, 0x7F, 7, 30, 1});
+        SmartLockAdminSettingsActivity admin = openScheduling(device);
+        Idle.until(() -> Screen.shown(admin).contains("text: 7:30 AM"));
+
+        android.app.Activity turned = Screen.controller(admin).recreate().get();
+        Idle.until(() -> Screen.shown(turned).contains("text: 7:30 AM"));
+        assertTrue(Screen.shown(turned).toString(), Screen.shown(turned).contains("text: SU, MO, TU, WE, TH, FR, SA"));
+    }
+
     /** The smart lock's admin settings (its PIN given) on their scheduling row's time control list. */
     private SmartLockAdminSettingsActivity openScheduling(SmartLock device) {
         DeviceSettingsActivity settings = openSettings();
