@@ -132,10 +132,6 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                 }
             }
         }
-
-        // The fragment is recreated on configuration changes; the permission helper is made again
-        // above.
-        retainInstance = false
     }
 
     override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {

@@ -36,9 +36,6 @@ class NukiWebSelectAccountFragment: NukiWebSelectAccountFragmentBase(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fragment is recreated on configuration changes; its state is kept in the view
-        // models while the authorization activity is open.
-        retainInstance = false
 
         // Back finishes the whole activity instead of popping this fragment, with no result set.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -32,7 +32,6 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        retainInstance = false
 
         setHasOptionsMenu(true)
         val callback = object: OnBackPressedCallback(true) {

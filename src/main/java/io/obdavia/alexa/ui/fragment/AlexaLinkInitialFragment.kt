@@ -73,9 +73,6 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The fragment is recreated on configuration changes; the lateinit dialog and binding are
-        // assigned on each view creation.
-        retainInstance = false
         setHasOptionsMenu(true)
         // Back always finishes the whole activity instead of popping the navigation stack.
         requireActivity().onBackPressedDispatcher.addCallback(

@@ -545,13 +545,6 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The fragment is recreated on configuration changes; binding is built again in
-        // onCreateView, and dialog once a progress is shown.
-        retainInstance = false
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -326,14 +326,6 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        // this Fragment is recreated on configuration changes; onActivityCreated loads it again
-        setRetainInstance(false);
-    }
-
-    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The IDs below must exist in this layout. Any missing view makes the listener wiring in
         // onViewCreated throw.

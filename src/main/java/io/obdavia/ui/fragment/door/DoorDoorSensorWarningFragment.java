@@ -167,9 +167,6 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is recreated on configuration changes; door and securityPin are read again
-        // from the arguments below.
-        this.setRetainInstance(false);
         Bundle arguments = this.getArguments();
         // Needs the "nukiId" argument. Without arguments, getArguments() is null and this throws.
         this.door = AuthorizationStore.getById(arguments.getInt("nukiId"));

@@ -263,9 +263,6 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is recreated on configuration changes; door and securityPin are read again
-        // from the arguments below.
-        setRetainInstance(false);
 
         final BaseBundle args = getArguments();
         door = AuthorizationStore.getById(args.getInt("nukiId"));

@@ -89,8 +89,6 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setRetainInstance(false);
-
         final Bundle args = getArguments();
         device = AuthorizationStore.getById(args.getInt("nukiId"));
         nukiId = device.getNukiId();

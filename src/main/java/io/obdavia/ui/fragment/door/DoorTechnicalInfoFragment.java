@@ -325,10 +325,6 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The fragment is recreated on configuration changes, so device and securityPin are read
-        // again from the arguments below.
-        setRetainInstance(false);
-
         // Retrieve the arguments
         final Bundle arguments = getArguments();
 

@@ -212,9 +212,6 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is recreated on configuration changes; timeControlEntry and securityPin are
-        // read back from the bundle below.
-        setRetainInstance(false);
         // A saved state is preferred over the launch arguments. Both use the same keys as
         // newArguments and onSaveInstanceState.
         restoreState(savedInstanceState != null ? savedInstanceState : getArguments());

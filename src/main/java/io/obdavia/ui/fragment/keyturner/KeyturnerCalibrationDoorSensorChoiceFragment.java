@@ -50,12 +50,6 @@ public class KeyturnerCalibrationDoorSensorChoiceFragment extends Hilt_Keyturner
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        setRetainInstance(false);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(LayoutIds.fragment_keyturner_calibration_door_sensor_choice, container, false);
     }

@@ -303,10 +303,6 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The fragment is recreated on configuration changes; onCreateView reads the working values
-        // back from the saved state.
-        setRetainInstance(false);
-
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
         getActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

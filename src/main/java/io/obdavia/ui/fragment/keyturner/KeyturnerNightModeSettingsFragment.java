@@ -313,8 +313,6 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Recreated on configuration changes: config and userId are read again in onCreateView.
-        setRetainInstance(false);
         pinAuthHelper = new ConfirmationHelper(getContext());
     }
 

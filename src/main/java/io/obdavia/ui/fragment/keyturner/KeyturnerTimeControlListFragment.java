@@ -132,9 +132,6 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is recreated on configuration changes; entries and loading are read back
-        // from the saved state below, and onResume fetches the entries again.
-        setRetainInstance(false);
 
         entries = new ArrayList<TimeControlEntry>();
 
