@@ -44,7 +44,6 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 
 class WearOsService : WearOsServiceBase() {
     companion object {
