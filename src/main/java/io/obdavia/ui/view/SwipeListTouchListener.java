@@ -336,9 +336,6 @@ public class SwipeListTouchListener implements View.OnTouchListener, GestureDete
                     // only attempt to click if the motion event hadn't moved
                     if (!swiping && !scrollActive && (Math.abs(deltaX) < touchSlop) && !longPressed)
                         swipeableView.getMainView().performClick();
-
-                    // longPressed is cleared here and again at the start of every gesture in DOWN.
-                    longPressed = false;
                 }
 
                 velocityTracker.recycle();
