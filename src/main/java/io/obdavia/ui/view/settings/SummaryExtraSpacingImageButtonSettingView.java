@@ -47,7 +47,9 @@ public class SummaryExtraSpacingImageButtonSettingView extends ImageButtonSettin
      */
     public void setSummary(int resId) {
         summaryView.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
-        summaryView.setText(resId > 0 ? getContext().getText(resId) : null);
+        if (resId > 0) {
+            summaryView.setText(resId);
+        }
     }
 
     public void setSummaryDisplayMode(TransformationMethod transformationMethod) {

@@ -63,7 +63,9 @@ public class SummaryImageButtonSettingView extends ImageButtonSettingView {
      */
     public void setSummary(int resId) {
         summaryView.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
-        summaryView.setText(resId > 0 ? getResources().getText(resId) : null);
+        if (resId > 0) {
+            summaryView.setText(resId);
+        }
     }
 
     public void setSummaryDisplayMode(TransformationMethod transformationMethod) {
