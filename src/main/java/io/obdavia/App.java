@@ -32,7 +32,7 @@ import java.util.logging.Level;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.utils.GlobalEnvSetting;
 
 import zendesk.core.AnonymousIdentity;
 import zendesk.core.Identity;

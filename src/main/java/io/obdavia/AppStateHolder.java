@@ -3,7 +3,7 @@ package io.obdavia;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import org.norvevik.g.awareness.FenceClient;
+import org.xms.g.awareness.FenceClient;
 
 /**
  * Holds the app-wide state (App.stateHolder) and the location/awareness client App sets at start.

@@ -22,13 +22,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.DetectedActivity;
-import org.norvevik.g.location.FusedLocationProviderClient;
-import org.norvevik.g.location.LocationCallback;
-import org.norvevik.g.location.LocationRequest;
-import org.norvevik.g.location.LocationResult;
-import org.norvevik.g.location.LocationServices;
-import org.norvevik.g.tasks.Task;
+import org.xms.g.location.DetectedActivity;
+import org.xms.g.location.FusedLocationProviderClient;
+import org.xms.g.location.LocationCallback;
+import org.xms.g.location.LocationRequest;
+import org.xms.g.location.LocationResult;
+import org.xms.g.location.LocationServices;
+import org.xms.g.tasks.Task;
 
 /**
  * This task validates activity-recognition changes by moving through states with Handler messages.

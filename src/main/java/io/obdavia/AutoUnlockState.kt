@@ -1,8 +1,8 @@
 package io.obdavia
 
 import androidx.annotation.DrawableRes
-import org.norvevik.g.maps.model.CircleOptions
-import org.norvevik.g.maps.model.MarkerOptions
+import org.xms.g.maps.model.CircleOptions
+import org.xms.g.maps.model.MarkerOptions
 
 /**
  * What the auto unlock status screen shows: the banner on top and the three status rows (lock on

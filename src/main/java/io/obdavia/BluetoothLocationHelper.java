@@ -10,8 +10,8 @@ import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.common.api.ResolvableApiException;
-import org.norvevik.g.location.LocationRequest;
+import org.xms.g.common.api.ResolvableApiException;
+import org.xms.g.location.LocationRequest;
 
 public class BluetoothLocationHelper {
 	public static final Logger LOGGER = TaggedLogger.getLogger(BluetoothLocationHelper.class, "");

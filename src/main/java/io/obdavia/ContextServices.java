@@ -2,8 +2,8 @@ package io.obdavia;
 
 import android.content.Context;
 
-import org.norvevik.g.awareness.Awareness;
-import org.norvevik.g.awareness.FenceClient;
+import org.xms.g.awareness.Awareness;
+import org.xms.g.awareness.FenceClient;
 
 /**
  * The awareness (fence) client of the Google services, which App keeps in its state holder on

@@ -26,9 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.LocationRequest;
-import org.norvevik.g.location.LocationServices;
-import org.norvevik.g.tasks.Task;
+import org.xms.g.location.LocationRequest;
+import org.xms.g.location.LocationServices;
+import org.xms.g.tasks.Task;
 
 public class EnterVerificationTask extends BaseTask implements BluetoothAwareTask {
   public static final Logger LOG = TaggedLogger.getLogger(EnterVerificationTask.class, "fencing");

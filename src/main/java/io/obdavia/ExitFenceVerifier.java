@@ -8,7 +8,7 @@ import io.obdavia.fencing_v2.event.ExitEvent;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.LocationRequest;
+import org.xms.g.location.LocationRequest;
 
 /**
  * Task for analyzing whether an exit event did really happen.

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.log4j.Logger;
-import org.norvevik.g.awareness.Awareness;
-import org.norvevik.g.awareness.fence.AwarenessFence;
-import org.norvevik.g.awareness.fence.DetectedActivityFence;
-import org.norvevik.g.awareness.fence.FenceUpdateRequest;
-import org.norvevik.g.awareness.fence.LocationFence;
-import org.norvevik.g.location.Geofence;
-import org.norvevik.g.location.GeofencingRequest;
-import org.norvevik.g.location.LocationServices;
+import org.xms.g.awareness.Awareness;
+import org.xms.g.awareness.fence.AwarenessFence;
+import org.xms.g.awareness.fence.DetectedActivityFence;
+import org.xms.g.awareness.fence.FenceUpdateRequest;
+import org.xms.g.awareness.fence.LocationFence;
+import org.xms.g.location.Geofence;
+import org.xms.g.location.GeofencingRequest;
+import org.xms.g.location.LocationServices;
 
 /**
  * Registers and removes the plain geofences and the activity-based awareness fences for each

@@ -13,9 +13,9 @@ import io.obdavia.fencing_v2.event.ActivityRecognitionEvent;
 import io.obdavia.fencing_v2.event.AwarenessFenceEvent;
 import io.obdavia.fencing_v2.event.FenceEvent;
 
-import org.norvevik.g.awareness.fence.FenceState;
-import org.norvevik.g.location.ActivityTransitionEvent;
-import org.norvevik.g.location.GeofencingEvent;
+import org.xms.g.awareness.fence.FenceState;
+import org.xms.g.location.ActivityTransitionEvent;
+import org.xms.g.location.GeofencingEvent;
 
 /**
  * Hands fencing work to FenceServiceV2: each call starts the service with the action and extras

@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import org.json.JSONObject
-import org.norvevik.g.utils.GlobalEnvSetting
+import org.xms.g.utils.GlobalEnvSetting
 
 object IntegrityChecker {
     /**

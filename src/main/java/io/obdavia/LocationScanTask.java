@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
-import org.norvevik.g.location.LocationRequest;
+import org.xms.g.location.LocationRequest;
 
 /**
  * Refreshes geofences, then waits for beacons and, for admin authorizations not seen by a beacon,

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.common.api.ApiException;
-import org.norvevik.g.common.api.ResolvableApiException;
-import org.norvevik.g.location.LocationRequest;
-import org.norvevik.g.location.LocationServices;
-import org.norvevik.g.location.LocationSettingsRequest;
+import org.xms.g.common.api.ApiException;
+import org.xms.g.common.api.ResolvableApiException;
+import org.xms.g.location.LocationRequest;
+import org.xms.g.location.LocationServices;
+import org.xms.g.location.LocationSettingsRequest;
 
 /**
  * Checks whether the device's location settings meet a location request (priority, Bluetooth

@@ -41,10 +41,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.LocationCallback;
-import org.norvevik.g.location.LocationRequest;
-import org.norvevik.g.location.LocationResult;
-import org.norvevik.g.location.LocationServices;
+import org.xms.g.location.LocationCallback;
+import org.xms.g.location.LocationRequest;
+import org.xms.g.location.LocationResult;
+import org.xms.g.location.LocationServices;
 
 public class NukiStateUpdates {
     public final ResultReceiver receiver = new ResultReceiver();

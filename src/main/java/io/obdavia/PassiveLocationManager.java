@@ -9,9 +9,9 @@ import io.obdavia.fencing_v2.receiver.PassiveLocationUpdateReceiver;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.LocationRequest;
-import org.norvevik.g.location.LocationServices;
-import org.norvevik.g.tasks.Task;
+import org.xms.g.location.LocationRequest;
+import org.xms.g.location.LocationServices;
+import org.xms.g.tasks.Task;
 
 public class PassiveLocationManager {
 

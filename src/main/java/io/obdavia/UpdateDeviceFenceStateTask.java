@@ -3,7 +3,7 @@ package io.obdavia;
 import android.location.Location;
 import android.os.Message;
 
-import org.norvevik.g.location.LocationRequest;
+import org.xms.g.location.LocationRequest;
 
 /**
  * Evaluates one device's fence state anew (FenceServiceV2's UPDATE_DEVICE_FENCE_STATE, sent after

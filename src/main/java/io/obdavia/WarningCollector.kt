@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
-import org.norvevik.g.location.LocationServices
-import org.norvevik.g.location.LocationSettingsRequest
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
+import org.xms.g.location.LocationServices
+import org.xms.g.location.LocationSettingsRequest
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

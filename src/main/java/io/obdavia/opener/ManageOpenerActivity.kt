@@ -37,8 +37,8 @@ import io.obdavia.opener.viewmodel.OpenerActivityViewModel
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
 
 class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationSettingsCallback, MessageListener {
     companion object IntentFactory {

@@ -9,8 +9,8 @@ import io.obdavia.PermissionUtils;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.common.api.ResolvableApiException;
-import org.norvevik.g.location.LocationRequest;
+import org.xms.g.common.api.ResolvableApiException;
+import org.xms.g.location.LocationRequest;
 
 /**
  * Starts the reset activity after collecting Bluetooth and location state; the checks are only

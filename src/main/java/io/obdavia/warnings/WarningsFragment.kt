@@ -66,8 +66,8 @@ import io.obdavia.update_time.UpdateTimeActivity
 import io.obdavia.warnings.amazon.ShareOpinionActivity
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
 
 class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningActionListener,
     DoorAdminFragment.DoorAdminCallback {

@@ -32,9 +32,9 @@ import io.obdavia.ui.fragment.DeviceLocationPickerFragment
 import io.obdavia.ui.fragment.PinRequestFragment
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
-import org.norvevik.g.location.LocationSettingsStates
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
+import org.xms.g.location.LocationSettingsStates
 
 class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.OnBackStackChangedListener, PinRequestFragment.SecurityPinRequester {
 

@@ -7,9 +7,9 @@ import io.obdavia.ActivityNames;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.ActivityTransition;
-import org.norvevik.g.location.ActivityTransitionEvent;
-import org.norvevik.g.location.DetectedActivity;
+import org.xms.g.location.ActivityTransition;
+import org.xms.g.location.ActivityTransitionEvent;
+import org.xms.g.location.DetectedActivity;
 
 /**
  * Event built from an activity transition, reduced to a single moving flag; timestamp is never set

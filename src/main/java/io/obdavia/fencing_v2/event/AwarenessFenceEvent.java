@@ -10,7 +10,7 @@ import io.obdavia.NukiTask;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.awareness.fence.FenceState;
+import org.xms.g.awareness.fence.FenceState;
 
 /**
  * Awareness fence trigger for one nuki, with the fence key mapped to a numeric transition code.

@@ -14,8 +14,8 @@ import io.obdavia.NukiTask;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.Geofence;
-import org.norvevik.g.location.GeofencingEvent;
+import org.xms.g.location.Geofence;
+import org.xms.g.location.GeofencingEvent;
 
 /**
  * Base for geofence events of one nuki. Subclasses must write nukiId and then location so that

@@ -12,8 +12,8 @@ import io.obdavia.FenceManager2;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.ActivityTransitionEvent;
-import org.norvevik.g.location.ActivityTransitionResult;
+import org.xms.g.location.ActivityTransitionEvent;
+import org.xms.g.location.ActivityTransitionResult;
 
 /**
  * Receives activity-recognition transition broadcasts and forwards them to FenceManager2.

@@ -15,9 +15,9 @@ import io.obdavia.AuthorizationStore;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.awareness.fence.FenceState;
-import org.norvevik.g.location.Geofence;
-import org.norvevik.g.location.GeofencingEvent;
+import org.xms.g.awareness.fence.FenceState;
+import org.xms.g.location.Geofence;
+import org.xms.g.location.GeofencingEvent;
 
 /**
  * Receives plain geofence, awareness-fence and awareness-exit broadcasts, told apart by their

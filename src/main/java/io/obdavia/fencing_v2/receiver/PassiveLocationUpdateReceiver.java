@@ -15,8 +15,8 @@ import io.obdavia.AuthorizationStore;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.LocationAvailability;
-import org.norvevik.g.location.LocationResult;
+import org.xms.g.location.LocationAvailability;
+import org.xms.g.location.LocationResult;
 
 /**
  * Receives passive location updates for one device and passes sufficiently accurate fixes to

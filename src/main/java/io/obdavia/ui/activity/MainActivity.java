@@ -70,7 +70,7 @@ import io.obdavia.ErrorHandler;
 import androidx.core.app.NotificationManagerCompat;
 import io.obdavia.LocationSettingsRequester;
 import io.obdavia.LocationPermissions;
-import org.norvevik.g.common.api.ResolvableApiException;
+import org.xms.g.common.api.ResolvableApiException;
 import io.obdavia.NukisPagerController;
 import io.obdavia.ContestsBanner;
 import io.obdavia.newsletter.RegisterNewsletterActivity;

@@ -39,15 +39,15 @@ import io.obdavia.FenceManager2;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
-import org.norvevik.g.location.FusedLocationProviderClient;
-import org.norvevik.g.location.LocationRequest;
-import org.norvevik.g.location.LocationServices;
-import org.norvevik.g.maps.CameraUpdate;
-import org.norvevik.g.maps.CameraUpdateFactory;
-import org.norvevik.g.maps.ExtensionMap;
-import org.norvevik.g.maps.OnMapReadyCallback;
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.location.FusedLocationProviderClient;
+import org.xms.g.location.LocationRequest;
+import org.xms.g.location.LocationServices;
+import org.xms.g.maps.CameraUpdate;
+import org.xms.g.maps.CameraUpdateFactory;
+import org.xms.g.maps.ExtensionMap;
+import org.xms.g.maps.OnMapReadyCallback;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.utils.GlobalEnvSetting;
 
 /**
  * Map screen for picking a device's location. It shows the map, enables the save item once the

@@ -65,8 +65,8 @@ import io.obdavia.update_time.UpdateTimeActivity
 import io.obdavia.warnings.WarningActionHandler
 import io.obdavia.warnings.WarningsViewModel
 import androidx.fragment.app.viewModels
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
 
 class WarningsFragment : BaseFragment(), WarningActionHandler.WarningActionListener, DoorAdminFragment.DoorAdminCallback {
 

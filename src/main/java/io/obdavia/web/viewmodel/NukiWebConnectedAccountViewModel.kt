@@ -18,7 +18,7 @@ import java.net.UnknownHostException
 import net.openid.appauth.AuthState
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ApiException
+import org.xms.g.common.api.ApiException
 
 /**
  * Disconnects the selected web account from the web service and reports loading and error results

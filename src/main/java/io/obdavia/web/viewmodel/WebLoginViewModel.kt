@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 import net.openid.appauth.AuthState
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ApiException
+import org.xms.g.common.api.ApiException
 
 /**
  * WebLoginViewModel

@@ -42,7 +42,7 @@ import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportInitia
 import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportInitialViewModel.ReportScreenState
 import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockReportInitialViewModel.ReportUiState
 import io.obdavia.firmware.FirmwareUpdateActivity
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     DialogInterface.OnCancelListener {

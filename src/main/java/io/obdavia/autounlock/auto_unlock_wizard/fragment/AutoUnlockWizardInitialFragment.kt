@@ -42,7 +42,7 @@ import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.ui.view.CancelableProgressDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 /**
  * First wizard step: shows the app, firmware and location checks from the report and leads on to

@@ -23,14 +23,14 @@ import io.obdavia.show
 import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockStatusViewModel
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel
 
-import org.norvevik.g.location.LocationCallback
-import org.norvevik.g.location.LocationResult
-import org.norvevik.g.location.LocationServices
-import org.norvevik.g.maps.CameraUpdateFactory
-import org.norvevik.g.maps.ExtensionMap
-import org.norvevik.g.maps.OnMapReadyCallback
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.utils.GlobalEnvSetting
+import org.xms.g.location.LocationCallback
+import org.xms.g.location.LocationResult
+import org.xms.g.location.LocationServices
+import org.xms.g.maps.CameraUpdateFactory
+import org.xms.g.maps.ExtensionMap
+import org.xms.g.maps.OnMapReadyCallback
+import org.xms.g.maps.model.LatLng
+import org.xms.g.utils.GlobalEnvSetting
 
 class AutoUnlockStatusFragment :
     BaseFragment(),

@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.location.LocationRequest
-import org.norvevik.g.maps.model.BitmapDescriptorFactory
-import org.norvevik.g.maps.model.CircleOptions
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.MarkerOptions
+import org.xms.g.location.LocationRequest
+import org.xms.g.maps.model.BitmapDescriptorFactory
+import org.xms.g.maps.model.CircleOptions
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.MarkerOptions
 
 /**
  * A ViewModel that computes the AutoUnlock status (ButtonState) for the UI as a live data.

@@ -21,8 +21,8 @@ import io.obdavia.R
 import io.obdavia.TextChangeListener
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
 
 class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
 

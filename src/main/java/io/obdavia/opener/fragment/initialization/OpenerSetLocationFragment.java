@@ -32,16 +32,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import org.norvevik.g.location.LocationRequest;
-import org.norvevik.g.location.LocationServices;
-import org.norvevik.g.maps.CameraUpdate;
-import org.norvevik.g.maps.CameraUpdateFactory;
-import org.norvevik.g.maps.ExtensionMap;
-import org.norvevik.g.maps.OnMapReadyCallback;
-import org.norvevik.g.maps.model.CameraPosition;
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.Marker;
-import org.norvevik.g.utils.GlobalEnvSetting;
+import org.xms.g.location.LocationRequest;
+import org.xms.g.location.LocationServices;
+import org.xms.g.maps.CameraUpdate;
+import org.xms.g.maps.CameraUpdateFactory;
+import org.xms.g.maps.ExtensionMap;
+import org.xms.g.maps.OnMapReadyCallback;
+import org.xms.g.maps.model.CameraPosition;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.Marker;
+import org.xms.g.utils.GlobalEnvSetting;
 
 /**
  * Lets the user pick the device location on a map, using the HMS or GMS map depending on
@@ -96,7 +96,7 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
         this.map = googleMap;
         map.setBuildingsEnabled(true);
         map.setOnMarkerClickListener(this);
-        map.setMapType(org.norvevik.g.maps.ExtensionMap.getMAP_TYPE_HYBRID());
+        map.setMapType(org.xms.g.maps.ExtensionMap.getMAP_TYPE_HYBRID());
         // Without permission the map still works, but the my-location layer stays off until the
         // permission result comes in.
         if (PermissionUtils.hasLocationPermission(getContext())) {

@@ -35,9 +35,9 @@ import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel
 import io.obdavia.show
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
-import org.norvevik.g.location.LocationSettingsStates
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
+import org.xms.g.location.LocationSettingsStates
 
 /**
  * Walks the user through location, background location, activity recognition and Bluetooth

@@ -31,8 +31,8 @@ import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity
 import io.obdavia.ui.view.CancelableProgressDialog
 import io.obdavia.viewmodel.ConnectionInfoActivityViewModel
 import java.util.Arrays
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
 
 class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFragment.ConnectionInfoDetailCallback {
 

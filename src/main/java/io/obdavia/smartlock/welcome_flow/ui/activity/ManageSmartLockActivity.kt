@@ -55,8 +55,8 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewMo
 import java.util.ArrayList
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import org.norvevik.g.common.api.ResolvableApiException
-import org.norvevik.g.location.LocationRequest
+import org.xms.g.common.api.ResolvableApiException
+import org.xms.g.location.LocationRequest
 
 class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.LocationSettingsCallback {
 

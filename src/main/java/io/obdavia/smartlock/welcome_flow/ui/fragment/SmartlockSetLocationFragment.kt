@@ -29,14 +29,14 @@ import io.obdavia.SmartlockSetLocationBinding
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockSetupConfigViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockSetupConfigViewModel.ViewState
-import org.norvevik.g.location.LocationRequest
-import org.norvevik.g.location.LocationServices
-import org.norvevik.g.maps.CameraUpdateFactory
-import org.norvevik.g.maps.ExtensionMap
-import org.norvevik.g.maps.OnMapReadyCallback
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.Marker
-import org.norvevik.g.utils.GlobalEnvSetting
+import org.xms.g.location.LocationRequest
+import org.xms.g.location.LocationServices
+import org.xms.g.maps.CameraUpdateFactory
+import org.xms.g.maps.ExtensionMap
+import org.xms.g.maps.OnMapReadyCallback
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.Marker
+import org.xms.g.utils.GlobalEnvSetting
 import java.util.concurrent.TimeUnit
 
 class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapReadyCallback, ExtensionMap.OnMarkerClickListener {

@@ -22,7 +22,7 @@ import io.obdavia.SettingItem
 import io.obdavia.SettingsLoader
 import io.obdavia.ui.activity.box.BoxAdminSettingsActivity
 import io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 class BoxAdminSettingsFragment : BaseFragment() {
 
