@@ -194,8 +194,8 @@ class DeviceStateUpdater(
 		// Default log for unhandled combos
 		val nukiId = auth.isPending
 		val channel = auth.channelPreference
-		val p0 = stateEvent.remoteChannel
-		logger.debug("Unhandled remote channel transition for nuki " + nukiId + ": " + channel + " -> " + p0.toInt())
+		val remoteChannel = stateEvent.remoteChannel
+		logger.debug("Unhandled remote channel transition for nuki " + nukiId + ": " + channel + " -> " + remoteChannel.toInt())
 	}
 
 	fun handleRemoteAccessWifi(auth: Authorization, remoteAccessEnabled: Boolean, wifiStatus: Byte, wifiOk: Boolean, sseOk: Boolean) {
