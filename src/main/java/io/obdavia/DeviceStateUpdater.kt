@@ -618,24 +618,24 @@ class DeviceStateUpdater(
 			}
 			auth.authorizationError = result.isAuthorizationError
 			auth.nukiState = result.nukiState.toInt()
-			var i1: Int
+			var lockState: Int
 			// Door results map nukiState 4 to 65531 and nukiState 3 to 196608. Both cases are
 			// stored in index and persisted, and the activation check is skipped.
 			if (result.nukiState.toInt() == 4) {
-				i1 = 65531
+				lockState = 65531
 				auth.index = 65531
 				auth.lastSeen = true
 				updateAuthorization(auth)
 			} else if (result.nukiState.toInt() == 3) {
-				i1 = 196608
+				lockState = 196608
 				auth.index = 196608
 				auth.lastSeen = true
 				updateAuthorization(auth)
 			} else {
-				i1 = result.lockState
-				applyLockState(auth, i1, result.nukiState.toInt())
+				lockState = result.lockState
+				applyLockState(auth, lockState, result.nukiState.toInt())
 				// Doors use the activation warning instead of the calibration warning.
-				applyActivationState(auth, i1)
+				applyActivationState(auth, lockState)
 				if (result.detailedErrorState == 802 && auth.securityLevel == 4) {
 					logger.warn("detected door sensor jammed state for unauthorized door " + auth.isPending + ", deleting warning")
 					removeWarning("door_sensor_jammed", auth.isPending)
@@ -645,21 +645,21 @@ class DeviceStateUpdater(
 				if (result.detailedErrorState == 506) {
 					logger.info("received timeout for ble connection, setting state to remote not allowed for door " + auth.isPending)
 					if (!auth.isSynced) {
-						i1 = 65536
+						lockState = 65536
 					} else {
-						i1 = 262144
+						lockState = 262144
 					}
 				} else if (result.detailedErrorState == 812) {
 					logger.info("received connection-unavailable for ble connection, setting state to remote not allowed for door " + auth.isPending)
 					if (!auth.isSynced) {
-						i1 = 65536
+						lockState = 65536
 					} else {
-						i1 = 262144
+						lockState = 262144
 					}
 				}
 			}
 			notifyChanged(
-				auth.isPending, i1, clock.now(), result.trigger.toInt())
+				auth.isPending, lockState, clock.now(), result.trigger.toInt())
 		}
 		if (result is ReadOpenerStateResult) {
 			val id = result.nukiId
@@ -673,42 +673,42 @@ class DeviceStateUpdater(
 			}
 			auth.authorizationError = result.isAuthorizationError
 			auth.nukiState = result.nukiState.toInt()
-			val k0 = result.nukiState
-			val i1: Int
-			if (k0.toInt() == 4) {
-				i1 = 65531
+			val nukiState = result.nukiState
+			val lockState: Int
+			if (nukiState.toInt() == 4) {
+				lockState = 65531
 				auth.index = 65531
 				auth.lastSeen = true
 				updateAuthorization(auth)
-			} else if (k0.toInt() == 3) {
+			} else if (nukiState.toInt() == 3) {
 				// nukiState 3 publishes 65530, but unlike state 4 it still runs the lock and
 				// calibration checks with 65530.
 				val k = result.nukiState
-				i1 = 65530
+				lockState = 65530
 				applyLockState(auth, 65530, k.toInt())
 				applyCalibrationState(auth, 65530)
 			} else {
-				i1 = result.lockState
-				applyLockState(auth, i1, result.nukiState.toInt())
-				applyCalibrationState(auth, i1)
+				lockState = result.lockState
+				applyLockState(auth, lockState, result.nukiState.toInt())
+				applyCalibrationState(auth, lockState)
 			}
-			var i = 65536
+			var publishedState = 65536
 			// Unlike the keyturner and door paths, the synced flag is ignored here. A 506 or 812
 			// error while not enabled always publishes 65536.
 			if (result.generatedBy == 2 && !auth.isEnabledFlag && isBleReachable) {
 				if (result.detailedErrorState == 506) {
 					logger.info("received timeout for ble connection, setting state to remote not allowed for nuki " + auth.isPending)
-					i = 65536
+					publishedState = 65536
 				} else if (result.detailedErrorState == 812) {
 					logger.info("received connection-unavailable for ble connection, setting state to remote not allowed for nuki " + auth.isPending)
-					i = 65536
+					publishedState = 65536
 				} else {
-					i = i1
+					publishedState = lockState
 				}
 			} else {
-				i = i1
+				publishedState = lockState
 			}
-			notifyChanged(auth.isPending, i, clock.now(), result.trigger.toInt())
+			notifyChanged(auth.isPending, publishedState, clock.now(), result.trigger.toInt())
 		}
 
 		if (result is ReadBoxStateResult) {
