@@ -203,8 +203,7 @@ class DeviceStateUpdater(
 		// or SSE not connected. Every other combination removes the warning.
 		val hasNoWifi = remoteAccessEnabled && wifiStatus.toInt() != 0 && (!wifiOk || !sseOk)
 		if (hasNoWifi) {
-			val w = Warning.create("sl_remote_access_wifi_offline", auth)
-			addWarning(w)
+			addWarning(Warning.create("sl_remote_access_wifi_offline", auth))
 		} else {
 			removeWarning("sl_remote_access_wifi_offline", auth.isPending)
 		}
@@ -683,9 +682,8 @@ class DeviceStateUpdater(
 			} else if (nukiState.toInt() == 3) {
 				// nukiState 3 publishes 65530, but unlike state 4 it still runs the lock and
 				// calibration checks with 65530.
-				val k = result.nukiState
 				lockState = 65530
-				applyLockState(auth, 65530, k.toInt())
+				applyLockState(auth, 65530, result.nukiState.toInt())
 				applyCalibrationState(auth, 65530)
 			} else {
 				lockState = result.lockState
@@ -720,9 +718,8 @@ class DeviceStateUpdater(
 			}
 			auth.authorizationError = result.isAuthorizationError
 			updateAuthorization(auth)
-			val j0 = result.lockState
 			// Box results always publish with trigger 0.
-			notifyChanged(auth.isPending, j0, clock.now(), 0)
+			notifyChanged(auth.isPending, result.lockState, clock.now(), 0)
 		}
 		if (result is PaymentStateResult) {
 			if (result.isError) {
