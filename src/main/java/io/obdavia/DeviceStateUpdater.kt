@@ -860,12 +860,12 @@ class DeviceStateUpdater(
 	 * keeps the not_activated warning in place even when enabled.
 	 */
 	fun applyActivationState(auth: Authorization, lockState: Int) {
-		val z = auth.enabled
-		var z1 = false
+		val wasEnabled = auth.enabled
+		var isOverride = false
 		if (lockState != 65535 && lockState != 65536 && lockState != 262144 || auth.enabled) {
 			auth.lastSeen = lockState != 0
 			if (lockState == 255) {
-				z1 = true
+				isOverride = true
 			}
 		} else {
 			auth.lastSeen = false
@@ -873,16 +873,16 @@ class DeviceStateUpdater(
 		// If enabled did not change and either there is no override or enabled is false, only a
 		// stale warning is cleared. Otherwise the warning is added unless enabled with no
 		// override.
-		if (z == auth.enabled && (!z1 || !z)) {
-			if (auth.enabled && !z1) {
+		if (wasEnabled == auth.enabled && (!isOverride || !wasEnabled)) {
+			if (auth.enabled && !isOverride) {
 				removeWarning("not_activated",
 					auth.isPending
 				)
 			}
 			return
 		}
-		logger.debug("activation state is different for door " + auth.isPending + ", new activation = " + auth.enabled + ", override = " + z1)
-		if (auth.enabled && !z1) {
+		logger.debug("activation state is different for door " + auth.isPending + ", new activation = " + auth.enabled + ", override = " + isOverride)
+		if (auth.enabled && !isOverride) {
 			removeWarning("not_activated",
 				auth.isPending
 			)
@@ -896,12 +896,12 @@ class DeviceStateUpdater(
 	 * every authorization, but warnings are only managed for ModernAuthorization.
 	 */
 	fun applyCalibrationState(auth: Authorization, lockState: Int) {
-		val z = auth.enabled
-		var z1 = false
+		val wasEnabled = auth.enabled
+		var isOverride = false
 		if (lockState != 65535 && lockState != 65536 && lockState != 262144 || auth.enabled) {
 			auth.lastSeen = lockState != 0
 			if (lockState == 255) {
-				z1 = true
+				isOverride = true
 			}
 		} else {
 			auth.lastSeen = false
@@ -909,16 +909,16 @@ class DeviceStateUpdater(
 		if (Authorization2.create(auth) !is ModernAuthorization) {
 			return
 		}
-		if (z == auth.enabled && (!z1 || !z)) {
-			if (auth.enabled && !z1) {
+		if (wasEnabled == auth.enabled && (!isOverride || !wasEnabled)) {
+			if (auth.enabled && !isOverride) {
 				removeWarning("uncalibrated",
 					auth.isPending
 				)
 			}
 			return
 		}
-		logger.debug("calibration state is different for nuki " + auth.isPending + ", new isCalibrated() = " + auth.enabled + ", override = " + z1)
-		if (auth.enabled && !z1) {
+		logger.debug("calibration state is different for nuki " + auth.isPending + ", new isCalibrated() = " + auth.enabled + ", override = " + isOverride)
+		if (auth.enabled && !isOverride) {
 			removeWarning("uncalibrated", auth.isPending)
 			return
 		}
