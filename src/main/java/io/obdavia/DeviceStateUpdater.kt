@@ -929,34 +929,34 @@ class DeviceStateUpdater(
 		logger.debug("received state event devicestatewriter $stateEvent")
 		if (stateEvent.isThreadConnectionStatesSupported) {
 			// Unknown byte values fall back to DISABLED instead of failing.
-			val b3 = LockMode.entries
+			val threadStatus = LockMode.entries
 				.firstOrNull { it.byte == stateEvent.threadConnectionStatus }
 				?: LockMode.DISABLED
-			val a4 = ButtonMode.entries
+			val threadSseStatus = ButtonMode.entries
 				.firstOrNull { it.byte == stateEvent.threadSseStatus }
 				?: ButtonMode.DISABLED
-			val keypadState = LockSettings(
-				b3, a4,
+			val lockSettings = LockSettings(
+				threadStatus, threadSseStatus,
 				stateEvent.isCommissioningModeActive,
 				stateEvent.isWifiDisabledBecauseOfThread
 			)
-			auth.lockSettings = keypadState
+			auth.lockSettings = lockSettings
 		}
 		if (stateEvent.isConnectionStatesSupported) {
-			val b2 = WifiStatus.entries
+			val wifiStatus = WifiStatus.entries
 				.firstOrNull { it.byte == stateEvent.wifiStatus }
 				?: WifiStatus.DISABLED
-			val a1 = SseStatus.entries
+			val sseStatus = SseStatus.entries
 				.firstOrNull { it.byte == stateEvent.sseStatus }
 				?: SseStatus.DISABLED
 			// The strength is also stored as a percentage alongside the raw value.
-			val o2 = VersionFormatter.toPercent(stateEvent.wifiConnectionStrength)
+			val wifiStrengthPercent = VersionFormatter.toPercent(stateEvent.wifiConnectionStrength)
 			auth.wifiConnectionState = WifiConnectionState(
-				b2,
-				a1,
+				wifiStatus,
+				sseStatus,
 				stateEvent.wifiQuality,
 				stateEvent.wifiConnectionStrength,
-				o2
+				wifiStrengthPercent
 			)
 		}
 
@@ -972,14 +972,14 @@ class DeviceStateUpdater(
 			return
 		}
 
-		val lb = RemoteAccessState.deriveType(
+		val connectivityType = RemoteAccessState.deriveType(
 			stateEvent.isRemoteAccessEnabled,
 			stateEvent.isSseUplinkSupported,
 			stateEvent.isSseConnectedViaWifi,
 			stateEvent.isBridgePaired
 		)
 		val remoteAccessState = RemoteAccessState(
-			lb,
+			connectivityType,
 			stateEvent.isSseConnectionEstablished,
 			stateEvent.isThreadSseUplinkEnabledByUser,
 			stateEvent.isNat64AvailableViaThread
@@ -993,34 +993,34 @@ class DeviceStateUpdater(
 	 * 10:00 blocks new warnings until 10:00 the next day.
 	 */
 	fun notifyBatteryState(auth: Authorization, criticalBattery: Boolean, type: WarningType) {
-		var str = "battery_critical"
+		var warningKey = "battery_critical"
 		if (!criticalBattery) {
 			when (type) {
-				WarningType.NUKI_DEVICE -> str = "battery_critical"
-				WarningType.KEYPAD -> str = "keypad_battery_critical"
-				WarningType.DOOR_SENSOR -> str = "door_sensor_battery_critical"
+				WarningType.NUKI_DEVICE -> warningKey = "battery_critical"
+				WarningType.KEYPAD -> warningKey = "keypad_battery_critical"
+				WarningType.DOOR_SENSOR -> warningKey = "door_sensor_battery_critical"
 			}
-			removeWarning(str, auth.isPending)
+			removeWarning(warningKey, auth.isPending)
 			BatteryWarningNotifier.dismiss(context, auth.isPending, type)
 			return
 		}
 		logger.error("detected critical battery state for nuki " + auth.isPending)
 		// The per-type timestamp showBatteryNotification stores when it posts the notification.
-		val j: Long = when (type) {
+		val lastNotifiedTime: Long = when (type) {
 			WarningType.NUKI_DEVICE -> auth.batteryNotifiedTime
 			WarningType.KEYPAD -> auth.keypadBatteryNotifiedTime
 			WarningType.DOOR_SENSOR -> auth.doorSensorBatteryNotifiedTime
 		}
-		if (clock.now() < j + ONE_DAY_MILLIS) {
+		if (clock.now() < lastNotifiedTime + ONE_DAY_MILLIS) {
 			logger.info("same battery state detected, but warning is too new, no notification is posted")
 			return
 		}
 		when (type) {
-			WarningType.NUKI_DEVICE -> str = "battery_critical"
-			WarningType.KEYPAD -> str = "keypad_battery_critical"
-			WarningType.DOOR_SENSOR -> str = "door_sensor_battery_critical"
+			WarningType.NUKI_DEVICE -> warningKey = "battery_critical"
+			WarningType.KEYPAD -> warningKey = "keypad_battery_critical"
+			WarningType.DOOR_SENSOR -> warningKey = "door_sensor_battery_critical"
 		}
-		addWarning(Warning.create(str, auth))
+		addWarning(Warning.create(warningKey, auth))
 		showBatteryNotification(auth, type)
 	}
 
