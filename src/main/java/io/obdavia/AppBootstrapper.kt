@@ -159,27 +159,25 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
     override fun loadConnections(connectionStatusManager: ConnectionStatusManager) {
         connections.clear()
-        val iterable = AuthorizationStore.getAll(false)
-        val list: MutableList<Any?> = ArrayList()
-        for (o in iterable) {
-            val ii = o as Authorization?
+        val authorizations = AuthorizationStore.getAll(false)
+        val regionalAuthorizations: MutableList<Authorization> = ArrayList()
+        for (authorization in authorizations) {
             val factory = Authorization2.factory
-            if (factory.create(ii!!) is Authorization2.RegionalAuthorization) {
-                list.add(ii)
+            if (factory.create(authorization!!) is Authorization2.RegionalAuthorization) {
+                regionalAuthorizations.add(authorization)
             }
         }
-        for (ii in list) {
-            val ii: Authorization = ii as Authorization
+        for (authorization in regionalAuthorizations) {
             val listener = MqttDeviceStateManager(connectionStatusManager)
-            val sequence: CharSequence = ii.uuid.toString()
+            val sequence: CharSequence = authorization.uuid.toString()
             if (sequence.length > 0) {
-                connections.add(ConnectedDeviceChannel(ii.nukiId, ii.uuid.toString(), listener))
-                val keyBytes = ii.sharedKey
-                val pinIndex = ii.lockStateCode.toInt()
-                connections.add(KeyPinHandler(ii.nukiId, ii.uuid.toString(), listener, keyBytes, pinIndex))
-                connections.add(DeviceConfigMessage(ii.nukiId, ii.uuid.toString(), listener))
-                connections.add(BatteryMessageHandler(ii.nukiId, ii.uuid.toString(), listener))
-                connections.add(DeviceConnectionInfoRoute(ii.nukiId, ii.uuid.toString(), listener))
+                connections.add(ConnectedDeviceChannel(authorization.nukiId, authorization.uuid.toString(), listener))
+                val keyBytes = authorization.sharedKey
+                val pinIndex = authorization.lockStateCode.toInt()
+                connections.add(KeyPinHandler(authorization.nukiId, authorization.uuid.toString(), listener, keyBytes, pinIndex))
+                connections.add(DeviceConfigMessage(authorization.nukiId, authorization.uuid.toString(), listener))
+                connections.add(BatteryMessageHandler(authorization.nukiId, authorization.uuid.toString(), listener))
+                connections.add(DeviceConnectionInfoRoute(authorization.nukiId, authorization.uuid.toString(), listener))
             }
         }
     }
