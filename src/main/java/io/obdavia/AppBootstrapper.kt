@@ -192,16 +192,15 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
     @Throws(NukiUnknownException::class)
     override fun getMacAddress(nukiId: Int): String {
-        val ii = AuthorizationStore.getById(nukiId)
-        if (ii == null) {
+        val authorization = AuthorizationStore.getById(nukiId)
+        if (authorization == null) {
             throw NukiUnknownException()
         }
         // No MAC known yet: scan for the device first
-        if (TextUtils.isEmpty(ii.macAddress)) {
-            DeviceScanner2(AppContext.getContext()).scan(ii, 10L).blockingGet()
+        if (TextUtils.isEmpty(authorization.macAddress)) {
+            DeviceScanner2(AppContext.getContext()).scan(authorization, 10L).blockingGet()
         }
-        val s = ii.macAddress
-        return s
+        return authorization.macAddress
     }
 
     override fun getStorage(): CryptoOperations {
@@ -235,8 +234,8 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
     override fun createApi(nukiId: Int): SmartLockApi {
         val appContext = AppContext.getContext()
-        val ii = AuthorizationStore.getById(nukiId)
-        val loggerTag = if (TextUtils.isEmpty(ii.macAddress)) ii.nukiId.toString() else ii.macAddress
+        val authorization = AuthorizationStore.getById(nukiId)
+        val loggerTag = if (TextUtils.isEmpty(authorization.macAddress)) authorization.nukiId.toString() else authorization.macAddress
         val logger = TaggedLogger.getLogger(ApiService::class.java, loggerTag)
         val loggingInterceptor = LoggingInterceptor(false, logger)
         val headerInterceptor = HeaderInterceptor(appContext.getString(R.string.F6), USER_AGENT)
@@ -244,9 +243,8 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val builder = getHttpClientBuilder().addInterceptor(headerInterceptor).addInterceptor(loggingInterceptor)
         val retrofit = Retrofit.Builder().baseUrl(appContext.getString(R.string.E6)).client(builder.build()).addConverterFactory(converterFactory).build()
         val authRepository = DeviceAuthRepository(retrofit.create(AuthApi::class.java), getStorage())
-        val authBuilder = builder.addInterceptor(DeviceInterceptor(ii)).authenticator(RetryAuthenticator(ii, authRepository))
-        val o = Retrofit.Builder().baseUrl(appContext.getString(R.string.E6)).client(authBuilder.build()).addConverterFactory(converterFactory).build().create(SmartLockApi::class.java)
-        return o
+        val authBuilder = builder.addInterceptor(DeviceInterceptor(authorization)).authenticator(RetryAuthenticator(authorization, authRepository))
+        return Retrofit.Builder().baseUrl(appContext.getString(R.string.E6)).client(authBuilder.build()).addConverterFactory(converterFactory).build().create(SmartLockApi::class.java)
     }
 
     override fun getConnectionLimit(): Int {
