@@ -126,8 +126,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
                 .build()
             baseClientBuilder = OkHttpClient.Builder().connectionSpecs(listOf(specification))
         }
-        val builder = baseClientBuilder!!
-        return builder.build().newBuilder()
+        return baseClientBuilder!!.build().newBuilder()
     }
 
     override fun createComponents(): OperationDispatcher {
@@ -207,8 +206,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         if (storage == null) {
             storage = DefaultCryptoOperations()
         }
-        val operations = storage!!
-        return operations
+        return storage!!
     }
 
     override fun buildServerUri(): Uri.Builder {
@@ -293,8 +291,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         if (configHolder == null) {
             configHolder = TaskList()
         }
-        val holder = configHolder!!
-        return holder
+        return configHolder!!
     }
 
     fun getMoshi(): Moshi {
