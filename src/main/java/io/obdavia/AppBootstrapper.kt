@@ -211,9 +211,9 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
     override fun buildServerUri(): Uri.Builder {
         val appContext = AppContext.getContext()
-        val oz = App.getPreferences()
-        val string = appContext.getString(R.string.KJ)
-        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", AppContext.getInstance().getPushId()).appendQueryParameter("d", oz.getInstallationId()).appendQueryParameter("clientVersion", App.getVersionName()).appendQueryParameter("os", "0")
+        val preferences = App.getPreferences()
+        val serverUrl = appContext.getString(R.string.KJ)
+        val builder = Uri.parse(serverUrl).buildUpon().appendQueryParameter("t", AppContext.getInstance().getPushId()).appendQueryParameter("d", preferences.getInstallationId()).appendQueryParameter("clientVersion", App.getVersionName()).appendQueryParameter("os", "0")
         if (AppContext.getInstance().getAppId() != 0) {
             builder.appendQueryParameter("c", AppContext.getInstance().getAppId().toString())
         }
