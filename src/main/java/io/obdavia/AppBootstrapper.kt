@@ -68,18 +68,18 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             }
 
             loadConnections(connectionStatusManager)
-            val title = appContext.getString(R.string.jx)
+            val host = appContext.getString(R.string.jx)
             val deviceId = preferences.getInstallationId()
-            val clientId = AppContext.getInstance().getAppId()
+            val appId = AppContext.getInstance().getAppId()
             // The push token the server registered this app id with
             val token = AppContext.getInstance().getPushId() ?: return@withContext null
             val appVersion = App.getVersionName()
             val handlers = connections
             // The remaining parameters keep their defaults
             val mqttClientConfig = MqttClient.ClientConfig(
-                title,
+                host,
                 clientId = deviceId,
-                appId = clientId,
+                appId = appId,
                 token = token,
                 clientVersion = appVersion,
                 keyManagerFactory = keyFactory,
