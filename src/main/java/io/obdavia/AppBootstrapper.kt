@@ -74,9 +74,8 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             // The push token the server registered this app id with
             val token = AppContext.getInstance().getPushId() ?: return@withContext null
             val appVersion = App.getVersionName()
-            val handlers = connections
             // The remaining parameters keep their defaults
-            val mqttClientConfig = MqttClient.ClientConfig(
+            MqttClient.ClientConfig(
                 host,
                 clientId = deviceId,
                 appId = appId,
@@ -84,9 +83,8 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
                 clientVersion = appVersion,
                 keyManagerFactory = keyFactory,
                 trustManagerFactory = trustFactory,
-                defaultSubscriptions = handlers
+                defaultSubscriptions = connections
             )
-            mqttClientConfig
         }
     }
 
