@@ -39,7 +39,7 @@ fun RestoreBackupScreen(
     navigateBack: () -> Boolean,
     showPinDialog: (DialogState) -> Unit
 ) {
-    val tg: RestoreBackupViewData by model.restoreState.collectAsState()
+    val viewData: RestoreBackupViewData by model.restoreState.collectAsState()
     val inProgress: Boolean by model.isInProgress.collectAsState()
     val pinAlertDialogData: DialogState? by model.dialogState.collectAsState()
 
@@ -57,7 +57,7 @@ fun RestoreBackupScreen(
     RestoreBackupScaffold(
         onEvent = { event ->  model.onUIEvent(event) },
         blocks = model.blocksFlow,
-        tg = tg,
+        viewData = viewData,
         onBack = onBack,
         onDone = onDone,
         inProgress = inProgress
@@ -68,7 +68,7 @@ fun RestoreBackupScreen(
 private fun RestoreBackupScaffold(
     onEvent: (RestoreBackupViewModel.UiEvent) -> Unit,
     blocks: StateFlow<List<ExpandableProcessStepData>>,
-    tg: RestoreBackupViewData,
+    viewData: RestoreBackupViewData,
     onBack: (() -> Unit)?,
     onDone: (Boolean) -> Unit,
     inProgress: Boolean
@@ -91,7 +91,7 @@ private fun RestoreBackupScaffold(
                 // Only PARTIAL_SUCCESS adds this extra bar above the bottom button, so that state
                 // shows two actions: finishing with onDone, or starting the restore again from
                 // BottomButton.
-                if (tg.overallProgress == RestoreProgress.PARTIAL_SUCCESS) {
+                if (viewData.overallProgress == RestoreProgress.PARTIAL_SUCCESS) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth(),
@@ -113,7 +113,7 @@ private fun RestoreBackupScaffold(
                 // Sits below the optional partial-success bar inside the same Column, so that bar
                 // always stays above the main action.
                 BottomButton(
-                    state = tg.overallProgress,
+                    state = viewData.overallProgress,
                     onEvent = onEvent,
                     onContinue = { onDone(inProgress) }
                 )
@@ -121,10 +121,10 @@ private fun RestoreBackupScaffold(
             }
                   },
         content = { innerPadding ->
-            DataMigrationAlertDialog(alertDialogData = tg.alertDialogData)
+            DataMigrationAlertDialog(alertDialogData = viewData.alertDialogData)
             RestoreBackupContent(
                 paddingValues = innerPadding,
-                tg = tg,
+                viewData = viewData,
                 blocks = blocks,
                 onEvent = onEvent
             )
@@ -135,7 +135,7 @@ private fun RestoreBackupScaffold(
 @Composable 
 private fun RestoreBackupContent(
     paddingValues: PaddingValues,
-    tg: RestoreBackupViewData,
+    viewData: RestoreBackupViewData,
     blocks: StateFlow<List<ExpandableProcessStepData>>,
     onEvent: (RestoreBackupViewModel.UiEvent) -> Unit,
 ){
@@ -158,20 +158,20 @@ private fun RestoreBackupContent(
         ) {
             // isDisplayed is fixed to true; only the spinner's activity follows IN_PROGRESS.
             LoadingIndicatorOverlay(
-                inProgress = tg.overallProgress == RestoreProgress.IN_PROGRESS,
+                inProgress = viewData.overallProgress == RestoreProgress.IN_PROGRESS,
                 isDisplayed = true
             ) {}
         }
 
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.mediumSpacing)))
         // The title, subtitle and section title come from the view data.
-        TitleText(tg.title)
+        TitleText(viewData.title)
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.mediumSpacing)))
 
-        SubTitleText(tg.subTitle)
+        SubTitleText(viewData.subTitle)
         Spacer(modifier = Modifier.height(dimensionResource(DimenIds.largeSpacing)))
 
-        SectionTitle(tg.dataMigrationBlocksSectionTitle)
+        SectionTitle(viewData.dataMigrationBlocksSectionTitle)
 
         // Expand and Collapse events are wrapped here so the card stays unaware of the view
         // model's event types.
