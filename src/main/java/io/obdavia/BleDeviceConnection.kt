@@ -282,9 +282,9 @@ class BleDeviceConnection(
      * and not rethrown.
      */
     suspend fun endConnection() {
-        val dv = getConnectionState()
-        logger.debug("Connection cleanup performed for device with name ${device.getName()} and mac ${device.getNukiId()} - current state is $dv")
-        when (dv) {
+        val connectionState = getConnectionState()
+        logger.debug("Connection cleanup performed for device with name ${device.getName()} and mac ${device.getNukiId()} - current state is $connectionState")
+        when (connectionState) {
             ConnectionState.CONNECTING -> {
                 logger.debug("Device is currently connecting - ending connection job now")
                 cancelConnectionJob()
