@@ -172,9 +172,9 @@ class DeviceHandler(
 
             // Reached on parse failure as well; parsedMessage stays null then, so nothing is
             // resolved after the error branches above.
-            val p = parsedMessage ?: return
+            val mqttMessage = parsedMessage ?: return
 
-            val response = topic.handleMessage(p)
+            val response = topic.handleMessage(mqttMessage)
 
             when (response) {
                 is MqttMessage.PushMessage -> {
@@ -609,18 +609,18 @@ class DeviceHandler(
             return
         }
 
-        var r: Result<Unit>
+        var result: Result<Unit>
 
         // add returns false when the topic is already in the set, so each response topic is
         // subscribed once and reused by later requests. On a failed subscribe the entry is removed
         // so a later request can try again.
         if (topicSubscriptions.add(message.responseTopic)) {
             logger.debug("subscribing to response topic for message ${message.toString()}")
-            r = mqttClient.subscribe(message.responseTopic, this)
-            if (r.isSuccess) {
+            result = mqttClient.subscribe(message.responseTopic, this)
+            if (result.isSuccess) {
                 logger.debug("successfully subscribed to response topic ${message.responseTopic}")
             }
-            if (r.exceptionOrNull() != null) {
+            if (result.exceptionOrNull() != null) {
                 logger.error("failed to subscribe to response topic ${message.responseTopic}")
                 topicSubscriptions.remove(message.responseTopic)
                 // Code 22 is used for both subscribe and publish failures; a failed subscribe
@@ -630,11 +630,11 @@ class DeviceHandler(
             }
         }
 
-        r = mqttClient.publish(message.requestTopic, message.payload)
-        if (r.isSuccess) {
+        result = mqttClient.publish(message.requestTopic, message.payload)
+        if (result.isSuccess) {
             logger.debug("successfully published message")
         }
-        if (r.exceptionOrNull() != null) {
+        if (result.exceptionOrNull() != null) {
             logger.error("failed to publish message")
             completeOperation(operation, 22)
         }
