@@ -48,8 +48,8 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
 
     fun buildChallengeRequest(): PinConfirmedCommand {
         val challenge = this.getChallenge()
-        val w = VersionFormatter.format(operationData.getDeviceType(), operationData.requestId)
-        return PinConfirmedCommand(CommandTable.REQUEST_GENERAL_STATISTICS, challenge, w)
+        val securityPin = VersionFormatter.format(operationData.getDeviceType(), operationData.requestId)
+        return PinConfirmedCommand(CommandTable.REQUEST_GENERAL_STATISTICS, challenge, securityPin)
     }
 
     fun copyResponseToResult(result: RequestGeneralStatisticsResult, response: GeneralStatisticsResponse) {
