@@ -152,10 +152,10 @@ class LogEntryFormatter3(val resources: Resources): LogEntryFormatter {
         if (entry is DoorSensorActionLogEntry) {
             if (entry.getState().toInt() == 2) return LogText(resources.getString(LabelRes.doorSensorState2))
         } else if (entry is DoorSensorWarningLogEntry) {
-            val b = entry.getWarningType()
-            if (b == 0.toByte()) {
+            val warningType = entry.getWarningType()
+            if (warningType == 0.toByte()) {
                 return formatText(LabelRes.doorSensorWarningAjar, entry.getAjarTimeout())
-            } else if (b == 1.toByte()) return formatText(LabelRes.doorSensorWarning1)
+            } else if (warningType == 1.toByte()) return formatText(LabelRes.doorSensorWarning1)
             return null
         } else if (entry is FirmwareUpdateLogEntry) {
             return null
