@@ -19,15 +19,15 @@ class NukiAuthorizationStore {
 		// than the mapping count.
 		fun getAuthorizations(nukiId: Int): ArrayList<Account> = synchronized(this) {
 			val storedAuthorizations: List<NukiWebAccountMapping> = instance.dao.all
-			val arrayList = storedAuthorizations.filterTo(ArrayList<NukiWebAccountMapping>()) { it.nukiId == nukiId }
-			val arrayList2 = ArrayList<Account>()
-			for (mapping in arrayList) {
-				val d: Account? = AccountRepository.findAccountById(mapping.accountId)
-				if (d != null) {
-					arrayList2.add(d)
+			val mappings = storedAuthorizations.filterTo(ArrayList<NukiWebAccountMapping>()) { it.nukiId == nukiId }
+			val accounts = ArrayList<Account>()
+			for (mapping in mappings) {
+				val account: Account? = AccountRepository.findAccountById(mapping.accountId)
+				if (account != null) {
+					accounts.add(account)
 				}
 			}
-			arrayList2
+			accounts
 		}
 
 		fun removeAuthorizations(nukiId: Int) = synchronized(this) {
