@@ -518,7 +518,7 @@ class OperationDataMapper : OperationFactory {
         }
 
         // operation data that is not mapped here is reported before failing
-        val xd = IllegalArgumentException("unknown data: " + operationData.javaClass.name)
+        val unknownDataException = IllegalArgumentException("unknown data: " + operationData.javaClass.name)
 
         // The shared companion logger is read into a local so the three error lines below go
         // through one reference.
@@ -531,12 +531,12 @@ class OperationDataMapper : OperationFactory {
         // exception is thrown. A caller that catches and ignores it still leaves a trace in the
         // log. The message embeds the data's toString output, and the exception message carries
         // its class name.
-        log.error("CRITICAL: you have supplied an unknown data instance: $operationData", xd)
+        log.error("CRITICAL: you have supplied an unknown data instance: $operationData", unknownDataException)
         log.error("--------------------------------------------------------------")
 
         // The same instance that was logged is thrown, so the logged stack trace and the one the
         // caller sees match. Nothing is returned on this path.
-        throw xd
+        throw unknownDataException
     }
 
     // data of types 2 and 4 is handled by a dedicated operation
