@@ -38,9 +38,9 @@ class MountingFlowContext(
         }
     }
 
-    fun openZendeskArticle(hc: Long) {
+    fun openZendeskArticle(articleId: Long) {
         coroutineScope.launch {
-            zendeskArticle.emit(hc)
+            zendeskArticle.emit(articleId)
         }
     }
 
@@ -86,7 +86,7 @@ class MountingFlowContext(
     }
 
     fun createZendeskMenuProvider(
-        hc: Long
+        articleId: Long
     ): MenuProvider {
         return object : MenuProvider {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -94,7 +94,7 @@ class MountingFlowContext(
                     // Only the help item is handled; returning false lets other providers or the
                     // host handle remaining items.
                     StringResourceIds9.helpMenuItem -> {
-                        openZendeskArticle(hc)
+                        openZendeskArticle(articleId)
                         true
                     }
                     else -> false
@@ -109,7 +109,7 @@ class MountingFlowContext(
 
     fun createPackagingListMenuProvider(
         packagingListScreen: ScreenData3,
-        hc: Long,
+        articleId: Long,
         trackingOrigin: ScreenName
     ): MenuProvider {
         return object : MenuProvider {
@@ -129,7 +129,7 @@ class MountingFlowContext(
                                             trackingOrigin
                                         )
                                     )
-                                openZendeskArticle(hc)
+                                openZendeskArticle(articleId)
                             },
                             onDismiss = {
                                 coroutineScope.launch {

@@ -24,7 +24,7 @@ class SmartLockUltraNordicsMountingFlow(
                 packagingListItemList = packagingListItemList,
                 countPackageItems = false
             ),
-            hc = 24621496834961L,
+            articleId = 24621496834961L,
             trackingOrigin = analyticsId
         )
 

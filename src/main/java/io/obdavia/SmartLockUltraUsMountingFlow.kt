@@ -381,7 +381,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Moun
                 currentStepItems = requiredItems,
                 showButton = false
             ),
-            hc = TICKET_ID,
+            articleId = TICKET_ID,
             trackingOrigin = trackingId
         )
     }
