@@ -29,10 +29,10 @@ class GarminServiceViewModel: BaseViewModel() {
     fun canAddDevice(supportedDevices: Int): Boolean =
         getConnectedDevices().size < 3 && getConnectedDevices().size < supportedDevices
 
-    fun connectDevice(b: Int) {
+    fun connectDevice(nukiId: Int) {
         disposables.add(
-            garminServiceBinder.getService().removeNuki(b).subscribeBy(onSuccess = {
-                connectionCountState.postValue(OneTimeEvent(b))
+            garminServiceBinder.getService().removeNuki(nukiId).subscribeBy(onSuccess = {
+                connectionCountState.postValue(OneTimeEvent(nukiId))
             })
         )
     }
