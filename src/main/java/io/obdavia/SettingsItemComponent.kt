@@ -717,8 +717,8 @@ private fun toHourMinute(time: Int): Pair<Int, Int> {
  * Follows the first child fragment at each level until a fragment has no children, and returns
  * that fragment. A null input returns null, and a fragment with no children returns itself.
  */
-private fun findDeepestFragment(f: Fragment?): Fragment? {
-    val child = f?.childFragmentManager?.fragments?.firstOrNull() ?: return f
+private fun findDeepestFragment(fragment: Fragment?): Fragment? {
+    val child = fragment?.childFragmentManager?.fragments?.firstOrNull() ?: return fragment
     return findDeepestFragment(child)
 }
 
