@@ -306,8 +306,8 @@ class SocketService(
     }
 
     fun isSocketConnected(): Boolean {
-        val sc = socketConnection
-        return sc != null && sc.isConnected
+        val connection = socketConnection
+        return connection != null && connection.isConnected
     }
 
     fun deliverResponse(operation: Operation?, message: BleResponse, shouldFinish: Boolean, emptyOperation: Boolean) {
