@@ -214,9 +214,6 @@ object HtmlTextHelper {
     @JvmStatic
     fun formatText(context: Context, text: TextValue): AnnotatedString = context.getSpanned(text).toAnnotatedString()
 
-    @JvmStatic
-    fun b(context: Context, text: TextValue): AnnotatedString = context.getSpanned(text).toAnnotatedString()
-
     /** The query part of a page address: the text formatted with its arguments. */
     @JvmStatic
     fun toUrlParameters(context: Context, params: TextValue): String = context.getPlainString(params)

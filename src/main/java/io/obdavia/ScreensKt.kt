@@ -371,7 +371,7 @@ fun VideoCard(
     @Composable
     fun WelcomeFlowMountingInitialScreen(welcomeFlowMountingInitialScreenData: WelcomeFlowMountingInitialScreenData) {
         val context = LocalContext.current
-        val title = HtmlTextHelper.b(context, welcomeFlowMountingInitialScreenData.title)
+        val title = HtmlTextHelper.formatText(context, welcomeFlowMountingInitialScreenData.title)
 
         Column(modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.horizontalSpacing))) {
             Spacer(modifier = Modifier.height(dimensionResource(DimenIds.sectionSpacing)))
