@@ -7,7 +7,7 @@ package io.obdavia
 @JvmInline
 value class InlineList<E>(private val holder: Any? = null) {
 
-    fun c(element: E): InlineList<E> {
+    fun plus(element: E): InlineList<E> {
 
         if (holder == null) {
             return InlineList(element)
