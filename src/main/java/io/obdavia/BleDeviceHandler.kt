@@ -161,22 +161,22 @@ class BleDeviceHandler(
 
     fun cancelOperationForNukiId(nukiId: Int) {
         logger.debug("Cancelling operation for nukiId $nukiId on device $mac")
-        currentOperation.get()?.let { rp ->
-            if (rp.data is SecureCommand && (rp.data as SecureCommand).nukiId == nukiId) {
-                logger.debug("Cancelling current operation ${rp.data.transactionId} for nukiId $nukiId")
-                rp.cancel()
+        currentOperation.get()?.let { operation ->
+            if (operation.data is SecureCommand && (operation.data as SecureCommand).nukiId == nukiId) {
+                logger.debug("Cancelling current operation ${operation.data.transactionId} for nukiId $nukiId")
+                operation.cancel()
                 resetOperationTimeout()
                 // The current operation is cleared before the callback and dispatcher run. A
                 // callback that starts another operation therefore does not fail the busy check.
-                val result = rp.createErrorResult(2)
+                val result = operation.createErrorResult(2)
                 clearCurrentOperation()
                 // Without a callback the result is always sent. With a callback, a false return
                 // holds the result back.
-                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
+                if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
                     dispatcher.dispatchResult(result)
-                    logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
+                    logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
+                    logger.debug("Cancellation result deferred for retry for operation ${operation.data.transactionId}")
                 }
             }
         }
@@ -345,21 +345,21 @@ class BleDeviceHandler(
 
     fun cancelOperationByTransactionId(transactionId: Int) {
         logger.debug("Cancelling operation by transaction ID $transactionId on device $mac")
-        currentOperation.get()?.let { rp ->
-            if (rp.data.transactionId == transactionId) {
+        currentOperation.get()?.let { operation ->
+            if (operation.data.transactionId == transactionId) {
                 logger.debug("Cancelling current operation $transactionId")
-                rp.cancel()
+                operation.cancel()
                 // A started operation keeps the device until the answer to its request on the way ends it (or its
                 // timeout does): freed now, the next operation's challenge request would cross that answer.
-                if (rp.isStarted) return
+                if (operation.isStarted) return
                 resetOperationTimeout()
-                val result = rp.createErrorResult(2)
+                val result = operation.createErrorResult(2)
                 clearCurrentOperation()
-                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
+                if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
                     dispatcher.dispatchResult(result)
-                    logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
+                    logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
+                    logger.debug("Cancellation result deferred for retry for operation ${operation.data.transactionId}")
                 }
             }
         }
@@ -373,8 +373,8 @@ class BleDeviceHandler(
         logger.debug("Silently cancelling operation by transaction ID $transactionId on device $mac")
 
         // Cancel and clean up operation if it matches
-        currentOperation.get()?.let { rp ->
-            if (rp.data.transactionId == transactionId) {
+        currentOperation.get()?.let { operation ->
+            if (operation.data.transactionId == transactionId) {
                 logger.debug("Silently cancelling current operation $transactionId")
                 // The operation itself is not cancelled
                 // Just reset the handler state and timeout
