@@ -470,19 +470,19 @@ class BleDeviceHandler(
     private suspend fun handleNextRequest(requestDelay: Long) {
         logger.debug("handleNextRequest called with delay: $requestDelay")
 
-        currentOperation.get()?.let { rp ->
-            logger.debug("Processing next request for operation ${rp.data.transactionId}")
+        currentOperation.get()?.let { operation ->
+            logger.debug("Processing next request for operation ${operation.data.transactionId}")
 
             // A cancelled operation ends here only when its data is not cancelable. A cancelable
             // one keeps sending its remaining packets.
-            if (rp.isCanceled && !rp.data.isCancelable) {
+            if (operation.isCanceled && !operation.data.isCancelable) {
                 logger.debug("Operation was canceled - ending here")
                 finishCurrentOperation()
                 return
             }
 
             // The first packet starts the operation (start), so the responses to it are taken as its answers.
-            val request = if (rp.isStarted) rp.getNextRequest() else rp.start()
+            val request = if (operation.isStarted) operation.getNextRequest() else operation.start()
             // A null packet ends the operation normally, and its result is taken through
             // buildResult rather than as a timeout result.
             if (request == null) {
@@ -491,24 +491,24 @@ class BleDeviceHandler(
                 return
             }
 
-            logger.debug("Processing request for operation ${rp.data.transactionId}")
+            logger.debug("Processing request for operation ${operation.data.transactionId}")
             try {
                 // The channel decides the transfer: requests on secure channels are read, and all
                 // others are written, with or without waiting for a response.
                 if (isSecureChannel(request.channel)) {
                     connection.readCharacteristic(request)
                 } else {
-                    if (rp.isWaitingForResponse) {
+                    if (operation.isWaitingForResponse) {
                         // Writes without response are split using the resolved MTU, which is given
                         // to the connection together with the requested delay.
-                        connection.noResponseWriteCharacteristic(rp, request, requestDelay, false, resolveMtu(rp.data))
+                        connection.noResponseWriteCharacteristic(operation, request, requestDelay, false, resolveMtu(operation.data))
                     } else {
-                        connection.writeCharacteristic(rp, request, requestDelay)
+                        connection.writeCharacteristic(operation, request, requestDelay)
                     }
                 }
             } catch (e: Exception) {
-                logger.error("Error processing request for operation ${rp.data.transactionId}", e)
-                handleOperationFailure(rp, e)
+                logger.error("Error processing request for operation ${operation.data.transactionId}", e)
+                handleOperationFailure(operation, e)
             }
         } ?: logger.error("handleNextRequest called but currentOperation is null!")
     }
@@ -584,11 +584,11 @@ class BleDeviceHandler(
     }
 
     private fun finishCurrentOperation() {
-        currentOperation.get()?.let { rp ->
-            logger.debug("Operation ${rp.data.transactionId} finished")
+        currentOperation.get()?.let { operation ->
+            logger.debug("Operation ${operation.data.transactionId} finished")
             resetOperationTimeout()
 
-            val result = rp.buildResult()
+            val result = operation.buildResult()
             // The result is marked with the same generator value that the timeout paths pass to
             // createErrorResult.
             result.setGeneratedBy(2)
@@ -597,12 +597,12 @@ class BleDeviceHandler(
             clearCurrentOperation()
 
             // Report result unless the callback defers it
-            val callbackResult = operationCompletionCallback?.handleResult(rp, result) ?: true
+            val callbackResult = operationCompletionCallback?.handleResult(operation, result) ?: true
             if (callbackResult) {
                 dispatcher.dispatchResult(result)
-                logger.debug("Result reported for operation ${rp.data.transactionId}")
+                logger.debug("Result reported for operation ${operation.data.transactionId}")
             } else {
-                logger.debug("Result deferred for retry for operation ${rp.data.transactionId}")
+                logger.debug("Result deferred for retry for operation ${operation.data.transactionId}")
             }
         } ?: run {
             // No operation to finish, just clear state
@@ -624,22 +624,22 @@ class BleDeviceHandler(
             connecting.set(false)
 
             // Cancel current operation if any
-            currentOperation.get()?.let { rp ->
+            currentOperation.get()?.let { operation ->
                 // Explicitly cancel the operation since it's being stopped
-                rp.cancel()
+                operation.cancel()
 
                 // Get result and clear operation first
-                val result = rp.createErrorResult(2)
+                val result = operation.createErrorResult(2)
                 logger.debug("Cleared currentOperation")
                 currentOperation.set(null)
                 operationBusy.set(false)
 
                 // Report result unless the callback defers it
-                if (operationCompletionCallback?.handleResult(rp, result) ?: true) {
+                if (operationCompletionCallback?.handleResult(operation, result) ?: true) {
                     dispatcher.dispatchResult(result)
-                    logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
+                    logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
+                    logger.debug("Cancellation result deferred for retry for operation ${operation.data.transactionId}")
                 }
             } ?: run {
                 logger.debug("Cleared currentOperation")
