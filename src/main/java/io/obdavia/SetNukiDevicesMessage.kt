@@ -131,26 +131,26 @@ class SetNukiDevicesMessage(
                 }
 
                 is Authorization2.LockAuthorization -> {
-                    val jsonObject2 = JsonObject()
-                    jsonObject2.addProperty("lockActionType", 1)
-                    val jsonObject3 = JsonObject()
-                    jsonObject3.addProperty("lockActionType", 3)
+                    val lockAction1 = JsonObject()
+                    lockAction1.addProperty("lockActionType", 1)
+                    val lockAction3 = JsonObject()
+                    lockAction3.addProperty("lockActionType", 3)
                     // Rotation 0 sends only type 3, and rotation 2 sends only type 1. Any other
                     // value sends both, ordered [3, 1] in JSON.
                     when (authorization.rotation()) {
-                        0 -> lockActions.add(jsonObject3)
-                        2 -> lockActions.add(jsonObject2)
+                        0 -> lockActions.add(lockAction3)
+                        2 -> lockActions.add(lockAction1)
                         else -> {
-                            lockActions.add(jsonObject3)
-                            lockActions.add(jsonObject2)
+                            lockActions.add(lockAction3)
+                            lockActions.add(lockAction1)
                         }
                     }
                 }
 
                 is Authorization2.ConfigurableAuthorization -> {
-                    val jsonObject2 = JsonObject()
-                    jsonObject2.addProperty("lockActionType", 1)
-                    lockActions.add(jsonObject2)
+                    val lockAction1 = JsonObject()
+                    lockAction1.addProperty("lockActionType", 1)
+                    lockActions.add(lockAction1)
                 }
 
                 else -> {}
@@ -172,18 +172,18 @@ class SetNukiDevicesMessage(
      * lock-action rules has to be made in both methods.
      */
     override val payload: Any get() {
-        val map = mutableListOf<Any>()
+        val devices = mutableListOf<Any>()
         for (authorization in authorizations) {
-            val hashMap = HashMap<String, Any>()
-            hashMap["nukiId"] = authorization.isPending()
-            hashMap["boxId"] = authorization.lockType()
-            hashMap["deviceType"] = authorization.getDeviceType()
-            hashMap["mac"] = authorization.offset() ?: ""
-            hashMap["displayName"] = authorization.getLocalNameOrNameIfNull()
-            hashMap["remoteAllowed"] = authorization.isValidPin()
-            hashMap["latitude"] = authorization.getLatitude()
-            hashMap["longitude"] = authorization.getLongitude()
-            val arrayList = mutableListOf<HashMap<String, Int>>()
+            val device = HashMap<String, Any>()
+            device["nukiId"] = authorization.isPending()
+            device["boxId"] = authorization.lockType()
+            device["deviceType"] = authorization.getDeviceType()
+            device["mac"] = authorization.offset() ?: ""
+            device["displayName"] = authorization.getLocalNameOrNameIfNull()
+            device["remoteAllowed"] = authorization.isValidPin()
+            device["latitude"] = authorization.getLatitude()
+            device["longitude"] = authorization.getLongitude()
+            val lockActions = mutableListOf<HashMap<String, Int>>()
                 when (Authorization2.create(authorization)) {
                     is Authorization2.TimedBaseAuthorization -> {
                         val lockAction1 = hashMapOf("lockActionType" to 1)
@@ -195,34 +195,34 @@ class SetNukiDevicesMessage(
                         when (authorization.fault()) {
                             KnobState.KNOB, KnobState.LIFT_UP_HANDLE_KNOB -> {
                                 if (version > 3) {
-                                    arrayList.add(lockAction3)
-                                    arrayList.add(lockAction2)
-                                    arrayList.add(lockAction1)
-                                    arrayList.add(lockAction5)
+                                    lockActions.add(lockAction3)
+                                    lockActions.add(lockAction2)
+                                    lockActions.add(lockAction1)
+                                    lockActions.add(lockAction5)
                                 } else {
-                                    arrayList.add(lockAction3)
-                                    arrayList.add(lockAction2)
+                                    lockActions.add(lockAction3)
+                                    lockActions.add(lockAction2)
                                 }
                             }
                             KnobState.LEVER, KnobState.LIFT_UP_HANDLE_LEVER -> {
                                 if (version > 3) {
-                                    arrayList.add(lockAction1)
-                                    arrayList.add(lockAction2)
-                                    arrayList.add(lockAction3)
-                                    arrayList.add(lockAction4)
+                                    lockActions.add(lockAction1)
+                                    lockActions.add(lockAction2)
+                                    lockActions.add(lockAction3)
+                                    lockActions.add(lockAction4)
                                 } else {
-                                    arrayList.add(lockAction1)
-                                    arrayList.add(lockAction2)
+                                    lockActions.add(lockAction1)
+                                    lockActions.add(lockAction2)
                                 }
                             }
                             KnobState.NORDIC_DEADBOLT, KnobState.US_DEADBOLT -> {
                                 if (version > 3) {
-                                    arrayList.add(lockAction1)
-                                    arrayList.add(lockAction2)
-                                    arrayList.add(lockAction4)
+                                    lockActions.add(lockAction1)
+                                    lockActions.add(lockAction2)
+                                    lockActions.add(lockAction4)
                                 } else {
-                                    arrayList.add(lockAction1)
-                                    arrayList.add(lockAction2)
+                                    lockActions.add(lockAction1)
+                                    lockActions.add(lockAction2)
                                 }
                             }
                             else -> {}
@@ -239,23 +239,23 @@ class SetNukiDevicesMessage(
                         // every other state leaves the list empty.
                         if (authorization.fault() == KnobState.KNOB) {
                             if (version > 3) {
-                                arrayList.add(lockAction3)
-                                arrayList.add(lockAction2)
-                                arrayList.add(lockAction1)
-                                arrayList.add(lockAction5)
+                                lockActions.add(lockAction3)
+                                lockActions.add(lockAction2)
+                                lockActions.add(lockAction1)
+                                lockActions.add(lockAction5)
                             } else {
-                                arrayList.add(lockAction3)
-                                arrayList.add(lockAction2)
+                                lockActions.add(lockAction3)
+                                lockActions.add(lockAction2)
                             }
                         } else if (authorization.fault() == KnobState.LEVER) {
                             if (version > 3) {
-                                arrayList.add(lockAction1)
-                                arrayList.add(lockAction2)
-                                arrayList.add(lockAction3)
-                                arrayList.add(lockAction4)
+                                lockActions.add(lockAction1)
+                                lockActions.add(lockAction2)
+                                lockActions.add(lockAction3)
+                                lockActions.add(lockAction4)
                             } else {
-                                arrayList.add(lockAction1)
-                                arrayList.add(lockAction2)
+                                lockActions.add(lockAction1)
+                                lockActions.add(lockAction2)
                             }
                         }
                     }
@@ -265,23 +265,23 @@ class SetNukiDevicesMessage(
                         // For rotations other than 0 and 2, the order here is [1, 3], the reverse
                         // of the JSON form's [3, 1].
                         when (authorization.rotation()) {
-                            0 -> arrayList.add(lockAction3)
-                            2 -> arrayList.add(lockAction1)
+                            0 -> lockActions.add(lockAction3)
+                            2 -> lockActions.add(lockAction1)
                             else -> {
-                                arrayList.add(lockAction1)
-                                arrayList.add(lockAction3)
+                                lockActions.add(lockAction1)
+                                lockActions.add(lockAction3)
                             }
                         }
                     }
                     is Authorization2.ConfigurableAuthorization -> {
-                        arrayList.add(hashMapOf("lockActionType" to 1))
+                        lockActions.add(hashMapOf("lockActionType" to 1))
                     }
                     else -> {}
                 }
-            hashMap["lockActions"] = arrayList
-            map.add(hashMap)
+            device["lockActions"] = lockActions
+            devices.add(device)
         }
-        return map
+        return devices
     }
 
     override fun toString(): String {
