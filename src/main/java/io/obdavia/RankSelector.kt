@@ -4,7 +4,7 @@ package io.obdavia
  * Sort key for dynamic shortcuts: an authorization's pinState.
  */
 object RankSelector : Function1<Authorization, Int> {
-    override fun invoke(obj: Authorization): Int {
-        return obj.getSortOrder()
+    override fun invoke(authorization: Authorization): Int {
+        return authorization.getSortOrder()
     }
 }
