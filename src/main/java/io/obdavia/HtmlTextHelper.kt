@@ -183,9 +183,6 @@ object HtmlTextHelper {
     fun deviceGenerationText(context: Context, text: TextResource): String = context.getString2(text)
 
     @JvmStatic
-    fun e(context: Context, text: TextValue): String = context.getPlainString(text)
-
-    @JvmStatic
     fun toSpanned(context: Context, text: TextValue): Spanned = context.getSpanned(text)
 
     @JvmStatic

@@ -272,7 +272,7 @@ fun VideoCard(
         // set, any caller-supplied modifier is dropped, not chained.
         var modifier = modifier
         if (title != null) {
-            val description = HtmlTextHelper.e(context, title)
+            val description = HtmlTextHelper.getPlainString(context, title)
             // Clearing child semantics makes screen readers announce the card as one node with the
             // title text instead of the video view.
             modifier =
