@@ -98,7 +98,7 @@ class SmartLockDataCollector(
                 // Both the basic and the advanced configuration come from this single response.
                 val config = keyturnerService.readConfig(authorization, false).blockingGet()
 
-                val result1 = BasicConfiguration(
+                val basicConfig = BasicConfiguration(
                     config.nukiId,
                     config.localNameOrNameIfNull,
                     config.latitude.toFloat(),
@@ -127,7 +127,7 @@ class SmartLockDataCollector(
                     config.matterState.toInt()
                 )
 
-                val result2 = SmartLockAdvancedConfiguration(
+                val advancedConfig = SmartLockAdvancedConfiguration(
                     config.lockedPosition - config.unlockedPosition,
                     config.unlockedPosition.toInt(),
                     config.lockedPosition.toInt(),
@@ -153,7 +153,7 @@ class SmartLockDataCollector(
                     BooleanInts.toInt(config.isAutoUpdateEnabled)
                 )
 
-                val result3 = DoorSensorConfig(
+                val doorSensorConfig = DoorSensorConfig(
                     BooleanInts.toInt(authorization.securityLevel != -1),
                     authorization.doorAjarDelay,
                     BooleanInts.toInt(authorization.doorSensor == true),
@@ -162,7 +162,7 @@ class SmartLockDataCollector(
 
                 // A failure here is logged and yields null, so the rest of the configuration is
                 // still returned.
-                val result4 = try {
+                val wifiConfig = try {
                     logger.debug("fetching wifi config")
                     keyturnerService.readWifiConfigForMigration(authorization, securityPin)
                         .map { WifiConfig(it.ssid, it.type.toInt(), it.password) }
@@ -172,7 +172,7 @@ class SmartLockDataCollector(
                     null
                 }
 
-                val result5 = try {
+                val mqttConfig = try {
                     logger.debug("fetching mqtt config")
                     keyturnerService.readMqttConfig(authorization, securityPin, false)
                         .map {
@@ -194,7 +194,7 @@ class SmartLockDataCollector(
 
                 // The keypad is queried only when pinType is not UNKNOWN. Otherwise the keypad
                 // entry is null and no request is made.
-                val result6 = if (authorization.keypadType != KeypadType.UNKNOWN) {
+                val keypadConfig = if (authorization.keypadType != KeypadType.UNKNOWN) {
                     try {
                         logger.debug("fetching keypad config")
                         keyturnerService.requestKeypadConfig(authorization, DeviceInfo3(), false)
@@ -220,12 +220,12 @@ class SmartLockDataCollector(
                 // The argument order differs from the order the parts are built in. Wifi, MQTT and
                 // keypad come before the door sensor config.
                 SmartLockConfiguration(
-                    result1,
-                    result2,
-                    result4,
-                    result5,
-                    result6,
-                    result3,
+                    basicConfig,
+                    advancedConfig,
+                    wifiConfig,
+                    mqttConfig,
+                    keypadConfig,
+                    doorSensorConfig,
                     keyturnerService.readDeviceStatus(authorization).blockingGet()
                 )
             } catch (ex: Exception) {
