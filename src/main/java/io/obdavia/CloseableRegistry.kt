@@ -23,8 +23,8 @@ public class CloseableRegistry {
         } else {
             // Put returns the closeable previously stored under this key, so replacing a key
             // closes the old one.
-            val closeable1 = synchronized(lock) { keyedCloseables.put(key, closeable) }
-            closeCloseable(closeable1)
+            val previousCloseable = synchronized(lock) { keyedCloseables.put(key, closeable) }
+            closeCloseable(previousCloseable)
         }
     }
 
