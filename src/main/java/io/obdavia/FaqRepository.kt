@@ -24,7 +24,7 @@ object FaqRepository {
     /**
      * Callers receive the categories in this order.
      */
-    private val allFeatures2: List<FaqCategory> = listOf(
+    private val allFeatures: List<FaqCategory> = listOf(
         HelpConfigSource.getEpsilonFeature(),
         HelpConfigSource.getEtaFeature(),
         HelpConfigSource.getIotaFeature(),
@@ -44,7 +44,7 @@ object FaqRepository {
     /**
      * Returns the same list instance on every call, so all callers share it.
      */
-    fun getAllFeatures() = allFeatures2
+    fun getAllFeatures() = allFeatures
     fun getShortFeatures() = shortFeatures
 
     object BuildInfo {
