@@ -14,10 +14,10 @@ public class LayoutCompat extends ViewLayoutCompatBase {
 
     @Override
     @SuppressLint("NewApi")
-    public void setLeftTopRightBottom(View view, int i, int i2, int i3, int i4) {
+    public void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
         if (nativeLayoutEnabled) {
             try {
-                LeftTopRightBottomApi.setLeftTopRightBottom(view, i, i2, i3, i4);
+                LeftTopRightBottomApi.setLeftTopRightBottom(view, left, top, right, bottom);
             } catch (NoSuchMethodError unused) {
                 // the hidden API is missing on this device; stop trying
                 nativeLayoutEnabled = false;
@@ -26,8 +26,8 @@ public class LayoutCompat extends ViewLayoutCompatBase {
     }
 
     public static class LeftTopRightBottomApi {
-        public static void setLeftTopRightBottom(View view, int i, int i2, int i3, int i4) {
-            view.setLeftTopRightBottom(i, i2, i3, i4);
+        public static void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
+            view.setLeftTopRightBottom(left, top, right, bottom);
         }
     }
 }
