@@ -57,17 +57,17 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final List<Warning> newWarnings = Analytics.getWarnings();
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public boolean areItemsTheSame(int i, int i2) {
-                return areContentsTheSame(i, i2);
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                return areContentsTheSame(oldItemPosition, newItemPosition);
             }
 
             @Override
-            public boolean areContentsTheSame(int i, int i2) {
-                Warning warning = (Warning) WarningsAdapter.getWarnings(WarningsAdapter.this).get(i);
-                Warning warning2 = (Warning) newWarnings.get(i2);
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                Warning oldWarning = (Warning) WarningsAdapter.getWarnings(WarningsAdapter.this).get(oldItemPosition);
+                Warning newWarning = (Warning) newWarnings.get(newItemPosition);
                 // The active flag is compared on its own, apart from equals.
-                boolean z = warning.equals(warning2) && warning.isActive() == warning2.isActive();
-                return z;
+                boolean contentsSame = oldWarning.equals(newWarning) && oldWarning.isActive() == newWarning.isActive();
+                return contentsSame;
             }
 
             @Override
@@ -96,16 +96,16 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only WarningViewHolder items are bound; other holder types are left as they are.
         if (holder instanceof WarningViewHolder) {
-            ((WarningViewHolder) holder).bind(warnings.get(i), getItemCount());
+            ((WarningViewHolder) holder).bind(warnings.get(position), getItemCount());
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new WarningViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.item_warning, viewGroup, false), clickListener);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new WarningViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_warning, parent, false), clickListener);
     }
 
     /**
@@ -133,23 +133,23 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Receives the total item count so the row can choose first, middle, last or single
          * styling.
          */
-        public void bind(Warning warning2, int i) {
-            this.warning = warning2;
-            applyBackground(i);
+        public void bind(Warning warning, int itemCount) {
+            this.warning = warning;
+            applyBackground(itemCount);
         }
 
         /**
          * Besides the background, this also sets the title and message text for the warning type.
          */
-        public final void applyBackground(int i) {
-            int j = getAdapterPosition();
+        public final void applyBackground(int itemCount) {
+            int position = getAdapterPosition();
             // A single row gets its own background and keeps whatever foreground it had before.
-            if (i == 1) {
+            if (itemCount == 1) {
                 this.itemView.setBackgroundResource(ResourceIds3.bg_warning_single);
-            } else if (j == i - 1) {
+            } else if (position == itemCount - 1) {
                 this.itemView.setBackgroundResource(ResourceIds3.bg_warning_last);
                 this.itemView.setForeground(ContextResources.getDrawable(this.itemView.getContext(), ResourceIds3.fg_warning_last));
-            } else if (j == 0) {
+            } else if (position == 0) {
                 this.itemView.setBackgroundResource(ResourceIds3.bg_warning_first);
                 this.itemView.setForeground(ContextResources.getDrawable(this.itemView.getContext(), ResourceIds3.fg_warning_first));
             } else {
@@ -159,121 +159,121 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Inactive warnings get a tint; active ones have any tint cleared.
             this.itemView.setBackgroundTintList(this.warning.isActive() ? null : ColorStateList.valueOf(ContextCompat.getColor(this.itemView.getContext(), ResourceIds13.warning_inactive_tint)));
-            String str = null;
+            String deviceName = null;
             // Id 0 means no device, so the name stays null and is formatted as null.
             if (this.warning.getNukiId() != 0) {
                 Authorization authorization = AuthorizationStore.getById(this.warning.getNukiId());
 
                 if (authorization != null) {
-                    str = authorization.getName();
+                    deviceName = authorization.getName();
                 } else {
                     Logger l = WarningsAdapter.getLogger();
                     l.warn("warning had invalid nuki id, type = " + this.warning.getType() + ", nukiId = " + this.warning.getNukiId());
                 }
             }
-            String s = this.warning.getType();
-            int c = -1;
+            String type = this.warning.getType();
+            int typeIndex = -1;
             // Maps the type string to a case number; unknown types stay -1 and leave the texts
             // unchanged.
-            switch (s) {
+            switch (type) {
                 case "keyturner_tuning":
-                    c = 0;
+                    typeIndex = 0;
                     break;
                 case "notifications_disabled":
-                    c = 1;
+                    typeIndex = 1;
                     break;
                 case "app_smart_lock_pro_rating":
-                    c = 2;
+                    typeIndex = 2;
                     break;
                 case "wifi_disabled":
-                    c = 3;
+                    typeIndex = 3;
                     break;
                 case "remote_access_trial_has_expired":
-                    c = 4;
+                    typeIndex = 4;
                     break;
                 case "ble_scan_permission":
-                    c = 5;
+                    typeIndex = 5;
                     break;
                 case "door_sensor_battery_critical":
-                    c = 6;
+                    typeIndex = 6;
                     break;
                 case "app_smart_lock_go_rating":
-                    c = 7;
+                    typeIndex = 7;
                     break;
                 case "time_mismatch":
-                    c = 8;
+                    typeIndex = 8;
                     break;
                 case "remote_access_trial_expires":
-                    c = 9;
+                    typeIndex = 9;
                     break;
                 case "post_purchase_survey":
-                    c = 10;
+                    typeIndex = 10;
                     break;
                 case "app_smart_lock_ultra_rating":
-                    c = 11;
+                    typeIndex = 11;
                     break;
                 case "location_permission":
-                    c = 12;
+                    typeIndex = 12;
                     break;
                 case "remote_access_information_DOOR":
-                    c = 13;
+                    typeIndex = 13;
                     break;
                 case "location_settings_wrong":
-                    c = 14;
+                    typeIndex = 14;
                     break;
                 case "not_activated":
-                    c = 15;
+                    typeIndex = 15;
                     break;
                 case "remote_access_purchase":
-                    c = 16;
+                    typeIndex = 16;
                     break;
                 case "guarantee_plus":
-                    c = 17;
+                    typeIndex = 17;
                     break;
                 case "nuki_club":
-                    c = 18;
+                    typeIndex = 18;
                     break;
                 case "battery_critical":
-                    c = 19;
+                    typeIndex = 19;
                     break;
                 case "keypad_battery_critical":
-                    c = 20;
+                    typeIndex = 20;
                     break;
                 case "door_sensor_tampered":
-                    c = 21;
+                    typeIndex = 21;
                     break;
                 case "door_sensor_jammed":
-                    c = 22;
+                    typeIndex = 22;
                     break;
                 case "sl_remote_access_wifi_offline":
-                    c = 23;
+                    typeIndex = 23;
                     break;
                 case "ble_disabled":
-                    c = 24;
+                    typeIndex = 24;
                     break;
                 case "battery_optimization":
-                    c = 25;
+                    typeIndex = 25;
                     break;
                 case "newsletter":
-                    c = 26;
+                    typeIndex = 26;
                     break;
                 case "app_rating":
-                    c = 27;
+                    typeIndex = 27;
                     break;
                 case "uncalibrated":
-                    c = 28;
+                    typeIndex = 28;
                     break;
                 case "checklist_incomplete":
-                    c = 29;
+                    typeIndex = 29;
                     break;
                 case "new_firmware":
-                    c = 30;
+                    typeIndex = 30;
                     break;
             }
-            switch (c) {
+            switch (typeIndex) {
                 case 0:
                     this.titleView.setText(ResourceIds14.warning_keyturner_tuning_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_keyturner_tuning_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_keyturner_tuning_message, new Object[]{deviceName})));
                     return;
                 case 1:
                     this.titleView.setText(ResourceIds14.warning_notifications_disabled_title);
@@ -292,7 +292,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 case 4:
                     this.titleView.setText(ResourceIds14.warning_remote_access_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_trial_expired_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_trial_expired_message, new Object[]{deviceName})));
                     return;
                 case 5:
                     this.titleView.setText(ResourceIds14.warning_ble_scan_permission_title);
@@ -300,11 +300,11 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 case 6:
                     this.titleView.setText(ResourceIds14.warning_door_sensor_battery_critical_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_door_sensor_battery_critical_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_door_sensor_battery_critical_message, new Object[]{deviceName})));
                     return;
                 case 8:
                     this.titleView.setText(ResourceIds14.warning_time_mismatch_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_time_mismatch_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_time_mismatch_message, new Object[]{deviceName})));
                     return;
                 case 9:
                     // Days until the trial ends; stays 0 when the device is unknown.
@@ -319,7 +319,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     this.titleView.setText(ResourceIds14.warning_remote_access_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_trial_expires_message, new Object[]{str, Long.valueOf(j2)})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_trial_expires_message, new Object[]{deviceName, Long.valueOf(j2)})));
                     return;
                 case 10:
                     this.titleView.setText(ResourceIds14.warning_post_purchase_survey_title);
@@ -331,7 +331,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 case 13:
                     this.titleView.setText(ResourceIds14.warning_remote_access_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_information_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_information_message, new Object[]{deviceName})));
                     return;
                 case 14:
                     this.titleView.setText(ResourceIds14.warning_location_settings_wrong_title);
@@ -339,15 +339,15 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 case 15:
                     this.titleView.setText(ResourceIds14.warning_not_activated_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_not_activated_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_not_activated_message, new Object[]{deviceName})));
                     return;
                 case 16:
                     this.titleView.setText(ResourceIds14.warning_remote_access_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_purchase_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_remote_access_purchase_message, new Object[]{deviceName})));
                     return;
                 case 17:
                     this.titleView.setText(ResourceIds14.warning_guarantee_plus_title);
-                    this.messageView.setText(this.resources.getString(ResourceIds14.warning_guarantee_plus_message, new Object[]{str}));
+                    this.messageView.setText(this.resources.getString(ResourceIds14.warning_guarantee_plus_message, new Object[]{deviceName}));
                     return;
                 case 18:
                     this.titleView.setText(ResourceIds14.warning_nuki_club_title);
@@ -355,19 +355,19 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 case 19:
                     this.titleView.setText(ResourceIds14.warning_battery_critical_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_battery_critical_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_battery_critical_message, new Object[]{deviceName})));
                     return;
                 case 20:
                     this.titleView.setText(ResourceIds14.warning_keypad_battery_critical_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_keypad_battery_critical_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_keypad_battery_critical_message, new Object[]{deviceName})));
                     return;
                 case 21:
                     this.titleView.setText(ResourceIds14.warning_door_sensor_tampered_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_door_sensor_tampered_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_door_sensor_tampered_message, new Object[]{deviceName})));
                     return;
                 case 22:
                     this.titleView.setText(ResourceIds14.warning_door_sensor_jammed_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_door_sensor_jammed_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_door_sensor_jammed_message, new Object[]{deviceName})));
                     return;
                 case 23:
                     this.titleView.setText(ResourceIds14.warning_wifi_offline_title);
@@ -376,13 +376,13 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (this.warning.getNukiId() != 0) {
                         // Unlike the other cases, this dereferences the authorization without a
                         // null check.
-                        Authorization byId2 = AuthorizationStore.getById(this.warning.getNukiId());
+                        Authorization authorization = AuthorizationStore.getById(this.warning.getNukiId());
                         // devices without built-in wifi get their own message
-                        if (byId2.getAutoUpdateConnectivity() != null && byId2.getAutoUpdateConnectivity().getType() != ConnectivityType.BUILT_WIFI) {
-                            this.messageView.setText(this.resources.getString(ResourceIds14.warning_wifi_offline_external_message, new Object[]{str}));
+                        if (authorization.getAutoUpdateConnectivity() != null && authorization.getAutoUpdateConnectivity().getType() != ConnectivityType.BUILT_WIFI) {
+                            this.messageView.setText(this.resources.getString(ResourceIds14.warning_wifi_offline_external_message, new Object[]{deviceName}));
                             return;
                         } else {
-                            this.messageView.setText(this.resources.getString(ResourceIds14.warning_wifi_offline_message, new Object[]{str}));
+                            this.messageView.setText(this.resources.getString(ResourceIds14.warning_wifi_offline_message, new Object[]{deviceName}));
                             return;
                         }
                     } else {
@@ -406,15 +406,15 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 case 28:
                     this.titleView.setText(ResourceIds14.warning_uncalibrated_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_uncalibrated_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_uncalibrated_message, new Object[]{deviceName})));
                     return;
                 case 29:
                     this.titleView.setText(ResourceIds14.warning_checklist_incomplete_title);
-                    this.messageView.setText(this.resources.getString(ResourceIds14.warning_checklist_incomplete_message, new Object[]{str}));
+                    this.messageView.setText(this.resources.getString(ResourceIds14.warning_checklist_incomplete_message, new Object[]{deviceName}));
                     return;
                 case 30:
                     this.titleView.setText(ResourceIds14.warning_new_firmware_title);
-                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_new_firmware_message, new Object[]{str})));
+                    this.messageView.setText(Html.fromHtml(this.resources.getString(ResourceIds14.warning_new_firmware_message, new Object[]{deviceName})));
                     return;
                 default:
                     return;
