@@ -26,7 +26,7 @@ import org.apache.log4j.TaggedLogger;
  * states.
  */
 public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final Logger LOGGER = TaggedLogger.getLogger((Class<?>) WarningsAdapter.class, "ui");
+    public static final Logger LOGGER = TaggedLogger.getLogger(WarningsAdapter.class, "ui");
     public WarningActionHandler clickListener;
     public final List<Warning> warnings = new ArrayList<>();
 
@@ -64,10 +64,9 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 Warning oldWarning = (Warning) WarningsAdapter.getWarnings(WarningsAdapter.this).get(oldItemPosition);
-                Warning newWarning = (Warning) newWarnings.get(newItemPosition);
+                Warning newWarning = newWarnings.get(newItemPosition);
                 // The active flag is compared on its own, apart from equals.
-                boolean contentsSame = oldWarning.equals(newWarning) && oldWarning.isActive() == newWarning.isActive();
-                return contentsSame;
+                return oldWarning.equals(newWarning) && oldWarning.isActive() == newWarning.isActive();
             }
 
             @Override
@@ -167,8 +166,7 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (authorization != null) {
                     deviceName = authorization.getName();
                 } else {
-                    Logger l = WarningsAdapter.getLogger();
-                    l.warn("warning had invalid nuki id, type = " + this.warning.getType() + ", nukiId = " + this.warning.getNukiId());
+                    WarningsAdapter.getLogger().warn("warning had invalid nuki id, type = " + this.warning.getType() + ", nukiId = " + this.warning.getNukiId());
                 }
             }
             String type = this.warning.getType();
