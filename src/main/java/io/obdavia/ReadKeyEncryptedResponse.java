@@ -139,45 +139,44 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
 
     @Override
     public int getSerializedSize() {
-        int n = 0;
+        int size = 0;
         // The cached size goes stale if a field changes after the first call, so assign fields
         // before the message is sized or written.
-        int n2 = this.memoizedSize;
-        if (n2 != -1) {
-            return n2;
+        int cachedSize = this.memoizedSize;
+        if (cachedSize != -1) {
+            return cachedSize;
         }
-        n2 = this.keyId;
-        if (n2 != 0) {
+        int keyId = this.keyId;
+        if (keyId != 0) {
             // Adds one tag byte plus the varint. For example, keyId 300 gives 1 + 2 = 3 bytes.
-            n = 0 + CodedOutputStream.computeUInt32Size(1, n2);
+            size = 0 + CodedOutputStream.computeUInt32Size(1, keyId);
         }
-        int n3 = n;
+        int fieldsSize = size;
         if (!this.encryptedKey.isEmpty()) {
             // Adds the tag, the length varint and the data. For example, a 16-byte key gives 1 + 1
             // + 16 = 18 bytes.
-            n3 = n + CodedOutputStream.computeBytesSize(2, this.encryptedKey);
+            fieldsSize = size + CodedOutputStream.computeBytesSize(2, this.encryptedKey);
         }
-        this.memoizedSize = n = n3 + this.getUnknownFields().getSerializedSize();
-        return n;
+        this.memoizedSize = size = fieldsSize + this.getUnknownFields().getSerializedSize();
+        return size;
     }
 
     @Override
     public int hashCode() {
-        int n;
-        int n2 = this.memoizedHashCode;
+        int hash = this.memoizedHashCode;
         // 0 marks "not computed", so a hash that really is 0 is recomputed on every call.
-        if (n2 != 0) {
-            return n2;
+        if (hash != 0) {
+            return hash;
         }
         // Mixes in the descriptor, then each field's number times 37 followed by its value times
         // 53, so the same value in field 1 and field 2 contributes differently.
-        n2 = n = (n2 = 779 + ReadKeyEncryptedResponse.getDescriptor().hashCode()) * 37 + 1;
-        n = n2 * 53 + this.getKeyId();
-        n2 = n * 37 + 2;
-        n = n2 * 53 + this.getEncryptedKey().hashCode();
-        n = n * 29 + this.getUnknownFields().hashCode();
-        this.memoizedHashCode = n;
-        return n;
+        hash = (779 + ReadKeyEncryptedResponse.getDescriptor().hashCode()) * 37 + 1;
+        hash = hash * 53 + this.getKeyId();
+        hash = hash * 37 + 2;
+        hash = hash * 53 + this.getEncryptedKey().hashCode();
+        hash = hash * 29 + this.getUnknownFields().hashCode();
+        this.memoizedHashCode = hash;
+        return hash;
     }
 
     @Override
@@ -192,16 +191,15 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
 
     @Override
     public final boolean isInitialized() {
-        byte by;
-        int n = this.memoizedIsInitialized;
-        if (n == 1) {
+        int initialized = this.memoizedIsInitialized;
+        if (initialized == 1) {
             return true;
         }
-        if (n == 0) {
+        if (initialized == 0) {
             return false;
         }
         // No field is required, so this always ends up true.
-        this.memoizedIsInitialized = by = 1;
+        this.memoizedIsInitialized = 1;
         return true;
     }
 
@@ -225,9 +223,9 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         // Field order and the skipping of defaults must match getSerializedSize, or the size
         // reported beforehand will be wrong.
-        int n = this.keyId;
-        if (n != 0) {
-            codedOutputStream.writeUInt32(1, n);
+        int keyId = this.keyId;
+        if (keyId != 0) {
+            codedOutputStream.writeUInt32(1, keyId);
         }
         if (!this.encryptedKey.isEmpty()) {
             codedOutputStream.writeBytes(2, this.encryptedKey);
@@ -324,21 +322,21 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
                     try {
                         // A tag of 0 means end of input. An unknown field that parseUnknownField
                         // declines also ends the loop.
-                        int n = codedInputStream.readTag();
-                        if (n != 0) {
+                        int tag = codedInputStream.readTag();
+                        if (tag != 0) {
                             // Tag 8: field 1 as varint; tag 18: field 2 as length-delimited bytes.
-                            if (n == 8) {
+                            if (tag == 8) {
                                 this.keyId = codedInputStream.readUInt32();
                                 // If field 1 appears more than once, the last value read wins.
                                 this.bitField0 |= 1;
                                 continue;
                             }
-                            if (n == 18) {
+                            if (tag == 18) {
                                 this.encryptedKey = codedInputStream.readBytes();
                                 this.bitField0 |= 2;
                                 continue;
                             }
-                            if (this.parseUnknownField(codedInputStream, extensionRegistryLite, n)) {
+                            if (this.parseUnknownField(codedInputStream, extensionRegistryLite, tag)) {
                                 continue;
                             }
                         }
@@ -412,8 +410,8 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
             return true;
         }
 
-        public Builder setKeyId(int n) {
-            this.keyId = n;
+        public Builder setKeyId(int keyId) {
+            this.keyId = keyId;
             this.bitField0 |= 1;
             this.onChanged();
             return this;
