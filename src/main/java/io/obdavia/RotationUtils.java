@@ -13,37 +13,37 @@ public class RotationUtils {
      * Maps 0, 90, 180, 270 to 0..3; any other angle, negative or 360 included, throws.
      */
     @KeepForSdk
-    public static int rotationToIndex(int i) {
-        if (i == 0) {
+    public static int rotationToIndex(int rotation) {
+        if (rotation == 0) {
             return 0;
         }
-        if (i == 90) {
+        if (rotation == 90) {
             return 1;
         }
-        if (i == 180) {
+        if (rotation == 180) {
             return 2;
         }
-        if (i == 270) {
+        if (rotation == 270) {
             return 3;
         }
-        throw new IllegalArgumentException("Invalid rotation: " + i);
+        throw new IllegalArgumentException("Invalid rotation: " + rotation);
     }
 
     @KeepForSdk
-    public static void transformPoints(Point[] pointArr, Matrix matrix) {
+    public static void transformPoints(Point[] points, Matrix matrix) {
         // Points are packed as x,y pairs so one mapPoints call transforms them all.
-        float[] fArr = new float[(pointArr.length * 2)];
-        for (int i = 0; i < pointArr.length; i++) {
-            Point point = pointArr[i];
-            int i2 = i + i;
-            fArr[i2] = (float) point.x;
-            fArr[i2 + 1] = (float) point.y;
+        float[] coordinates = new float[(points.length * 2)];
+        for (int i = 0; i < points.length; i++) {
+            Point point = points[i];
+            int xIndex = i + i;
+            coordinates[xIndex] = (float) point.x;
+            coordinates[xIndex + 1] = (float) point.y;
         }
-        matrix.mapPoints(fArr);
-        for (int i3 = 0; i3 < pointArr.length; i3++) {
-            int i4 = i3 + i3;
+        matrix.mapPoints(coordinates);
+        for (int i = 0; i < points.length; i++) {
+            int xIndex = i + i;
             // Casting truncates toward zero, so 2.9 becomes 2 and -0.5 becomes 0.
-            pointArr[i3].set((int) fArr[i4], (int) fArr[i4 + 1]);
+            points[i].set((int) coordinates[xIndex], (int) coordinates[xIndex + 1]);
         }
     }
 
