@@ -17,12 +17,13 @@ public class RowFactory {
     }
 
     /**
-     * Same choice as createRow, but from raw arrays: i of -1 falls through to the i2/i3 variant.
+     * Same choice as createRow, but from raw arrays: a timeZoneId of -1 falls through to the
+     * offset/dst variant.
      */
-    public AccessViewState createRowFromArrays(int[] iArr, String[] strArr, int i, int i2, int i3) {
-        if (i != -1) {
-            return new IndexedAccessViewState(i, iArr, strArr, 37);
+    public AccessViewState createRowFromArrays(int[] values, String[] zoneIds, int timeZoneId, int timeZoneOffset, int dst) {
+        if (timeZoneId != -1) {
+            return new IndexedAccessViewState(timeZoneId, values, zoneIds, 37);
         }
-        return new DeviceTimeZone(i2, i3, strArr);
+        return new DeviceTimeZone(timeZoneOffset, dst, zoneIds);
     }
 }
