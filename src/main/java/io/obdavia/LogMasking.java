@@ -36,10 +36,10 @@ public class LogMasking {
     }
 
     public static String concatMasked(String prefix, String value) {
-        StringBuilder ss = new StringBuilder(512);
-        if (!TextUtils.isEmpty(prefix)) ss.append(prefix);
-        if (!TextUtils.isEmpty(value)) ss.append(mask(value));
-        return ss.toString();
+        StringBuilder builder = new StringBuilder(512);
+        if (!TextUtils.isEmpty(prefix)) builder.append(prefix);
+        if (!TextUtils.isEmpty(value)) builder.append(mask(value));
+        return builder.toString();
     }
 
     /**
