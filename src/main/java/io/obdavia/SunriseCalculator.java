@@ -29,7 +29,7 @@ public class SunriseCalculator {
 		// Solar mean anomaly in rad
 		float meanAnomaly = 0.01720197f*days+6.24006f;
 		// Ecliptic longitude (mean anomaly plus equation of the center)
-		double ec = Math.sin(meanAnomaly)*0.03341960161924362 + meanAnomaly
+		double eclipticLongitude = Math.sin(meanAnomaly)*0.03341960161924362 + meanAnomaly
 				+ Math.sin(2*meanAnomaly)*0.000349065987393260
 				+ Math.sin(3*meanAnomaly)*0.000005236000106378924 + 1.796593063 + Math.PI;
 		// Solar transit
@@ -37,17 +37,17 @@ public class SunriseCalculator {
 		// The transit is rounded to the nearest whole day count for the given longitude, then
 		// corrected by the equation of time.
 		double jTransit = Math.round(days - 0.0009f - longitudeOffset) + 0.0009f + longitudeOffset
-				+0.005300*Math.sin(meanAnomaly)+-0.006900*Math.sin(2*ec);
+				+0.005300*Math.sin(meanAnomaly)+-0.006900*Math.sin(2*eclipticLongitude);
 
 		// Declination
-		double declin = Math.asin(Math.sin(ec)*Math.sin(0.4092797040939331));
+		double declin = Math.asin(Math.sin(eclipticLongitude)*Math.sin(0.4092797040939331));
 		// About -6 degrees in radians
-		double h0 = -0.10471975803375244;
+		double twilightAltitude = -0.10471975803375244;
 
-		double cosOmega0 = (Math.sin(h0) - Math.sin(latitude*0.01745329238474369)
+		double cosOmega0 = (Math.sin(twilightAltitude) - Math.sin(latitude*0.01745329238474369)
 				*Math.sin(declin))/(Math.cos(latitude*0.01745329238474369)*Math.cos(declin));
-		// cosOmega0 of 1 or more means the sun never reaches h0 that day, and -1 or less means it
-		// never sets below it; both set the times to -1.
+		// cosOmega0 of 1 or more means the sun never reaches twilightAltitude that day, and -1 or
+		// less means it never sets below it; both set the times to -1.
 		if(cosOmega0>=1) {
 			polarState = 1;
 			sunrise = sunset = -1;
