@@ -60,7 +60,7 @@ public class SubscriptionArbiter extends AtomicInteger implements Requester {
     public final void drainLoop() {
         Requester requester = null;
         int missed = 1;
-        long r = 0L;
+        long toRequest = 0L;
         do {
             // Reads first and swaps only when set, which skips an atomic write in the common empty
             // case.
@@ -76,12 +76,12 @@ public class SubscriptionArbiter extends AtomicInteger implements Requester {
             if (nextPp != 0L) {
                 nextPp = this.pendingProduced.getAndSet(0L);
             }
-            Requester a = this.currentSubscription;
+            Requester current = this.currentSubscription;
             // Once cancelled, both the active and any queued subscription are cancelled and
             // nothing is requested.
             if (this.cancelled) {
-                if (a != null) {
-                    a.cancel();
+                if (current != null) {
+                    current.cancel();
                     this.currentSubscription = null;
                 }
                 if (nextSo != null) {
@@ -101,20 +101,20 @@ public class SubscriptionArbiter extends AtomicInteger implements Requester {
                     this.requested = requested;
                 }
                 if (nextSo != null) {
-                    if (a != null && this.cancelCurrent) {
-                        a.cancel();
+                    if (current != null && this.cancelCurrent) {
+                        current.cancel();
                     }
                     this.currentSubscription = nextSo;
                     // A new subscription gets the whole outstanding amount, while the current one
                     // below gets only newly added requests.
                     if (requested != 0L) {
-                        r = BackpressureHelper.addCap(r, requested);
+                        toRequest = BackpressureHelper.addCap(toRequest, requested);
                         requester = nextSo;
                     }
-                } else if (a != null) {
+                } else if (current != null) {
                     if (nextPr != 0L) {
-                        r = BackpressureHelper.addCap(r, nextPr);
-                        requester = a;
+                        toRequest = BackpressureHelper.addCap(toRequest, nextPr);
+                        requester = current;
                     }
                 }
             }
@@ -124,8 +124,8 @@ public class SubscriptionArbiter extends AtomicInteger implements Requester {
         } while (missed != 0);
         // The upstream request is made once, after leaving the loop; requester is the subscription
         // last given demand.
-        if (r != 0L) {
-            requester.request(r);
+        if (toRequest != 0L) {
+            requester.request(toRequest);
         }
     }
 
@@ -140,14 +140,14 @@ public class SubscriptionArbiter extends AtomicInteger implements Requester {
     public final void produced(long n) {
         if (!this.unbounded) {
             if (this.get() == 0 && this.compareAndSet(0, 1)) {
-                long r = this.requested;
-                if ((r != Long.MAX_VALUE)) {
-                    r -= n;
-                    if (r < 0L) {
-                        SubscriptionHelper.reportMoreProduced(r);
-                        r = 0L;
+                long requested = this.requested;
+                if ((requested != Long.MAX_VALUE)) {
+                    requested -= n;
+                    if (requested < 0L) {
+                        SubscriptionHelper.reportMoreProduced(requested);
+                        requested = 0L;
                     }
-                    this.requested = r;
+                    this.requested = requested;
                 }
                 if (this.decrementAndGet() != 0) {
                     this.drainLoop();
@@ -170,27 +170,27 @@ public class SubscriptionArbiter extends AtomicInteger implements Requester {
         } else {
             ObjectHelper.requireNonNull(s, "s is null");
             if (this.get() == 0 && this.compareAndSet(0, 1)) {
-                Requester a = this.currentSubscription;
-                if (a != null && this.cancelCurrent) {
-                    a.cancel();
+                Requester current = this.currentSubscription;
+                if (current != null && this.cancelCurrent) {
+                    current.cancel();
                 }
                 this.currentSubscription = s;
-                long r = this.requested;
+                long requested = this.requested;
                 if (this.decrementAndGet() != 0) {
                     this.drainLoop();
                 }
                 // Demand read while serialized is requested from s only after leaving, so a
                 // reentrant call from s takes the fast path.
-                if (r != 0L) {
-                    s.request(r);
+                if (requested != 0L) {
+                    s.request(requested);
                 }
                 return;
             }
             // Only the newest queued subscription survives; a displaced one is cancelled when
             // cancelCurrent is set.
-            Requester a = this.nextSubscription.getAndSet(s);
-            if (a != null && this.cancelCurrent) {
-                a.cancel();
+            Requester displaced = this.nextSubscription.getAndSet(s);
+            if (displaced != null && this.cancelCurrent) {
+                displaced.cancel();
             }
             this.drain();
         }
@@ -202,22 +202,22 @@ public class SubscriptionArbiter extends AtomicInteger implements Requester {
         // are ignored.
         if (SubscriptionHelper.validate(n) && !this.unbounded) {
             if (this.get() == 0 && this.compareAndSet(0, 1)) {
-                long r = this.requested;
-                if (r != Long.MAX_VALUE) {
-                    r = BackpressureHelper.addCap(r, n);
-                    this.requested = r;
-                    if (r == Long.MAX_VALUE) {
+                long requested = this.requested;
+                if (requested != Long.MAX_VALUE) {
+                    requested = BackpressureHelper.addCap(requested, n);
+                    this.requested = requested;
+                    if (requested == Long.MAX_VALUE) {
                         this.unbounded = true;
                     }
                 }
-                Requester a = this.currentSubscription;
+                Requester current = this.currentSubscription;
                 if (this.decrementAndGet() != 0) {
                     this.drainLoop();
                 }
-                if (a != null) {
-                    // Forwards n itself, not the total, because a was already given the earlier
-                    // demand.
-                    a.request(n);
+                if (current != null) {
+                    // Forwards n itself, not the total, because the current subscription was already
+                    // given the earlier demand.
+                    current.request(n);
                 }
                 return;
             }
