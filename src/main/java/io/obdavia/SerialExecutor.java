@@ -14,11 +14,11 @@ public class SerialExecutor implements androidx.work.impl.utils.taskexecutor.Ser
 
     @Override
     public boolean hasPendingTasks() {
-        boolean z;
+        boolean hasPending;
         synchronized (this.lock) {
-            z = !this.tasks.isEmpty();
+            hasPending = !this.tasks.isEmpty();
         }
-        return z;
+        return hasPending;
     }
 
     public SerialExecutor(Executor executor) {
@@ -32,10 +32,10 @@ public class SerialExecutor implements androidx.work.impl.utils.taskexecutor.Ser
      * restart the chain.
      */
     public void scheduleNext() {
-        Runnable runnablePoll = this.tasks.poll();
-        this.activeRunnable = runnablePoll;
-        if (runnablePoll != null) {
-            this.executor.execute(runnablePoll);
+        Runnable next = this.tasks.poll();
+        this.activeRunnable = next;
+        if (next != null) {
+            this.executor.execute(next);
         }
     }
 
