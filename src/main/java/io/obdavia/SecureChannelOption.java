@@ -11,8 +11,8 @@ public class SecureChannelOption extends FixedTypeCommand {
      */
     public boolean secure = false;
 
-    public SecureChannelOption(int i) {
-        super(i);
+    public SecureChannelOption(int command) {
+        super(command);
     }
 
     public byte[] getPayload2() {
@@ -27,16 +27,16 @@ public class SecureChannelOption extends FixedTypeCommand {
         return this.secure;
     }
 
-    public void setPayload2(byte[] bArr) {
-        this.payload2 = bArr;
+    public void setPayload2(byte[] payload2) {
+        this.payload2 = payload2;
     }
 
-    public void setSecure(boolean z) {
-        this.secure = z;
+    public void setSecure(boolean secure) {
+        this.secure = secure;
     }
 
-    public void setPriority(int i) {
-        this.priority = i;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
     @Override
