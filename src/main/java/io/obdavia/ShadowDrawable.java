@@ -34,7 +34,7 @@ public class ShadowDrawable extends Drawable {
     }
     public void setAlpha(int alpha) {
     }
-    public void setColorFilter(ColorFilter cf) {
+    public void setColorFilter(ColorFilter colorFilter) {
     }
 
 }
