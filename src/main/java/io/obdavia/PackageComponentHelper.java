@@ -3,6 +3,7 @@ package io.obdavia;
 import android.content.ComponentName;
 import androidx.work.Logger;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class PackageComponentHelper {
 
@@ -14,7 +15,7 @@ public class PackageComponentHelper {
      */
     public static void setComponentEnabled(Context context, Class<?> cls, boolean enabled) {
         try {
-            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls.getName()), enabled ? 1 : 2, 1);
+            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls.getName()), enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             Logger.get().debug(tag, cls.getName() + " " + (enabled ? "enabled" : "disabled"));
         } catch (Exception e) {
             Logger.get().error(tag, cls.getName() + "could not be " + (enabled ? "enabled" : "disabled"), e);
