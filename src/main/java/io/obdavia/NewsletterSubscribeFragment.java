@@ -238,21 +238,21 @@ public class NewsletterSubscribeFragment extends Fragment implements View.OnClic
         }
     }
 
-    public final void focusEmailFromDialog(DialogInterface dialogInterface, int i) {
+    public final void focusEmailFromDialog(DialogInterface dialog, int which) {
         focusEmailField(true);
     }
 
-    public final void submitFromDialog(DialogInterface dialogInterface, int i) {
+    public final void submitFromDialog(DialogInterface dialog, int which) {
         submit();
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
