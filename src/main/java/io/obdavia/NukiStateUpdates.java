@@ -413,12 +413,12 @@ public class NukiStateUpdates {
          * handler's thread.
          */
         public final void requestLocation() {
-            final LocationRequest lr = LocationRequest.create();
+            final LocationRequest locationRequest = LocationRequest.create();
 
-            lr.setPriority(LocationRequest.getPRIORITY_HIGH_ACCURACY());
-            lr.setNumUpdates(1);
+            locationRequest.setPriority(LocationRequest.getPRIORITY_HIGH_ACCURACY());
+            locationRequest.setNumUpdates(1);
 
-            LocationServices.getFusedLocationProviderClient(AppContext.getContext()).requestLocationUpdates(lr,
+            LocationServices.getFusedLocationProviderClient(AppContext.getContext()).requestLocationUpdates(locationRequest,
                   locationCallback, Looper.getMainLooper());
         }
 
@@ -721,13 +721,13 @@ public class NukiStateUpdates {
             }
 
             for (final Authorization authorization : AuthorizationStore.getAll(false)) {
-                final Authorization2 o = Authorization2.create(authorization);
+                final Authorization2 type = Authorization2.create(authorization);
 
-                if (authorization.isUnregistered() && !(o instanceof Authorization2.ConfigurableAuthorization)) {
+                if (authorization.isUnregistered() && !(type instanceof Authorization2.ConfigurableAuthorization)) {
                     authorization.setRegistered(true);
                     AuthorizationStore.applyStatus(authorization, 65536, System.currentTimeMillis(), 0);
                 }
-                else if (!(o instanceof Authorization2.ConfigurableAuthorization) && authorization
+                else if (!(type instanceof Authorization2.ConfigurableAuthorization) && authorization
                         .isRegistrationFailed()) {
                     log.warn("nuki " + authorization.isPending() + " has not been registered successfully, adding operation to queue");
 
@@ -843,44 +843,44 @@ public class NukiStateUpdates {
             // Request the state of each found device via ble
             for (final Pair<Authorization, Integer> result : scanResults) {
                 scannedDevices.add(result.first);
-                long NEXT_ROUND_MILLIS = isRetryAllowed(result.first) ? 0L : getRetryDelay(result.first);
+                long requestDelay = isRetryAllowed(result.first) ? 0L : getRetryDelay(result.first);
 
                 if (log.isDebugEnabled()) {
                     log.debug("posting status update request for " + result.first.isPending() + " at "
-                            + new Date(System.currentTimeMillis() + NEXT_ROUND_MILLIS));
+                            + new Date(System.currentTimeMillis() + requestDelay));
                 }
 
                 notFoundDevices.remove(result.first);
-                postStatusRequest(result.first.isPending(), REQUEST_MODE_BLUETOOTH, NEXT_ROUND_MILLIS);
+                postStatusRequest(result.first.isPending(), REQUEST_MODE_BLUETOOTH, requestDelay);
             }
 
             if (log.isDebugEnabled()) {
                 log.debug("devices not found:");
 
-                for (final Authorization a : notFoundDevices) {
-                    log.debug("- nuki " + a.isPending());
+                for (final Authorization device : notFoundDevices) {
+                    log.debug("- nuki " + device.isPending());
                 }
             }
 
 
-            for (final Authorization a : notFoundDevices) {
-                if (a.isReadyToLock() || pendingIds.contains(a.isPending())) {
-                    delay = isRetryAllowed(a) ? 0 : getRetryDelay(a);
+            for (final Authorization device : notFoundDevices) {
+                if (device.isReadyToLock() || pendingIds.contains(device.isPending())) {
+                    delay = isRetryAllowed(device) ? 0 : getRetryDelay(device);
 
                     if (log.isDebugEnabled()) {
-                        log.debug("nuki " + a.isPending() + " has not been found, posting status request at " + new Date(System.currentTimeMillis() + delay));
+                        log.debug("nuki " + device.isPending() + " has not been found, posting status request at " + new Date(System.currentTimeMillis() + delay));
                     }
 
-                    postStatusRequest(a.isPending(), REQUEST_MODE_SOCKET, delay);
+                    postStatusRequest(device.isPending(), REQUEST_MODE_SOCKET, delay);
                 }
-                else if (isRetryAllowed(a) || a.supportsB() == 65535) {
-                    log.warn("device " + a.isPending() + " is not available via socket, setting to offline");
-                    setOffline(a);
-                    orderedDevices.remove(a);
+                else if (isRetryAllowed(device) || device.supportsB() == 65535) {
+                    log.warn("device " + device.isPending() + " is not available via socket, setting to offline");
+                    setOffline(device);
+                    orderedDevices.remove(device);
                 }
                 else {
-                    log.warn("device " + a.isPending() + " is not available via socket, but no update necessary yet, status is not touched");
-                    orderedDevices.remove(a);
+                    log.warn("device " + device.isPending() + " is not available via socket, but no update necessary yet, status is not touched");
+                    orderedDevices.remove(device);
                 }
             }
 
@@ -896,15 +896,15 @@ public class NukiStateUpdates {
          * The status written depends on the device kind and flags. Doors and others can get 262144
          * or 65536 instead of 65535 when a valid pin is set and the feature flag is on.
          */
-        public final void setOffline(final Authorization a) {
-            boolean door = Authorization2.create(a) instanceof Authorization2.TimedBaseAuthorization;
+        public final void setOffline(final Authorization authorization) {
+            boolean door = Authorization2.create(authorization) instanceof Authorization2.TimedBaseAuthorization;
 
-            AuthorizationStore.applyStatus(a, door && a
-                    .isSynced() ? a
+            AuthorizationStore.applyStatus(authorization, door && authorization
+                    .isSynced() ? authorization
                             .isValidPin() &&
                             FeatureFlags
-                                    .isEnabled() ? 262144 : 65535 : a
-                            .isValidPin() && ! a
+                                    .isEnabled() ? 262144 : 65535 : authorization
+                            .isValidPin() && ! authorization
                             .isEnabledFlag() &&
                             FeatureFlags
                                     .isEnabled() ? 65536 : 65535, System.currentTimeMillis(), 0);
@@ -1091,9 +1091,9 @@ public class NukiStateUpdates {
             if (!unreachable.isEmpty()) {
                 log.warn("list of unreachable devices: ");
 
-                for (final Authorization a : unreachable) {
-                    log.warn("- nuki " + a.isPending());
-                    setOffline(a);
+                for (final Authorization device : unreachable) {
+                    log.warn("- nuki " + device.isPending());
+                    setOffline(device);
                 }
             }
 
@@ -1222,20 +1222,20 @@ public class NukiStateUpdates {
                     if (log.isInfoEnabled()) {
                         log.info("still waiting for " + orderedDevices.size() + " results before continuing");
 
-                        for (final Authorization a : orderedDevices) {
-                            final Authorization2 o = Authorization2.create(a);
+                        for (final Authorization device : orderedDevices) {
+                            final Authorization2 type = Authorization2.create(device);
 
-                            if (o instanceof Authorization2.ConfigurableAuthorization) {
-                                log.info("- box " + a.isPending() + "/" + a.getLockType());
+                            if (type instanceof Authorization2.ConfigurableAuthorization) {
+                                log.info("- box " + device.isPending() + "/" + device.getLockType());
                             }
-                            else if (o instanceof Authorization2.LockAuthorization) {
-                                log.info("- opener " + a.isPending());
+                            else if (type instanceof Authorization2.LockAuthorization) {
+                                log.info("- opener " + device.isPending());
                             }
-                            else if (o instanceof Authorization2.TimedBaseAuthorization) {
-                                log.info("- door " + a.isPending());
+                            else if (type instanceof Authorization2.TimedBaseAuthorization) {
+                                log.info("- door " + device.isPending());
                             }
                             else {
-                                log.info("- keyturner " + a.isPending());
+                                log.info("- keyturner " + device.isPending());
                             }
                         }
                     }
