@@ -26,8 +26,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
     @Override
     public CommandPacket buildRequestWithChallenge() {
         if (this.logger.isInfoEnabled()) {
-            Logger logger = this.logger;
-            logger.info("requesting log entries, start index = " + this.config.getStartIndex());
+            this.logger.info("requesting log entries, start index = " + this.config.getStartIndex());
         }
         LogEntriesRequestPayload payload = new LogEntriesRequestPayload(this.config.getStartIndex(), this.config.getEntryCount(), this.config.getSortOrder(), this.config.getTotalCountFlag(), getChallenge(), VersionFormatter.format(this.config.getDevice(), this.config.getSecurityPin()));
         // The 3 passed here is the request's type code.
@@ -50,8 +49,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
         // command then returns 27, as it does for a single entry.
         if (response instanceof ConfigCommand2) {
             if (this.logger.isDebugEnabled()) {
-                Logger logger = this.logger;
-                logger.debug("got state response: " + response);
+                this.logger.debug("got state response: " + response);
             }
             ConfigCommand2 state = (ConfigCommand2) response;
             this.logEntriesResult.applyGeneratedBy(response);
@@ -60,16 +58,14 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
             return 27;
         } else if (response instanceof AbstractNamedEntry) {
             if (this.logger.isDebugEnabled()) {
-                Logger logger2 = this.logger;
-                logger2.debug("got log entry response: " + response);
+                this.logger.debug("got log entry response: " + response);
             }
             return 27;
         } else if (!(response instanceof StatusCommand)) {
             return 29;
         } else {
             if (this.logger.isDebugEnabled()) {
-                Logger logger3 = this.logger;
-                logger3.debug("got status response: " + response);
+                this.logger.debug("got status response: " + response);
             }
             StatusCommand status = (StatusCommand) response;
             this.logEntriesResult.applyGeneratedBy(response);
@@ -81,8 +77,7 @@ public class RequestLogEntriesCommand extends BaseBleOperation {
 
     @Override
     public void onSocketError(int socketError) {
-        Logger logger = this.logger;
-        logger.error("got socket fail while reading log entries " + socketError);
+        this.logger.error("got socket fail while reading log entries " + socketError);
         // On socket failure the count falls back to the requested count, since the state response
         // may never have arrived.
         this.logEntriesResult.setCount(this.config.getEntryCount());
