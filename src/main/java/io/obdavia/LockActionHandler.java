@@ -64,10 +64,10 @@ public class LockActionHandler {
         // Runs before the endpoint call, so the listener sees the start even if dispatch itself
         // throws.
         listener.onActionStarted();
-        Authorization2 nuki2 = Authorization2.create(nuki);
-        if (nuki2 instanceof Authorization2.LockAuthorization) {
+        Authorization2 type = Authorization2.create(nuki);
+        if (type instanceof Authorization2.LockAuthorization) {
             this.endpoint.executeLockAction(nuki, App.getInstance().getAppId(), lockAction, isBlockWatchLockOnListenerError, false, 334455, unlockWithActionBehavior);
-        } else if (nuki2 instanceof Authorization2.TimedBaseAuthorization) {
+        } else if (type instanceof Authorization2.TimedBaseAuthorization) {
             this.endpoint.executeTimedBaseLockAction(nuki, App.getInstance().getAppId(), lockAction, isBlockWatchLockOnListenerError, false, 334455, unlockWithActionBehavior);
         } else {
             this.endpoint.executeDefaultLockAction(nuki, App.getInstance().getAppId(), lockAction, isBlockWatchLockOnListenerError, false, 334455, unlockWithActionBehavior);
