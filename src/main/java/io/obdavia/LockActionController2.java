@@ -255,9 +255,9 @@ public class LockActionController2 {
                     }
                     LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(this);
                     LockActionController2.getEndpoint(LockActionController2.this).unbindService();
-                    StateCallback stateCallback2 = this.callback;
-                    if (stateCallback2 != null) {
-                        stateCallback2.onStateRead();
+                    StateCallback callback = this.callback;
+                    if (callback != null) {
+                        callback.onStateRead();
                     }
                 }
             }
