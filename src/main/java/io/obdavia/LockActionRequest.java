@@ -12,12 +12,12 @@ public class LockActionRequest extends BaseCommand {
     public byte action;
     public boolean autoUnlock;
     public boolean forceUnlock;
-    public boolean flag3;
+    public boolean nfc;
 
     /**
      * Rejects an action LockActions.isValid refuses, so an instance never holds one.
      */
-    public LockActionRequest(byte[] nonce, int nukiId, byte action, boolean autoUnlock, boolean forceUnlock, boolean flag3) {
+    public LockActionRequest(byte[] nonce, int nukiId, byte action, boolean autoUnlock, boolean forceUnlock, boolean nfc) {
         if (!LockConfigValidator.isValidLockAction(action)) {
             throw new IllegalArgumentException("lock action is invalid: " + action);
         }
@@ -26,12 +26,12 @@ public class LockActionRequest extends BaseCommand {
         this.action = action;
         this.autoUnlock = autoUnlock;
         this.forceUnlock = forceUnlock;
-        this.flag3 = flag3;
+        this.nfc = nfc;
     }
 
     @Override
     public void serialize(ByteBuffer out) {
-        // Bit 0 is autoUnlock, bit 1 forceUnlock, bit 2 flag3; all three set gives 7.
+        // Bit 0 is autoUnlock, bit 1 forceUnlock, bit 2 nfc; all three set gives 7.
         byte flags = 0;
         if (autoUnlock) {
             flags = 1;
@@ -39,7 +39,7 @@ public class LockActionRequest extends BaseCommand {
         if (forceUnlock) {
             flags = (byte) (flags | 2);
         }
-        if (flag3) {
+        if (nfc) {
             flags = (byte) (flags | 4);
         }
 
@@ -62,7 +62,7 @@ public class LockActionRequest extends BaseCommand {
     }
 
     /**
-     * flag3 and the nonce are not included.
+     * nfc and the nonce are not included.
      */
     public String toString() {
         return this.getClass().getSimpleName() + "{" +
