@@ -34,7 +34,7 @@ public class NotificationHelper {
     /**
      * False when posting is blocked by permission, app settings or a silenced channel.
      */
-    public boolean isChannelEnabled(String str) {
+    public boolean isChannelEnabled(String channelId) {
         // From API 33 posting needs the runtime permission; 0 means granted.
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
             logger.warn("missing permission for posting notifications");
@@ -45,15 +45,15 @@ public class NotificationHelper {
         if (notificationManager == null || !notificationManager.areNotificationsEnabled()) {
             return false;
         }
-        NotificationChannel notificationChannel = notificationManager.getNotificationChannel(str);
+        NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
         // An unknown channel counts as enabled rather than blocking notifications.
         if (notificationChannel == null) {
-            logger.warn("received null from system for notification channel " + str);
+            logger.warn("received null from system for notification channel " + channelId);
             return true;
         } else if (notificationChannel.getImportance() != 0) {
             return true;
         } else {
-            logger.warn("notification channel " + str + " has been silenced");
+            logger.warn("notification channel " + channelId + " has been silenced");
             return false;
         }
     }
@@ -67,18 +67,18 @@ public class NotificationHelper {
             logger.warn("notification manager was null when creating default channels");
             return;
         }
-        String string = this.context.getString(Strings.smartActionsChannelName);
+        String smartActionsName = this.context.getString(Strings.smartActionsChannelName);
         // Importance 4 is HIGH, so smart action notifications can pop up and vibrate.
-        NotificationChannel notificationChannel = new NotificationChannel("smart_actions", string, 4);
-        notificationChannel.setShowBadge(false);
-        notificationChannel.enableVibration(true);
-        notificationChannel.setVibrationPattern(LockStateStore.vibrationPattern);
-        NotificationChannel notificationChannel2 = new NotificationChannel("battery", this.context.getString(Strings.batteryChannelName), 4);
-        notificationChannel2.setShowBadge(true);
+        NotificationChannel smartActionsChannel = new NotificationChannel("smart_actions", smartActionsName, 4);
+        smartActionsChannel.setShowBadge(false);
+        smartActionsChannel.enableVibration(true);
+        smartActionsChannel.setVibrationPattern(LockStateStore.vibrationPattern);
+        NotificationChannel batteryChannel = new NotificationChannel("battery", this.context.getString(Strings.batteryChannelName), 4);
+        batteryChannel.setShowBadge(true);
         // Importance 2 is LOW, keeping background notifications quiet.
-        NotificationChannel notificationChannel3 = new NotificationChannel("background", this.context.getString(Strings.backgroundChannelName), 2);
-        notificationChannel3.setShowBadge(false);
-        notificationManager.createNotificationChannels(Arrays.asList(notificationChannel, notificationChannel2, notificationChannel3));
+        NotificationChannel backgroundChannel = new NotificationChannel("background", this.context.getString(Strings.backgroundChannelName), 2);
+        backgroundChannel.setShowBadge(false);
+        notificationManager.createNotificationChannels(Arrays.asList(smartActionsChannel, batteryChannel, backgroundChannel));
     }
 
     public void createPushLockActionsChannel() {
@@ -118,10 +118,10 @@ public class NotificationHelper {
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             logger.warn("failed to execute app notification settings intent, falling back to old method", e);
-            Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent2.addCategory("android.intent.category.DEFAULT");
-            intent2.setData(Uri.parse("package:" + this.context.getPackageName()));
-            this.context.startActivity(intent2);
+            Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            detailsIntent.addCategory("android.intent.category.DEFAULT");
+            detailsIntent.setData(Uri.parse("package:" + this.context.getPackageName()));
+            this.context.startActivity(detailsIntent);
         }
     }
 }
