@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -35,8 +36,8 @@ public class NotificationHelper {
      * False when posting is blocked by permission, app settings or a silenced channel.
      */
     public boolean isChannelEnabled(String channelId) {
-        // From API 33 posting needs the runtime permission; 0 means granted.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        // From API 33 posting needs the runtime permission.
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             logger.warn("missing permission for posting notifications");
             return false;
         }
@@ -50,7 +51,7 @@ public class NotificationHelper {
         if (notificationChannel == null) {
             logger.warn("received null from system for notification channel " + channelId);
             return true;
-        } else if (notificationChannel.getImportance() != 0) {
+        } else if (notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
             return true;
         } else {
             logger.warn("notification channel " + channelId + " has been silenced");
@@ -68,15 +69,15 @@ public class NotificationHelper {
             return;
         }
         String smartActionsName = this.context.getString(Strings.smartActionsChannelName);
-        // Importance 4 is HIGH, so smart action notifications can pop up and vibrate.
-        NotificationChannel smartActionsChannel = new NotificationChannel("smart_actions", smartActionsName, 4);
+        // High importance lets smart action notifications pop up and vibrate.
+        NotificationChannel smartActionsChannel = new NotificationChannel("smart_actions", smartActionsName, NotificationManager.IMPORTANCE_HIGH);
         smartActionsChannel.setShowBadge(false);
         smartActionsChannel.enableVibration(true);
         smartActionsChannel.setVibrationPattern(LockStateStore.vibrationPattern);
-        NotificationChannel batteryChannel = new NotificationChannel("battery", this.context.getString(Strings.batteryChannelName), 4);
+        NotificationChannel batteryChannel = new NotificationChannel("battery", this.context.getString(Strings.batteryChannelName), NotificationManager.IMPORTANCE_HIGH);
         batteryChannel.setShowBadge(true);
-        // Importance 2 is LOW, keeping background notifications quiet.
-        NotificationChannel backgroundChannel = new NotificationChannel("background", this.context.getString(Strings.backgroundChannelName), 2);
+        // Low importance keeps background notifications quiet.
+        NotificationChannel backgroundChannel = new NotificationChannel("background", this.context.getString(Strings.backgroundChannelName), NotificationManager.IMPORTANCE_LOW);
         backgroundChannel.setShowBadge(false);
         notificationManager.createNotificationChannels(Arrays.asList(smartActionsChannel, batteryChannel, backgroundChannel));
     }
@@ -89,7 +90,7 @@ public class NotificationHelper {
         }
         Context appContext = AppContext.get();
         // Takes its name from the application context, not the helper's context.
-        NotificationChannel notificationChannel = new NotificationChannel("push_lock_actions", appContext.getString(Strings.pushLockActionsChannelName), 3);
+        NotificationChannel notificationChannel = new NotificationChannel("push_lock_actions", appContext.getString(Strings.pushLockActionsChannelName), NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setShowBadge(false);
         notificationChannel.enableVibration(true);
         notificationChannel.setVibrationPattern(LockStateStore.vibrationPattern);
@@ -103,7 +104,7 @@ public class NotificationHelper {
             return;
         }
         // The channel name is fixed text, not a localized resource.
-        NotificationChannel notificationChannel = new NotificationChannel("widget", "Widget", 2);
+        NotificationChannel notificationChannel = new NotificationChannel("widget", "Widget", NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setShowBadge(true);
         notificationManager.createNotificationChannel(notificationChannel);
     }
