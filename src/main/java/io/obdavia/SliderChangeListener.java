@@ -1,5 +1,5 @@
 package io.obdavia;
 
 public interface SliderChangeListener<S> {
-    void onValueChanged(S s, float f, boolean z);
+    void onValueChanged(S slider, float value, boolean fromUser);
 }
