@@ -7,20 +7,20 @@ package io.obdavia;
  */
 public final class Utf8Utils2 {
 
-    public static int partialOneByte(int a) {
+    public static int partialOneByte(int byte0) {
         // Any lead above 0xF4, or a non-negative byte, cannot start a pending sequence.
-        return a > -12 ? -1 : a;
+        return byte0 > -12 ? -1 : byte0;
     }
 
-    public static int partialTwoBytes(int a, int b) {
+    public static int partialTwoBytes(int byte0, int byte1) {
         // Packs the lead raw into the low byte and the continuation complemented into the next
         // byte, so zero there means no second byte. Example: 0xE0, 0xA0 gives 0x5FE0.
-        return a <= -12 && b <= -65 ? a ^ b << 8 : -1;
+        return byte0 <= -12 && byte1 <= -65 ? byte0 ^ byte1 << 8 : -1;
     }
 
-    public static int partialThreeBytes(int a, int b, int c) {
+    public static int partialThreeBytes(int byte0, int byte1, int byte2) {
         // The third byte stays raw in bits 16..23 and is never zero, being a continuation.
-        return a <= -12 && b <= -65 && c <= -65 ? a ^ b << 8 ^ c << 16 : -1;
+        return byte0 <= -12 && byte1 <= -65 && byte2 <= -65 ? byte0 ^ byte1 << 8 ^ byte2 << 16 : -1;
     }
 
     /**
