@@ -14,8 +14,7 @@ public final class NamedThreadFactory extends AtomicLong implements ThreadFactor
     public final boolean useNamedThread;
 
     public NamedThreadFactory(String prefix) {
-        // A priority of 5 equals Thread.NORM_PRIORITY.
-        this(prefix, 5);
+        this(prefix, Thread.NORM_PRIORITY);
     }
 
     public NamedThreadFactory(String prefix, int priority) {
