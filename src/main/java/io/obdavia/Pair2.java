@@ -14,8 +14,8 @@ public class Pair2<F, S>
     /**
      * Factory method that lets the type arguments be inferred.
      */
-    public static <A,B> Pair2<A,B> of(A A, B B){
-        return new Pair2<>(A, B);
+    public static <A,B> Pair2<A,B> of(A first, B second){
+        return new Pair2<>(first, second);
     }
 
     @Override
