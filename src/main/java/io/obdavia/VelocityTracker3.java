@@ -80,8 +80,7 @@ public class VelocityTracker3 {
                 return 0f;
             }
             float nextPosition = positions[nextIndex];
-            float v = nextPosition / (float) (nextTime - oldest);
-            return v;
+            return nextPosition / (float) (nextTime - oldest);
         } else {
             float accMomentum = 0f;
             int changeCount = 0;
