@@ -29,7 +29,7 @@ import java.util.List;
 public interface NukiDeviceApi {
     Single<Firmware> download(Authorization appAuth, Firmware opener);
 
-    Single<DeviceInfo3> getKeypadConfig(Authorization appAuth, DeviceInfo3 config2, boolean logEnable);
+    Single<DeviceInfo3> getKeypadConfig(Authorization appAuth, DeviceInfo3 keypadConfig, boolean logEnable);
 
     Completable updateAuth(Authorization appAuth, DeviceAuthEntry auth, int opcode, boolean skipAck);
 
@@ -158,7 +158,7 @@ public interface NukiDeviceApi {
 
     Single<Boolean> readDebugSetting(Authorization appAuth, boolean keepAlive);
 
-    Completable updateKeypadConfig(Authorization appAuth, DeviceInfo3 deviceInfo3, int nukiId, boolean keepAlive);
+    Completable updateKeypadConfig(Authorization appAuth, DeviceInfo3 keypadConfig, int nukiId, boolean keepAlive);
 
     Single<OpenerLockActionResult> lockAction(Authorization appAuth, byte state, boolean lockActionSkip, boolean exitActionSkip, boolean autoLockSkip, boolean keepAlive);
 

@@ -69,8 +69,8 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<DeviceInfo3> getKeypadConfig(Authorization appAuth, DeviceInfo3 config2, boolean logEnable){
-		return api.getKeypad2Config(appAuth,config2,logEnable)
+	public Single<DeviceInfo3> getKeypadConfig(Authorization appAuth, DeviceInfo3 keypadConfig, boolean logEnable){
+		return api.getKeypad2Config(appAuth,keypadConfig,logEnable)
 				.doOnError(e -> logger.error("received error while setting keypad 2 config", e))
 				.doOnSuccess(o -> {
 					if(logger.isInfoEnabled()) {
@@ -724,8 +724,8 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				});
 	}
 
-	public final Single<Authorization> persistOpener(Authorization o) {
-		return openerRepository.updateItem(o);
+	public final Single<Authorization> persistOpener(Authorization opener) {
+		return openerRepository.updateItem(opener);
 	}
 
 	@Override
@@ -745,8 +745,8 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable updateKeypadConfig(Authorization appAuth, DeviceInfo3 deviceInfo3, int nukiId, boolean keepAlive) {
-		return api.setKeypad2Config(appAuth,deviceInfo3, nukiId, keepAlive)
+	public Completable updateKeypadConfig(Authorization appAuth, DeviceInfo3 keypadConfig, int nukiId, boolean keepAlive) {
+		return api.setKeypad2Config(appAuth,keypadConfig, nukiId, keepAlive)
 				.doOnError(e -> logger.error("received error while setting keypad 2 config", e))
 				.doOnComplete(() -> {
 					if(logger.isInfoEnabled()) {
