@@ -14,43 +14,43 @@ public final class RuntimeLog {
         return "TRuntime." + name;
     }
 
-    public static void logInfo(String str, String format, Object obj) {
-        String buildTag = buildTag(str);
+    public static void logInfo(String name, String format, Object arg) {
+        String tag = buildTag(name);
         // Levels are raw ints that match the call below: 3 debug, 4 info, 5 warn, 6 error.
-        if (Log.isLoggable(buildTag, 4)) {
-            // obj is wrapped in its own array, so an array argument is formatted as one value, not
+        if (Log.isLoggable(tag, 4)) {
+            // arg is wrapped in its own array, so an array argument is formatted as one value, not
             // spread.
-            Log.i(buildTag, String.format(format, new Object[]{obj}));
+            Log.i(tag, String.format(format, new Object[]{arg}));
         }
     }
 
-    public static void logError(String str, String str2, Throwable th) {
-        String buildTag = buildTag(str);
-        if (Log.isLoggable(buildTag, 6)) {
-            Log.e(buildTag, str2, th);
+    public static void logError(String name, String message, Throwable throwable) {
+        String tag = buildTag(name);
+        if (Log.isLoggable(tag, 6)) {
+            Log.e(tag, message, throwable);
         }
     }
 
-    public static void logDebug(String str, String format, Object obj) {
-        String buildTag = buildTag(str);
-        if (Log.isLoggable(buildTag, 3)) {
-            Log.d(buildTag, String.format(format, new Object[]{obj}));
+    public static void logDebug(String name, String format, Object arg) {
+        String tag = buildTag(name);
+        if (Log.isLoggable(tag, 3)) {
+            Log.d(tag, String.format(format, new Object[]{arg}));
         }
     }
 
-    public static void logDebugVarargs(String str, String format, Object... objArr) {
-        String buildTag = buildTag(str);
-        if (Log.isLoggable(buildTag, 3)) {
+    public static void logDebugVarargs(String name, String format, Object... args) {
+        String tag = buildTag(name);
+        if (Log.isLoggable(tag, 3)) {
             // Formatting runs only when the tag is loggable, so disabled levels cost no string
             // building.
-            Log.d(buildTag, String.format(format, objArr));
+            Log.d(tag, String.format(format, args));
         }
     }
 
-    public static void logWarn(String str, String format, Object obj) {
-        String buildTag = buildTag(str);
-        if (Log.isLoggable(buildTag, 5)) {
-            Log.w(buildTag, String.format(format, new Object[]{obj}));
+    public static void logWarn(String name, String format, Object arg) {
+        String tag = buildTag(name);
+        if (Log.isLoggable(tag, 5)) {
+            Log.w(tag, String.format(format, new Object[]{arg}));
         }
     }
 }
