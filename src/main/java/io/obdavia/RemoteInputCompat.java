@@ -27,8 +27,8 @@ public final class RemoteInputCompat {
      * first.
      */
     public static class EditChoicesHelper {
-        public static int getEditChoicesBeforeSending(Object obj) {
-            return ((RemoteInput) obj).getEditChoicesBeforeSending();
+        public static int getEditChoicesBeforeSending(Object remoteInput) {
+            return ((RemoteInput) remoteInput).getEditChoicesBeforeSending();
         }
 
         public static RemoteInput.Builder setEditChoicesBeforeSending(RemoteInput.Builder builder, int editChoicesMode) {
@@ -41,8 +41,8 @@ public final class RemoteInputCompat {
             RemoteInput.addDataResultToIntent(RemoteInputCompat.toRemoteInput(remoteInput), intent, results);
         }
 
-        public static Set<String> getAllowedDataTypes(Object obj) {
-            return ((RemoteInput) obj).getAllowedDataTypes();
+        public static Set<String> getAllowedDataTypes(Object remoteInput) {
+            return ((RemoteInput) remoteInput).getAllowedDataTypes();
         }
 
         public static Map<String, Uri> getDataResultsFromIntent(Intent intent, String resultKey) {
