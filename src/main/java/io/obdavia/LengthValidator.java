@@ -13,19 +13,19 @@ public class LengthValidator implements AnnotatedValidator<ValidatorConfig2, Cha
     }
 
     @Override
-    public void validate(String str, ValidatorConfig2 validatorConfig2) throws KfsValidationException {
-        ValidationHelper.checkConfig(validatorConfig2);
-        this.minLength = validatorConfig2.min();
-        this.maxLength = validatorConfig2.max();
-        this.message = LabelFormatter.format(validatorConfig2, str);
+    public void validate(String propertyName, ValidatorConfig2 annotation) throws KfsValidationException {
+        ValidationHelper.checkConfig(annotation);
+        this.minLength = annotation.min();
+        this.maxLength = annotation.max();
+        this.message = LabelFormatter.format(annotation, propertyName);
     }
 
     @Override
-    public boolean isValid(CharSequence charSequence) {
-        if (charSequence == null) {
+    public boolean isValid(CharSequence value) {
+        if (value == null) {
             return true;
         }
-        int length = charSequence.length();
+        int length = value.length();
         return length >= this.minLength && length <= this.maxLength;
     }
 }
