@@ -6,7 +6,7 @@ public final class ScrollCaptureCallbacks {
     /**
      * Unchecked cast; a non-ScrollCaptureCallback argument throws ClassCastException.
      */
-    public static ScrollCaptureCallback toScrollCaptureCallback(Object obj) {
-        return (ScrollCaptureCallback)obj;
+    public static ScrollCaptureCallback toScrollCaptureCallback(Object callback) {
+        return (ScrollCaptureCallback)callback;
     }
 }

@@ -33,14 +33,14 @@ public class ValueMap {
      */
     public static ValueMap copyOf(ValueMap valueMap) {
         Map<String, Object> map = new ArrayMap<>();
-        for (String str : valueMap.keys()) {
-            map.put(str, valueMap.get(str));
+        for (String key : valueMap.keys()) {
+            map.put(key, valueMap.get(key));
         }
         return new ValueMap(map);
     }
 
-    public Object get(String str) {
-        return values.get(str);
+    public Object get(String key) {
+        return values.get(key);
     }
 
     public Set<String> keys() {
