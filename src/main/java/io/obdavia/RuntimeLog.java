@@ -16,8 +16,7 @@ public final class RuntimeLog {
 
     public static void logInfo(String name, String format, Object arg) {
         String tag = buildTag(name);
-        // Levels are raw ints that match the call below: 3 debug, 4 info, 5 warn, 6 error.
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             // arg is wrapped in its own array, so an array argument is formatted as one value, not
             // spread.
             Log.i(tag, String.format(format, new Object[]{arg}));
@@ -26,21 +25,21 @@ public final class RuntimeLog {
 
     public static void logError(String name, String message, Throwable throwable) {
         String tag = buildTag(name);
-        if (Log.isLoggable(tag, 6)) {
+        if (Log.isLoggable(tag, Log.ERROR)) {
             Log.e(tag, message, throwable);
         }
     }
 
     public static void logDebug(String name, String format, Object arg) {
         String tag = buildTag(name);
-        if (Log.isLoggable(tag, 3)) {
+        if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, String.format(format, new Object[]{arg}));
         }
     }
 
     public static void logDebugVarargs(String name, String format, Object... args) {
         String tag = buildTag(name);
-        if (Log.isLoggable(tag, 3)) {
+        if (Log.isLoggable(tag, Log.DEBUG)) {
             // Formatting runs only when the tag is loggable, so disabled levels cost no string
             // building.
             Log.d(tag, String.format(format, args));
@@ -49,7 +48,7 @@ public final class RuntimeLog {
 
     public static void logWarn(String name, String format, Object arg) {
         String tag = buildTag(name);
-        if (Log.isLoggable(tag, 5)) {
+        if (Log.isLoggable(tag, Log.WARN)) {
             Log.w(tag, String.format(format, new Object[]{arg}));
         }
     }
