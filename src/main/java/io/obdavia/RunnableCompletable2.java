@@ -24,13 +24,13 @@ public final class RunnableCompletable2 extends Completable {
         completableObserver.onSubscribe(disposable);
         try {
             this.action.run();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // Rethrows fatal errors before any delivery.
-            Exceptions.throwIfFatal(th);
+            Exceptions.throwIfFatal(e);
             if (!disposable.isDisposed()) {
-                completableObserver.onError(th);
+                completableObserver.onError(e);
             } else {
-                RxJavaPlugins.onError(th);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

@@ -41,12 +41,12 @@ public final class SubscriberProxy<T> implements CompletableObserver, Subscripti
     }
 
     @Override
-    public void onError(Throwable th) {
-        downstream.onError(th);
+    public void onError(Throwable e) {
+        downstream.onError(e);
     }
 
     // No items are ever emitted, so demand is ignored.
     @Override
-    public void request(long j) {
+    public void request(long n) {
     }
 }
