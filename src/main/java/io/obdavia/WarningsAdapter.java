@@ -123,8 +123,8 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.listener = warningActionHandler;
             this.resources = view.getResources();
             this.itemView = view;
-            this.titleView = (TextView) view.findViewById(ResourceIds9.warning_title);
-            this.messageView = (TextView) view.findViewById(ResourceIds9.warning_message);
+            this.titleView = view.findViewById(ResourceIds9.warning_title);
+            this.messageView = view.findViewById(ResourceIds9.warning_message);
             view.setOnClickListener(this);
         }
 
