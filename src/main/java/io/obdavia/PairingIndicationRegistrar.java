@@ -22,9 +22,9 @@ public class PairingIndicationRegistrar implements SubscriptionInfoSource {
         // Only one subscription is returned, though countSubscriptions reports 2 for pairing.
         return Collections.singletonList(new PlainMessageReader(BleUuids.KeyturnerUuids.PAIRING_SERVICE, BleUuids.KeyturnerUuids.PAIRING_GDIO) {
             @Override
-            public void onMessage(short s, byte[] bArr) {
+            public void onMessage(short commandId, byte[] data) {
                 // Indication data is forwarded with fixed extra arguments 1, 0, 0.
-                gdio.onCommandData(s, bArr, 1, 0, 0);
+                gdio.onCommandData(commandId, data, 1, 0, 0);
             }
 
             @Override
