@@ -7,5 +7,5 @@ import io.obdavia.help.ui.fragment.CreateServiceTicketSelectNukiDeviceFragment;
  */
 public interface ServiceTicketDeviceSelectListener {
 
-    void onServiceTicketDeviceSelected(CreateServiceTicketSelectNukiDeviceFragment ft);
+    void onServiceTicketDeviceSelected(CreateServiceTicketSelectNukiDeviceFragment fragment);
 }
