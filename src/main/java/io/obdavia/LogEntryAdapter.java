@@ -375,16 +375,16 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Every optional view is first reset to hidden and non-clickable because holders are
          * reused across entries.
          */
-        public void bind(LogEntry l) {
-            titleText.setText(presenter.getTitle(l));
+        public void bind(LogEntry entry) {
+            titleText.setText(presenter.getTitle(entry));
 
-            CalendarDay cal = dayMapper.toDay(l.getTimestamp2());
+            CalendarDay cal = dayMapper.toDay(entry.getTimestamp2());
             timeText.setText(timeFormatter.format(cal));
 
-            String subtitle = presenter.getMessage(l);
+            String subtitle = presenter.getMessage(entry);
             subtitleText.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
             // The subtitle is fetched a second time here rather than reusing the value above.
-            subtitleText.setText(presenter.getMessage(l));
+            subtitleText.setText(presenter.getMessage(entry));
 
             actionText.setVisibility(View.GONE);
             leftIcon.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             rootView.setClickable(false);
             rootView.setFocusable(false);
 
-            LogEntryFormatter.LogText action = presenter.getText(l);
+            LogEntryFormatter.LogText action = presenter.getText(entry);
             pendingAction = null;
             if (null != action) {
                 actionText.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             toggleSwitch.setVisibility(View.GONE);
             lockView.setVisibility(View.GONE);
 
-            LogEntryFormatter.LogIcon activity = presenter.getIcon(l);
+            LogEntryFormatter.LogIcon activity = presenter.getIcon(entry);
 
             Resources res = statusIcon.getResources();
             // Computed before the null check so a row without status still clears the flag from a
