@@ -32,10 +32,10 @@ public class UpdateAuthorizationTask extends Action2 {
     }
 
     @Override
-    public int handleApiResponse(ApiResponse4 o) {
-        if (o instanceof CommandResponse) {
+    public int handleApiResponse(ApiResponse4 response) {
+        if (response instanceof CommandResponse) {
             if (log.isDebugEnabled()) {
-                log.debug("got success response for update authorization: " + o);
+                log.debug("got success response for update authorization: " + response);
             }
             // Only an UpdateAuthorizationResponse posts to AppSchedulers. Any other response
             // returns the other code without posting.
