@@ -9,21 +9,21 @@ public class LengthBoundedValidator implements AnnotatedValidator<ValidatorConfi
 
     public int minLength;
     public int maxLength;
-    public String validatedString;
+    public String message;
 
     @Override
     public String getMessage() {
-        return this.validatedString;
+        return this.message;
     }
 
     @Override
-    public void validate(String s, ValidatorConfig2 lengthBounded) throws KfsValidationException {
+    public void validate(String propertyName, ValidatorConfig2 lengthBounded) throws KfsValidationException {
         // validate must run before isValid; until then both bounds are 0, so only empty arrays
         // pass.
         ValidationHelper.checkNotNull(lengthBounded);
         this.minLength = lengthBounded.min();
         this.maxLength = lengthBounded.max();
-        this.validatedString = LabelFormatter.format(lengthBounded, s);
+        this.message = LabelFormatter.format(lengthBounded, propertyName);
     }
 
     @Override
