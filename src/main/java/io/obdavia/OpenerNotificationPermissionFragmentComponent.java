@@ -8,7 +8,7 @@ import io.obdavia.opener.fragment.pairing.OpenerNotificationPermissionFragment;
 public interface OpenerNotificationPermissionFragmentComponent
 {
 	/**
-	 * @param f the notification permission fragment
+	 * @param fragment the notification permission fragment
 	 */
-	void onNotificationPermissionRequested(OpenerNotificationPermissionFragment f);
+	void onNotificationPermissionRequested(OpenerNotificationPermissionFragment fragment);
 }
