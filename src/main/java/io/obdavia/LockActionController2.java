@@ -303,7 +303,6 @@ public class LockActionController2 {
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("executeSseOnlyLockAction (simple) for nuki " + authorization.getNukiId() + ", action = " + ((int) action) + ", transactionId = " + identityHashCode + ", autoUnlockFlag = " + autoUnlockFlag);
         }
-        Authorization2 create = Authorization2.create(authorization);
         if (BridgeAuthKinds.kinds.isOpener(authorization.getDeviceType())) {
             this.endpoint.sendOpenerSseOnlyLockAction(authorization, App.getInstance().getAppId(), action, autoUnlockFlag, identityHashCode);
         } else if (BridgeAuthKinds.kinds.isDoor(authorization.getDeviceType())) {
@@ -330,7 +329,6 @@ public class LockActionController2 {
             LOGGER.debug("executeLockAction (simple) for nuki " + authorization.getNukiId() + ", action = " + ((int) action) + ", operationType = " + operationType + ", transactionId = " + identityHashCode);
         }
         int appId = App.getInstance().getAppId();
-        Authorization2 create = Authorization2.create(authorization);
         boolean awaitCompletion = true;
         if (operationType == 1) {
             if (BridgeAuthKinds.kinds.isOpener(authorization.getDeviceType())) {
