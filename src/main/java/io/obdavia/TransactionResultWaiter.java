@@ -38,21 +38,21 @@ public class TransactionResultWaiter {
         this.allowedIds = allowedIds;
     }
 
-    public final boolean matchesResult(NukiTransactional pw) {
+    public final boolean matchesResult(NukiTransactional result) {
 
         // if transaction id does not match, immediately fail
-        if (pw.getTransactionId() != transactionId) {
+        if (result.getTransactionId() != transactionId) {
             return false;
         }
 
         // if nuki id is relevant, it must match
-        if (nukiId != -1 && pw.getNukiId() != nukiId) {
-            logger.warn("result with nuki id " + nukiId + " did not pass filter (possible error?), result = " + pw);
+        if (nukiId != -1 && result.getNukiId() != nukiId) {
+            logger.warn("result with nuki id " + nukiId + " did not pass filter (possible error?), result = " + result);
             return false;
         }
 
         // A null allowedIds accepts every broadcast action.
-        return allowedIds == null || allowedIds.contains(pw.getBroadcastAction());
+        return allowedIds == null || allowedIds.contains(result.getBroadcastAction());
     }
 
     /**
@@ -79,7 +79,7 @@ public class TransactionResultWaiter {
     public final Observable<? extends Event> observeEvents() {
 
         // Events pass the same filter as results, including the nuki id and action checks.
-        return connection.getEvents().filter(pw -> matchesResult(pw));
+        return connection.getEvents().filter(event -> matchesResult(event));
 
     }
 
@@ -88,8 +88,8 @@ public class TransactionResultWaiter {
         // take(1) ends the stream after the first matching result. finishAction runs however the
         // stream ends.
         return connection.getResults()
-                .doOnSubscribe(hp -> runOnSubscribe(hp))
-                .filter(pw -> matchesResult(pw))
+                .doOnSubscribe(disposable -> runOnSubscribe(disposable))
+                .filter(result -> matchesResult(result))
                 .doOnNext(result -> throwIfError(result))
                 .take(1L)
                 .ignoreElements()
@@ -111,8 +111,8 @@ public class TransactionResultWaiter {
 
         // firstOrError fails if the results end before a match arrives.
         return connection.getResults()
-                .doOnSubscribe(hp -> runOnSubscribeSingle(hp))
-                .filter(pw -> matchesResult(pw))
+                .doOnSubscribe(disposable -> runOnSubscribeSingle(disposable))
+                .filter(result -> matchesResult(result))
                 .doOnNext(result -> throwIfError(result))
                 .firstOrError()
                 .doFinally(finishAction::run);
