@@ -94,12 +94,7 @@ class Keypad2SettingsViewModel(
     ) {
         override fun toString(): String {
             val simpleName = ViewState::class.java.simpleName
-            val b1 = detailedError
-            val c1 = internalError
-            val a1 = state
-            val d1 = msgId
-            val e1 = requestIdentifier
-            return "$simpleName{detailedError=$b1, internalError=$c1, state=$a1, msgId=$d1, requestIdentifier=$e1}"
+            return "$simpleName{detailedError=$detailedError, internalError=$internalError, state=$state, msgId=$msgId, requestIdentifier=$requestIdentifier}"
         }
     }
 
