@@ -118,15 +118,15 @@ class Keypad2SettingsViewModel(
             logger.debug("changing led brightness to value = $value")
         }
         keypadAuth?.let { config ->
-            val m1: Int = config.ledBrightness
-            if (m1 != value) {
+            val oldBrightness: Int = config.ledBrightness
+            if (oldBrightness != value) {
                 val model = this
                 // The retry calls setLedBrightness again. This works because the undo has already
                 // put the old value back, so the comparison differs again.
                 lastAction = Runnable { setLedBrightnessDelayed(model, value) }
                 // The old brightness is captured before the config is changed, so undo can restore
                 // it.
-                undoAction = Action { applyLedBrightness(model, m1) }
+                undoAction = Action { applyLedBrightness(model, oldBrightness) }
                 keypadAuth?.let { config ->
                     config.ledBrightness = value
                 }
@@ -148,7 +148,7 @@ class Keypad2SettingsViewModel(
         )
         // Nothing is sent unless both deviceAuth and keypadAuth are set. The work runs on the io
         // scheduler, and results come back on the main thread.
-        val w = deviceAuth?.let { deviceAuth ->
+        val request = deviceAuth?.let { deviceAuth ->
             keypadAuth?.let { keypadAuth ->
                 updateKeypadConfig(
                     deviceAuth,
@@ -160,7 +160,7 @@ class Keypad2SettingsViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
             }
         }
-        val hp = w?.let {
+        val disposable = request?.let {
             it.subscribeBy(
                 { error: Throwable ->
                     logger.error("updating keypad configuration failed = $error")
@@ -196,7 +196,7 @@ class Keypad2SettingsViewModel(
                 }
             )
         }
-        hp?.let { disposables.add(it) }
+        disposable?.let { disposables.add(it) }
     }
 
     /**
@@ -204,13 +204,13 @@ class Keypad2SettingsViewModel(
      */
     fun renameAuth(name: String) {
         if (logger.isDebugEnabled) logger.debug("changing keypad auth name, value = $name")
-        val x = authEntry!!
-        val name1 = x.getName()
-        if (name1 != name) {
+        val entry = authEntry!!
+        val oldName = entry.getName()
+        if (oldName != name) {
             val model = this
             lastAction = Runnable { renameAuthDelayed(model, name) }
             // The previous name is captured before setName, so a failed save can restore it.
-            undoAction = Action { applyAuthName(model, name1) }
+            undoAction = Action { applyAuthName(model, oldName) }
             authEntry!!.setName(name)
             updateAuthTask()
         }
@@ -228,14 +228,14 @@ class Keypad2SettingsViewModel(
             )
         )
         deviceAuth?.let { deviceAuth ->
-            val x = authEntry!!
-            val nq = updateAuthRequest(deviceAuth, x, securityPin, true)
+            val entry = authEntry!!
+            val request = updateAuthRequest(deviceAuth, entry, securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = nq.subscribeBy(
+            val disposable = request.subscribeBy(
                 { error: Throwable ->
-                    var c1 = 0
-                    var b1 = 0
+                    var status = 0
+                    var code = 0
                     // On a wrong PIN the local edit is undone and lastAction is kept. That
                     // lets the request tagged by requestIdentifier be retried once a new PIN is
                     // entered.
@@ -252,29 +252,29 @@ class Keypad2SettingsViewModel(
                         // Errors that are not a ResultException leave code and status at 0 for the
                         // checks below.
                         if (error is ResultException) {
-                            c1 = error.getStatus()
-                            b1 = error.getCode()
+                            status = error.getStatus()
+                            code = error.getCode()
                         }
-                        logger.error("updating auth failed = $b1")
+                        logger.error("updating auth failed = $code")
                         // Any failure other than a wrong PIN reverts the local change and posts
                         // the restored entry.
                         undoAction!!.run()
                         deviceAuthEntryLiveData.postValue(authEntry)
                         // Codes that ErrorHandler treats as detailed get their own dialog. All
                         // others offer a retry of the update.
-                        if (ErrorHandler.canHandle(b1)) {
+                        if (ErrorHandler.canHandle(code)) {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_DETAILED_ERROR_DIALOG,
-                                    detailedError = b1
+                                    detailedError = code
                                 )
                             )
                         } else {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_RETRY_UPDATE_DIALOG,
-                                    b1,
-                                    c1
+                                    code,
+                                    status
                                 )
                             )
                         }
@@ -288,7 +288,7 @@ class Keypad2SettingsViewModel(
                     lastAction = null
                 }
             )
-            disposables.add(hp)
+            disposables.add(disposable)
         }
     }
 
@@ -300,14 +300,14 @@ class Keypad2SettingsViewModel(
         val model = this
         lastAction = Runnable { retryDeleteAuth(model) }
         deviceAuth?.let { deviceAuth ->
-            val x = authEntry!!
-            val nq = deleteAuthRequest(deviceAuth, x.getAuthId(), securityPin, true)
+            val entry = authEntry!!
+            val request = deleteAuthRequest(deviceAuth, entry.getAuthId(), securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = nq.subscribeBy(
+            val disposable = request.subscribeBy(
                 { error: Throwable ->
-                    var c1 = 0
-                    var b1 = 0
+                    var status = 0
+                    var code = 0
                     // A wrong PIN is reported with its own requestIdentifier, separate from the
                     // update's, so the retry can be matched to the delete.
                     if (error is BadPinResultException) {
@@ -319,22 +319,22 @@ class Keypad2SettingsViewModel(
                         )
                     } else {
                         if (error is ResultException) {
-                            c1 = error.getStatus()
-                            b1 = error.getCode()
+                            status = error.getStatus()
+                            code = error.getCode()
                         }
-                        if (ErrorHandler.canHandle(b1)) {
+                        if (ErrorHandler.canHandle(code)) {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_DETAILED_ERROR_DIALOG,
-                                    detailedError = b1
+                                    detailedError = code
                                 )
                             )
                         } else {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_RETRY_DELETE_DIALOG,
-                                    b1,
-                                    c1
+                                    code,
+                                    status
                                 )
                             )
                         }
@@ -349,7 +349,7 @@ class Keypad2SettingsViewModel(
                     lastAction = null
                 }
             )
-            disposables.add(hp)
+            disposables.add(disposable)
         }
     }
 
@@ -374,10 +374,10 @@ class Keypad2SettingsViewModel(
 
         viewModelScope.launch(ioDispatcher) {
             deviceAuth?.let { auth ->
-                val ii = auth.isPending()
-                val ez = Authorization2.create(ii)
-                if (ez is Authorization2.DoorSensorAuthorizationAlt &&
-                    ez.region == Authorization2.RegionalAuthorization.Region.AMERICAS
+                val nukiId = auth.isPending()
+                val authorization = Authorization2.create(nukiId)
+                if (authorization is Authorization2.DoorSensorAuthorizationAlt &&
+                    authorization.region == Authorization2.RegionalAuthorization.Region.AMERICAS
                 ) {
                     loadingSignal.postValue(true)
                 } else {
@@ -396,16 +396,16 @@ class Keypad2SettingsViewModel(
         keypadAuth: DeviceInfo3,
         allowSocket: Boolean
     ): Single<DeviceInfo3> {
-        val ez = Authorization2.create(deviceAuth)
-        val wy: Single<DeviceInfo3> = if (ez is Authorization2.LockAuthorization) {
+        val authorization = Authorization2.create(deviceAuth)
+        val request: Single<DeviceInfo3> = if (authorization is Authorization2.LockAuthorization) {
             openerService.getKeypadConfig(deviceAuth, keypadAuth, allowSocket)
-        } else if (ez is Authorization2.TimedBaseAuthorization) {
+        } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
         } else {
             keyturnerService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
 
         }
-        return wy
+        return request
     }
 
     /**
@@ -460,11 +460,11 @@ class Keypad2SettingsViewModel(
      */
     fun saveTimeLimitedAccess(authEntry: AuthEntry) {
         if (logger.isDebugEnabled) logger.debug("updated time limited access, isTimeLimited " + authEntry + ".isTimeLimited");
-        val x = this.authEntry
-        if (x != authEntry) {
+        val previousEntry = this.authEntry
+        if (previousEntry != authEntry) {
             val model = this
             lastAction = Runnable { applyTimeLimitedAuth(model, authEntry) }
-            undoAction = Action { restoreDeviceAuthEntry(model, x) }
+            undoAction = Action { restoreDeviceAuthEntry(model, previousEntry) }
             // The cast requires the caller to pass a DeviceAuthEntry or null.
             this.authEntry = authEntry as DeviceAuthEntry?
             deviceAuthEntryLiveData.postValue(this.authEntry)
@@ -483,15 +483,15 @@ class Keypad2SettingsViewModel(
         securityPin: Int,
         allowSocket: Boolean
     ): Observable<AccessoryInfoEvent> {
-        val ez = Authorization2.create(deviceAuth)
-        val rb: Observable<AccessoryInfoEvent> = if (ez is Authorization2.LockAuthorization) {
+        val authorization = Authorization2.create(deviceAuth)
+        val request: Observable<AccessoryInfoEvent> = if (authorization is Authorization2.LockAuthorization) {
             openerService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
-        } else if (ez is Authorization2.TimedBaseAuthorization) {
+        } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
         } else {
             keyturnerService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
         }
-        return rb
+        return request
     }
 
     /**
@@ -501,19 +501,19 @@ class Keypad2SettingsViewModel(
     fun reloadAccessoryInfo() {
         val model = this
         lastAction = Runnable { reloadAccessoryInfoRetry(model) }
-        val w = deviceAuth?.let { deviceAuth ->
+        val request = deviceAuth?.let { deviceAuth ->
             createAccessoryInfoRequest(deviceAuth, 5, securityPin, true)
         }
-        val hp = w?.let {
-            (it.doOnSubscribe { o1 ->
+        val disposable = request?.let {
+            (it.doOnSubscribe { subscription ->
                     acceptReloadStart(
                         { disposable ->
                             viewEvents.postValue(ViewState(ViewEvent.SHOW_LOADING))
                         },
-                        o1
+                        subscription
                     )
                 }
-                    .doOnNext { o1 -> acceptReloadAccessory({ event ->
+                    .doOnNext { info -> acceptReloadAccessory({ event ->
                         if (event.status.toInt() == 5) {
                             if (logger.isDebugEnabled) {
                                 logger.debug("loaded accessory info = $event")
@@ -522,7 +522,7 @@ class Keypad2SettingsViewModel(
                             // Once the info is loaded, the accessory flag is set to false.
                             accessoryLiveData.postValue(false)
                         }
-                    }, o1) }
+                    }, info) }
                     .ignoreElements()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())).subscribeBy(
@@ -543,7 +543,7 @@ class Keypad2SettingsViewModel(
                 }
             )
         }
-        hp?.let { disposables.add(it) }
+        disposable?.let { disposables.add(it) }
     }
 
 
@@ -553,48 +553,48 @@ class Keypad2SettingsViewModel(
      */
     fun loadKeypadData() {
         if (!loadingEnabled) {
-            // Fills the existing config if there is one, otherwise a new one. The same object v is
-            // posted at the end.
-            val v = keypadAuth ?: DeviceInfo3()
+            // Fills the existing config if there is one, otherwise a new one. The same object
+            // keypadConfig is posted at the end.
+            val keypadConfig = keypadAuth ?: DeviceInfo3()
             val model = this
             lastAction = Runnable { reloadKeypadData(model) }
-            val w = deviceAuth?.let { deviceAuth ->
+            val accessoryInfoLoad = deviceAuth?.let { deviceAuth ->
                 createAccessoryInfoRequest(deviceAuth, 5, securityPin, true)
-            }?.doOnSubscribe { o1 ->
+            }?.doOnSubscribe { subscription ->
                 acceptAccessoryStart(
                     { disposable ->
                         viewEvents.postValue(ViewState(ViewEvent.SHOW_LOADING))
                     },
-                    o1
+                    subscription
                 )
-            }?.doOnNext { o1 ->
+            }?.doOnNext { info ->
                 acceptAccessoryLoaded({ event ->
                     if (event.status.toInt() == 5) {
                         if (logger.isDebugEnabled) {
                             logger.debug("loaded accessory info = " + event)
                         }
-                        // Only status 5 events fill in the config. If none arrive, v keeps its
-                        // earlier values.
-                        v.logCount = event.logCount
-                        v.deviceType = 16
-                        v.firmwareVersion = event.firmwareVersion
-                        v.resetCount = event.resetCount
-                        v.uptime = event.uptime
-                        v.pairingState = event.pairingState.toInt()
+                        // Only status 5 events fill in the config. If none arrive, keypadConfig
+                        // keeps its earlier values.
+                        keypadConfig.logCount = event.logCount
+                        keypadConfig.deviceType = 16
+                        keypadConfig.firmwareVersion = event.firmwareVersion
+                        keypadConfig.resetCount = event.resetCount
+                        keypadConfig.uptime = event.uptime
+                        keypadConfig.pairingState = event.pairingState.toInt()
                     }
-                }, o1)
+                }, info)
 
             }?.ignoreElements()
             // Steps run in order: the accessory info stream, then the firmware auth fetch, then
             // the firmware lookup. A failure at any step goes to the error handler.
-            val hp = w?.let { nq ->
-                deviceAuth?.let { w1 ->
-                    nq.andThen(
+            val disposable = accessoryInfoLoad?.let { accessoryInfoLoad ->
+                deviceAuth?.let { deviceAuth ->
+                    accessoryInfoLoad.andThen(
                         fetchFirmwareAuth(
-                            w1,
-                            v, true
+                            deviceAuth,
+                            keypadConfig, true
                         )
-                    ).doOnSuccess { o1 ->
+                    ).doOnSuccess { fetchedConfig ->
                         acceptFirmwareKeypad(
                             { config ->
                                 keypadAuthLiveData.postValue(config)
@@ -602,14 +602,15 @@ class Keypad2SettingsViewModel(
                                 // check completes.
                                 viewEvents.postValue(ViewState(ViewEvent.HIDE_SPINNER))
                             },
-                            o1
+                            fetchedConfig
                         )
-                    }.flatMapMaybe { o1 ->
+                    }.flatMapMaybe { fetchedConfig ->
                         mapFirmwareResult(
                             { config ->
-                                if (v.firmwareVersion != null) {
-                                    // Looks for firmware for v only when v has a firmware version.
-                                    keypadService.getFirmware(v)
+                                if (keypadConfig.firmwareVersion != null) {
+                                    // Looks for firmware for keypadConfig only when it has a
+                                    // firmware version.
+                                    keypadService.getFirmware(keypadConfig)
                                 } else {
                                     logger.debug("currentFW version is not set - skipping firmware update check")
                                     // An empty Maybe makes isEmpty emit true, so no update is
@@ -617,7 +618,7 @@ class Keypad2SettingsViewModel(
                                     Maybe.empty()
                                 }
                             },
-                            o1
+                            fetchedConfig
                         )
                     }.isEmpty().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .let {
@@ -632,12 +633,12 @@ class Keypad2SettingsViewModel(
                                         )
                                     )
                                 },
-                                { b1 ->
+                                { noFirmwareFound ->
                                     // an empty firmware lookup means no update is available
-                                    v?.setUpdateAvailable(!b1)
+                                    keypadConfig?.setUpdateAvailable(!noFirmwareFound)
                                     // For example, if the firmware lookup finds a result, isEmpty
                                     // is false and updateAvailable becomes true.
-                                    keypadAuthLiveData.postValue(v)
+                                    keypadAuthLiveData.postValue(keypadConfig)
                                     // Set only here, which stops later calls from reloading.
                                     loadingEnabled = true
                                     viewEvents.postValue(
@@ -649,7 +650,7 @@ class Keypad2SettingsViewModel(
                         }
                 }
             }
-            hp?.let { disposables.add(it) }
+            disposable?.let { disposables.add(it) }
         }
     }
 
@@ -659,16 +660,16 @@ class Keypad2SettingsViewModel(
         securityPin: Int,
         allowSocket: Boolean
     ): Completable {
-        val ez = Authorization2.create(deviceAuth)
-        val nq: Completable = if (ez is Authorization2.LockAuthorization) {
+        val authorization = Authorization2.create(deviceAuth)
+        val request: Completable = if (authorization is Authorization2.LockAuthorization) {
             openerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
-        } else if (ez is Authorization2.TimedBaseAuthorization) {
+        } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
         } else {
             keyturnerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
 
         }
-        return nq
+        return request
     }
 
     private fun updateKeypadConfig(
@@ -677,16 +678,16 @@ class Keypad2SettingsViewModel(
         securityPin: Int,
         allowSocket: Boolean
     ): Completable {
-        val ez = Authorization2.create(deviceAuth)
-        val nq: Completable = if (ez is Authorization2.LockAuthorization) {
+        val authorization = Authorization2.create(deviceAuth)
+        val request: Completable = if (authorization is Authorization2.LockAuthorization) {
             openerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
-        } else if (ez is Authorization2.TimedBaseAuthorization) {
+        } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
         } else {
             keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
 
         }
-        return nq
+        return request
     }
 
     private fun updateAuthRequest(
@@ -695,16 +696,16 @@ class Keypad2SettingsViewModel(
         securityPin: Int,
         allowSocket: Boolean
     ): Completable {
-        val ez = Authorization2.create(deviceAuth)
-        val nq: Completable = if (ez is Authorization2.LockAuthorization) {
+        val authorization = Authorization2.create(deviceAuth)
+        val request: Completable = if (authorization is Authorization2.LockAuthorization) {
             openerService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
-        } else if (ez is Authorization2.TimedBaseAuthorization) {
+        } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
         } else {
             keyturnerService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
 
         }
-        return nq
+        return request
     }
 
     companion object {
@@ -720,11 +721,11 @@ class Keypad2SettingsViewModel(
             model.setLedBrightness(value)
         }
 
-        private fun applyLedBrightness(model: Keypad2SettingsViewModel, m1: Int) {
+        private fun applyLedBrightness(model: Keypad2SettingsViewModel, brightness: Int) {
             model.keypadAuth?.let { config ->
-                config.ledBrightness = m1
+                config.ledBrightness = brightness
             }
-            model.brightnessLiveData.postValue(m1)
+            model.brightnessLiveData.postValue(brightness)
         }
 
         private fun renameAuthDelayed(model: Keypad2SettingsViewModel, name: String) {
@@ -734,29 +735,29 @@ class Keypad2SettingsViewModel(
         /**
          * The name is always written back to the entry, but it is posted only when it is non-null.
          */
-        private fun applyAuthName(model: Keypad2SettingsViewModel, s1: String?) {
-            val x = model.authEntry!!
-            x.setName(s1)
-            model.nameLiveData.postValue(s1 ?: return)
+        private fun applyAuthName(model: Keypad2SettingsViewModel, name: String?) {
+            val entry = model.authEntry!!
+            entry.setName(name)
+            model.nameLiveData.postValue(name ?: return)
         }
 
-        private fun acceptAccessoryStart(tmp0: (io.reactivex.disposables.Disposable) -> Unit, o1: io.reactivex.disposables.Disposable) {
-            tmp0(o1)
+        private fun acceptAccessoryStart(action: (io.reactivex.disposables.Disposable) -> Unit, value: io.reactivex.disposables.Disposable) {
+            action(value)
         }
 
-        private fun acceptAccessoryLoaded(tmp0: (AccessoryInfoEvent) -> Unit, o1: AccessoryInfoEvent) {
-            tmp0(o1)
+        private fun acceptAccessoryLoaded(action: (AccessoryInfoEvent) -> Unit, value: AccessoryInfoEvent) {
+            action(value)
         }
 
-        private fun acceptFirmwareKeypad(tmp0: (DeviceInfo3) -> Unit, o1: DeviceInfo3) {
-            tmp0(o1)
+        private fun acceptFirmwareKeypad(action: (DeviceInfo3) -> Unit, value: DeviceInfo3) {
+            action(value)
         }
 
         private fun mapFirmwareResult(
-            tmp0: (DeviceInfo3) -> MaybeSource<out Firmware>,
-            p0: DeviceInfo3
+            mapper: (DeviceInfo3) -> MaybeSource<out Firmware>,
+            config: DeviceInfo3
         ): MaybeSource<out Firmware> {
-            return tmp0(p0)
+            return mapper(config)
         }
 
         private fun reloadKeypadData(model: Keypad2SettingsViewModel) {
@@ -772,9 +773,9 @@ class Keypad2SettingsViewModel(
          */
         private fun restoreDeviceAuthEntry(
             model: Keypad2SettingsViewModel,
-            x: DeviceAuthEntry?
+            entry: DeviceAuthEntry?
         ) {
-            model.authEntry = x
+            model.authEntry = entry
             model.deviceAuthEntryLiveData.postValue(model.authEntry)
         }
 
@@ -782,12 +783,12 @@ class Keypad2SettingsViewModel(
             model.reloadAccessoryInfo()
         }
 
-        private fun acceptReloadStart(tmp0: (io.reactivex.disposables.Disposable) -> Unit, o1: io.reactivex.disposables.Disposable) {
-            tmp0(o1)
+        private fun acceptReloadStart(action: (io.reactivex.disposables.Disposable) -> Unit, value: io.reactivex.disposables.Disposable) {
+            action(value)
         }
 
-        private fun acceptReloadAccessory(tmp0: (AccessoryInfoEvent) -> Unit, o1: AccessoryInfoEvent) {
-            tmp0(o1)
+        private fun acceptReloadAccessory(action: (AccessoryInfoEvent) -> Unit, value: AccessoryInfoEvent) {
+            action(value)
         }
     }
 }
