@@ -397,7 +397,7 @@ class Keypad2SettingsViewModel(
         allowSocket: Boolean
     ): Single<DeviceInfo3> {
         val authorization = Authorization2.create(deviceAuth)
-        val request: Single<DeviceInfo3> = if (authorization is Authorization2.LockAuthorization) {
+        return if (authorization is Authorization2.LockAuthorization) {
             openerService.getKeypadConfig(deviceAuth, keypadAuth, allowSocket)
         } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
@@ -405,7 +405,6 @@ class Keypad2SettingsViewModel(
             keyturnerService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
 
         }
-        return request
     }
 
     /**
@@ -484,14 +483,13 @@ class Keypad2SettingsViewModel(
         allowSocket: Boolean
     ): Observable<AccessoryInfoEvent> {
         val authorization = Authorization2.create(deviceAuth)
-        val request: Observable<AccessoryInfoEvent> = if (authorization is Authorization2.LockAuthorization) {
+        return if (authorization is Authorization2.LockAuthorization) {
             openerService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
         } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
         } else {
             keyturnerService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
         }
-        return request
     }
 
     /**
@@ -661,7 +659,7 @@ class Keypad2SettingsViewModel(
         allowSocket: Boolean
     ): Completable {
         val authorization = Authorization2.create(deviceAuth)
-        val request: Completable = if (authorization is Authorization2.LockAuthorization) {
+        return if (authorization is Authorization2.LockAuthorization) {
             openerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
         } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
@@ -669,7 +667,6 @@ class Keypad2SettingsViewModel(
             keyturnerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
 
         }
-        return request
     }
 
     private fun updateKeypadConfig(
@@ -679,7 +676,7 @@ class Keypad2SettingsViewModel(
         allowSocket: Boolean
     ): Completable {
         val authorization = Authorization2.create(deviceAuth)
-        val request: Completable = if (authorization is Authorization2.LockAuthorization) {
+        return if (authorization is Authorization2.LockAuthorization) {
             openerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
         } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
@@ -687,7 +684,6 @@ class Keypad2SettingsViewModel(
             keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
 
         }
-        return request
     }
 
     private fun updateAuthRequest(
@@ -697,7 +693,7 @@ class Keypad2SettingsViewModel(
         allowSocket: Boolean
     ): Completable {
         val authorization = Authorization2.create(deviceAuth)
-        val request: Completable = if (authorization is Authorization2.LockAuthorization) {
+        return if (authorization is Authorization2.LockAuthorization) {
             openerService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
         } else if (authorization is Authorization2.TimedBaseAuthorization) {
             doorService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
@@ -705,7 +701,6 @@ class Keypad2SettingsViewModel(
             keyturnerService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
 
         }
-        return request
     }
 
     companion object {
