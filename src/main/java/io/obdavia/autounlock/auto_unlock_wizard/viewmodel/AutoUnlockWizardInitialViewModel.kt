@@ -85,17 +85,17 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (remember) {
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
-            val nq = generalDeviceService.setPinCode(authorization.isPending, pin)
+            val request = generalDeviceService.setPinCode(authorization.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = nq.subscribeBy({ t: Throwable -> logger.error("failed saving door admin pin", t)}, {
+            val disposable = request.subscribeBy({ t: Throwable -> logger.error("failed saving door admin pin", t)}, {
                 if (logger.isDebugEnabled) {
                     logger.debug("successfully saved changed admin pin")
                 }
             })
             // Kept so onCleared can dispose the pending save together with the other
             // subscriptions.
-            disposables.add(hp)
+            disposables.add(disposable)
         }
     }
 
@@ -107,17 +107,17 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.TimedBaseAuthorization -> {
                 // The PIN must have been stored through savePin first. Otherwise the !! throws
                 // before any request is made.
-                val nq = doorService.verifyPin(authorization, pinLiveData.value!!, true)
+                val request = doorService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = Action {
+                val onVerified = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of door - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.subscribe(p1, { t: Throwable ->
+                disposables.add(request.subscribe(onVerified, { t: Throwable ->
                     logger.error("failed to verify pin for door", t)
                     when (t) {
                         is ResultException -> {
@@ -140,17 +140,17 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.LockAuthorization -> {
-                val nq = openerService.verifyPin(authorization, pinLiveData.value!!, true)
+                val request = openerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = Action {
+                val onVerified = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of opener - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.subscribe(p1, { t: Throwable ->
+                disposables.add(request.subscribe(onVerified, { t: Throwable ->
                     logger.error("failed to verify pin for opener", t)
                     when(t) {
                         is ResultException -> {
@@ -170,17 +170,17 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val nq = keyturnerService.verifyPin(authorization, pinLiveData.value!!, true)
+                val request = keyturnerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = Action {
+                val onVerified = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of keyturner - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.subscribe(p1, { t: Throwable ->
+                disposables.add(request.subscribe(onVerified, { t: Throwable ->
                     logger.error("failed to verify pin for keyturner", t)
                     when(t) {
                         is ResultException -> {
@@ -258,10 +258,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         cachedReportModel.firmwareVersion = VersionFormatter.formatVersion(authorization.currentFirmwareVersion)
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
-                val wy = getDoorFirmwareState(authorization)
+                val request = getDoorFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                disposables.add(wy.subscribeBy({ t: Throwable ->
+                disposables.add(request.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -287,10 +287,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val wy = getSmartlockFirmwareState(authorization)
+                val request = getSmartlockFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                disposables.add(wy.subscribeBy({ t: Throwable ->
+                disposables.add(request.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -312,10 +312,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.LockAuthorization -> {
-                val wy = getOpenerFirmwareState(authorization)
+                val request = getOpenerFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                disposables.add(wy.subscribeBy({ t: Throwable ->
+                disposables.add(request.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -442,10 +442,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
 
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
-                val nq = doorService.setConfig(authorization, pinLiveData.value!!, true)
+                val request = doorService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                val p1 = Action {
+                val onSaved = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of door")
                     }
@@ -454,7 +454,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                disposables.add(nq.subscribe(p1, { t: Throwable ->
+                disposables.add(request.subscribe(onSaved, { t: Throwable ->
                     logger.error("failed to save location for door", t)
                     when (t) {
                         is ResultException -> {
@@ -478,19 +478,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val wy = keyturnerService.setConfig(authorization, pinLiveData.value!!, true)
+                val request = keyturnerService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
                 // state change.
-                val w1 = Consumer { t: Authorization ->
+                val onSaved = Consumer { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of smartlock")
                     }
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                val fc2 = Consumer { t: Throwable ->
+                val onError = Consumer { t: Throwable ->
                     logger.error("failed to save location for smartlock", t)
                     when (t) {
                         is ResultException -> {
@@ -511,20 +511,20 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }
                 // The success and failure handlers are built separately for the smart lock and
                 // opener, but map errors the same way as the door branch.
-                disposables.add(wy.subscribe(w1, fc2))
+                disposables.add(request.subscribe(onSaved, onError))
             }
             is Authorization2.LockAuthorization -> {
-                val wy = openerService.setConfig(authorization, pinLiveData.value!!, true)
+                val request = openerService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                val w1 = Consumer { t: Authorization ->
+                val onSaved = Consumer { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of opener")
                     }
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                val fc2 = Consumer { t: Throwable ->
+                val onError = Consumer { t: Throwable ->
                     logger.error("failed to save location for opener", t)
                     when (t) {
                         is ResultException -> {
@@ -543,7 +543,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         }
                     }
                 }
-                disposables.add(wy.subscribe(w1, fc2))
+                disposables.add(request.subscribe(onSaved, onError))
             }
             else -> {
                 // Unsupported device types never reach a service. The location stays unsaved.
