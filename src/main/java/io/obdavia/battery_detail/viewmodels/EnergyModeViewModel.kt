@@ -88,20 +88,20 @@ class EnergyModeViewModel(
     fun isModeSelected(index: Int, energyMode: AuthorizationMode?) = getEnergyModeForIndex(index) == energyMode
 
     fun getAuthorizationLabel(authorization: Authorization) =
-        when (val ez = Authorization2.create(authorization)) {
-            is Authorization2.LockAuthorization -> if (ez.master) {
+        when (val authorization2 = Authorization2.create(authorization)) {
+            is Authorization2.LockAuthorization -> if (authorization2.master) {
                 ResourceIds14.PQ
             } else {
                 ResourceIds14.OQ
             }
 
-            is Authorization2.TimedBaseAuthorization -> if (ez.master) {
+            is Authorization2.TimedBaseAuthorization -> if (authorization2.master) {
                 ResourceIds14.uN
             } else {
                 ResourceIds14.tN
             }
 
-            is Authorization2.ModernAuthorization -> if (ez.master) {
+            is Authorization2.ModernAuthorization -> if (authorization2.master) {
                 ResourceIds14.Z4
             } else {
                 ResourceIds14.Y4
@@ -111,8 +111,8 @@ class EnergyModeViewModel(
         }
 
     fun createUpdateCompletable(authorization: Authorization): Completable {
-        val ez = Authorization2.create(authorization)
-        return when (ez) {
+        val authorization2 = Authorization2.create(authorization)
+        return when (authorization2) {
             is Authorization2.LockAuthorization -> {
                 // acceptedPin.toInt() throws NumberFormatException on an empty or non-numeric PIN;
                 // that happens inside the try in updateBatteryType and ends in the error dialog.
@@ -195,8 +195,8 @@ class EnergyModeViewModel(
             // With no stored authorization for nukiId the state is left unchanged.
             val auth = generateAuthorization(nukiId) ?: return@launch
             // The cast throws ClassCastException if the created device is not an Actor.
-            val ez = Authorization2.create(auth) as Authorization2.BaseAuthorization
-            val currentEnergyMode = ez.mode
+            val authorization = Authorization2.create(auth) as Authorization2.BaseAuthorization
+            val currentEnergyMode = authorization.mode
             val list = mutableListOf<SettingItem>()
             energyModes?.forEachIndexed { index, energyMode ->
                 val isEnergyModeInUse = isModeSelected(index, currentEnergyMode)
@@ -217,7 +217,7 @@ class EnergyModeViewModel(
                         })
                 )
             }
-            val titleRes = when (ez) {
+            val titleRes = when (authorization) {
                 is Authorization2.TimedBaseAuthorization -> {
                     TextResource(ResourceIds14.Ld)
                 }
@@ -229,7 +229,7 @@ class EnergyModeViewModel(
                 else -> TextResource(ResourceIds14.Kd)
             }
 
-            val state = EnergyModeState(ez.mode, list, titleRes)
+            val state = EnergyModeState(authorization.mode, list, titleRes)
             mutableState.emit(state)
         }
     }
