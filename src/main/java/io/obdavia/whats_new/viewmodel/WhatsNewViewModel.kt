@@ -283,9 +283,9 @@ class WhatsNewViewModel(
      * click still opens the default sheet because no lock passes the stricter filter.
      */
     private fun isUpgradeableAuthorization(auth: Authorization): Boolean {
-        return when (val ez = Authorization2.create(auth)) {
-            is Authorization2.RegionalAuthorization -> ez.region == Authorization2.RegionalAuthorization.Region.EU ||
-                    ez.region == Authorization2.RegionalAuthorization.Region.CH
+        return when (val authorization = Authorization2.create(auth)) {
+            is Authorization2.RegionalAuthorization -> authorization.region == Authorization2.RegionalAuthorization.Region.EU ||
+                    authorization.region == Authorization2.RegionalAuthorization.Region.CH
 
             is Authorization2.ModernOpenAuthorization,
             is Authorization2.ModernPairedAuthorization,
@@ -305,9 +305,9 @@ class WhatsNewViewModel(
      * count only for EU or CH.
      */
     private fun isUpgradeableForLoad(auth: Authorization): Boolean {
-        return when (val ez = Authorization2.create(auth)) {
-            is Authorization2.RegionalAuthorization -> ez.region == Authorization2.RegionalAuthorization.Region.EU ||
-                    ez.region == Authorization2.RegionalAuthorization.Region.CH
+        return when (val authorization = Authorization2.create(auth)) {
+            is Authorization2.RegionalAuthorization -> authorization.region == Authorization2.RegionalAuthorization.Region.EU ||
+                    authorization.region == Authorization2.RegionalAuthorization.Region.CH
 
             is Authorization2.ModernOpenAuthorization,
             is Authorization2.ModernPairedAuthorization,
