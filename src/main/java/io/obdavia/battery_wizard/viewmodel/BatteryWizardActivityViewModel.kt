@@ -91,7 +91,7 @@ class BatteryWizardActivityViewModel(
             .doOnSubscribe {
                 stateLiveData.postValue(UiState.Loading)
             }
-        val hp = request.subscribeBy({ e ->
+        val disposable = request.subscribeBy({ e ->
                 if (e is BadPinResultException) {
                     logger.error("Bad Pin error while fetching daily statistics: ${e}")
                     // The bad-PIN state carries the keypad's required PIN length, so the screen
@@ -121,7 +121,7 @@ class BatteryWizardActivityViewModel(
                     wizardData.addDailyStatistics(it)
                 }
             })
-        disposables.add(hp)
+        disposables.add(disposable)
     }
 
     fun buildReport(appVersion: String): BatteryWizardReport? {
@@ -214,13 +214,13 @@ class BatteryWizardActivityViewModel(
         val merged = requests.concatAll()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-        val hp = merged.subscribeBy({
+        val disposable = merged.subscribeBy({
                 stateLiveData.postValue(UiState.ErrorGeneral)
                 logger.error("Error while fetching internal log entries: $it")
             }, {
                 stateLiveData.postValue(UiState.Success)
             })
-        disposables.add(hp)
+        disposables.add(disposable)
     }
 
     fun saveReportToFile(report: BatteryWizardReport) {
@@ -245,14 +245,14 @@ class BatteryWizardActivityViewModel(
             val request = generalDeviceService.setPinCode(auth.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = request.subscribeBy({ e ->
+            val disposable = request.subscribeBy({ e ->
                     logger.error("failed saving door admin pin", e)
                 }, {
                     if (logger.isDebugEnabled) {
                         logger.debug("successfully saved changed admin pin")
                     }
                 })
-            disposables.add(hp)
+            disposables.add(disposable)
         }
     }
 

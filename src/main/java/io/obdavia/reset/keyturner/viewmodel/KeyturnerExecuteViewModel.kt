@@ -91,7 +91,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         state.postEvent(ViewState(
                 state = State.SHOW_LOADING_RESET))
 
-        val hp = configService
+        val disposable = configService
                 .reset(macAddress, nukiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +118,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                 })
         // Every subscription is collected here so that onCleared can dispose of pending reset and
         // reboot calls together.
-        disposables.add(hp)
+        disposables.add(disposable)
     }
 
     // On a rejected PIN the reboot is retried once with the PIN stored in the authorization.
@@ -126,7 +126,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         state.postEvent(ViewState(
                 state = State.SHOW_LOADING_REBOOT))
 
-        val hp = authRepo
+        val disposable = authRepo
                 .getAuthorization(nukiId)
                 .flatMapSingle { auth ->
                     val pin = if (usePinRetry) auth.securityPin else stepCount
@@ -166,7 +166,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                         }
                     }
                 })
-        disposables.add(hp)
+        disposables.add(disposable)
     }
 
     private val isResetSuccessful: Boolean
