@@ -245,27 +245,27 @@ class LockActionService : LockActionServiceBase() {
      * Rx callbacks run on the main thread, so widget updates are moved back to IO in the service
      * scope.
      */
-    private fun showConnecting(g: GlanceId) {
+    private fun showConnecting(glanceId: GlanceId) {
         scope.launch(Dispatchers.IO) {
-            widgetUpdater.showConnecting(g)
+            widgetUpdater.showConnecting(glanceId)
         }
     }
 
-    private fun showNoDeviceConnection(g: GlanceId) {
+    private fun showNoDeviceConnection(glanceId: GlanceId) {
         scope.launch(Dispatchers.IO) {
-            widgetUpdater.showNoDeviceConnection(g)
+            widgetUpdater.showNoDeviceConnection(glanceId)
         }
     }
 
-    private fun updateDeviceState(g: GlanceId, h: Int, i: Int) {
+    private fun updateDeviceState(glanceId: GlanceId, lockState: Int, deviceType: Int) {
         scope.launch(Dispatchers.IO) {
-            widgetUpdater.updateDeviceState(g, h, i)
+            widgetUpdater.updateDeviceState(glanceId, lockState, deviceType)
         }
     }
 
-    private fun updateWidget(g: GlanceId) {
+    private fun updateWidget(glanceId: GlanceId) {
         scope.launch(Dispatchers.IO) {
-            widgetUpdater.update(g)
+            widgetUpdater.update(glanceId)
         }
     }
 
