@@ -330,8 +330,8 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         setScreen()
         handleNewIntent(intent)
         removeStaleNotifications(notificationManager)
-        val st = ScreenViewTracker(analyticsLogger)
-        st.logScreenView(ScreenViewTracker.ScreenName.MAIN_SCREEN)
+        val screenViewTracker = ScreenViewTracker(analyticsLogger)
+        screenViewTracker.logScreenView(ScreenViewTracker.ScreenName.MAIN_SCREEN)
         trackDeviceCounts()
     }
 
