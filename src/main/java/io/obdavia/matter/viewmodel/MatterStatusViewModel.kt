@@ -104,7 +104,7 @@ class MatterStatusViewModel(
         }.subscribeBy(
             onError = { throwable ->
                 hideLoading()
-                val qr = if (throwable is ResultException) {
+                val analyticsEvent = if (throwable is ResultException) {
                     // Only ResultException carries a command and error code to show in the dialog.
                     // Any other failure shows the dialog without details.
                     AnalyticsEvent(throwable.code, throwable.status)
@@ -114,7 +114,7 @@ class MatterStatusViewModel(
                 errorDialogEvent.setEvent(ErrorDialogData(
                     null,
                     R.string.matter_commissioning_mode_error,
-                    qr,
+                    analyticsEvent,
                     R.string.retry,
                     R.string.cancel,
                     {
