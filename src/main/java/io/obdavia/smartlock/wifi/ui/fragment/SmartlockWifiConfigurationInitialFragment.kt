@@ -91,9 +91,9 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Re-initialises the view model each time the shared auth value changes, passing the
         // activity's current connection flags alongside it.
-        activityViewModel.getAuthLiveData().observe(viewLifecycleOwner) { ii ->
+        activityViewModel.getAuthLiveData().observe(viewLifecycleOwner) { auth ->
             initialViewModel.initialize(
-                ii,
+                auth,
                 activityViewModel.securityType,
                 activityViewModel.wifiConnected,
                 activityViewModel.sseConnected
@@ -106,12 +106,12 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
         // A banner and the bridge link are mutually exclusive: showing the banner always hides the
         // link, while clearing it leaves the link as the isEnabled observer last set it.
-        initialViewModel.infoBanner.observe(viewLifecycleOwner) { qv ->
-            if (qv == null) {
+        initialViewModel.infoBanner.observe(viewLifecycleOwner) { banner ->
+            if (banner == null) {
                 binding.bridgeInfoBox.hide()
             } else {
                 binding.bridgeInfoBox.show()
-                binding.bridgeInfoBox.setData(qv.toInfoBox())
+                binding.bridgeInfoBox.setData(banner.toInfoBox())
                 binding.linkConnectViaBridge.hide()
             }
         }
@@ -187,12 +187,12 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
                 }
             }
 
-            initialViewModel.remoteAccess.observe(viewLifecycleOwner) { hs ->
+            initialViewModel.remoteAccess.observe(viewLifecycleOwner) { nukiIdAndRole ->
                 context?.let {
                     // The pair is unpacked in reverse: second becomes the first argument after the
                     // context, first the second.
                     val intent =
-                        SmartLockGoRemoteAccessActivity.createIntent(it, hs.second, hs.first)
+                        SmartLockGoRemoteAccessActivity.createIntent(it, nukiIdAndRole.second, nukiIdAndRole.first)
                     startActivity(intent)
                 }
             }
@@ -241,12 +241,12 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
     private fun handleNavigation(action: OneTimeEvent<SmartlockWifiConfigurationInitialViewModel.BottomSheetState>) {
         // consume returns null once the event has been handled, so redelivery after a
         // configuration change does not navigate twice.
-        val b = action.consume()
+        val sheetState = action.consume()
         if (logger.isDebugEnabled) {
-            logger.debug("navigation action = $b")
+            logger.debug("navigation action = $sheetState")
         }
-        if (b != null) {
-            when (b.state) {
+        if (sheetState != null) {
+            when (sheetState.state) {
                 SmartlockWifiConfigurationInitialViewModel.WifiSheetAction.SHOW_SCAN_WIFI -> {
                     val nav = findNavController()
                     nav.navigate(R.id.action_initialFragment_to_networkListFragment)
