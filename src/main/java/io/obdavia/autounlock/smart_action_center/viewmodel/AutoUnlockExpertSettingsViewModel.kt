@@ -214,9 +214,9 @@ class AutoUnlockExpertSettingsViewModel(
             // Save and sync run even when authorization is null, in which case the setting itself
             // is not changed.
             AuthorizationStore.save(authorization)
-            val bj = AuthorizationAnalytics(analyticsLogger)
+            val authorizationAnalytics = AuthorizationAnalytics(analyticsLogger)
             // Every stored authorization is synced, not only the one edited here.
-            bj.sync(AuthorizationStore.getAll(false))
+            authorizationAnalytics.sync(AuthorizationStore.getAll(false))
         }
     }
 
