@@ -224,7 +224,7 @@ class CalibrationViewModel(
         knobStateHelper.isAuthLifted(authRepo.getCachedItem(id).blockingGet())
     }
 
-    private fun showError(h: Throwable) {
+    private fun showError(error: Throwable) {
         viewModelScope.launch(ioDispatcher) {
             val id = nukiId ?: return@launch
             val authorization = authRepo.getCachedItem(id).blockingGet()
@@ -234,16 +234,16 @@ class CalibrationViewModel(
             }
             // A bad pin opens the pin dialog instead of an error dialog; the AnalyticsEvent built
             // there is discarded.
-            when (h) {
+            when (error) {
                 is BadPinResultException -> {
                     pinResultChannel.send(generateBadPinError(authorization))
-                    AnalyticsEvent(h.status, h.code)
+                    AnalyticsEvent(error.status, error.code)
                 }
                 is ResultException -> {
-                    val analyticsEvent = AnalyticsEvent(h.status, h.code)
+                    val analyticsEvent = AnalyticsEvent(error.status, error.code)
                     // A ResultException carrying any payload other than a CalibrateResult falls
                     // through to the default error dialog.
-                    val result = h.result as? CalibrateResult
+                    val result = error.result as? CalibrateResult
                     errorState.emit(
                         when {
                             result?.errorMotorTimeout == true -> DialogStates.motorTimeoutDialog(
