@@ -172,11 +172,9 @@ class GeminiBatteryTypeDataViewModel(
                 // Without an id from init, the launch ends silently; loading, already set to true
                 // by the click handler, is then never reset.
                 val auth = nukiId?.let {
-                    val r = authRepo.getAuthorization(it)
-                    val a = r!!
-                    // The cast throws if the repository returns something other than Auth; the
-                    // catch below turns that into the error dialog.
-                    a as Authorization
+                    // The !! throws if the repository has no authorization for the id; the catch
+                    // below turns that into the error dialog.
+                    authRepo.getAuthorization(it)!!
                 } ?: return@launch
                 
                 val eventStream = keyturnerService.getBatteryReport(auth)
