@@ -180,19 +180,19 @@ class GeminiBatteryTypeDataViewModel(
                 val eventStream = keyturnerService.getBatteryReport(auth)
 
                 // The battery report is expected to arrive while subscribing
-                var ev: BatteryReportEvent? = null
+                var lastReport: BatteryReportEvent? = null
                 // The callback only stores the latest BatteryReportEvent; other event types are
                 // ignored, and if several reports arrive, the last one wins.
                 eventStream.subscribe { event ->
                     if (event is BatteryReportEvent) {
-                        ev = event
+                        lastReport = event
                     }
                 }
 
                 // Reaching this line means no BatteryReportEvent was recorded while subscribing;
                 // the throw sends control to the catch below, which shows the error dialog and
                 // clears loading.
-                val batteryReportEvent = ev ?: throw RuntimeException()
+                val batteryReportEvent = lastReport ?: throw RuntimeException()
 
                 showBatteryDetails(batteryReportEvent)
             } catch (e: Exception) {
