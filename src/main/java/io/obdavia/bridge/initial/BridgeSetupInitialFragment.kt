@@ -133,10 +133,10 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
         (activity as BridgeSetupActivity).finishAddBridge()
     }
 
-    private fun handleProgressDialog(pd: DialogState2) {
+    private fun handleProgressDialog(dialogState: DialogState2) {
         // A progress message is shown only when show is true and a text resource is present; any
         // other combination dismisses the dialog.
-        if (pd.isVisible && pd.message != null) showProgress(getString(pd.message!!)) else dismissProgress()
+        if (dialogState.isVisible && dialogState.message != null) showProgress(getString(dialogState.message!!)) else dismissProgress()
     }
 
     private fun handleAlertDialog(dialog: AlertDialogData) {
@@ -216,23 +216,23 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
      * The dialog is dismissed before the callback runs, so a callback that opens another dialog
      * does not stack it on this one.
      */
-    private fun onAlertPositiveClick(dialog: AlertDialogData, di: DialogInterface, id: Int) {
-        di.dismiss()
+    private fun onAlertPositiveClick(dialog: AlertDialogData, dialogInterface: DialogInterface, id: Int) {
+        dialogInterface.dismiss()
         dialog.positiveButtonFunction.invoke()
     }
 
-    private fun onAlertNegativeClick(dialog: AlertDialogData, di: DialogInterface, id: Int) {
-        di.dismiss()
+    private fun onAlertNegativeClick(dialog: AlertDialogData, dialogInterface: DialogInterface, id: Int) {
+        dialogInterface.dismiss()
         dialog.negativeButtonFunction.invoke()
     }
 
-    private fun onErrorPositiveClick(dialog: ErrorDialogData, dialog1: DialogInterface, id: Int) {
-        dialog1.dismiss()
+    private fun onErrorPositiveClick(dialog: ErrorDialogData, dialogInterface: DialogInterface, id: Int) {
+        dialogInterface.dismiss()
         dialog.positiveAction.invoke()
     }
 
-    private fun onErrorNegativeClick(dialog: ErrorDialogData, dialog1: DialogInterface, id: Int) {
-        dialog1.dismiss()
+    private fun onErrorNegativeClick(dialog: ErrorDialogData, dialogInterface: DialogInterface, id: Int) {
+        dialogInterface.dismiss()
         dialog.negativeAction.invoke()
     }
 
