@@ -58,12 +58,12 @@ class BatteryWizardCheckFragment : HiltBaseFragment4() {
         // viewLifecycleOwner and getString reachable.
         val fragment = this
 
-        activityViewModel.getWizardDataLiveData().observe(viewLifecycleOwner) { hr: BatteryWizardStats ->
-            viewModel.batteryWizard = hr
+        activityViewModel.getWizardDataLiveData().observe(viewLifecycleOwner) { stats: BatteryWizardStats ->
+            viewModel.batteryWizard = stats
             // Without auth, pinCode falls back to 0.
-            viewModel.pinCode = hr.auth?.accelerationValues ?: 0
+            viewModel.pinCode = stats.auth?.accelerationValues ?: 0
 
-            viewModel.setBatteryTypeName(hr.serialNumber)
+            viewModel.setBatteryTypeName(stats.serialNumber)
             viewModel.checkAppVersion()
 
             // A subscription is made only when auth is present. onResume repeats this after a
