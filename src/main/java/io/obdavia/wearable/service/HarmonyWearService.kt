@@ -166,12 +166,12 @@ class HarmonyWearService : WearServiceBase() {
         } else {
             // SUCCESS is emitted right away, so callers can treat this the same as a completed
             // send.
-            Single.create { lz -> signalSuccess(lz) }
+            Single.create { emitter -> signalSuccess(emitter) }
         }
     }
 
-    private fun signalSuccess(it: SingleEmitter<ResultCode2>) {
-        it.onSuccess(ResultCode2.SUCCESS)
+    private fun signalSuccess(emitter: SingleEmitter<ResultCode2>) {
+        emitter.onSuccess(ResultCode2.SUCCESS)
     }
 
     fun savePairedDevice(device: Device) {

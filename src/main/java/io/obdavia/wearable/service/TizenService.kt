@@ -62,10 +62,10 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
         try {
             mAccessory.initialize(context)
             isSupported = true
-        } catch (e1: SsdkUnsupportedException) {
+        } catch (e: SsdkUnsupportedException) {
             logger.error("Samsung Accessory SDK could not be initialized")
             isSupported = false
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
             logger.error("Samsung Accessory SDK not supported")
             shutdown()
             isSupported = false
@@ -209,9 +209,9 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
                         outgoingMessages
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .flatMap { message2 ->
-                                if (logger.isInfoEnabled) logger.info("Sending response " + message2.action)
-                                sendMessage(message2).toObservable()
+                            .flatMap { reply ->
+                                if (logger.isInfoEnabled) logger.info("Sending response " + reply.action)
+                                sendMessage(reply).toObservable()
                             }
                             .subscribeBy(onError = {
                                 logger.error("Could not deliver response message to Tizen device")

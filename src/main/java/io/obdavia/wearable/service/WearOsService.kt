@@ -199,8 +199,8 @@ class WearOsService : WearOsServiceBase() {
                 }
             }
 
-            class SendResultHandler(es: LogFileCallback) : (Int) -> Unit {
-                private val callback = es
+            class SendResultHandler(logFileCallback: LogFileCallback) : (Int) -> Unit {
+                private val callback = logFileCallback
                 override fun invoke(status: Int) {
                     callback.onRequestSent()
                 }
