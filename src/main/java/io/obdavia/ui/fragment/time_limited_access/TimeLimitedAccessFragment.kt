@@ -484,27 +484,27 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
             .build()
         // The picker reports a UTC millisecond value. It is read as a UTC date before being
         // merged into the existing selection.
-        val fc = { macro: Long ->
+        val onDatePicked = { utcMillis: Long ->
             val forDate = FormattedDate.ofInstant(
-                Instant.ofEpochMilli(macro),
+                Instant.ofEpochMilli(utcMillis),
                 ZoneOffset.UTC
             )
 
             // keep the previously selected time of day, take only the picked date
-            val tmp = selected.withYear(forDate.year)
+            val picked = selected.withYear(forDate.year)
                 .withMonth(forDate.monthValue)
                 .withDayOfMonth(forDate.dayOfMonth)
                 .withSecond(0)
                 .withNano(0)
 
-            listener.onValue(converter.toDateTime(tmp))
+            listener.onValue(converter.toDateTime(picked))
             updateDateLabels()
         }
 
         // Only a positive confirmation writes to authEntry. Dismissing the picker leaves the entry
         // unchanged.
-        picker.addOnPositiveButtonClickListener { macro ->
-            invokeCallback(fc, macro)
+        picker.addOnPositiveButtonClickListener { utcMillis ->
+            invokeCallback(onDatePicked, utcMillis)
         }
 
         picker.show(childFragmentManager, "datepicker")
@@ -524,11 +524,11 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
             .setMinute(minutes)
             .build()
 
-        timePicker.addOnPositiveButtonClickListener { macro: View ->
+        timePicker.addOnPositiveButtonClickListener { view: View ->
             run {
                 onDurationSelected(
                     hourListener, timePicker, minuteListener,
-                    this@TimeLimitedAccessFragment, macro
+                    this@TimeLimitedAccessFragment, view
 
                 )
             }
@@ -606,8 +606,8 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
             fragment.updateWeekdayToggles()
         }
 
-        private fun invokeCallback(callback: (Long) -> Unit, macro: Long) {
-            callback.invoke(macro)
+        private fun invokeCallback(callback: (Long) -> Unit, value: Long) {
+            callback.invoke(value)
         }
     }
 
