@@ -309,14 +309,14 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
     }
 
     fun showCodeDialog() {
-        val lb = AlertDialogBuilder(requireContext()).setTitle(StringIds.keypadCode)
+        val builder = AlertDialogBuilder(requireContext()).setTitle(StringIds.keypadCode)
 
-        val inflater = LayoutInflater.from(lb.context)
+        val inflater = LayoutInflater.from(builder.context)
 
         @Suppress("InflateParams")
         val view = inflater.inflate(LayoutIds.dialogKeypadCode, null)
 
-        lb.setView(view)
+        builder.setView(view)
 
         val textView = view.findViewById<TextView>(ViewIds.codeText)
 
@@ -325,7 +325,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         // string instead.
         textView.text = entry?.code.toString()
 
-        lb.setNeutralButton(android.R.string.ok)
+        builder.setNeutralButton(android.R.string.ok)
         { dialog, _ ->
             dialog.dismiss()
         }
