@@ -54,11 +54,10 @@ import org.apache.log4j.TaggedLogger
      val loadingDialog: ProgressDialog by lazy { ProgressDialog(requireContext()) }
 
      private fun handleChangeViewData(viewData: SelectDeviceUiState?) {
-         val vd = viewData
          if (logger.isDebugEnabled) {
-             logger.debug("view data = $vd")
+             logger.debug("view data = $viewData")
          }
-         vd?.let {
+         viewData?.let {
              when (it.state) {
                  SelectDeviceStatus.CONNECTION_ERROR -> {
                      loadingDialog.dismiss()
