@@ -204,8 +204,8 @@ import org.apache.log4j.TaggedLogger
          super.onResume()
          // The title is set in onResume so it is restored each time this screen comes back to the
          // front. The host activity must implement TitleSetter.
-         val r = if (activityViewModel.isFactoryReset) getString(ResourceIds.keypad_title_factory_reset) else getString(ResourceIds.keypad_title_default)
-         (requireActivity() as TitleSetter).onTextChanged(r)
+         val title = if (activityViewModel.isFactoryReset) getString(ResourceIds.keypad_title_factory_reset) else getString(ResourceIds.keypad_title_default)
+         (requireActivity() as TitleSetter).onTextChanged(title)
 
      }
 
