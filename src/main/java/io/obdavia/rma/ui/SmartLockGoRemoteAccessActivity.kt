@@ -71,9 +71,9 @@ class SmartLockGoRemoteAccessActivity : BaseActivity() {
             }
         }
         setContent {
-            val response = viewModel.listItems()
+            val items = viewModel.listItems()
                 .collectAsState().value
-            val response2 = viewModel.isLoading()
+            val loading = viewModel.isLoading()
                 .collectAsState().value
             val navController = rememberNavController()
             val dialogProps = viewModel.dialogState()
@@ -112,7 +112,7 @@ class SmartLockGoRemoteAccessActivity : BaseActivity() {
                 ProgressDialogHost(progressDialogProps)
             if (dialogProps != null)
                 DialogHost(dialogProps)
-            SmartLockGoRemoteAccessContent(navController, response, response2)
+            SmartLockGoRemoteAccessContent(navController, items, loading)
         }
     }
 
