@@ -40,7 +40,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
         _loading.setValue(true)
         // The scan asks the keyturner service with the value 3 alongside the authorization and
         // security PIN; each network found arrives as its own scan event.
-        val dsp = keyturnerService.scanWifiNetworks(authorization, 3, securityPin).subscribeBy(
+        val disposable = keyturnerService.scanWifiNetworks(authorization, 3, securityPin).subscribeBy(
                 onError = {
                     if (logger.isDebugEnabled) {
                         logger.debug("WIFI SCAN ERROR", it)
@@ -70,7 +70,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
                 }
         )
         // keep the subscription until the view model is cleared
-        disposables.add(dsp)
+        disposables.add(disposable)
 
     }
 
@@ -96,7 +96,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
          * A null passphrase is sent as an empty string, so open networks need no passphrase from
          * the caller.
          */
-        val dsp = (keyturnerService.connectToNetwork(
+        val disposable = (keyturnerService.connectToNetwork(
                 authorization,
                 network.ssid,
                 network.type,
@@ -130,7 +130,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
         /**
          * Kept until onCleared, so a pending connect is cancelled with the view model.
          */
-        disposables.add(dsp)
+        disposables.add(disposable)
     }
 
     enum class ConnectState {
