@@ -43,11 +43,11 @@ class NukiClubOverviewFragment : Fragment() {
 
         val btn = binding.titleText
 
-        val activity2 = this.activity as? NukiClubActivity
+        val clubActivity = this.activity as? NukiClubActivity
         // Shown only for origin 6. It ends the flow as done and tracks it as skipped.
-        btn.visibility = if (activity2 != null && activity2.isOriginSettings) View.VISIBLE else View.GONE
+        btn.visibility = if (clubActivity != null && clubActivity.isOriginSettings) View.VISIBLE else View.GONE
         btn.setOnClickListener({
-            onFinishClicked(activity2, it)
+            onFinishClicked(clubActivity, it)
         })
 
         val goalOutcome = binding.actionButton
