@@ -41,11 +41,11 @@ class DateToggleViewNew @JvmOverloads constructor(
         val cx = width / 2
         val cy = height / 2
         // Radius of the circular reveal, reaching from the center to a corner
-        val c = hypot(cx.toDouble(), cy.toDouble()).toFloat()
+        val radius = hypot(cx.toDouble(), cy.toDouble()).toFloat()
         // The state and listener change only when the animation ends; a click during a running
         // reveal still sees the old state and starts another.
         if (!checked) {
-            val anim = ViewAnimationUtils.createCircularReveal(binding.checked, cx, cy, 0f, c)
+            val anim = ViewAnimationUtils.createCircularReveal(binding.checked, cx, cy, 0f, radius)
             anim.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
 
@@ -66,7 +66,7 @@ class DateToggleViewNew @JvmOverloads constructor(
         } else {
             // Shrinks the checked overlay from full radius to 0 over the unchecked one, which is
             // shown first so it sits beneath.
-            val animation = ViewAnimationUtils.createCircularReveal(binding.checked, cx, cy, c, 0f)
+            val animation = ViewAnimationUtils.createCircularReveal(binding.checked, cx, cy, radius, 0f)
             show(binding.unchecked)
             animation.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
