@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import io.obdavia.Authorization
 import io.obdavia.Event2
 import io.obdavia.HelpLauncher
 import io.obdavia.PinDialogViewModel
@@ -43,7 +42,7 @@ class DoorSetLocationNoPlayServicesFragment : InjectableFragment() {
 
         // Takes the authorization from the activity-scoped dialog view model, so it must be set
         // before this screen opens; a missing one is passed on as null.
-        setLocationViewModel.setDoor(sharedViewModel.result.value as Authorization?)
+        setLocationViewModel.setDoor(sharedViewModel.result.value)
         // Door changes are published back to the shared view model, so the activity and other
         // fragments see the updated door.
         setLocationViewModel.doorChanges.observe(viewLifecycleOwner) { sharedViewModel.setResult(it) }

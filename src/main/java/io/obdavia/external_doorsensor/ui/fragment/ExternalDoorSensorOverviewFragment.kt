@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import io.obdavia.Authorization
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
@@ -169,10 +168,10 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
         // An Authorization whose isPending() returns null, or a missing sensor info, is passed on
         // as -1.
         val pendingState =
-            (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.isPending()
+            sharedViewModel.sensorInfoLiveData.value?.isPending()
                 ?: -1
         val batteryCritical =
-            (sharedViewModel.sensorInfoLiveData.value as Authorization?)?.doorSensorBatteryCritical == true
+            sharedViewModel.sensorInfoLiveData.value?.doorSensorBatteryCritical == true
         viewModel.updateState(
             pendingState, batteryCritical, sharedViewModel.doorSensorName, sharedViewModel.isInitial,
             BridgeIdHelper().format(sharedViewModel.doorSensorIdLiveData.value ?: -1)

@@ -187,7 +187,7 @@ class SmartLockSetupCalibrationFragment : BaseWelcomeFragment(), View.OnClickLis
      */
     private fun showDefectiveError(errorCode: Int) {
         activity?.let {
-            if (!(requireActivity().isFinishing?.not() as Boolean)) return
+            if (!(requireActivity().isFinishing.not())) return
             ErrorDialog(it)
                 .setErrorCode(errorCode)
                 .setMessage(StringRes.calibration_defective_message)
