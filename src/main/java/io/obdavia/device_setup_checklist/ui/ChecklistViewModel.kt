@@ -421,15 +421,13 @@ class ChecklistViewModel(
                     // is set, or the authorization is not a ModernAuthorization, nothing is
                     // emitted.
                     if (authorizationAware is Authorization2.ModernAuthorization) {
-                        val modernAuthorizationAware = authorizationAware as Authorization2.ModernAuthorization
-
                         when {
                             AuthorizationStore.getById(nukiId).supportsDoorSensor() -> ChecklistAction.OpenInternalDoorSensor(
                                 nukiId,
                                 securityPin
                             )
 
-                            modernAuthorizationAware.supportsExtendedFeatures -> ChecklistAction.OpenExternalDoorSensor(
+                            authorizationAware.supportsExtendedFeatures -> ChecklistAction.OpenExternalDoorSensor(
                                 nukiId,
                                 securityPin
                             )
