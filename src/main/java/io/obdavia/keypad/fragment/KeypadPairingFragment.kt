@@ -522,7 +522,7 @@ class KeypadPairingFragment : KeypadPairingHiltFragment(), View.OnClickListener 
         // example a drawable set by resource.
         val image: Drawable? = binding.statusImage.drawable
         if (image is Animatable) {
-            (image as Animatable).stop()
+            image.stop()
         }
         notFoundDrawable?.stop()
         scanningDrawable?.stop()
