@@ -36,10 +36,10 @@ class GlanceUpdateDeviceStateWorker(
         private val TAG = GlanceUpdateDeviceStateWorker::class.java.simpleName
 
         fun enqueueUpdate(context: Context, nukiId: Int, glanceId: GlanceId) {
-            val glanceId2 = GlanceAppWidgetManager(context)
+            val widgetManager = GlanceAppWidgetManager(context)
             // The GlanceId is stored as an int widget id, since input data only carries
             // primitives; createWork maps it back.
-            val widgetId = glanceId2.getAppWidgetId(glanceId)
+            val widgetId = widgetManager.getAppWidgetId(glanceId)
             val manager = WorkManager.getInstance(context)
             val updateRequest = OneTimeWorkRequest.Builder(GlanceUpdateDeviceStateWorker::class.java)
                 .addTag("${glanceId}").setInputData(Data.Builder().putInt("nuki_id", nukiId).putInt("glance_id", widgetId).build())
@@ -86,8 +86,8 @@ class GlanceUpdateDeviceStateWorker(
         val nukiId = inputData.getInt("nuki_id",0)
         // A missing entry reads as 0 and is still passed to getGlanceId.
         val glanceId = inputData.getInt("glance_id", 0)
-        val glanceId2 = GlanceAppWidgetManager(appContext)
-        val realGlanceId = glanceId2.getGlanceIdBy(glanceId)
+        val widgetManager = GlanceAppWidgetManager(appContext)
+        val realGlanceId = widgetManager.getGlanceIdBy(glanceId)
 
         return authenticationService
             .getCachedItem(nukiId)
