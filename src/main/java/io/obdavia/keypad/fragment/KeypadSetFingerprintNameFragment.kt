@@ -155,11 +155,11 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
      * The progress dialog is indeterminate and cannot be cancelled; its reference is kept in the
      * dialog field.
      */
-    private fun showMessage(messageResourceId1: Int ) {
+    private fun showMessage(messageResourceId: Int ) {
         dialog = ProgressDialog.show(
                 getActivity(),
                 null,
-                getResources().getString(messageResourceId1),
+                getResources().getString(messageResourceId),
                 true,
                 false
         )
