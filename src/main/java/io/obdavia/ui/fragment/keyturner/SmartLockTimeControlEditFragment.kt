@@ -177,14 +177,14 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             // calendar never matter.
             val cal = Calendar.getInstance()
 
-            val t = GeneralTimeControlEntry()
-            t.setHour(cal[Calendar.HOUR_OF_DAY])
-            t.setMinute(cal[Calendar.MINUTE])
-            t.setAllowedOnAllWeekdays(true)
-            t.setTimeControlMode(0x01.toByte())
-            timeControlEntry = t
+            val newEntry = GeneralTimeControlEntry()
+            newEntry.setHour(cal[Calendar.HOUR_OF_DAY])
+            newEntry.setMinute(cal[Calendar.MINUTE])
+            newEntry.setAllowedOnAllWeekdays(true)
+            newEntry.setTimeControlMode(0x01.toByte())
+            timeControlEntry = newEntry
 
-            viewModel.setTimeControl(t)
+            viewModel.setTimeControl(newEntry)
         }
 
         val binding = binding!!
