@@ -51,8 +51,8 @@ open class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     companion object {
 
 
-        fun forwardEvent(activity: DeviceAuthorizationsActivity, t: Event2<DeviceAuthorizationsActivityViewModel.NavigationAction>) {
-            activity.handleViewModelEvent(t)
+        fun forwardEvent(activity: DeviceAuthorizationsActivity, event: Event2<DeviceAuthorizationsActivityViewModel.NavigationAction>) {
+            activity.handleViewModelEvent(event)
         }
 
         /**
