@@ -208,7 +208,7 @@ class MatterStatusViewModel(
             }.subscribeBy(
                 onError = { throwable ->
                     hideLoading()
-                    val qr = if (throwable is ResultException) {
+                    val analyticsEvent = if (throwable is ResultException) {
                         AnalyticsEvent(throwable.code, throwable.status)
                     } else {
                         null
@@ -216,7 +216,7 @@ class MatterStatusViewModel(
                     errorDialogEvent.setEvent(ErrorDialogData(
                         null,
                         R.string.matter_error_title,
-                        qr,
+                        analyticsEvent,
                         R.string.retry,
                         R.string.cancel,
                         {
@@ -340,7 +340,7 @@ class MatterStatusViewModel(
             }.subscribeBy(
                 onError = { throwable ->
                     hideLoading()
-                    val qr = if (throwable is ResultException) {
+                    val analyticsEvent = if (throwable is ResultException) {
                         AnalyticsEvent(throwable.code, throwable.status)
                     } else {
                         null
@@ -348,7 +348,7 @@ class MatterStatusViewModel(
                     errorDialogEvent.setEvent(ErrorDialogData(
                         null,
                         R.string.matter_error_title,
-                        qr,
+                        analyticsEvent,
                         R.string.retry,
                         R.string.cancel,
                         {
@@ -392,7 +392,7 @@ class MatterStatusViewModel(
                 onError = { throwable ->
                     hideLoading()
                     var errorTitle = R.string.matter_error_title
-                    val qr = if (throwable is ResultException) {
+                    val analyticsEvent = if (throwable is ResultException) {
                         val details = AnalyticsEvent(throwable.code, throwable.status)
                         // Error code 506 alone gets a dedicated title. Every other failure keeps
                         // the generic Matter error title.
@@ -406,7 +406,7 @@ class MatterStatusViewModel(
                     errorDialogEvent.setEvent(ErrorDialogData(
                         null,
                         errorTitle,
-                        qr,
+                        analyticsEvent,
                         R.string.retry,
                         R.string.cancel,
                         {
