@@ -141,10 +141,10 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
         // Read once here, so it may still be null if the auth value has not been delivered yet;
         // checkIfBridge then receives null.
-        val ii = activityViewModel.getAuthLiveData().value
-        val isPending: Int? = ii?.isPending
+        val auth = activityViewModel.getAuthLiveData().value
+        val nukiId: Int? = auth?.isPending
 
-        initialViewModel.checkIfBridge(isPending)
+        initialViewModel.checkIfBridge(nukiId)
 
         with(binding) {
             helpLink.text = Html.fromHtml(getString(R.string.wifi_config_initial_help), Html.FROM_HTML_MODE_LEGACY)
