@@ -445,8 +445,8 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
         binding.ledBrightnessSetting.setMaxValue(MAX_KEYPAD_LEVEL)
 
         viewModel.loadingSignal.observe(viewLifecycleOwner) { signalValue ->
-            val b = signalValue.consume() ?: return@observe
-            if (b) {
+            val showLegal = signalValue.consume() ?: return@observe
+            if (showLegal) {
                 ViewVisibility.show(binding.listEntryKeypadSettingsLegalContainer)
                 binding.legalLink.setOnClickListener {
                     startActivity(
