@@ -444,7 +444,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
         // forwarded unchanged.
         binding.ledBrightnessSetting.setMaxValue(MAX_KEYPAD_LEVEL)
 
-        viewModel.loadingSignal.observe(viewLifecycleOwner) { signalValue ->
+        viewModel.showLegalSignal.observe(viewLifecycleOwner) { signalValue ->
             val showLegal = signalValue.consume() ?: return@observe
             if (showLegal) {
                 ViewVisibility.show(binding.listEntryKeypadSettingsLegalContainer)

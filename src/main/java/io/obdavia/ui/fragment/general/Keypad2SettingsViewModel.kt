@@ -70,7 +70,7 @@ class Keypad2SettingsViewModel(
 
     var disposables: CompositeDisposable = CompositeDisposable()
 
-    val loadingSignal = EventLiveData<Boolean>()
+    val showLegalSignal = EventLiveData<Boolean>()
 
     enum class ViewEvent {
         SHOW_LOADING,
@@ -379,9 +379,9 @@ class Keypad2SettingsViewModel(
                 if (authorization is Authorization2.DoorSensorAuthorizationAlt &&
                     authorization.region == Authorization2.RegionalAuthorization.Region.AMERICAS
                 ) {
-                    loadingSignal.postValue(true)
+                    showLegalSignal.postValue(true)
                 } else {
-                    loadingSignal.postValue(false)
+                    showLegalSignal.postValue(false)
                 }
             }
         }
