@@ -191,10 +191,10 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             viewModel.deviceAuth = auth
             deviceAuthViewModel.deviceAuthEntry?.let { entry ->
                 viewModel.setDeviceAuthEntry(entry)
-                // The shared model's device id and user id are copied into pendingValue and
-                // securityPin; pendingValue is later sent as "nukiId" and securityPin to the
+                // The shared model's device id and user id are copied into nukiId and
+                // securityPin; nukiId is later sent as "nukiId" and securityPin to the
                 // factory reset and the authorization callback.
-                viewModel.pendingValue = deviceAuthViewModel.deviceId
+                viewModel.nukiId = deviceAuthViewModel.deviceId
                 viewModel.securityPin = deviceAuthViewModel.userId
 
                 viewModel.keypadAuthLiveData.observe(
@@ -322,7 +322,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             val keypadAuth = viewModel.keypadAuthLiveData.value
             ManageKeypadActivity.startChangeMaintenancePin(
                 requireContext(),
-                viewModel.pendingValue,
+                viewModel.nukiId,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.firmwareVersionSetting) {
@@ -331,7 +331,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             // and sets firmwareUpdated.
             ManageKeypadActivity.startFirmwareUpdate(
                 this,
-                viewModel.pendingValue,
+                viewModel.nukiId,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.timeLimitedSetting) {
@@ -340,7 +340,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             // touch the entry held by the view model until it is saved through
             // "auth_entry_updated".
             params.putParcelable("authEntry", viewModel.authEntry!!.copy())
-            params.putInt("nukiId", viewModel.pendingValue)
+            params.putInt("nukiId", viewModel.nukiId)
             params.putBoolean("showSave", true)
             NavHostFragment.findNavController(this).navigate(R.id.action_keypad_to_timeLimitedAccess, params)
         } else if (v == binding.factoryResetSetting) {
@@ -348,7 +348,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
             ManageKeypadActivity.startFactoryReset(
                 requireActivity(),
                 viewModel.securityPin,
-                viewModel.pendingValue,
+                viewModel.nukiId,
                 keypadAuth?.keypadId ?: 0
             )
         } else if (v == binding.deleteSetting) {

@@ -45,7 +45,7 @@ class Keypad2SettingsViewModel(
 ) :
     ViewModel() {
     var loadingEnabled: Boolean = false
-    var pendingValue: Int = 0
+    var nukiId: Int = 0
     var securityPin: Int = 0
     var keypadAuth: DeviceInfo3? = null
         private set
