@@ -44,7 +44,7 @@ class Keypad2SettingsViewModel(
     val keypadService: KeypadRepository2
 ) :
     ViewModel() {
-    var loadingEnabled: Boolean = false
+    var keypadDataLoaded: Boolean = false
     var nukiId: Int = 0
     var securityPin: Int = 0
     var keypadAuth: DeviceInfo3? = null
@@ -546,11 +546,11 @@ class Keypad2SettingsViewModel(
 
 
     /**
-     * Runs until one load succeeds. loadingEnabled is set only on success, so a failed load can be
+     * Runs until one load succeeds. keypadDataLoaded is set only on success, so a failed load can be
      * started again.
      */
     fun loadKeypadData() {
-        if (!loadingEnabled) {
+        if (!keypadDataLoaded) {
             // Fills the existing config if there is one, otherwise a new one. The same object
             // keypadConfig is posted at the end.
             val keypadConfig = keypadAuth ?: DeviceInfo3()
@@ -638,7 +638,7 @@ class Keypad2SettingsViewModel(
                                     // is false and updateAvailable becomes true.
                                     keypadAuthLiveData.postValue(keypadConfig)
                                     // Set only here, which stops later calls from reloading.
-                                    loadingEnabled = true
+                                    keypadDataLoaded = true
                                     viewEvents.postValue(
                                         ViewState(
                                             ViewEvent.HIDE_SPINNER
