@@ -84,7 +84,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
 
         viewModel.setNukiId(sharedViewModel.getNukiId().getValue())
         // A missing level is passed on as 0.
-        viewModel.stepCount = sharedViewModel.getSecurityPin().getValue() ?: 0
+        viewModel.securityPin = sharedViewModel.getSecurityPin().getValue() ?: 0
         viewModel.macAddress = sharedViewModel.getDeviceName().getValue()
 
         // Observers only receive values once the view lifecycle is started, which is after

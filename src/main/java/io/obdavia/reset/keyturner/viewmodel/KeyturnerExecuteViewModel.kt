@@ -59,7 +59,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
 
     var macAddress: String? = null
 
-    var stepCount: Int = 0
+    var securityPin: Int = 0
 
     val state = EventLiveData<ViewState>()
     private val _navigation = EventLiveData<Navigation>()
@@ -129,7 +129,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         val disposable = authRepo
                 .getAuthorization(nukiId)
                 .flatMapSingle { auth ->
-                    val pin = if (usePinRetry) auth.securityPin else stepCount
+                    val pin = if (usePinRetry) auth.securityPin else securityPin
                     configService.reboot(auth, pin, true)
                 }
                 .subscribeOn(Schedulers.io())
