@@ -87,8 +87,8 @@ public class KeyturnerStateEvent extends Event {
         return wifiConnectionStrength;
     }
 
-    public void setLastLockActionTrigger(byte b) {
-        lastLockActionTrigger = b;
+    public void setLastLockActionTrigger(byte lastLockActionTrigger) {
+        this.lastLockActionTrigger = lastLockActionTrigger;
     }
 
     public byte getLastLockAction() {
@@ -107,8 +107,8 @@ public class KeyturnerStateEvent extends Event {
         return wifiStatus;
     }
 
-    public void setLockState(int i) {
-        lockState = i;
+    public void setLockState(int lockState) {
+        this.lockState = lockState;
     }
 
     public byte getLastLockActionTrigger() {
@@ -123,40 +123,40 @@ public class KeyturnerStateEvent extends Event {
         return bridgePaired;
     }
 
-    public void setThreadStates(byte b) {
-        threadStates = b;
+    public void setThreadStates(byte threadStates) {
+        this.threadStates = threadStates;
     }
 
-    public void setMqttStatus(Byte b) {
-        mqttStatus = b;
+    public void setMqttStatus(Byte mqttStatus) {
+        this.mqttStatus = mqttStatus;
     }
 
-    public void setMqttStatusByte(byte b) {
-        mqttStatusByte = b;
+    public void setMqttStatusByte(byte mqttStatusByte) {
+        this.mqttStatusByte = mqttStatusByte;
     }
 
     public boolean isCommissioningModeActive() {
         return commissioningModeActive;
     }
 
-    public void setNat64AvailableViaThread(boolean z) {
-        nat64AvailableViaThread = z;
+    public void setNat64AvailableViaThread(boolean nat64AvailableViaThread) {
+        this.nat64AvailableViaThread = nat64AvailableViaThread;
     }
 
     public boolean isCriticalBattery() {
         return criticalBattery;
     }
 
-    public void setNewestConfigCount(byte b) {
-        newestConfigCount = b;
+    public void setNewestConfigCount(byte newestConfigCount) {
+        this.newestConfigCount = newestConfigCount;
     }
 
     public boolean isDoorSensorBatteryStateCritical() {
         return doorSensorBatteryStateCritical;
     }
 
-    public void setNightModeActive(boolean z) {
-        nightModeActive = z;
+    public void setNightModeActive(boolean nightModeActive) {
+        this.nightModeActive = nightModeActive;
     }
 
     public boolean isDoorSensorBatteryStateSupported() {
@@ -171,40 +171,40 @@ public class KeyturnerStateEvent extends Event {
         return keypadBatteryStateCritical;
     }
 
-    public void setNukiState(byte b) {
-        nukiState = b;
+    public void setNukiState(byte nukiState) {
+        this.nukiState = nukiState;
     }
 
     public boolean isKeypadBatteryStateSupported() {
         return keypadBatteryStateSupported;
     }
 
-    public void setReadKeyCount(byte b) {
-        readKeyCount = b;
+    public void setReadKeyCount(byte readKeyCount) {
+        this.readKeyCount = readKeyCount;
     }
 
     public boolean isNat64AvailableViaThread() {
         return nat64AvailableViaThread;
     }
 
-    public void setRemoteAccessEnabled(boolean z) {
-        remoteAccessEnabled = z;
+    public void setRemoteAccessEnabled(boolean remoteAccessEnabled) {
+        this.remoteAccessEnabled = remoteAccessEnabled;
     }
 
     public boolean isNightModeActive() {
         return nightModeActive;
     }
 
-    public void setRemoteAccessStatusByte(byte b) {
-        remoteAccessStatusByte = b;
+    public void setRemoteAccessStatusByte(byte remoteAccessStatusByte) {
+        this.remoteAccessStatusByte = remoteAccessStatusByte;
     }
 
     public boolean isRemoteAccessEnabled() {
         return remoteAccessEnabled;
     }
 
-    public void setRemoteChannel(byte b) {
-        remoteChannel = b;
+    public void setRemoteChannel(byte remoteChannel) {
+        this.remoteChannel = remoteChannel;
     }
 
     public byte getTrigger() {
@@ -215,8 +215,8 @@ public class KeyturnerStateEvent extends Event {
         return sseUplinkSupported;
     }
 
-    public void setSseUplinkSupported(boolean z) {
-        sseUplinkSupported = z;
+    public void setSseUplinkSupported(boolean sseUplinkSupported) {
+        this.sseUplinkSupported = sseUplinkSupported;
     }
 
     public boolean isSseConnectedViaWifi() {
@@ -240,16 +240,16 @@ public class KeyturnerStateEvent extends Event {
         return wifiDisabledBecauseOfThread;
     }
 
-    public void setSseConnectedViaWifi(boolean z) {
-        sseConnectedViaWifi = z;
+    public void setSseConnectedViaWifi(boolean sseConnectedViaWifi) {
+        this.sseConnectedViaWifi = sseConnectedViaWifi;
     }
 
-    public void setBatteryCharging(boolean z) {
-        batteryCharging = z;
+    public void setBatteryCharging(boolean batteryCharging) {
+        this.batteryCharging = batteryCharging;
     }
 
-    public void setBatteryPercent(short s) {
-        batteryPercent = s;
+    public void setBatteryPercent(short batteryPercent) {
+        this.batteryPercent = batteryPercent;
     }
 
     /**
@@ -273,48 +273,48 @@ public class KeyturnerStateEvent extends Event {
         return 0;
     }
 
-    public void setBleConnectionStrength(byte b) {
-        bleConnectionStrength = b;
+    public void setBleConnectionStrength(byte bleConnectionStrength) {
+        this.bleConnectionStrength = bleConnectionStrength;
     }
 
-    public void setSseConnectionEstablished(boolean z) {
-        sseConnectionEstablished = z;
+    public void setSseConnectionEstablished(boolean sseConnectionEstablished) {
+        this.sseConnectionEstablished = sseConnectionEstablished;
     }
 
     public int getLockState() {
         return lockState;
     }
 
-    public void setBridgePaired(boolean z) {
-        bridgePaired = z;
+    public void setBridgePaired(boolean bridgePaired) {
+        this.bridgePaired = bridgePaired;
     }
 
-    public void setThreadConnectionStatesSupported(boolean z) {
-        threadConnectionStatesSupported = z;
+    public void setThreadConnectionStatesSupported(boolean threadConnectionStatesSupported) {
+        this.threadConnectionStatesSupported = threadConnectionStatesSupported;
     }
 
     public byte getThreadStates() {
         return threadStates;
     }
 
-    public void setThreadConnectionStatusByte(byte b) {
-        threadConnectionStatusByte = b;
+    public void setThreadConnectionStatusByte(byte threadConnectionStatusByte) {
+        this.threadConnectionStatusByte = threadConnectionStatusByte;
     }
 
     /**
      * Takes Byte but stores into a primitive, so a null argument throws NullPointerException when
      * unboxed.
      */
-    public void setThreadSseStatus(Byte b) {
-        threadSseStatus = b;
+    public void setThreadSseStatus(Byte threadSseStatus) {
+        this.threadSseStatus = threadSseStatus;
     }
 
     public Byte getMqttStatus() {
         return mqttStatus;
     }
 
-    public void setThreadSseUplinkEnabledByUser(boolean z) {
-        threadSseUplinkEnabledByUser = z;
+    public void setThreadSseUplinkEnabledByUser(boolean threadSseUplinkEnabledByUser) {
+        this.threadSseUplinkEnabledByUser = threadSseUplinkEnabledByUser;
     }
 
     public byte getMqttStatusByte() {
@@ -325,22 +325,22 @@ public class KeyturnerStateEvent extends Event {
         return newestConfigCount;
     }
 
-    public void setCommissioningModeActive(boolean z) {
-        commissioningModeActive = z;
+    public void setCommissioningModeActive(boolean commissioningModeActive) {
+        this.commissioningModeActive = commissioningModeActive;
     }
 
     public KeyturnerStateEvent() {
     }
 
-    public void setCriticalBattery(boolean z) {
-        criticalBattery = z;
+    public void setCriticalBattery(boolean criticalBattery) {
+        this.criticalBattery = criticalBattery;
     }
 
     /**
      * Same unboxing as setThreadSseStatus: null throws.
      */
-    public void setThreadConnectionStatus(Byte b) {
-        threadConnectionStatus = b;
+    public void setThreadConnectionStatus(Byte threadConnectionStatus) {
+        this.threadConnectionStatus = threadConnectionStatus;
     }
 
     public byte getNukiState() {
@@ -363,40 +363,40 @@ public class KeyturnerStateEvent extends Event {
         return remoteChannel;
     }
 
-    public void setTrigger(byte b) {
-        trigger = b;
+    public void setTrigger(byte trigger) {
+        this.trigger = trigger;
     }
 
     public byte getThreadConnectionStatusByte() {
         return threadConnectionStatusByte;
     }
 
-    public void setCurrentLeaveHomeTimer(byte b) {
-        currentLeaveHomeTimer = b;
+    public void setCurrentLeaveHomeTimer(byte currentLeaveHomeTimer) {
+        this.currentLeaveHomeTimer = currentLeaveHomeTimer;
     }
 
     public Byte getThreadSseStatus() {
         return threadSseStatus;
     }
 
-    public void setDoorSensorBatteryStateCritical(boolean z) {
-        doorSensorBatteryStateCritical = z;
+    public void setDoorSensorBatteryStateCritical(boolean doorSensorBatteryStateCritical) {
+        this.doorSensorBatteryStateCritical = doorSensorBatteryStateCritical;
     }
 
-    public void setConnectionStatesSupported(boolean z) {
-        connectionStatesSupported = z;
+    public void setConnectionStatesSupported(boolean connectionStatesSupported) {
+        this.connectionStatesSupported = connectionStatesSupported;
     }
 
     public Byte getThreadConnectionStatus() {
         return threadConnectionStatus;
     }
 
-    public void setDoorSensorBatteryStateSupported(boolean z) {
-        doorSensorBatteryStateSupported = z;
+    public void setDoorSensorBatteryStateSupported(boolean doorSensorBatteryStateSupported) {
+        this.doorSensorBatteryStateSupported = doorSensorBatteryStateSupported;
     }
 
-    public void setWifiConnectionStatusByte(byte b) {
-        wifiConnectionStatusByte = b;
+    public void setWifiConnectionStatusByte(byte wifiConnectionStatusByte) {
+        this.wifiConnectionStatusByte = wifiConnectionStatusByte;
     }
 
     /**
@@ -412,8 +412,8 @@ public class KeyturnerStateEvent extends Event {
         return threadConnectionStatesSupported;
     }
 
-    public void setDoorSensorState(byte b) {
-        doorSensorState = b;
+    public void setDoorSensorState(byte doorSensorState) {
+        this.doorSensorState = doorSensorState;
     }
 
     public boolean isConnectionStatesSupported() {
@@ -424,36 +424,36 @@ public class KeyturnerStateEvent extends Event {
         return wifiConnectionStatusByte;
     }
 
-    public void setKeypadBatteryStateCritical(boolean z) {
-        keypadBatteryStateCritical = z;
+    public void setKeypadBatteryStateCritical(boolean keypadBatteryStateCritical) {
+        this.keypadBatteryStateCritical = keypadBatteryStateCritical;
     }
 
-    public void setWifiDisabledBecauseOfThread(boolean z) {
-        wifiDisabledBecauseOfThread = z;
+    public void setWifiDisabledBecauseOfThread(boolean wifiDisabledBecauseOfThread) {
+        this.wifiDisabledBecauseOfThread = wifiDisabledBecauseOfThread;
     }
 
     public byte getBatteryState() {
         return batteryState;
     }
 
-    public void setKeypadBatteryStateSupported(boolean z) {
-        keypadBatteryStateSupported = z;
+    public void setKeypadBatteryStateSupported(boolean keypadBatteryStateSupported) {
+        this.keypadBatteryStateSupported = keypadBatteryStateSupported;
     }
 
-    public void setWifiQuality(byte b) {
-        wifiQuality = b;
+    public void setWifiQuality(byte wifiQuality) {
+        this.wifiQuality = wifiQuality;
     }
 
-    public void setLastLockAction(byte b) {
-        lastLockAction = b;
+    public void setLastLockAction(byte lastLockAction) {
+        this.lastLockAction = lastLockAction;
     }
 
     public short getBatteryPercent() {
         return batteryPercent;
     }
 
-    public void setWifiConnectionStrength(byte b) {
-        wifiConnectionStrength = b;
+    public void setWifiConnectionStrength(byte wifiConnectionStrength) {
+        this.wifiConnectionStrength = wifiConnectionStrength;
     }
 
     public byte getBleConnectionStrength() {
@@ -464,29 +464,29 @@ public class KeyturnerStateEvent extends Event {
         return wifiQuality;
     }
 
-    public void setLastLockActionCompletionStatus(byte b) {
-        lastLockActionCompletionStatus = b;
+    public void setLastLockActionCompletionStatus(byte lastLockActionCompletionStatus) {
+        this.lastLockActionCompletionStatus = lastLockActionCompletionStatus;
     }
 
-    public void setSseStatus(byte b) {
-        sseStatus = b;
+    public void setSseStatus(byte sseStatus) {
+        this.sseStatus = sseStatus;
     }
 
     public byte getCurrentLeaveHomeTimer() {
         return currentLeaveHomeTimer;
     }
 
-    public void setWifiStatus(byte b) {
-        wifiStatus = b;
+    public void setWifiStatus(byte wifiStatus) {
+        this.wifiStatus = wifiStatus;
     }
 
     /**
      * Sets only the base identifiers. Every other field keeps its default, including the -1 "not
      * set" markers.
      */
-    public KeyturnerStateEvent(int i, int i2) {
-        nukiId = i;
-        transactionId = i2;
+    public KeyturnerStateEvent(int nukiId, int transactionId) {
+        this.nukiId = nukiId;
+        this.transactionId = transactionId;
     }
 
     /**
