@@ -82,13 +82,13 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
    * A known admin pin short-circuits the check. Otherwise the pin is taken from the authorization
    * when getSequenceNumber is true, and the method throws when no pin is stored.
    */
-  private Authorization ensureAdminPin(Authorization a) {
+  private Authorization ensureAdminPin(Authorization authorization) {
     if (adminPinId > -1) {
-      return a;
+      return authorization;
     }
-    if (a.getSequenceNumber()) {
-      adminPinId = a.getAdminPinId();
-      return a;
+    if (authorization.getSequenceNumber()) {
+      adminPinId = authorization.getAdminPinId();
+      return authorization;
     } else {
       if (logger.isDebugEnabled()) {
         logger.debug("no admin pin stored for device");
@@ -97,8 +97,8 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
   }
 
-  private boolean matchesNukiId(Authorization a) throws Exception {
-    return a.isPending() == nukiId;
+  private boolean matchesNukiId(Authorization authorization) throws Exception {
+    return authorization.isPending() == nukiId;
   }
 
   public void addInitialCode(String name) {
@@ -113,41 +113,41 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
     // Uses only the first authorization whose pending id equals nukiId, then makes sure an admin
     // pin exists before adding the code.
-    Disposable d = connection.observeAuthorizations()
+    Disposable disposable = connection.observeAuthorizations()
         .filter(this::matchesNukiId)
         .firstOrError()
         .flatMap(this::ensureAdminPinOrPrompt)
-        .flatMap(a -> addCodeForDevice(name, a))
+        .flatMap(authorization -> addCodeForDevice(name, authorization))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             this::onCodeAdded,
             this::onAddCodeError
         );
-    disposables.add(d);
+    disposables.add(disposable);
   }
 
-  public final Single<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeRetry(Authorization authorization, KeypadAuthEntry code) {
     // Device type 2 is routed to the opener API, 3 to the door service, and anything else to the
     // keyturner. The same mapping is used in checkKeypadCode and mapErrorToState.
     if (deviceInfo.getDeviceType() == 2) {
-      return openerOperation.addKeypadCode(a,
+      return openerOperation.addKeypadCode(authorization,
           code, adminPinId,false).retry(1L);
     } else if (deviceInfo.getDeviceType() == 3) {
-      return doorOperation.addKeypadCode(a,
+      return doorOperation.addKeypadCode(authorization,
           code, adminPinId,false).retry(1L);
     } else {
-      return keyturnerOperation.addKeypadCode(a,
+      return keyturnerOperation.addKeypadCode(authorization,
           code, adminPinId,false).retry(1L);
     }
   }
 
-  public final Single<KeypadCode> addCodeWithFallback(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeWithFallback(Authorization authorization, KeypadAuthEntry code) {
     // Errors from the check are first turned into SecurityPinRequiredException when the device
     // reports the code as correct; retryOnCommandNotSupported then retries those with a direct
     // add.
-    return checkKeypadCode(a, code)
-        .onErrorResumeNext(e -> retryOnCommandNotSupported(a, code, e));
+    return checkKeypadCode(authorization, code)
+        .onErrorResumeNext(e -> retryOnCommandNotSupported(authorization, code, e));
   }
 
   /**
@@ -157,7 +157,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public void setAdminPin(int adminPinId, boolean save) {
     this.adminPinId = adminPinId;
     if (save) {
-      Disposable d = connection.setPinCode(nukiId, adminPinId)
+      Disposable disposable = connection.setPinCode(nukiId, adminPinId)
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
@@ -167,23 +167,23 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
                 }
               }, e -> logger.error("failed saving keyturner admin pin", e)
           );
-      disposables.add(d);
+      disposables.add(disposable);
     }
   }
 
-  public final Single<KeypadCode> checkKeypadCode(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> checkKeypadCode(Authorization authorization, KeypadAuthEntry code) {
     if (deviceInfo.getDeviceType() == 2) {
-      return openerOperation.checkKeypadCode(a,
+      return openerOperation.checkKeypadCode(authorization,
           code.getCode(), adminPinId, false)
           .map(result -> new KeypadCode(result.getCodeId()))
           .onErrorResumeNext(this::checkOpenerCodeResult);
     } else if (deviceInfo.getDeviceType() == 3) {
-      return doorOperation.checkKeypadCode(a,
+      return doorOperation.checkKeypadCode(authorization,
           code.getCode(), adminPinId, false)
           .map(result -> new KeypadCode(result.getCodeId()))
           .onErrorResumeNext(this::checkDoorCodeResult);
     } else {
-      return keyturnerOperation.checkKeypadCode(a,
+      return keyturnerOperation.checkKeypadCode(authorization,
           code.getCode(), adminPinId, false)
           .map(result -> new KeypadCode(result.getCodeId()))
           .onErrorResumeNext(this::checkSmartLockCodeResult);
@@ -211,23 +211,23 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public final void mapErrorToState(Throwable e) {
     // A bad pin asks again for the security pin, using the door prompt only for device type 3.
     if (e instanceof BadPinResultException) {
-      final KeypadCodeStep kts = deviceInfo.getDeviceType() == 3 ?
+      final KeypadCodeStep step = deviceInfo.getDeviceType() == 3 ?
           KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-      stateLiveData.setEvent(new KeypadCodeState(kts));
+      stateLiveData.setEvent(new KeypadCodeState(step));
     } else {
       if (isCodeAlreadyTaken(e)) {
         stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_ALREADY_EXISTS));
       } else if (isTooManyEntries(e)) {
-        final KeypadCodeStep k =
+        final KeypadCodeStep step =
             (deviceInfo.getDeviceType() == 2) ?
                 KeypadCodeStep.OPENER_TOO_MANY_KEYCODES_ERROR :
                 (deviceInfo.getDeviceType() == 3) ?
                     KeypadCodeStep.DOOR_TOO_MANY_KEYCODES_ERROR :
                     KeypadCodeStep.KEYTURNER_TOO_MANY_KEYCODES_ERROR;
-        stateLiveData.setEvent(new KeypadCodeState(k));
+        stateLiveData.setEvent(new KeypadCodeState(step));
       } else if (e instanceof ResultException) {
-        ResultException re = (ResultException)e;
-        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+        ResultException resultException = (ResultException)e;
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
       } else {
         stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR));
       }
@@ -242,34 +242,34 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return e instanceof TooManyEntriesException;
   }
 
-  public final SingleSource<Authorization> ensureAdminPinSingle(Authorization a) throws Exception {
-    return Single.just(ensureAdminPin(a));
+  public final SingleSource<Authorization> ensureAdminPinSingle(Authorization authorization) throws Exception {
+    return Single.just(ensureAdminPin(authorization));
   }
 
-  public final void onAdminPinMissing(Authorization a, Throwable throwable) throws Exception {
-    final Authorization2 ak = Authorization2.create(a);
-    final KeypadCodeStep kts = ak instanceof Authorization2.TimedBaseAuthorization ?
+  public final void onAdminPinMissing(Authorization authorization, Throwable throwable) throws Exception {
+    final Authorization2 typedAuthorization = Authorization2.create(authorization);
+    final KeypadCodeStep step = typedAuthorization instanceof Authorization2.TimedBaseAuthorization ?
         KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-    stateLiveData.setEvent(new KeypadCodeState(kts));
+    stateLiveData.setEvent(new KeypadCodeState(step));
 
   }
 
-  public final SingleSource<Authorization> ensureAdminPinOrPrompt(Authorization a) throws Exception {
+  public final SingleSource<Authorization> ensureAdminPinOrPrompt(Authorization authorization) throws Exception {
     // A missing admin pin prompts for the security pin as a side effect, while the error still
     // propagates and ends in onAddCodeError.
-    return Single.defer(() -> ensureAdminPinSingle(a))
-        .doOnError(e -> onAdminPinMissing(a, e));
+    return Single.defer(() -> ensureAdminPinSingle(authorization))
+        .doOnError(e -> onAdminPinMissing(authorization, e));
   }
 
-  public final SingleSource<KeypadCode> addCodeForDevice(String name, Authorization a) throws Exception {
+  public final SingleSource<KeypadCode> addCodeForDevice(String name, Authorization authorization) throws Exception {
 
-    final GeneralKeypadAuthEntry e = new GeneralKeypadAuthEntry(new CommonAuthEntry());
-    e.setName(name);
+    final GeneralKeypadAuthEntry entry = new GeneralKeypadAuthEntry(new CommonAuthEntry());
+    entry.setName(name);
     // Integer.parseInt throws on empty or non-numeric input and on values beyond the int range;
     // that error flows into mapErrorToState as CONNECTION_ERROR.
-    e.setCode(Integer.parseInt(enteredCode));
-    e.setTimeLimited(false);
-    return addCodeWithFallback(a, e);
+    entry.setCode(Integer.parseInt(enteredCode));
+    entry.setTimeLimited(false);
+    return addCodeWithFallback(authorization, entry);
   }
 
   public final void onCodeAdded(KeypadCode code) throws Exception {
@@ -289,9 +289,9 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
    * Both CommandNotSupportedException and SecurityPinRequiredException lead to a direct add with
    * the admin pin; any other error passes through unchanged.
    */
-  public final SingleSource<KeypadCode> retryOnCommandNotSupported(Authorization a, KeypadAuthEntry code, Throwable e) throws Exception {
+  public final SingleSource<KeypadCode> retryOnCommandNotSupported(Authorization authorization, KeypadAuthEntry code, Throwable e) throws Exception {
     if (e instanceof CommandNotSupportedException || e instanceof SecurityPinRequiredException) {
-      return addCodeRetry(a, code);
+      return addCodeRetry(authorization, code);
     } else {
       return Single.error(e);
     }
@@ -299,11 +299,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
 
   public final SingleSource<KeypadCode> checkDoorCodeResult(Throwable e) throws Exception {
     if (e instanceof ResultException) {
-      ResultException re = (ResultException)e;
+      ResultException resultException = (ResultException)e;
       // Only a door check result reporting the code as correct becomes
       // SecurityPinRequiredException; every other error is rethrown unchanged.
-      if (re.getResultAs() instanceof DoorCheckKeypadCodeResult) {
-        if (((DoorCheckKeypadCodeResult)re.getResultAs()).getCodeValid()) {
+      if (resultException.getResultAs() instanceof DoorCheckKeypadCodeResult) {
+        if (((DoorCheckKeypadCodeResult)resultException.getResultAs()).getCodeValid()) {
           return Single.error(new SecurityPinRequiredException());
         }
       }
@@ -313,9 +313,9 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
 
   public final SingleSource<KeypadCode> checkSmartLockCodeResult(Throwable e) throws Exception {
     if (e instanceof ResultException) {
-      ResultException re = (ResultException) e;
-      if (re.getResultAs() instanceof SmartLockCheckKeypadCodeResult) {
-        if (((SmartLockCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
+      ResultException resultException = (ResultException) e;
+      if (resultException.getResultAs() instanceof SmartLockCheckKeypadCodeResult) {
+        if (((SmartLockCheckKeypadCodeResult) resultException.getResultAs()).getCodeCorrect()) {
           return Single.error(new SecurityPinRequiredException());
         }
       }
@@ -325,9 +325,9 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
 
   public final SingleSource<KeypadCode> checkOpenerCodeResult(Throwable e) throws Exception {
     if (e instanceof ResultException) {
-      ResultException re = (ResultException) e;
-      if (re.getResultAs() instanceof OpenerCheckKeypadCodeResult) {
-        if (((OpenerCheckKeypadCodeResult) re.getResultAs()).getCodeValid()) {
+      ResultException resultException = (ResultException) e;
+      if (resultException.getResultAs() instanceof OpenerCheckKeypadCodeResult) {
+        if (((OpenerCheckKeypadCodeResult) resultException.getResultAs()).getCodeValid()) {
           return Single.error(new SecurityPinRequiredException());
         }
       }
