@@ -66,14 +66,14 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
    * The dispatch order matters: LockAuthorization goes to the opener API, TimedBaseAuthorization
    * to the door service, and everything else falls back to the keyturner service.
    */
-  public final Single<DeviceInfo3> chooseSetSettingsOperation(Authorization a, DeviceInfo3 deviceInfo) {
-    final Authorization2 ak = Authorization2.create(a);
-    if (ak instanceof Authorization2.LockAuthorization) {
-      return openerOperation.getKeypadConfig(a, deviceInfo,true);
-    } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
-      return doorOperation.requestKeypadConfig(a, deviceInfo,true);
+  public final Single<DeviceInfo3> chooseSetSettingsOperation(Authorization authorization, DeviceInfo3 deviceInfo) {
+    final Authorization2 typedAuthorization = Authorization2.create(authorization);
+    if (typedAuthorization instanceof Authorization2.LockAuthorization) {
+      return openerOperation.getKeypadConfig(authorization, deviceInfo,true);
+    } else if (typedAuthorization instanceof Authorization2.TimedBaseAuthorization) {
+      return doorOperation.requestKeypadConfig(authorization, deviceInfo,true);
     } else {
-      return keyturnerOperation.requestKeypadConfig(a, deviceInfo,true);
+      return keyturnerOperation.requestKeypadConfig(authorization, deviceInfo,true);
     }
   }
 
@@ -93,33 +93,33 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
    * Requires currentSettings to be set before saving; otherwise this filter throws on every
    * emitted authorization.
    */
-  public final boolean isMatchingDevice(Authorization a) throws Exception {
-    return a.isPending() == currentSettings.authId;
+  public final boolean isMatchingDevice(Authorization authorization) throws Exception {
+    return authorization.isPending() == currentSettings.authId;
   }
 
-  public final Pair2<Authorization, DeviceInfo3> pairWithSettings(Authorization a) throws Exception {
-    return new Pair2<>(a, currentSettings);
+  public final Pair2<Authorization, DeviceInfo3> pairWithSettings(Authorization authorization) throws Exception {
+    return new Pair2<>(authorization, currentSettings);
   }
 
   /**
    * currentSettings is replaced with the mode applied to the settings read back from the device,
    * and the write uses that updated copy.
    */
-  public final Completable applyInitialSettings(Authorization a, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
-    currentSettings = applyModeToSettings(a, updated,mode);
-    return buildSetSettingsAction(a, currentSettings, selectedButton);
+  public final Completable applyInitialSettings(Authorization authorization, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
+    currentSettings = applyModeToSettings(authorization, updated,mode);
+    return buildSetSettingsAction(authorization, currentSettings, selectedButton);
   }
 
-  public final Completable applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> is) throws Exception {
-    Authorization a = is.first;
-    final DeviceInfo3 deviceInfo = is.second;
+  public final Completable applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> authorizationAndSettings) throws Exception {
+    Authorization authorization = authorizationAndSettings.first;
+    final DeviceInfo3 deviceInfo = authorizationAndSettings.second;
     // A connected device has its settings read and then written; otherwise the mode is applied to
     // the stored settings and only the keypad repository is called.
     if (deviceInfo.isConnected()) {
-      return chooseSetSettingsOperation(a, deviceInfo)
-          .flatMapCompletable(updated -> applyInitialSettings(a, mode, deviceInfo, updated));
+      return chooseSetSettingsOperation(authorization, deviceInfo)
+          .flatMapCompletable(updated -> applyInitialSettings(authorization, mode, deviceInfo, updated));
     } else {
-      currentSettings = applyModeToSettings(a, deviceInfo,mode);
+      currentSettings = applyModeToSettings(authorization, deviceInfo,mode);
       return keypadService.removeKeypad(currentSettings);
     }
   }
@@ -140,8 +140,8 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // mode applied before the error.
     settingsSubject.setValue(currentSettings);
     if (e instanceof ResultException) {
-      ResultException re = (ResultException)e;
-      stateLiveData.setEvent(new ButtonSettingState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+      ResultException resultException = (ResultException)e;
+      stateLiveData.setEvent(new ButtonSettingState(SaveState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
     } else {
       stateLiveData.setEvent(new ButtonSettingState(SaveState.CONNECTION_ERROR));
     }
@@ -152,7 +152,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
    * modes pick 3 for KNOB and LIFT_UP_HANDLE_KNOB and 1 otherwise, with lockMode 1 only for
    * LOCK_WITH_BUTTON.
    */
-  public final DeviceInfo3 applyModeToSettings(Authorization a, DeviceInfo3 settings, ButtonMode mode) {
+  public final DeviceInfo3 applyModeToSettings(Authorization authorization, DeviceInfo3 settings, ButtonMode mode) {
     switch (mode) {
       case LOCK_WITH_CODE:
         settings.lockMode = 0;
@@ -161,7 +161,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
 
       case DISABLED:
         settings.lockMode = 0;
-        switch (a.fault()) {
+        switch (authorization.fault()) {
           case KNOB:
           case LIFT_UP_HANDLE_KNOB:
             settings.buttonType = 3;
@@ -174,7 +174,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
       // This case has no break, which is harmless only because it is the last one.
       case LOCK_WITH_BUTTON:
         settings.lockMode = 1;
-        switch (a.fault()) {
+        switch (authorization.fault()) {
           case KNOB:
           case LIFT_UP_HANDLE_KNOB:
             settings.buttonType = 3;
@@ -190,22 +190,22 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
   public void notifySaveOutcome() {
     // The outcome depends on the type derived from currentSettings, so this must run after a save
     // has set it.
-    Authorization2 a = Authorization2.create(currentSettings);
-    if (a instanceof Authorization2.KeypadNfcAuthorization) {
+    Authorization2 typedAuthorization = Authorization2.create(currentSettings);
+    if (typedAuthorization instanceof Authorization2.KeypadNfcAuthorization) {
       outcomeLiveData.setEvent(SaveOutcome.TAP_TO_UNLOCK);
     } else {
       outcomeLiveData.setEvent(SaveOutcome.SAVE_SETTINGS_DONE);
     }
   }
 
-  public final Completable buildSetSettingsAction(Authorization a, DeviceInfo3 deviceInfo, int selectedButton) {
-    final Authorization2 ak = Authorization2.create(a);
-    if (ak instanceof Authorization2.LockAuthorization) {
-      return openerOperation.updateKeypadConfig(a, deviceInfo, selectedButton, true);
-    } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
-      return doorOperation.updateKeypadConfig(a, deviceInfo, selectedButton, true);
+  public final Completable buildSetSettingsAction(Authorization authorization, DeviceInfo3 deviceInfo, int selectedButton) {
+    final Authorization2 typedAuthorization = Authorization2.create(authorization);
+    if (typedAuthorization instanceof Authorization2.LockAuthorization) {
+      return openerOperation.updateKeypadConfig(authorization, deviceInfo, selectedButton, true);
+    } else if (typedAuthorization instanceof Authorization2.TimedBaseAuthorization) {
+      return doorOperation.updateKeypadConfig(authorization, deviceInfo, selectedButton, true);
     } else {
-      return keyturnerOperation.updateKeypadConfig(a, deviceInfo, selectedButton, true);
+      return keyturnerOperation.updateKeypadConfig(authorization, deviceInfo, selectedButton, true);
     }
   }
 
@@ -231,11 +231,11 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     stateLiveData.setEvent(new ButtonSettingState(SaveState.SAVING));
     // Takes only the first matching authorization, then pairs it with currentSettings as read at
     // that moment, so later changes to currentSettings do not reach this save.
-    Disposable d = connection.observeAuthorizations()
+    Disposable disposable = connection.observeAuthorizations()
         .filter(this::isMatchingDevice)
         .firstOrError()
         .map(this::pairWithSettings)
-        .flatMapCompletable(is -> applyInitialSettingsFor(mode, is))
+        .flatMapCompletable(authorizationAndSettings -> applyInitialSettingsFor(mode, authorizationAndSettings))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -244,7 +244,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
         );
     // The subscription is held so onCleared can dispose it and stop callbacks into a cleared view
     // model.
-    disposables.add(d);
+    disposables.add(disposable);
   }
 
   public enum SaveOutcome {
