@@ -71,8 +71,8 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
   public final void onPinChangeError(Throwable e) throws Exception {
     logger.error("changing pin of keypad authorization failed", e);
     if (e instanceof ResultException) {
-      ResultException re = (ResultException) e;
-      stateLiveData.setEvent(new MaintenancePinState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+      ResultException resultException = (ResultException) e;
+      stateLiveData.setEvent(new MaintenancePinState(SaveState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
     } else {
       stateLiveData.setEvent(new MaintenancePinState(SaveState.CONNECTION_ERROR));
     }
@@ -105,7 +105,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     stateLiveData.setEvent(new MaintenancePinState(SaveState.SAVING));
     // The steps run in order: the pin is written, logged, and only then is the follow-up action
     // started, so a failure in the first step skips the second.
-    Disposable d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
+    Disposable disposable = keypadService.setKeypadPin(keypadSettings, maintenancePin)
         .doOnComplete(this::logMaintenancePinSet)
         .concatWith(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
         .subscribeOn(Schedulers.io())
@@ -115,7 +115,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
           this::onPinChangeError
         );
     // Disposed in onCleared so no callback runs after the view model is gone.
-    disposables.add(d);
+    disposables.add(disposable);
   }
 
   public MutableLiveData2<DeviceInfo3> getSettingsSubject() {
