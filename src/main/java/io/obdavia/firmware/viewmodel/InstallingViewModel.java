@@ -334,11 +334,11 @@ public class InstallingViewModel extends BaseViewModel {
         return true;
     }
 
-    public final void emitRebooting(Disposable hp) throws Exception {
+    public final void emitRebooting(Disposable disposable) throws Exception {
         stateEvents.emit(new UpdateState(DeviceType.fromType(device.getDeviceType()), InstallState.REBOOTING));
     }
 
-    public final void onRebootSent(Authorization ii) throws Exception {
+    public final void onRebootSent(Authorization authorization) throws Exception {
         if (LOG.isInfoEnabled()) {
             LOG.info("successfully sent reboot command to nuki " + device.isPending());
         }
@@ -356,14 +356,14 @@ public class InstallingViewModel extends BaseViewModel {
      * fallbackToVersionCheck.
      */
     public final CompletableSource verifyInstalledVersion(short[] version) throws Exception {
-        String s = FirmwareVersions.toVersionString(version);
-        if (s.equals(firmware.getVersionName())) {
+        String installedVersion = FirmwareVersions.toVersionString(version);
+        if (installedVersion.equals(firmware.getVersionName())) {
             if (LOG.isInfoEnabled()) {
-                LOG.info("firmware update was successful, version = " + s);
+                LOG.info("firmware update was successful, version = " + installedVersion);
             }
             return Completable.complete();
         } else {
-            LOG.warn("firmware update was not successful - device is still running firmware " + s);
+            LOG.warn("firmware update was not successful - device is still running firmware " + installedVersion);
             return Completable.error(new Exception());
         }
     }
@@ -447,7 +447,7 @@ public class InstallingViewModel extends BaseViewModel {
     }
 
 
-    public final void onInstalling(Disposable hp) throws Exception {
+    public final void onInstalling(Disposable disposable) throws Exception {
         stateEvents.emit(new UpdateState(DeviceType.fromType(device.getDeviceType()), InstallState.INSTALLING));
     }
 
@@ -491,11 +491,11 @@ public class InstallingViewModel extends BaseViewModel {
                         // poll the device state every few seconds until it reports a valid state
                         .repeatWhen(completed -> completed.delay(5L, TimeUnit.SECONDS))
                         .toObservable()
-                        .takeUntil((Integer s) -> model.isValidDeviceState(s))
-                        .filter(s -> model.isValidDeviceState(s)))
-                .doOnNext(s -> {
+                        .takeUntil((Integer state) -> model.isValidDeviceState(state))
+                        .filter(state -> model.isValidDeviceState(state)))
+                .doOnNext(state -> {
                     if (LOG.isInfoEnabled()) {
-                        LOG.info("got valid device status " + s + " - checking firmware version");
+                        LOG.info("got valid device status " + state + " - checking firmware version");
                     }
                 })
                 .ignoreElements()
@@ -563,35 +563,35 @@ public class InstallingViewModel extends BaseViewModel {
      * The service is chosen from the field device, but the status is read for the argument. Every
      * result passes through storeDeviceVersion before the caller sees it.
      */
-    public final Single<FirmwareStatus> fetchDeviceStatus(Authorization ii) {
+    public final Single<FirmwareStatus> fetchDeviceStatus(Authorization authorization) {
         final Authorization2 auth = Authorization2.create(device);
-        final Single wy;
+        final Single statusRequest;
         if (auth instanceof Authorization2.LockAuthorization) {
-            wy = openerService.readFirmwareStatus(ii, false);
+            statusRequest = openerService.readFirmwareStatus(authorization, false);
         } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
-            wy = doorService.readFirmwareStatus(ii, false);
+            statusRequest = doorService.readFirmwareStatus(authorization, false);
         } else {
-            wy = keyturnerService.readFirmwareStatus(ii, false);
+            statusRequest = keyturnerService.readFirmwareStatus(authorization, false);
         }
         final InstallingViewModel model = this;
-        return wy.map((Function<FirmwareStatus, FirmwareStatus>) y -> model.storeDeviceVersion(y));
+        return statusRequest.map((Function<FirmwareStatus, FirmwareStatus>) status -> model.storeDeviceVersion(status));
     }
 
     /**
      * The door service's connect completes without a value, so it is mapped to the given
      * authorization to match the other branches.
      */
-    public final Single<Authorization> connectForUpdate(Authorization ii, int pin) {
-        final Authorization2 auth = Authorization2.create(ii);
-        final Single<Authorization> wy;
+    public final Single<Authorization> connectForUpdate(Authorization authorization, int pin) {
+        final Authorization2 auth = Authorization2.create(authorization);
+        final Single<Authorization> rebootRequest;
         if (auth instanceof Authorization2.LockAuthorization) {
-            wy = openerService.reboot(ii, pin, false);
+            rebootRequest = openerService.reboot(authorization, pin, false);
         } else if (auth instanceof Authorization2.TimedBaseAuthorization) {
-            wy = doorService.reboot(ii, pin, false).toSingleDefault(ii);
+            rebootRequest = doorService.reboot(authorization, pin, false).toSingleDefault(authorization);
         } else {
-            wy = keyturnerService.reboot(ii, pin, false);
+            rebootRequest = keyturnerService.reboot(authorization, pin, false);
         }
-        return wy;
+        return rebootRequest;
     }
 
     public final Single<Integer> createStatusCheck(Authorization device) {
