@@ -65,7 +65,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
     private void runActivation() {
         final Disposable disposable = prepareActivation()
                 .doOnSubscribe(this::onActivationStarted)
-                .flatMapCompletable(ii -> startDeviceActivation(ii))
+                .flatMapCompletable(authorization -> startDeviceActivation(authorization))
                 .andThen(Completable.fromAction(() -> setAdminActivated()))
                 .andThen(doorUseCase.save(device).ignoreElement())
                 .andThen(Completable.fromAction(() -> storeDevice()))
@@ -125,8 +125,8 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         stateEvents.setEvent(new ActivationStatus(ActivationState.ACTIVATING));
     }
 
-    public final CompletableSource startDeviceActivation(Authorization ii) throws Exception {
-        return doorUseCase.activate(ii, securityPin);
+    public final CompletableSource startDeviceActivation(Authorization authorization) throws Exception {
+        return doorUseCase.activate(authorization, securityPin);
     }
 
     public final void setAdminActivated() {
@@ -171,8 +171,8 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         stateEvents.setEvent(new ActivationStatus(ActivationState.CONNECTION_ERROR));
     }
 
-    public final CompletableSource saveConfig(Authorization ii) throws Exception {
-        return doorUseCase.setConfig(ii, securityPin, false);
+    public final CompletableSource saveConfig(Authorization authorization) throws Exception {
+        return doorUseCase.setConfig(authorization, securityPin, false);
     }
 
     public void retryActivation() {
@@ -194,7 +194,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         // The device mode is set from the phone's timezone id just before the config is written.
         device.setMode(DateFormats.getTimezone(AppContext.getContext()));
         return Single.just(device)
-                .flatMapCompletable(ii -> saveConfig(ii))
+                .flatMapCompletable(authorization -> saveConfig(authorization))
                 .andThen(doorUseCase.setAdvancedConfig(device, securityPin, false))
                 .doOnComplete(this::onConfigSaved)
                 .toSingleDefault(device);
