@@ -147,8 +147,8 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         Disposable subscription = keyturnerService.readKeyturnerState(device, false)
                 .map(KeyturnerStateEvent::getNukiState)
                 // 4: keyturner is in maintenance mode
-                .filter(b -> b.byteValue() == 4)
-                .map(b -> model.getDeviceFromByte(b))
+                .filter(nukiState -> nukiState.byteValue() == 4)
+                .map(nukiState -> model.getDeviceFromByte(nukiState))
                 .toSingle()
                 .doOnSuccess(o -> {
                     if (LOG.isDebugEnabled()) {
@@ -183,7 +183,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         Disposable disposable = rebootAndScan()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ii -> model.onDeviceFoundAfterReboot(ii), e -> model.onScanError(e));
+                .subscribe(authorization -> model.onDeviceFoundAfterReboot(authorization), e -> model.onScanError(e));
         disposables.add(disposable);
     }
 
@@ -209,7 +209,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         }
     }
 
-    public final void onMaintenanceDeviceFound(Authorization ii) throws Exception {
+    public final void onMaintenanceDeviceFound(Authorization authorization) throws Exception {
         if (LOG.isDebugEnabled()) {
             LOG.debug("found keyturner in maintenance mode, continuing");
         }
@@ -223,7 +223,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         return rebootAndScan();
     }
 
-    public final Authorization getDeviceFromByte(Byte b) throws Exception {
+    public final Authorization getDeviceFromByte(Byte nukiState) throws Exception {
         return device;
     }
 
@@ -234,18 +234,18 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
     public final Single<Authorization> rebootAndScan() {
         final KeyturnerMaintenanceScanViewModel model = this;
         return keyturnerService.reboot(device, pin, false)
-                .doOnSuccess(ii -> {
+                .doOnSuccess(authorization -> {
                     if (LOG.isInfoEnabled()) {
                         LOG.info("reboot successful, waiting");
                     }
                 })
                 .delay(7L, TimeUnit.SECONDS)
-                .doOnSuccess(ii -> {
+                .doOnSuccess(authorization -> {
                     if (LOG.isInfoEnabled()) {
                         LOG.info("starting scan after reboot command");
                     }
                 })
-                .flatMap(ii -> model.scanForDevice(ii));
+                .flatMap(authorization -> model.scanForDevice(authorization));
     }
 
     /**
