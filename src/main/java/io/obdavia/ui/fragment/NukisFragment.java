@@ -108,46 +108,46 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 if (nukiId == lock2.getNukiId()) {
                     lock2.refreshStatus();
                 }
-                Authorization d1 = lock1.getAuthorization();
-                Authorization d2 = lock2.getAuthorization();
+                Authorization firstDevice = lock1.getAuthorization();
+                Authorization secondDevice = lock2.getAuthorization();
                 // Setup buttons only apply when exactly one device is bound to the large views
                 // (lock2 empty).
-                if (d1 != null && d2 == null) {
-                    boolean inMaintenance = d1.getState() == 4;
+                if (firstDevice != null && secondDevice == null) {
+                    boolean inMaintenance = firstDevice.getState() == 4;
                     leaveMaintenanceButton.setVisibility(inMaintenance ? View.VISIBLE : View.GONE);
                 }
 
                 // Maintenance hides the finish-init and calibration buttons below, so the
                 // leave-maintenance button is the only action offered.
-                boolean inMaintenance = d1 != null && d2 == null && d1.getState() == 4;
+                boolean inMaintenance = firstDevice != null && secondDevice == null && firstDevice.getState() == 4;
 
-                if (d1 != null && d2 == null && !inMaintenance) {
-                    if (d1.getDeviceType() == 2) {
-                        openerFinishInitButton.setVisibility(!d1.isInitialized() ? View.VISIBLE : View.GONE);
-                    } else if (d1.getDeviceType() == 3) {
+                if (firstDevice != null && secondDevice == null && !inMaintenance) {
+                    if (firstDevice.getDeviceType() == 2) {
+                        openerFinishInitButton.setVisibility(!firstDevice.isInitialized() ? View.VISIBLE : View.GONE);
+                    } else if (firstDevice.getDeviceType() == 3) {
                         // For type 3 devices the leave-maintenance button also shows for state 3
                         // or remote status 255, not only for state 4.
-                        boolean showLeaveMaintenance = d1.getRemoteStatus() == 255 || d1.getState() == 3;
+                        boolean showLeaveMaintenance = firstDevice.getRemoteStatus() == 255 || firstDevice.getState() == 3;
                         leaveMaintenanceButton.setVisibility(showLeaveMaintenance ? View.VISIBLE : View.GONE);
                     } else {
-                        finishInitButton.setVisibility(!d1.isInitialized() ? View.VISIBLE : View.GONE);
+                        finishInitButton.setVisibility(!firstDevice.isInitialized() ? View.VISIBLE : View.GONE);
                     }
                 }
 
-                if (d1 != null && d1.isInitialized() && !inMaintenance) {
+                if (firstDevice != null && firstDevice.isInitialized() && !inMaintenance) {
                     // Calibration is only offered when exactly one device matches the current
                     // favourites filter.
                     boolean singleFavourite = AuthorizationStore.getFiltered(favouritesOnlyFlag, true).size() == 1;
-                    if (d1.getDeviceType() == 2) {
-                        openerFinishCalibrationButton.setVisibility(singleFavourite && !d1.isLinked() && !d1.isHidden() ? View.VISIBLE : View.GONE);
+                    if (firstDevice.getDeviceType() == 2) {
+                        openerFinishCalibrationButton.setVisibility(singleFavourite && !firstDevice.isLinked() && !firstDevice.isHidden() ? View.VISIBLE : View.GONE);
                     } else {
-                        finishCalibrationButton.setVisibility(singleFavourite && !d1.isLinked() && !d1.isHidden() ? View.VISIBLE : View.GONE);
+                        finishCalibrationButton.setVisibility(singleFavourite && !firstDevice.isLinked() && !firstDevice.isHidden() ? View.VISIBLE : View.GONE);
                     }
                 }
 
                 // Asks for a refresh at most once while refreshPending is set; devices whose
                 // remote status is still 65534 do not trigger one.
-                if (d1 != null && d1.getRemoteStatus() != 65534 && (d2 == null || d2.getRemoteStatus() != 65534) && !refreshPending) {
+                if (firstDevice != null && firstDevice.getRemoteStatus() != 65534 && (secondDevice == null || secondDevice.getRemoteStatus() != 65534) && !refreshPending) {
                     refreshPending = true;
                     mCallback.onRefreshRequested();
                 }
@@ -171,13 +171,13 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
      * widget action.
      */
     public static NukisFragment newInstance(boolean favouritesOnly, int bottomsheetNukiId, int widgetLockAction) {
-        NukisFragment f = new NukisFragment();
+        NukisFragment fragment = new NukisFragment();
         Bundle args = new Bundle();
         args.putBoolean("favouritesOnly", favouritesOnly);
         args.putInt("bottomsheetNukiId", bottomsheetNukiId);
         args.putInt("widgetLockAction", widgetLockAction);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -219,12 +219,12 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         } else if (v.equals(finishCalibrationButton) || v.equals(openerFinishCalibrationButton)) {
             startCalibration();
         } else if (v.equals(leaveMaintenanceButton)) {
-            // The leave-maintenance button is only shown when lock1 holds a device, so d1 is
+            // The leave-maintenance button is only shown when lock1 holds a device, so device is
             // expected to be non-null here.
-            Authorization d1 = lock1.getAuthorization();
+            Authorization device = lock1.getAuthorization();
             // The device role is passed through the pin parameter; a real PIN is supplied later by
             // the confirm callbacks.
-            startConfiguration(d1, d1.getRole());
+            startConfiguration(device, device.getRole());
         }
     }
 
@@ -259,9 +259,9 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Authorization d = adapter.getItem(position);
-        if (d != null) {
-            DeviceActionsBottomSheet.show(getFragmentManager(), d.getNukiId(), -1);
+        Authorization device = adapter.getItem(position);
+        if (device != null) {
+            DeviceActionsBottomSheet.show(getFragmentManager(), device.getNukiId(), -1);
         }
     }
 
@@ -361,16 +361,16 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	// Swaps the stored sort keys of the two devices: favourite position in favourites mode,
 	// general position otherwise.
 	if (favouritesOnlyFlag) {
-	    int p = lock1.getAuthorization().getFavouritePosition();
+	    int favouritePosition = lock1.getAuthorization().getFavouritePosition();
 	    lock1.getAuthorization().setFavouritePosition(lock2.getAuthorization().getFavouritePosition());
-	    lock2.getAuthorization().setFavouritePosition(p);
+	    lock2.getAuthorization().setFavouritePosition(favouritePosition);
 
 	    // Widgets show favourites, so they only need updating when favourite positions change.
 	    MainActivity.sendWidgetUpdateBroadcasts();
 	} else {
-	    int p = lock1.getAuthorization().getPosition();
+	    int position = lock1.getAuthorization().getPosition();
 	    lock1.getAuthorization().setPosition(lock2.getAuthorization().getPosition());
-	    lock2.getAuthorization().setPosition(p);
+	    lock2.getAuthorization().setPosition(position);
 	}
 
         AuthorizationStore.save(lock1.getAuthorization());
@@ -434,26 +434,26 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public final void updateLockViews() {
         // Chooses between three layouts by device count: 0 shows nothing, 1–2 use the large views,
         // 3 or more use the list.
-        List<Authorization> f = AuthorizationStore.getFiltered(favouritesOnlyFlag, true);
+        List<Authorization> devices = AuthorizationStore.getFiltered(favouritesOnlyFlag, true);
         boolean onlyFavouritesFlag = favouritesOnlyFlag;
         // If the favourites filter matches nothing, all devices are shown, but favouritesOnlyFlag
         // is left unchanged.
-        if (f.size() == 0) {
+        if (devices.size() == 0) {
             if (favouritesOnlyFlag) {
-                f = AuthorizationStore.getFiltered(false, true);
+                devices = AuthorizationStore.getFiltered(false, true);
                 onlyFavouritesFlag = false;
             }
         }
 
         if (listSync != null) {
-            listSync.setDevices(f);
+            listSync.setDevices(devices);
         }
 
 	adapter.setFavouritesOnly(onlyFavouritesFlag);
 
         // Drag is enabled again before the count check; only the single-device case turns it off.
         lockContainer.setDisallowDragAndDrop(false);
-	lockCount = f.size();
+	lockCount = devices.size();
 
 	if (lockCount > 2) {
 	    listView.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	} else if (lockCount > 0) {
 	    listView.setVisibility(View.GONE);
 	    lock1.setVisibility(View.VISIBLE);
-            Authorization firstDevice = f.get(0);
+            Authorization firstDevice = devices.get(0);
             // The second argument marks lock1 as the only device shown.
             lock1.setShowAdditionalInfo(lockCount == 1);
             lock1.setView(firstDevice);
@@ -475,7 +475,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 		divider.setVisibility(View.VISIBLE);
 
                 lock2.setShowAdditionalInfo(false);
-                lock2.setView(f.get(1));
+                lock2.setView(devices.get(1));
 	    } else {
 		lock1.setAllowUpAction(true);
 
@@ -505,39 +505,39 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	// Setup and calibration buttons are only offered when exactly one device is shown.
 	if (lockCount == 1) {
 
-            Authorization d = f.get(0);
+            Authorization device = devices.get(0);
             // State 4 counts as maintenance: the finish-init and calibration buttons are hidden,
             // and the leave-maintenance button is shown.
-            boolean inMaintenance = d.getState() == 4;
+            boolean inMaintenance = device.getState() == 4;
 
             // Device type 2 uses the opener buttons; type 3 and other types share the keyturner
             // buttons with different titles.
-            if (d.getDeviceType() == 2)  {
+            if (device.getDeviceType() == 2)  {
                 leaveMaintenanceButton.setTitle(R.string.text_leave_maintenance_opener);
                 if (inMaintenance) {
                     leaveMaintenanceButton.setVisibility(View.VISIBLE);
                 }
                 // A hidden device never shows calibration, even in maintenance.
-                if (d.isHidden()) {
+                if (device.isHidden()) {
                     openerFinishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isInitialized()) {
-                    openerFinishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!device.isInitialized()) {
+                    openerFinishInitButton.setVisibility(device.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
-                    openerFinishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
+                    openerFinishCalibrationButton.setVisibility(device.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }
-            } else if (d.getDeviceType() == 3)  {
+            } else if (device.getDeviceType() == 3)  {
                 finishInitButton.setTitle(R.string.action_door_finish_initialization);
                 finishCalibrationButton.setTitle(R.string.text_activate_door);
                 leaveMaintenanceButton.setTitle(R.string.text_leave_maintenance_door);
-                if (d.getState() == 3 || d.getRemoteStatus() == 255 || inMaintenance) {
+                if (device.getState() == 3 || device.getRemoteStatus() == 255 || inMaintenance) {
                     leaveMaintenanceButton.setVisibility(View.VISIBLE);
                 }
-                if (d.isHidden()) {
+                if (device.isHidden()) {
                     finishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isInitialized()) {
-                    finishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!device.isInitialized()) {
+                    finishInitButton.setVisibility(device.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
-                    finishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
+                    finishCalibrationButton.setVisibility(device.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }
             } else {
                 finishInitButton.setTitle(R.string.action_finish_initialization);
@@ -546,12 +546,12 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 if (inMaintenance) {
                     leaveMaintenanceButton.setVisibility(View.VISIBLE);
                 }
-                if (d.isHidden()) {
+                if (device.isHidden()) {
                     finishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isInitialized()) {
-                    finishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!device.isInitialized()) {
+                    finishInitButton.setVisibility(device.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
-                    finishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
+                    finishCalibrationButton.setVisibility(device.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }
             }
 
@@ -563,15 +563,15 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	    return;
 	}
 
-	Authorization d = lock1.getAuthorization();
+	Authorization device = lock1.getAuthorization();
 
 	// Only types 0, 2 and 3 are handled; other types do nothing.
-	if (d.getDeviceType() == 0) {
-	    mCallback.onKeyturnerInitialize(d.getNukiId());
-	} else if (d.getDeviceType() == 2) {
-            mCallback.onOpenerInitialize(d.getNukiId(), d.getRole());
-        } else if (d.getDeviceType() == 3) {
-            mCallback.onDoorInitialize(d.getNukiId(), d.getRole());
+	if (device.getDeviceType() == 0) {
+	    mCallback.onKeyturnerInitialize(device.getNukiId());
+	} else if (device.getDeviceType() == 2) {
+            mCallback.onOpenerInitialize(device.getNukiId(), device.getRole());
+        } else if (device.getDeviceType() == 3) {
+            mCallback.onDoorInitialize(device.getNukiId(), device.getRole());
         }
     }
 
@@ -581,14 +581,14 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	}
 
 	// Acts on lock1 only, since these buttons appear only when a single device is shown.
-	Authorization d = lock1.getAuthorization();
+	Authorization device = lock1.getAuthorization();
 	
-	if (d.getDeviceType() == 0) {
-	    mCallback.onKeyturnerCalibrate(d.getNukiId(), d.getRole());
-	} else if (d.getDeviceType() == 2) {
-            mCallback.onOpenerCalibrate(d.getNukiId(), d.getRole());
-        } else if (d.getDeviceType() == 3) {
-            mCallback.onDoorCalibrate(d.getNukiId(), d.getRole());
+	if (device.getDeviceType() == 0) {
+	    mCallback.onKeyturnerCalibrate(device.getNukiId(), device.getRole());
+	} else if (device.getDeviceType() == 2) {
+            mCallback.onOpenerCalibrate(device.getNukiId(), device.getRole());
+        } else if (device.getDeviceType() == 3) {
+            mCallback.onDoorCalibrate(device.getNukiId(), device.getRole());
         }
     }
 
