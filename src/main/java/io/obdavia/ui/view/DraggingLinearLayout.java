@@ -81,7 +81,7 @@ public class DraggingLinearLayout extends LinearLayout implements GestureDetecto
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         return false;
     }
 
@@ -98,7 +98,7 @@ public class DraggingLinearLayout extends LinearLayout implements GestureDetecto
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         return false;
     }
 
