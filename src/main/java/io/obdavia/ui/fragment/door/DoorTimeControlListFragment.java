@@ -49,8 +49,8 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     public static final Logger LOG = TaggedLogger.getLogger(DoorTimeControlListFragment.class, "ui");
 
     public interface TimeControlCallbacks {
-        void createEntry(int i, int i2);
-        void editEntry(int i, int i2, TimeControlEntry timeControlEntry);
+        void createEntry(int nukiId, int securityPin);
+        void editEntry(int nukiId, int securityPin, TimeControlEntry timeControlEntry);
     }
 
     /**
@@ -297,9 +297,9 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     }
 
     @Override
-    public void onAllEntriesReceived(int i2) {
+    public void onAllEntriesReceived(int totalCount) {
         if (LOG.isDebugEnabled()) {
-            LOG.debug("onAllEntriesReceived, totalCount = " + i2);
+            LOG.debug("onAllEntriesReceived, totalCount = " + totalCount);
         }
         this.loading = false;
         sortEntries();
@@ -315,15 +315,15 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
      * A true argument means loading: the list and hint are hidden and the loading view is shown. 8
      * is GONE and 0 is VISIBLE.
      */
-    public final void updateVisibility(boolean z) {
-        this.recyclerView.setVisibility(z ? 8 : 0);
+    public final void updateVisibility(boolean showLoading) {
+        this.recyclerView.setVisibility(showLoading ? 8 : 0);
         // The hint is shown only when not loading and the adapter has at least one item.
-        if (this.adapter.getItemCount() == 0 || z) {
+        if (this.adapter.getItemCount() == 0 || showLoading) {
             this.hintView.setVisibility(8);
         } else {
             this.hintView.setVisibility(0);
         }
-        this.loadingView.setVisibility(z ? 0 : 8);
+        this.loadingView.setVisibility(showLoading ? 0 : 8);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -403,8 +403,8 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View version, Bundle view) {
-        super.onViewCreated(version, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.addButton.setOnClickListener(this);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -412,8 +412,8 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         // Change animations are not run; the change is reported right away
         DefaultItemAnimator animator = new DefaultItemAnimator() {
             @Override
-            public boolean animateChange(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2, int i, int i2, int i3, int i4) {
-                dispatchChangeFinished(viewHolder, true);
+            public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
+                dispatchChangeFinished(oldHolder, true);
                 return false;
             }
         };
