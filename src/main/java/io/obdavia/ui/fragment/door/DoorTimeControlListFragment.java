@@ -312,18 +312,17 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
     }
 
     /**
-     * A true argument means loading: the list and hint are hidden and the loading view is shown. 8
-     * is GONE and 0 is VISIBLE.
+     * A true argument means loading: the list and hint are hidden and the loading view is shown.
      */
     public final void updateVisibility(boolean showLoading) {
-        this.recyclerView.setVisibility(showLoading ? 8 : 0);
+        this.recyclerView.setVisibility(showLoading ? View.GONE : View.VISIBLE);
         // The hint is shown only when not loading and the adapter has at least one item.
         if (this.adapter.getItemCount() == 0 || showLoading) {
-            this.hintView.setVisibility(8);
+            this.hintView.setVisibility(View.GONE);
         } else {
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
         }
-        this.loadingView.setVisibility(showLoading ? 0 : 8);
+        this.loadingView.setVisibility(showLoading ? View.VISIBLE : View.GONE);
     }
 
     @Override // androidx.fragment.app.Fragment
