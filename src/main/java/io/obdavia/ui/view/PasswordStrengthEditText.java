@@ -31,7 +31,7 @@ public class PasswordStrengthEditText extends TextInputEditText implements Handl
 
     public interface OnPasswordStateChangedListener {
 
-        void onPasswordStateChangedListener(PasswordStrengthEditText pe, boolean isStrong);
+        void onPasswordStateChangedListener(PasswordStrengthEditText editText, boolean isStrong);
 
     }
 
@@ -86,9 +86,9 @@ public class PasswordStrengthEditText extends TextInputEditText implements Handl
         strengthEstimator = new Zxcvbn();
 
         // Each attach starts a new worker thread; onDetachedFromWindow quits its looper.
-        HandlerThread t = new HandlerThread("zxcvbn");
-        t.start();
-        workerHandler = new Handler(t.getLooper(), this);
+        HandlerThread workerThread = new HandlerThread("zxcvbn");
+        workerThread.start();
+        workerHandler = new Handler(workerThread.getLooper(), this);
         mainHandler = new Handler(Looper.getMainLooper());
 
         addTextChangedListener(new TextWatcher() {
@@ -177,17 +177,17 @@ public class PasswordStrengthEditText extends TextInputEditText implements Handl
      * Scores outside 0..4 return null, which clears the error text.
      */
     public final String getStrengthMessage(int strengthScore){
-        Resources r = getResources();
+        Resources resources = getResources();
         if(strengthScore == 4){
-            return r.getString(ResourceIds14.passwordScore4);
+            return resources.getString(ResourceIds14.passwordScore4);
         } else if(strengthScore == 3){
-            return r.getString(ResourceIds14.passwordScore3);
+            return resources.getString(ResourceIds14.passwordScore3);
         } else if(strengthScore == 2){
-            return r.getString(ResourceIds14.passwordScore2);
+            return resources.getString(ResourceIds14.passwordScore2);
         } else if(strengthScore == 1){
-            return r.getString(ResourceIds14.passwordScore1);
+            return resources.getString(ResourceIds14.passwordScore1);
         } else if(strengthScore == 0){
-            return r.getString(ResourceIds14.passwordScore0);
+            return resources.getString(ResourceIds14.passwordScore0);
         }else{
             return null;
         }
@@ -197,17 +197,17 @@ public class PasswordStrengthEditText extends TextInputEditText implements Handl
      * Scores outside 0..4 return null, which removes the background.
      */
     public final Drawable getStrengthDrawable(int strengthScore){
-        Resources r = getResources();
+        Resources resources = getResources();
         if(strengthScore == 4){
-            return r.getDrawable(ResourceIds3.passwordScore4);
+            return resources.getDrawable(ResourceIds3.passwordScore4);
         } else if(strengthScore == 3){
-            return r.getDrawable(ResourceIds3.passwordScore3);
+            return resources.getDrawable(ResourceIds3.passwordScore3);
         } else if(strengthScore == 2){
-            return r.getDrawable(ResourceIds3.passwordScore2);
+            return resources.getDrawable(ResourceIds3.passwordScore2);
         } else if(strengthScore == 1){
-            return r.getDrawable(ResourceIds3.passwordScore1);
+            return resources.getDrawable(ResourceIds3.passwordScore1);
         } else if(strengthScore == 0){
-            return r.getDrawable(ResourceIds3.passwordScore0);
+            return resources.getDrawable(ResourceIds3.passwordScore0);
         }else{
             return null;
         }
