@@ -160,14 +160,14 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only the first field is watched. This enables the button once more than one non-blank
         // character is typed, while the real length check happens on save.
-        confirmButton.setEnabled(TextUtils.getTrimmedLength(charSequence) > 1);
+        confirmButton.setEnabled(TextUtils.getTrimmedLength(s) > 1);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
