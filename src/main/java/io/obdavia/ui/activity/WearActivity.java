@@ -327,8 +327,8 @@ public class WearActivity extends BaseActivity
                 default:
                     break;
             }
-        } catch (JSONException e1) {
-            log.error(e1.toString());
+        } catch (JSONException e) {
+            log.error(e.toString());
         }
     }
 
@@ -646,8 +646,8 @@ public class WearActivity extends BaseActivity
 
                             @Override
                             public void onPageScrolled(int row,
-                                          int column, float v1,
-                                          float v2, int i3, int i4) {
+                                          int column, float rowOffset,
+                                          float columnOffset, int rowOffsetPixels, int columnOffsetPixels) {
 
                                 // Column 2 holds the LockPage or OpenerPage for a row. Scrolling
                                 // toward it refreshes that page unless it has finished. An
