@@ -128,8 +128,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
     public void onScanTimeout() {
         logger.error("Reached Scan Timeout - Bridge seems to never have entered Maintainance Mode again");
 
-        BridgeSmartlockPairingFragment fr = this;
-        getActivity().runOnUiThread(() -> fr.showScanTimeoutError());
+        getActivity().runOnUiThread(() -> showScanTimeoutError());
     }
 
     /**
@@ -217,7 +216,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
     /**
      * Any error dialog's OK leaves this screen, so a failed step is never retried here.
      */
-    private void onErrorDialogOk(DialogInterface di, int w) {
+    private void onErrorDialogOk(DialogInterface dialog, int which) {
         navController().navigateUp();
     }
 
@@ -242,7 +241,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
 
             DialogBuilder builder = new DialogBuilder(getActivity());
             builder.setMessage(message).setCounts(detailedErrorState, internalErrorCode)
-                    .setPositiveButton(android.R.string.ok, (di, w) -> onErrorDialogOk(di, w))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> onErrorDialogOk(dialog, which))
                     .show();
         }
     }
@@ -373,8 +372,8 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
     }
 
     @Override
-    public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle bundle) {
-        View view = li.inflate(LayoutIds.fragment_bridge_smartlock_pairing, vg, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragment_bridge_smartlock_pairing, container, false);
 
         actionButton = (Button) view.findViewById(ResourceIds9.action_button);
         actionButton.setOnClickListener(this);
