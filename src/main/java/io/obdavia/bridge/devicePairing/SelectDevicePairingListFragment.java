@@ -164,8 +164,8 @@ public class SelectDevicePairingListFragment extends BaseFragment implements Dev
         Android standard methods
      */
     @Override
-    public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle b) {
-        View view = li.inflate(LayoutIds.fragment_select_device_pairing_list, vg, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragment_select_device_pairing_list, container, false);
 
         deviceList = (RecyclerView) view.findViewById(ResourceIds9.device_list);
         emptyView = view.findViewById(ResourceIds9.empty_view);
