@@ -278,17 +278,17 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 		// The order of the checks decides which path is taken if an authorization matches more
 		// than one kind. Opener and door pairing also need a minimum fob firmware and stop early
 		// with onFirmwareTooOld.
-		final Authorization2 ez = Authorization2.create(authorization);
-		if (ez instanceof Authorization2.ModernAuthorization) {
+		final Authorization2 typedAuthorization = Authorization2.create(authorization);
+		if (typedAuthorization instanceof Authorization2.ModernAuthorization) {
 			entry = prepareEntry(new GeneralDeviceAuthEntry(new CommonAuthEntry()));
 			filter = new IntentFilter("io.obdavia.DELIVER_ADD_AUTHORIZATION_RESULT");
 			filter.addAction("io.obdavia.DELIVER_REMOVE_AUTHORIZATION_RESULT");
 		}
-		else if (ez instanceof Authorization2.ConfigurableAuthorization) {
+		else if (typedAuthorization instanceof Authorization2.ConfigurableAuthorization) {
 			entry = prepareEntry(new BoxAuthEntry(new CommonAuthEntry()));
 			filter = new IntentFilter("io.obdavia.DELIVER_API_FOB_CREATE_AUTHORIZATION_INVITATION_RESULT");
 		}
-		else if (ez instanceof Authorization2.LockAuthorization) {
+		else if (typedAuthorization instanceof Authorization2.LockAuthorization) {
 			if (!FirmwareVersions.isAtLeast(helper.getFirmwareVersion(), FirmwareVersions.Requirement.openerPairing())) {
 				LOG.warn("fob does not have required firmware version for opener pairing, current = " + FirmwareVersions.format(helper.getFirmwareVersion()));
 				callbacks.onFirmwareTooOld();
@@ -298,7 +298,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 			entry = prepareEntry(new GeneralDeviceAuthEntry(new CommonAuthEntry()));
 			filter = new IntentFilter("io.obdavia.DELIVER_OPENER_ADD_AUTHORIZATION_RESULT");
 		}
-		else if (ez instanceof Authorization2.TimedBaseAuthorization) {
+		else if (typedAuthorization instanceof Authorization2.TimedBaseAuthorization) {
 			if (!FirmwareVersions.isAtLeast(helper.getFirmwareVersion(), FirmwareVersions.Requirement.doorPairing())) {
 				LOG.warn("fob does not have required firmware version for door pairing, current = " + FirmwareVersions.format(helper.getFirmwareVersion()));
 				callbacks.onFirmwareTooOld();
@@ -323,21 +323,21 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 		IntentFilter filter = new IntentFilter("io.obdavia.DELIVER_FOB_ADD_AUTHORIZATION_RESULT");
 		registerReceiver(new FobAddReceiver(), filter);
 
-		final Authorization2 ez = Authorization2.create(authorization);
+		final Authorization2 typedAuthorization = Authorization2.create(authorization);
 		// device type code sent to the fob for the paired device
 		byte deviceType = 0;
 		// Regional is tested before the other kinds, so it wins if an authorization matches
 		// several; a kind with no match is sent as 0.
-		if (ez instanceof Authorization2.RegionalAuthorization) {
+		if (typedAuthorization instanceof Authorization2.RegionalAuthorization) {
 			deviceType = 5;
 		}
-		else if (ez instanceof Authorization2.ConfigurableAuthorization) {
+		else if (typedAuthorization instanceof Authorization2.ConfigurableAuthorization) {
 			deviceType = 1;
 		}
-		else if (ez instanceof Authorization2.LockAuthorization) {
+		else if (typedAuthorization instanceof Authorization2.LockAuthorization) {
 			deviceType = 2;
 		}
-		else if (ez instanceof Authorization2.TimedBaseAuthorization) {
+		else if (typedAuthorization instanceof Authorization2.TimedBaseAuthorization) {
 			deviceType = 3;
 		}
 
@@ -366,18 +366,18 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 					LOG.debug("Pin correct - writing authorization");
 				}
 
-				Authorization2 ez = Authorization2.create(authorization);
-				if (ez instanceof Authorization2.ModernAuthorization) {
+				Authorization2 typedAuthorization = Authorization2.create(authorization);
+				if (typedAuthorization instanceof Authorization2.ModernAuthorization) {
 					endpoint.addDoorAuthorization(authorization, (DeviceAuthEntry) entry, pin, 0, true, false);
 				}
-				else if (ez instanceof Authorization2.ConfigurableAuthorization) {
+				else if (typedAuthorization instanceof Authorization2.ConfigurableAuthorization) {
 					endpoint.addBoxAuthorization(authorization, (BoxAuthEntry) entry, pin, new SecureRandom().nextInt());
 				}
-				else if (ez instanceof Authorization2.LockAuthorization) {
+				else if (typedAuthorization instanceof Authorization2.LockAuthorization) {
 
 					endpoint.addOpenerAuthorization(authorization, (DeviceAuthEntry) entry, pin, 0, true, false);
 				}
-				else if (ez instanceof Authorization2.TimedBaseAuthorization) {
+				else if (typedAuthorization instanceof Authorization2.TimedBaseAuthorization) {
 					endpoint.addFobAuthorization(authorization, (DeviceAuthEntry) entry, pin, 0, true, false);
 				}
 			}
@@ -509,16 +509,16 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 		filter.addAction("io.obdavia.DELIVER_DOOR_READ_CONFIG_RESULT");
 		registerReceiver(new ReadConfigReceiver(), filter);
 
-		final Authorization2 ez = Authorization2.create(authorization);
+		final Authorization2 typedAuthorization = Authorization2.create(authorization);
 		// Simple authorizations also read the fob config here even though startPairing has no
 		// branch for them.
-		if((ez instanceof Authorization2.ModernAuthorization) || (ez instanceof Authorization2.SimpleAuthorization) || (ez instanceof Authorization2.ConfigurableAuthorization)) {
+		if((typedAuthorization instanceof Authorization2.ModernAuthorization) || (typedAuthorization instanceof Authorization2.SimpleAuthorization) || (typedAuthorization instanceof Authorization2.ConfigurableAuthorization)) {
 			endpoint.readFobConfig(authorization, true, nonce);
 		}
-		else if(ez instanceof Authorization2.LockAuthorization) {
+		else if(typedAuthorization instanceof Authorization2.LockAuthorization) {
 			endpoint.readOpenerConfig(authorization, true, nonce);
 		}
-		else if(ez instanceof Authorization2.TimedBaseAuthorization) {
+		else if(typedAuthorization instanceof Authorization2.TimedBaseAuthorization) {
 			endpoint.readDoorConfig(authorization, true, nonce);
 		}
 	}

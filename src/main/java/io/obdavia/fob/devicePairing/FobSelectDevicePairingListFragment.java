@@ -72,8 +72,8 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 					authorization.supportsB() == 65534) {
 				// Both blocked values end here; only the dialog text differs between a
 				// LockAuthorization device and any other kind.
-				Authorization2 ez = Authorization2.create(authorization);
-				if (ez instanceof Authorization2.LockAuthorization) {
+				Authorization2 typedAuthorization = Authorization2.create(authorization);
+				if (typedAuthorization instanceof Authorization2.LockAuthorization) {
 					showErrorDialog(LabelRes.openerNotSupported);
 				}
 				else {
@@ -153,11 +153,11 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 
 		// Only these four authorization kinds are listed; any other kind is left out of the list.
 		adapter = new FilteredDeviceAdapter(false, authorization -> {
-			Authorization2 ez = Authorization2.create(authorization);
-			return ez instanceof Authorization2.ModernAuthorization ||
-					ez instanceof Authorization2.LockAuthorization ||
-					ez instanceof Authorization2.TimedBaseAuthorization ||
-					ez instanceof Authorization2.SimpleAuthorization;
+			Authorization2 typedAuthorization = Authorization2.create(authorization);
+			return typedAuthorization instanceof Authorization2.ModernAuthorization ||
+					typedAuthorization instanceof Authorization2.LockAuthorization ||
+					typedAuthorization instanceof Authorization2.TimedBaseAuthorization ||
+					typedAuthorization instanceof Authorization2.SimpleAuthorization;
 		});
 
 		ListView view1 = (ListView)view.findViewById(android.R.id.list);
