@@ -47,27 +47,28 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         return registerNewsletterActivity.formFragment;
     }
 
-    public static void accessTrackRegisterNewsletter(RegisterNewsletterActivity registerNewsletterActivity, boolean z) {
-        registerNewsletterActivity.trackRegisterNewsletter(z);
+    public static void accessTrackRegisterNewsletter(RegisterNewsletterActivity registerNewsletterActivity, boolean skipped) {
+        registerNewsletterActivity.trackRegisterNewsletter(skipped);
     }
 
     /**
      * Records the event once for every stored authorization, so with none stored nothing is
      * tracked.
      */
-    private void trackRegisterNewsletter(boolean z) {
+    private void trackRegisterNewsletter(boolean skipped) {
         for (Authorization authorization : AuthorizationStore.getAll(false)) {
-            Analytics.track(authorization.getNukiId(), AnalyticsEvent2.REGISTER_NEWSLETTER, z);
+            Analytics.track(authorization.getNukiId(), AnalyticsEvent2.REGISTER_NEWSLETTER, skipped);
         }
     }
 
     /**
-     * b becomes registerOrigin and i is read as extra_nuki_id; both default to 0 when missing.
+     * registerOrigin becomes the field of that name and nukiId is read as extra_nuki_id; both
+     * default to 0 when missing.
      */
-    public static Intent createIntent(Context context, byte b, int i) {
+    public static Intent createIntent(Context context, byte registerOrigin, int nukiId) {
         Intent intent = new Intent(context, RegisterNewsletterActivity.class);
-        intent.putExtra("register_origin", b);
-        intent.putExtra("extra_nuki_id", i);
+        intent.putExtra("register_origin", registerOrigin);
+        intent.putExtra("extra_nuki_id", nukiId);
         return intent;
     }
 
@@ -79,10 +80,10 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         NewsletterTracker.trackCanceled();
         // Origin 3 also logs a declined registration. Every origin other than 0 hands a result
         // back to its caller.
-        byte b = this.registerOrigin;
-        if (b == 0) {
+        byte origin = this.registerOrigin;
+        if (origin == 0) {
             startActivity(MainActivity.createIntent(this, null, Boolean.TRUE));
-        } else if (b == 3) {
+        } else if (origin == 3) {
             trackRegisterNewsletter(true);
             setResult(-1);
         } else {
@@ -93,19 +94,19 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
 
     /**
      * finish() comes first and the transition is overridden after it. Origins 1 and 2 animate done
-     * or back according to z. Origin 0 uses the home animation, and any other origin keeps the
+     * or back according to done. Origin 0 uses the home animation, and any other origin keeps the
      * default.
      */
-    public void finishWithTransition(boolean z) {
+    public void finishWithTransition(boolean done) {
         finish();
-        byte b = this.registerOrigin;
-        if (b == 1 || b == 2) {
-            if (z) {
+        byte origin = this.registerOrigin;
+        if (origin == 1 || origin == 2) {
+            if (done) {
                 overridePendingTransition(TransitionAnimations.DONE_ENTER, TransitionAnimations.DONE_EXIT);
             } else {
                 overridePendingTransition(TransitionAnimations.BACK_ENTER, TransitionAnimations.BACK_EXIT);
             }
-        } else if (b == 0) {
+        } else if (origin == 0) {
             overridePendingTransition(TransitionAnimations.HOME_ENTER, TransitionAnimations.HOME_EXIT);
         }
     }
@@ -114,7 +115,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         return this.registerOrigin == 3;
     }
 
-    public final void showFragment(Fragment fragment, boolean z) {
+    public final void showFragment(Fragment fragment, boolean forward) {
         if (LOG.isDebugEnabled()) {
             LOG.debug("show fragment " + fragment);
         }
@@ -127,7 +128,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         // The very first fragment appears without animation. The same happens when animations are
         // disabled in the app.
         if ((this.currentFragment != null || backStackCount > 0) && App.isAnimationEnabled()) {
-            if (z) {
+            if (forward) {
                 transaction.setCustomAnimations(TransitionAnimations.enter, TransitionAnimations.exit);
             } else {
                 transaction.setCustomAnimations(TransitionAnimations.BACK_ENTER, TransitionAnimations.BACK_EXIT);
@@ -219,16 +220,16 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
     }
 
     @Override
-    public void onRegisterNewsletterFormDone(String str, String str2, String str3, boolean z) {
+    public void onRegisterNewsletterFormDone(String email, String firstName, String lastName, boolean owner) {
         if (LOG.isInfoEnabled()) {
             LOG.info("onRegisterNewsletterFormDone");
         }
         if (LOG.isTraceEnabled()) {
-            LOG.trace("email = " + str + ", first name = " + str2 + ", last name = " + str3 + ", owner = " + z);
+            LOG.trace("email = " + email + ", first name = " + firstName + ", last name = " + lastName + ", owner = " + owner);
         }
         // 1 stands for owner and 2 for non-owner. The first filtered authorization supplies the
         // device id, or 0 when the list is empty.
-        int i = z ? 1 : 2;
+        int type = owner ? 1 : 2;
         List<Authorization> filtered = AuthorizationStore.getFiltered(false, true);
         int firstNukiId = !filtered.isEmpty() ? filtered.get(0).getNukiId() : 0;
         if (LOG.isTraceEnabled()) {
@@ -247,6 +248,6 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
                 // On failure the form offers the submit again. No tracking is done.
                 RegisterNewsletterActivity.accessFormFragment(RegisterNewsletterActivity.this).showConfirmAndSubmit();
             }
-        }).register(str, str2, str3, firstNukiId, i);
+        }).register(email, firstName, lastName, firstNukiId, type);
     }
 }

@@ -12,7 +12,7 @@ public interface RegisterNewsletterCallbacks {
         void setRegisterNewsletterListener(RegisterNewsletterCallbacks registerNewsletterCallbacks);
     }
 
-    void onRegisterNewsletterFormDone(String str, String str2, String str3, boolean z);
+    void onRegisterNewsletterFormDone(String email, String firstName, String lastName, boolean owner);
 
     void onRegisterNewsletterChoiceCanceled();
 
