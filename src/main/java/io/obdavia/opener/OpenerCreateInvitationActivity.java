@@ -15,7 +15,7 @@ import io.obdavia.ui.fragment.opener.OpenerManageUsersInviteFragment;
  */
 public class OpenerCreateInvitationActivity extends BaseActivity implements TextChangeListener, PinRequestFragment.SecurityPinRequester {
     @Override
-    public void startSecurityPin(Authorization authorization, int i, int i2) {
+    public void startSecurityPin(Authorization authorization, int requestCode, int requestIdentifier) {
     }
 
     @Override

@@ -125,6 +125,6 @@ public abstract class PinRequestFragment extends NavResultFragment {
     }
 
     public interface SecurityPinRequester {
-        void startSecurityPin(Authorization smartLockView, int requestCode, int requestIdentifier);
+        void startSecurityPin(Authorization authorization, int requestCode, int requestIdentifier);
     }
 }
