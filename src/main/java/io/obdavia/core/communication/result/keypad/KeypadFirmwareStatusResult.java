@@ -129,8 +129,7 @@ public class KeypadFirmwareStatusResult extends KeypadSecureResult {
         }
         this.receivedOffset = in.readInt();
         // Only the value 1 means true here. Any other int, including 2, reads as false.
-        boolean z = in.readInt() == 1;
-        this.expectingSize = z;
+        this.expectingSize = in.readInt() == 1;
         this.mtuSize = (short) in.readInt();
         this.productVariantDifferentiator = in.readByte();
         readBaseFromParcel(in);
