@@ -123,9 +123,9 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         this.immediateToggle.setVisibility(8);
         if (isOldFirmwareMode()) {
             // In old firmware mode a positive duration is the only sign that auto lock is on.
-            boolean z = this.nukiDevice.getAutoLockDelay() > 0;
-            this.autoLockToggle.setToggleChecked(z);
-            this.durationChoice.setVisibility(z ? 0 : 8);
+            boolean autoLockEnabled = this.nukiDevice.getAutoLockDelay() > 0;
+            this.autoLockToggle.setToggleChecked(autoLockEnabled);
+            this.durationChoice.setVisibility(autoLockEnabled ? 0 : 8);
             this.advancedSettingsContainer.setVisibility(8);
             return;
         }
