@@ -120,23 +120,23 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         this.durationChoice.setSelectedPos(indexOfDuration(this.nukiDevice.getAutoLockDelay()));
         this.durationChoice.setSummary(formatDuration(this.nukiDevice.getAutoLockDelay()));
         // The immediate toggle is hidden by default and shown only when the condition below holds.
-        this.immediateToggle.setVisibility(8);
+        this.immediateToggle.setVisibility(View.GONE);
         if (isOldFirmwareMode()) {
             // In old firmware mode a positive duration is the only sign that auto lock is on.
             boolean autoLockEnabled = this.nukiDevice.getAutoLockDelay() > 0;
             this.autoLockToggle.setToggleChecked(autoLockEnabled);
-            this.durationChoice.setVisibility(autoLockEnabled ? 0 : 8);
-            this.advancedSettingsContainer.setVisibility(8);
+            this.durationChoice.setVisibility(autoLockEnabled ? View.VISIBLE : View.GONE);
+            this.advancedSettingsContainer.setVisibility(View.GONE);
             return;
         }
         this.autoLockToggle.setToggleChecked(this.nukiDevice.getAutoLockEnabled());
         // The immediate option needs a nonzero security level, an enabled door sensor and no
         // pending confirmation.
         if (this.nukiDevice.getSecurityLevel() != 0 && this.nukiDevice.isDoorSensorEnabled() && !this.confirmationHelper.isAuthLifted(this.nukiDevice)) {
-            this.immediateToggle.setVisibility(0);
+            this.immediateToggle.setVisibility(View.VISIBLE);
             this.immediateToggle.setToggleChecked(this.nukiDevice.getImmediateAutoLockEnabled());
         }
-        this.advancedSettingsContainer.setVisibility(0);
+        this.advancedSettingsContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
