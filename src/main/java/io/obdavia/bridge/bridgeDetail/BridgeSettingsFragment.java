@@ -119,7 +119,7 @@ public class BridgeSettingsFragment
         if (!this.authorization.hasValidFirmwareVersion())
         {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.ipAddressSummary.setVisibility(8);
+            this.ipAddressSummary.setVisibility(View.GONE);
         }
         else
         {
@@ -130,12 +130,12 @@ public class BridgeSettingsFragment
         // checked.
         if (this.authorization.getDiscoveryEnabled() != -1)
         {
-            this.optionalToggle.setVisibility(0);
+            this.optionalToggle.setVisibility(View.VISIBLE);
             this.optionalToggle.setToggleChecked(bridgeData.authorization.getDiscoveryEnabled() == 1);
         }
         else
         {
-            this.optionalToggle.setVisibility(8);
+            this.optionalToggle.setVisibility(View.GONE);
         }
         this.ipInput.setSummary(this.configEditor.formatIpAddress());
         // This may create a random token and store it on the authorization before the user has
@@ -148,11 +148,11 @@ public class BridgeSettingsFragment
     {
         if (advancedVisible)
         {
-            this.advancedSection.setVisibility(0);
+            this.advancedSection.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.advancedSection.setVisibility(8);
+            this.advancedSection.setVisibility(View.GONE);
         }
     }
 

@@ -322,7 +322,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
         entries.clear();
         authAdapter.clearEntries();
         // 8 is View.GONE and 0 is View.VISIBLE, as used for the empty text throughout.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         reloadPending = true;
     }
 
@@ -378,7 +378,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
         }
 
         authAdapter.showLoading();
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         // Entries are requested in pages of 25, starting at offsetId.
         fetchEntries(device, offsetId, 25, pin);
     }
