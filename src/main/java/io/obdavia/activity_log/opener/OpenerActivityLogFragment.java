@@ -155,14 +155,14 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     @Override
     public RecyclerView.Adapter createAdapter() {
         if (adapter == null) {
-            AccessViewState rw = new RowFactory().createRow(getActivity(), logService);
-            DateFormatter monthView = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), rw.getTimeZone());
-            DateFormatter timeFormat = DateFormats.createFormatter(DateFormat.getTimeFormat(getActivity()), rw.getTimeZone());
+            AccessViewState row = new RowFactory().createRow(getActivity(), logService);
+            DateFormatter monthView = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), row.getTimeZone());
+            DateFormatter timeFormat = DateFormats.createFormatter(DateFormat.getTimeFormat(getActivity()), row.getTimeZone());
 
-            adapter = new LogEntryList(this, rw, monthView, timeFormat, new LogEntryFormatter2(getResources()));
+            adapter = new LogEntryList(this, row, monthView, timeFormat, new LogEntryFormatter2(getResources()));
 
-            if (!rw.matchesCurrentTimeZone()) {
-                adapter.setFilterText(DateFormats.getTimezoneName(getActivity(), rw.getTimeZone()));
+            if (!row.matchesCurrentTimeZone()) {
+                adapter.setFilterText(DateFormats.getTimezoneName(getActivity(), row.getTimeZone()));
             }
         }
         return adapter;
