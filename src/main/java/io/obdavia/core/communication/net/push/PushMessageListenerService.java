@@ -32,8 +32,8 @@ public class PushMessageListenerService
 
     final AppContext ctx = AppContext.getInstance();
     // A fresh NotificationPoster is built per message, bound to the shared AppContext instance.
-    final NotificationPoster np = new NotificationPoster(ctx);
-    np.handlePushMessage(message);
+    final NotificationPoster notificationPoster = new NotificationPoster(ctx);
+    notificationPoster.handlePushMessage(message);
   }
 
   @Override
