@@ -185,20 +185,20 @@ public class ApiRequestLogEntriesResult extends PinResult {
         /**
          * Builds a new entry from one response record, copying each field through its setter.
          */
-        public static ApiLockActionLogEntry fromResponseData(LogEntryResponseData or) {
-            ApiLockActionLogEntry e = new ApiLockActionLogEntry();
-            e.setIndex(or.getId());
-            e.setName(or.getName());
-            e.setAuthId(or.getAuthId());
-            e.setTimestamp(or.getDate());
+        public static ApiLockActionLogEntry fromResponseData(LogEntryResponseData responseData) {
+            ApiLockActionLogEntry entry = new ApiLockActionLogEntry();
+            entry.setIndex(responseData.getId());
+            entry.setName(responseData.getName());
+            entry.setAuthId(responseData.getAuthId());
+            entry.setTimestamp(responseData.getDate());
             // The action and trigger are narrowed to byte, so only their low 8 bits are kept; a
             // value of 300 becomes 44.
-            e.setLockAction((byte) or.getAction());
-            e.setTrigger((byte) or.getTrigger());
-            e.setAutoUnlock(or.isAutoUnlock());
+            entry.setLockAction((byte) responseData.getAction());
+            entry.setTrigger((byte) responseData.getTrigger());
+            entry.setAutoUnlock(responseData.isAutoUnlock());
             // The state is narrowed to short, so values above 32767 wrap.
-            e.setMessage((short) or.getState());
-            return e;
+            entry.setMessage((short) responseData.getState());
+            return entry;
         }
     }
 }
