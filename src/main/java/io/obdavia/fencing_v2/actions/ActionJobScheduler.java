@@ -71,10 +71,10 @@ public class ActionJobScheduler {
 
     public final void scheduleJob(String actionName, String commandName, Authorization authorization, Logger logger) {
         logger.warn("should check " + actionName + ", but it is necessary to use job scheduler");
-        JobScheduler js = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo jobInfo = createJobInfo(authorization.isPending(), commandName);
 
-        int status = js.schedule(jobInfo);
+        int status = jobScheduler.schedule(jobInfo);
         if (logger.isInfoEnabled()) {
             logger.info("dispatching job \"" + jobInfo.getId() + "\" for " + actionName + " for nuki " + authorization.isPending() + (status == JobScheduler.RESULT_SUCCESS ? " has succeeded" : " has failed"));
         }
