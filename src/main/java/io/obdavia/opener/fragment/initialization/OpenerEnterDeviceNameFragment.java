@@ -170,8 +170,8 @@ public class OpenerEnterDeviceNameFragment extends EnterDeviceNameFragmentBase i
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The name is trimmed before validation, so a name of only spaces reaches the view
             // model as an empty string.
-            String s1 = s.toString().trim();
-            viewModel.onNameChanged(s1);
+            String name = s.toString().trim();
+            viewModel.onNameChanged(name);
         }
     };
 }
