@@ -4,7 +4,7 @@ package io.obdavia.opener.connection;
  * Wraps the cause of a response the connection did not expect.
  */
 public class UnexpectedResponseException extends Exception {
-    public UnexpectedResponseException(Throwable th) {
-        super(th);
+    public UnexpectedResponseException(Throwable cause) {
+        super(cause);
     }
 }
