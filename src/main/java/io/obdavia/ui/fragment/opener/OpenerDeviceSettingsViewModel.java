@@ -34,19 +34,19 @@ public class OpenerDeviceSettingsViewModel extends AuthorizationViewModel {
      * security PIN, a ResultException carries its code and status, and anything else is a plain
      * connection error.
      */
-    private void onLoadError(Throwable th) {
-        logger.error("failed to load administration for opener", th);
+    private void onLoadError(Throwable error) {
+        logger.error("failed to load administration for opener", error);
 
-        if (th instanceof CanceledResultException) {
+        if (error instanceof CanceledResultException) {
             this.getErrorEvents().post(new ErrorState(UiEvent.HIDE_LOADING));
             return;
         }
 
-        if (th instanceof BadPinResultException) {
+        if (error instanceof BadPinResultException) {
             this.getErrorEvents().post(new ErrorState(UiEvent.SECURITY_PIN_REQUIRED));
-        } else if (th instanceof ResultException) {
-            final ResultException e = (ResultException) th;
-            this.getErrorEvents().post(new ErrorState(UiEvent.CONNECTION_ERROR, e.getCode(), e.getStatus()));
+        } else if (error instanceof ResultException) {
+            final ResultException resultException = (ResultException) error;
+            this.getErrorEvents().post(new ErrorState(UiEvent.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
         } else
             this.getErrorEvents().post(new ErrorState(UiEvent.CONNECTION_ERROR));
     }
