@@ -91,11 +91,10 @@ public class BridgeWifiScanFragment extends BaseFragment implements BridgeWifiSc
             return;
         }
 
-        final BridgeWifiScanFragment me = this;
         new DialogBuilder(getActivity())
                 .setSecondaryCount(internalErrorCode)
                 .setMessage(ResourceIds14.bridge_error_message)
-                .setPositiveButton(ResourceIds14.send_report, (dialog, which) -> me.retryWifiConnect(bridgeId,internalErrorCode,fwVersion,dialog,which))
+                .setPositiveButton(ResourceIds14.send_report, (dialog, which) -> retryWifiConnect(bridgeId,internalErrorCode,fwVersion,dialog,which))
                 .setNegativeButton(ResourceIds14.cancel, null)
                 .show();
     }
