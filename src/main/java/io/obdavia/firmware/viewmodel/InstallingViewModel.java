@@ -179,12 +179,11 @@ public class InstallingViewModel extends BaseViewModel {
         // other case just finishes. Both reboot callbacks emit FINISH, so cancelling always ends
         // the screen whether the connect succeeds or fails.
         if (scenario == Origin.WELCOME_SCENARIO && !firmware.getUseImmediateInstall()) {
-            final InstallingViewModel model = this;
             Disposable subscription = connectForUpdate(device, pin)
-                    .doOnSubscribe(d -> model.emitRebooting(d))
+                    .doOnSubscribe(d -> emitRebooting(d))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(model::onRebootSent, model::onRebootFailed);
+                    .subscribe(this::onRebootSent, this::onRebootFailed);
             disposables.add(subscription);
         } else {
             navigationEvents.emit(UpdateNavigation.FINISH);
@@ -369,10 +368,9 @@ public class InstallingViewModel extends BaseViewModel {
     }
 
     public final Completable observeInstallResult() {
-        final InstallingViewModel model = this;
         return fetchDeviceStatus(device)
                 .map(FirmwareStatus::getFirmwareVersion)
-                .flatMapCompletable(ss -> model.verifyInstalledVersion(ss));
+                .flatMapCompletable(version -> verifyInstalledVersion(version));
     }
 
     /**
@@ -464,9 +462,8 @@ public class InstallingViewModel extends BaseViewModel {
         // Extra settle time in seconds before the first status poll. It is 25 for
         // TimedBaseAuthorization and 5 for everything else.
         int timeout = Authorization2.create(device) instanceof Authorization2.TimedBaseAuthorization ? 25 : 5;
-        final InstallingViewModel model = this;
         Completable update = startUpdate(device, firmware, pin)
-                .doOnSubscribe(d -> model.onInstalling(d))
+                .doOnSubscribe(d -> onInstalling(d))
                 .doOnComplete(() -> {
                     if (LOG.isInfoEnabled()) {
                         LOG.info("firmware update result indicated success");
@@ -482,17 +479,17 @@ public class InstallingViewModel extends BaseViewModel {
                         LOG.debug("after initial timeout");
                     }
                 })
-                .onErrorResumeNext(throwable -> model.handleUpdateError(throwable))
+                .onErrorResumeNext(throwable -> handleUpdateError(throwable))
                 .delay(timeout, TimeUnit.SECONDS)
                 .andThen(createStatusCheck(device)
                         .doOnError(ex -> LOG.error("could not read device state after update", ex))
                         .timeout(30L, TimeUnit.SECONDS)
-                        .onErrorResumeNext(ex -> model.retryOnStatusError(ex))
+                        .onErrorResumeNext(ex -> retryOnStatusError(ex))
                         // poll the device state every few seconds until it reports a valid state
                         .repeatWhen(completed -> completed.delay(5L, TimeUnit.SECONDS))
                         .toObservable()
-                        .takeUntil((Integer state) -> model.isValidDeviceState(state))
-                        .filter(state -> model.isValidDeviceState(state)))
+                        .takeUntil((Integer state) -> isValidDeviceState(state))
+                        .filter(state -> isValidDeviceState(state)))
                 .doOnNext(state -> {
                     if (LOG.isInfoEnabled()) {
                         LOG.info("got valid device status " + state + " - checking firmware version");
@@ -500,11 +497,11 @@ public class InstallingViewModel extends BaseViewModel {
                 })
                 .ignoreElements()
                 .andThen(observeInstallResult()
-                        .onErrorResumeNext(throwable -> model.fallbackToVersionCheck(throwable)))
+                        .onErrorResumeNext(throwable -> fallbackToVersionCheck(throwable)))
                 .andThen(startVersionCheck(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(model::onUpdateFinished, model::onUpdateError);
+                .subscribe(this::onUpdateFinished, this::onUpdateError);
         disposables.add(subscription);
     }
     
@@ -573,8 +570,7 @@ public class InstallingViewModel extends BaseViewModel {
         } else {
             statusRequest = keyturnerService.readFirmwareStatus(authorization, false);
         }
-        final InstallingViewModel model = this;
-        return statusRequest.map((Function<FirmwareStatus, FirmwareStatus>) status -> model.storeDeviceVersion(status));
+        return statusRequest.map((Function<FirmwareStatus, FirmwareStatus>) status -> storeDeviceVersion(status));
     }
 
     /**

@@ -143,19 +143,18 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("trying to read current keyturner state");
         }
-        final KeyturnerMaintenanceScanViewModel model = this;
         Disposable subscription = keyturnerService.readKeyturnerState(device, false)
                 .map(KeyturnerStateEvent::getNukiState)
                 // 4: keyturner is in maintenance mode
                 .filter(nukiState -> nukiState.byteValue() == 4)
-                .map(nukiState -> model.getDeviceFromByte(nukiState))
+                .map(nukiState -> getDeviceFromByte(nukiState))
                 .toSingle()
                 .doOnSuccess(o -> {
                     if (LOG.isDebugEnabled()) {
                         LOG.debug("keyturner already in maintenance mode");
                     }
                 })
-                .onErrorResumeNext(ex -> model.rebootKeyturner(ex))
+                .onErrorResumeNext(ex -> rebootKeyturner(ex))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMaintenanceDeviceFound, this::onScanError);
@@ -179,11 +178,10 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
                     });
             disposables.add(subscription);
         }
-        final KeyturnerMaintenanceScanViewModel model = this;
         Disposable disposable = rebootAndScan()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(authorization -> model.onDeviceFoundAfterReboot(authorization), e -> model.onScanError(e));
+                .subscribe(authorization -> onDeviceFoundAfterReboot(authorization), e -> onScanError(e));
         disposables.add(disposable);
     }
 
@@ -232,7 +230,6 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
      * time to restart before scanning; a connect failure skips the delay and the scan.
      */
     public final Single<Authorization> rebootAndScan() {
-        final KeyturnerMaintenanceScanViewModel model = this;
         return keyturnerService.reboot(device, pin, false)
                 .doOnSuccess(authorization -> {
                     if (LOG.isInfoEnabled()) {
@@ -245,7 +242,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
                         LOG.info("starting scan after reboot command");
                     }
                 })
-                .flatMap(authorization -> model.scanForDevice(authorization));
+                .flatMap(authorization -> scanForDevice(authorization));
     }
 
     /**
@@ -254,10 +251,9 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
      * authorization is always the field device, not the scanned one.
      */
     public final SingleSource<Authorization> scanForDevice(final Authorization device) throws Exception {
-        final KeyturnerMaintenanceScanViewModel model = this;
         return scanner.scanForKeyturners(30L)
-                .filter(deviceInfo -> model.isMatchingDevice(deviceInfo))
-                .map(deviceInfo -> model.getDevice(deviceInfo))
+                .filter(deviceInfo -> isMatchingDevice(deviceInfo))
+                .map(deviceInfo -> getDevice(deviceInfo))
                 .firstOrError();
     }
 
