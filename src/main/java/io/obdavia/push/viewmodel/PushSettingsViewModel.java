@@ -109,7 +109,6 @@ public class PushSettingsViewModel extends BaseViewModel {
     }
 
     private void loadAccounts() {
-        PushSettingsViewModel after = this;
         // Chain order is account lookup, then authenticate, then fetch authorizations, then fetch
         // settings. Work runs on io and the result arrives on the main thread.
         this.disposables.add(
@@ -119,7 +118,7 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 this.device.isPending()
                         )
                         .flatMap(
-                                account -> after.fetchSettingsAfterAccounts(account)
+                                account -> fetchSettingsAfterAccounts(account)
                         )
                         .subscribeOn(
                                 this.schedulers.io()
@@ -128,8 +127,8 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 this.schedulers.mainThread()
                         )
                 ).subscribe(
-                        response -> after.onSettingsRetrieved(response),
-                        throwable -> after.onAccountLookupFailed(throwable)
+                        response -> onSettingsRetrieved(response),
+                        throwable -> onAccountLookupFailed(throwable)
                 )
         );
     }
@@ -238,7 +237,6 @@ public class PushSettingsViewModel extends BaseViewModel {
             return;
         }
         this.viewState.postEvent(new ViewState(State.VERIFYING_ACCOUNTS));
-        PushSettingsViewModel after = this;
         this.disposables.add(
 
                 (this.accountRepository.observeAccounts(
@@ -255,8 +253,8 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 AndroidSchedulers.mainThread()
                         )
                 ).subscribe(
-                        accounts -> after.onAccountsVerified(accounts),
-                        throwable -> after.onAccountsVerifyFailed(throwable)
+                        accounts -> onAccountsVerified(accounts),
+                        throwable -> onAccountsVerifyFailed(throwable)
                 )
         );
     }
@@ -275,7 +273,6 @@ public class PushSettingsViewModel extends BaseViewModel {
         }
         this.pushSettings.initialize(this.device);
         this.upsertLocalSettings();
-        PushSettingsViewModel after = this;
         this.disposables.add(
                 (
                         this.pushRepository.createPushSettings(
@@ -288,8 +285,8 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 this.schedulers.io()
                         )
                 ).subscribe(
-                        response -> after.onSettingsCreated(response),
-                        throwable -> after.onSettingsCreateFailed(throwable)
+                        response -> onSettingsCreated(response),
+                        throwable -> onSettingsCreateFailed(throwable)
                 )
         );
     }
@@ -298,7 +295,6 @@ public class PushSettingsViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("No Triggers enabled - sending delete request");
         }
-        PushSettingsViewModel after = this;
         this.disposables.add(
                 (
                         this.pushRepository.deletePushSettings(
@@ -311,8 +307,8 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 this.schedulers.io()
                         )
                 ).subscribe(
-                        () -> after.onSettingsRemoved(),
-                        throwable -> after.onSettingsRemoveFailed(throwable)
+                        () -> onSettingsRemoved(),
+                        throwable -> onSettingsRemoveFailed(throwable)
                 )
         );
     }
@@ -475,7 +471,6 @@ public class PushSettingsViewModel extends BaseViewModel {
     }
 
     public final Single<DevicePushSettingsResponse> fetchAuthorizations() {
-        PushSettingsViewModel mThis = this;
         return (
                 this.pushRepository.authenticate(
                         this.device
@@ -486,7 +481,7 @@ public class PushSettingsViewModel extends BaseViewModel {
                         )
                 )
                 .flatMap(
-                        result -> mThis.onAuthorizationsFetched(result)
+                        result -> onAuthorizationsFetched(result)
                 )
         );
     }
@@ -503,7 +498,6 @@ public class PushSettingsViewModel extends BaseViewModel {
             }
             this.pushSettings.initialize(this.device);
         }
-        PushSettingsViewModel after = this;
         this.disposables.add(
                 (
                         this.pushRepository.updatePushSettings(
@@ -517,8 +511,8 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 this.schedulers.io()
                         )
                 ).subscribe(
-                        () -> after.onSettingsUpdated(),
-                        throwable -> after.onSettingsUpdateFailed(throwable)
+                        () -> onSettingsUpdated(),
+                        throwable -> onSettingsUpdateFailed(throwable)
                 )
         );
     }
@@ -770,13 +764,12 @@ public class PushSettingsViewModel extends BaseViewModel {
     public void onEvent(Event2<PushLoginViewModel.LoginEvent> event) {
         PushLoginViewModel.LoginEvent loginEvent = event == null ? null : event.getContentIfNotHandled();
         if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_IN && this.settingsResponse == null) {
-            PushSettingsViewModel after = this;
             this.disposables.add(this.fetchAuthorizations()
                     .subscribeOn(this.schedulers.io())
                     .observeOn(this.schedulers.mainThread())
                     .subscribe(
-                            response -> after.onSettingsRetrieved(response),
-                            throwable -> after.onAccountLookupFailed(throwable)));
+                            response -> onSettingsRetrieved(response),
+                            throwable -> onAccountLookupFailed(throwable)));
         } else if (loginEvent == PushLoginViewModel.LoginEvent.LOGGED_OUT) {
             this.setAuthorizationsResult(null);
             this.setSettingsResponse(null);
