@@ -231,25 +231,24 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutIds.fragment_push_authorizations, viewGroup, false);
+        View view = layoutInflater.inflate(LayoutIds.fragment_push_authorizations, viewGroup, false);
         // The adapter is created here because handleSettingsResponse uses it once the view
         // lifecycle observers are active.
         androidx.recyclerview.widget.DefaultItemAnimator mItemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
-        PushSettingsFragment2 mFragment = this;
-        mFragment.adapter = new AuthorizationAdapter(
-                mFragment.getActivity(),
+        this.adapter = new AuthorizationAdapter(
+                this.getActivity(),
                 this
         );
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mFragment.getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
         linearLayoutManager.setOrientation(androidx.recyclerview.widget.RecyclerView.VERTICAL);
 
-        mFragment.recyclerView = (RecyclerView) inflate.findViewById(ResourceIds9.authorizations_list);
-        mFragment.recyclerView.setNestedScrollingEnabled(false);
-        mFragment.recyclerView.setLayoutManager(linearLayoutManager);
-        mFragment.recyclerView.setItemAnimator(mItemAnimator);
+        this.recyclerView = (RecyclerView) view.findViewById(ResourceIds9.authorizations_list);
+        this.recyclerView.setNestedScrollingEnabled(false);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setItemAnimator(mItemAnimator);
         // A fixed size is declared because the list's height does not depend on its contents.
-        mFragment.recyclerView.setHasFixedSize(true);
-        mFragment.recyclerView.setAdapter(adapter);
-        return inflate;
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(adapter);
+        return view;
     }
 }
