@@ -285,9 +285,8 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
                     .show();
         }
 
-        final TimeUpdateFragment fragment = this;
         // Returns to idle only after the lock view fades to state 3, matching the success path.
-        lockView.setAdditionalFadeCallback(() -> fragment.animateBackToIdle());
+        lockView.setAdditionalFadeCallback(() -> animateBackToIdle());
         lockView.setState(3, true);
     }
 
