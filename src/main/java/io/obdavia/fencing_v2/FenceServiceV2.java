@@ -115,7 +115,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
         fenceHandlerThread = new HandlerThread("FenceEventHandler", Process.THREAD_PRIORITY_BACKGROUND);
         fenceHandlerThread.start();
 
-        GeofenceChecker c = new GeofenceChecker();
+        GeofenceChecker geofenceChecker = new GeofenceChecker();
         //Initialize the FenceManager
         fenceManager = new FencingDispatcher(fenceHandlerThread, this, new FenceDependencies(
                 new ServiceContext(this),
@@ -124,8 +124,8 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
                 new ServiceProvider(this),
                 repo,
                 disposables,
-                c
-        ), repo, c);
+                geofenceChecker
+        ), repo, geofenceChecker);
 
         // A receiver left over from an earlier run is unregistered before new ones replace it.
         // IllegalArgumentException only means it was never registered.
@@ -363,11 +363,11 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
             }
             else if("io.obdavia.DELIVER_PASSIVE_LOCATION_EVENT".equals(intent.getAction())) {
 
-                Location l = intent.getParcelableExtra("location");
+                Location location = intent.getParcelableExtra("location");
                 // A missing nukiId becomes 0, and that value is passed on unchanged.
                 int deviceId = intent.getIntExtra("nukiId", 0);
                 boolean silent = intent.getBooleanExtra("forceSilent", false);
-                fenceManager.enqueueLocationTask(deviceId, silent, l);
+                fenceManager.enqueueLocationTask(deviceId, silent, location);
 
             }else if("io.obdavia.RECREATE_ALL_FENCES".equals(intent.getAction())) {
 
@@ -423,8 +423,8 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
 
             }else if("io.obdavia.DELIVER_ACTIVITY_RECOGNITION_EVENT".equals(intent.getAction())) {
 
-                ActivityRecognitionEvent a = intent.getParcelableExtra("activityRecognitionEvent");
-                fenceManager.dispatchActivityEvent(a);
+                ActivityRecognitionEvent activityEvent = intent.getParcelableExtra("activityRecognitionEvent");
+                fenceManager.dispatchActivityEvent(activityEvent);
 
             }else if("io.obdavia.CHANGE_FENCING_POWER_MODE".equals(intent.getAction())) {
 
@@ -432,8 +432,8 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
 
             }else if("io.obdavia.DELIVER_AWARENESS_FENCE_EVENT".equals(intent.getAction())) {
 
-                AwarenessFenceEvent a = intent.getParcelableExtra("awarenessFenceEvent");
-                fenceManager.dispatchAwarenessFenceEvent(a);
+                AwarenessFenceEvent awarenessEvent = intent.getParcelableExtra("awarenessFenceEvent");
+                fenceManager.dispatchAwarenessFenceEvent(awarenessEvent);
 
             }else if("io.obdavia.DELIVER_COMPANION_DEVICE_DISCOVERY_EVENT".equals(intent.getAction())) {
 
