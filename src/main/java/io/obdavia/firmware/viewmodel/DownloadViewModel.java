@@ -223,7 +223,7 @@ public class DownloadViewModel extends BaseViewModel
   /**
    * The found device is not used; the download runs for the device set earlier.
    */
-  public final void onDeviceFound(Authorization d) throws Exception
+  public final void onDeviceFound(Authorization foundDevice) throws Exception
   {
     if (log.isDebugEnabled())
     {
@@ -239,16 +239,16 @@ public class DownloadViewModel extends BaseViewModel
     stateEvents.postValue(new DownloadUiState(DeviceType.fromType(device.getDeviceType()), DownloadStatus.DEVICE_NOT_FOUND));
   }
 
-  public final void onFirmwareDownloaded(Firmware f) throws Exception
+  public final void onFirmwareDownloaded(Firmware downloadedFirmware) throws Exception
   {
     if (log.isDebugEnabled())
     {
       log.debug("received firmware download for nuki " + device.isPending());
     }
 
-    firmware = f;
+    firmware = downloadedFirmware;
     // setValue needs the main thread, which observeOn in startDownload provides.
-    firmwareLiveData.setValue(f);
+    firmwareLiveData.setValue(downloadedFirmware);
     stateEvents.postValue(new DownloadUiState(DeviceType.fromType(device.getDeviceType()), DownloadStatus.DOWNLOAD_DONE));
     // DOWNLOAD_DONE state is posted before DOWNLOAD_COMPLETE so the screen is updated when the
     // event is handled.
