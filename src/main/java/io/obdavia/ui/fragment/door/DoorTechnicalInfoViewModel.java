@@ -326,20 +326,20 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
              * @param d occurred error during loading
              */
             @Override
-            public void onError(final Throwable d) {
+            public void onError(final Throwable throwable) {
 
                 // could not fetch technical info from door
-                LOG.error("failed to load technical info from door", d);
+                LOG.error("failed to load technical info from door", throwable);
 
                 // the loading was canceled
-                if (d instanceof CanceledResultException) {
+                if (throwable instanceof CanceledResultException) {
                     // A cancel came from the user, so no error state is posted.
                     return;
                 }
 
                 // check if error is caused because
                 // of wrong/expired security pin
-                if (d instanceof BadPinResultException) {
+                if (throwable instanceof BadPinResultException) {
 
                     // change to security pin is required
                     stateLiveData.postEvent(new LoadState(LoadStage.SECURITY_PIN_REQUIRED));
@@ -349,10 +349,10 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
                 }
 
                 // check if error is because of invalid result
-                if (d instanceof ResultException) {
+                if (throwable instanceof ResultException) {
 
                     // update view with information about occurred error
-                    final ResultException error = (ResultException) d;
+                    final ResultException error = (ResultException) throwable;
                     // The code and status of the exception become the detailed and internal error
                     // codes.
                     stateLiveData.postEvent(new LoadState(LoadStage.CONNECTION_ERROR, error.getCode(), error.getStatus()));
