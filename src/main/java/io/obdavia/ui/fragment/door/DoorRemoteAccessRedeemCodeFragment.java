@@ -56,12 +56,12 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
     public String initialCode;
 
     public static Bundle createArguments(int nukiId, int securityPin, String raac) {
-        final Bundle b = new Bundle();
-        b.putInt("nukiId", nukiId);
-        b.putInt("securityPin", securityPin);
-        b.putString("raac", raac);
+        final Bundle arguments = new Bundle();
+        arguments.putInt("nukiId", nukiId);
+        arguments.putInt("securityPin", securityPin);
+        arguments.putString("raac", raac);
 
-        return b;
+        return arguments;
     }
 
     @Override
@@ -127,12 +127,12 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
      * Each Event is consumed only once through getContentIfNotHandled, so a state already handled
      * is not replayed when the view is observed again.
      */
-    private void handleViewState(final Event2<DoorRemoteAccessRedeemCodeViewModel.RedeemResult> d) {
-        if (d == null) {
+    private void handleViewState(final Event2<DoorRemoteAccessRedeemCodeViewModel.RedeemResult> event) {
+        if (event == null) {
             return;
         }
 
-        final DoorRemoteAccessRedeemCodeViewModel.RedeemResult data = d.getContentIfNotHandled();
+        final DoorRemoteAccessRedeemCodeViewModel.RedeemResult data = event.getContentIfNotHandled();
         if (logger.isDebugEnabled()) {
             logger.debug("handleChangeViewData, data = " + data);
         }
