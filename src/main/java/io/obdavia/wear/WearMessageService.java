@@ -227,10 +227,10 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         Double longitude = device.getLongitude() == null ? null : device.getLongitude().doubleValue();
         new LocationDetector(AppContext.get()).detect(latitude, longitude, true, new LocationDetector.Listener() {
             @Override
-            public void onResult(boolean b, boolean unknownLocation) {
+            public void onResult(boolean isNearDevice, boolean unknownLocation) {
                 // The detector's inside-the-fence result is reported as given; an unknown location
                 // (no stored coordinates) counts as inside, as in onUnavailable.
-                sendPositionCheck(device, b || unknownLocation);
+                sendPositionCheck(device, isNearDevice || unknownLocation);
             }
 
             @Override
