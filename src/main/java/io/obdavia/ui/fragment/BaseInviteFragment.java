@@ -427,8 +427,8 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     }
 
     @Override
-    public void onFailure(final int nukiId, final int arg1) {
-        if (ErrorHandler.isSuccess(nukiId)) {
+    public void onFailure(final int detailedError, final int internalError) {
+        if (ErrorHandler.isSuccess(detailedError)) {
             smartLock.setPinChanged(true);
             pinSet = true;
         }
