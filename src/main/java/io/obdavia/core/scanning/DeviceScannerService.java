@@ -143,12 +143,11 @@ public class DeviceScannerService extends Service implements ScannerCapabilities
 	}
 
 	/**
-	 * The service is meant to be bound, not started. The return value 2 keeps the system from
+	 * The service is meant to be bound, not started. START_NOT_STICKY keeps the system from
 	 * restarting it after it is killed.
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		logger.warn("you have started the device scanning service via startService(), this is a implementation mistake!");
-		// START_NOT_STICKY
-		return 2;
+		return START_NOT_STICKY;
 	}
 }
