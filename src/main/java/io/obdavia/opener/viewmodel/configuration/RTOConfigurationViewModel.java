@@ -118,11 +118,11 @@ public class RTOConfigurationViewModel extends BaseViewModel {
   public final void applyLockConfig() {
     // Mode values other than 0, 1 and 2 still set the mode and mode types but leave the action and
     // option values as they were.
-    byte c = opener.getMode();
-    config.setMode(c);
-    config.setCurrentModeType(ModeMapper.toModeType(c));
-    config.setDefaultModeType(ModeMapper.toModeType(c));
-    switch (c) {
+    byte mode = opener.getMode();
+    config.setMode(mode);
+    config.setCurrentModeType(ModeMapper.toModeType(mode));
+    config.setDefaultModeType(ModeMapper.toModeType(mode));
+    switch (mode) {
       case 2:
         config.setPrimaryAction(1);
         config.setSecondaryAction(4);
