@@ -284,7 +284,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
 
         try {
             callbacks = (KeypadCodesCallbacks) activity;
-        } catch (ClassCastException Ex) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement callback");
         }
     }
