@@ -76,8 +76,8 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
     public final void hideProgressBar() {
         // INVISIBLE rather than GONE keeps the layout size while the progress bar animates out.
         contentView.setVisibility(View.INVISIBLE);
-        Animation r = AnimationUtils.loadAnimation(getActivity(), TransitionAnimations.i);
-        progressBar.startAnimation(r);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), TransitionAnimations.i);
+        progressBar.startAnimation(animation);
     }
 
     /**
