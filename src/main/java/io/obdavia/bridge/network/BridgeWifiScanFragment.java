@@ -255,8 +255,8 @@ public class BridgeWifiScanFragment extends BaseFragment implements BridgeWifiSc
 
     }
 
-    public static BridgeWifiScanner getScanner(BridgeWifiScanFragment o) {
-        return o.scanner;
+    public static BridgeWifiScanner getScanner(BridgeWifiScanFragment fragment) {
+        return fragment.scanner;
     }
 
     public static Logger getLogger() {
