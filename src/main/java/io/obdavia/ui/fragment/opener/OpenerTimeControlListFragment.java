@@ -301,8 +301,8 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         // Removes only the first entry with a matching id; an unknown id leaves the list
         // unchanged.
         for (Iterator<TimeControlEntry> it = entries.iterator(); it.hasNext(); ) {
-            TimeControlEntry e = it.next();
-            if (e.getId() == entry.getId()) {
+            TimeControlEntry existing = it.next();
+            if (existing.getId() == entry.getId()) {
                 it.remove();
                 break;
             }
@@ -469,11 +469,11 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         };
         AccessViewState viewState = new RowFactory().createRow(getActivity(), nukiDevice);
 
-        DateFormatter f = DateFormats.create(
+        DateFormatter formatter = DateFormats.create(
             DateFormat.getTimeFormat(getActivity()),
             viewState.getTimeZone());
 
-        adapter = new TimeControlAdapter(this, f, this);
+        adapter = new TimeControlAdapter(this, formatter, this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
