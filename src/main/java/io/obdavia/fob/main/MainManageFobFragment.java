@@ -413,7 +413,7 @@ public class MainManageFobFragment extends BaseFobFragment implements View.OnCli
 
         pairingButton = view.findViewById(R.id.pairing);
         settingsButton = view.findViewById(R.id.keypad_settings);
-        ((ImageButtonSettingView) settingsButton).setTextColor(R.color.highlight);
+        settingsButton.setTextColor(R.color.highlight);
         fobList = view.findViewById(R.id.fob_list);
         emptyView = view.findViewById(R.id.empty_view);
 
