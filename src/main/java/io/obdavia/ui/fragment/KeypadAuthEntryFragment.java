@@ -118,8 +118,8 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         confirmButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        ((TextInputSettingView) nameInput).setLayout(LayoutIds.layout_name_input);
-        ((TextInputSettingView) nameInput).setOnTextEnteredListener(this);
+        nameInput.setLayout(LayoutIds.layout_name_input);
+        nameInput.setOnTextEnteredListener(this);
     }
 
     @Override
