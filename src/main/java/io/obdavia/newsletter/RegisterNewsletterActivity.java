@@ -85,9 +85,9 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
             startActivity(MainActivity.createIntent(this, null, Boolean.TRUE));
         } else if (origin == 3) {
             trackRegisterNewsletter(true);
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finishWithTransition(true);
     }
@@ -170,7 +170,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         if (this.registerOrigin == 0) {
             startActivity(MainActivity.createIntent(this, null, Boolean.TRUE));
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finishWithTransition(true);
     }
