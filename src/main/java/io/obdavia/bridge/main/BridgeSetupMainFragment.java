@@ -31,6 +31,7 @@ import io.obdavia.BridgeAuthKinds;
 import io.obdavia.BridgeListAdapter;
 import io.obdavia.CommunicationServiceHost;
 import io.obdavia.LayoutIds;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import io.obdavia.MenuIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -158,8 +159,8 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         } if (pendingAction != this.actionFinish) {
             return;
         }
-        // Marks the activity result as RESULT_OK (-1) before navigating to the finish destination.
-        getActivity().setResult(-1);
+        // Marks the activity result as RESULT_OK before navigating to the finish destination.
+        getActivity().setResult(Activity.RESULT_OK);
         getNavController().navigate(ResourceIds9.actionFinishSetup);
     }
 
