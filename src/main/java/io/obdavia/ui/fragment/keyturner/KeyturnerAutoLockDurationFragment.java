@@ -262,7 +262,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
                 if (KeyturnerAutoLockDurationFragment.getProgressDialog(KeyturnerAutoLockDurationFragment.this) != null) {
                     KeyturnerAutoLockDurationFragment.getProgressDialog(KeyturnerAutoLockDurationFragment.this).dismiss();
                 }
-                Toast.makeText(KeyturnerAutoLockDurationFragment.this.requireActivity(), StringIds.settings_saved, 0).show();
+                Toast.makeText(KeyturnerAutoLockDurationFragment.this.requireActivity(), StringIds.settings_saved, Toast.LENGTH_SHORT).show();
             }
 
             @Override
