@@ -87,7 +87,7 @@ public class BridgeOpenerPairingFinishedFragment extends BaseFragment implements
 
     }
 
-    private void onOkClicked(DialogInterface d, int p) {
+    private void onOkClicked(DialogInterface dialog, int which) {
         ((BridgeSetupActivity)getActivity()).finishSetup(true, Activity.RESULT_OK);
     }
 
