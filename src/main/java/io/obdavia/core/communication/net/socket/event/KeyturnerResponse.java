@@ -49,8 +49,8 @@ public class KeyturnerResponse extends SocketEvent implements SecuredEvent {
     }
 
     @Override
-    public void setAuthState(BleResponse response2) {
-        this.response = response2;
+    public void setAuthState(BleResponse response) {
+        this.response = response;
     }
 
     @Override
