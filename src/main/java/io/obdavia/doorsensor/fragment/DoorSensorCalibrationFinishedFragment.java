@@ -105,18 +105,18 @@ public class DoorSensorCalibrationFinishedFragment extends DoorSensorBaseFragmen
         button.setOnClickListener(this);
 
         // The three circles are shown full size and without text, each set to a fixed state value.
-        CircleLockView view0 = view.findViewById(ResourceIds9.circleFirst);
-        view0.hideText();
-        view0.setCircleSize(1f);
-        view0.setStateValue(131072, true);
-        CircleLockView view1 = view.findViewById(ResourceIds9.circleSecond);
-        view1.hideText();
-        view1.setCircleSize(1f);
-        view1.setStateValue(3, true);
-        CircleLockView view2 = view.findViewById(ResourceIds9.circleThird);
-        view2.hideText();
-        view2.setCircleSize(1f);
-        view2.setStateValue(1, true);
+        CircleLockView firstCircle = view.findViewById(ResourceIds9.circleFirst);
+        firstCircle.hideText();
+        firstCircle.setCircleSize(1f);
+        firstCircle.setStateValue(131072, true);
+        CircleLockView secondCircle = view.findViewById(ResourceIds9.circleSecond);
+        secondCircle.hideText();
+        secondCircle.setCircleSize(1f);
+        secondCircle.setStateValue(3, true);
+        CircleLockView thirdCircle = view.findViewById(ResourceIds9.circleThird);
+        thirdCircle.hideText();
+        thirdCircle.setCircleSize(1f);
+        thirdCircle.setStateValue(1, true);
 
         return view;
     }
