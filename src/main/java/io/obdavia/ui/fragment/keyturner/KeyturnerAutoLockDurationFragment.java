@@ -55,16 +55,16 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         return log;
     }
 
-    public static void showDurationError(KeyturnerAutoLockDurationFragment keyturnerAutoLockDurationFragment, Integer num, Integer num2) {
-        keyturnerAutoLockDurationFragment.showError(num, num2);
+    public static void showDurationError(KeyturnerAutoLockDurationFragment keyturnerAutoLockDurationFragment, Integer detailedError, Integer errorCode) {
+        keyturnerAutoLockDurationFragment.showError(detailedError, errorCode);
     }
 
-    public static void showAutoLockError(KeyturnerAutoLockDurationFragment keyturnerAutoLockDurationFragment, Integer num, Integer num2) {
-        keyturnerAutoLockDurationFragment.showError(num, num2);
+    public static void showAutoLockError(KeyturnerAutoLockDurationFragment keyturnerAutoLockDurationFragment, Integer detailedError, Integer errorCode) {
+        keyturnerAutoLockDurationFragment.showError(detailedError, errorCode);
     }
 
-    public static void showImmediateError(KeyturnerAutoLockDurationFragment keyturnerAutoLockDurationFragment, Integer num, Integer num2) {
-        keyturnerAutoLockDurationFragment.showError(num, num2);
+    public static void showImmediateError(KeyturnerAutoLockDurationFragment keyturnerAutoLockDurationFragment, Integer detailedError, Integer errorCode) {
+        keyturnerAutoLockDurationFragment.showError(detailedError, errorCode);
     }
 
     /**
