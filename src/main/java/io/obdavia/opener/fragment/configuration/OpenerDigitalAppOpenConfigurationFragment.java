@@ -68,11 +68,11 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
         }
     }
 
-    private void showErrorDialog(Integer num, Integer num2) {
+    private void showErrorDialog(Integer detailedError, Integer internalError) {
         // The message depends on whether the user is an admin. The error counts may be null and
         // are passed on as they are.
         Authorization authorization = (Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue();
-        new DialogBuilder(getActivity()).setMessage(getString(authorization.isAdmin() ? StringIds.ERROR_ADMIN : StringIds.ERROR_USER)).setCounts(num, num2).setPositiveButton(StringIds.BUTTON_POSITIVE, (dialogInterface, i) -> onDialogConfirmed(dialogInterface, i)).setNegativeButton(StringIds.BUTTON_NEGATIVE, null).show();
+        new DialogBuilder(getActivity()).setMessage(getString(authorization.isAdmin() ? StringIds.ERROR_ADMIN : StringIds.ERROR_USER)).setCounts(detailedError, internalError).setPositiveButton(StringIds.BUTTON_POSITIVE, (dialogInterface, i) -> onDialogConfirmed(dialogInterface, i)).setNegativeButton(StringIds.BUTTON_NEGATIVE, null).show();
     }
 
     @Override
