@@ -42,7 +42,7 @@ public class OpenerConfigurationFailureFragment extends ConfigurationFailureFrag
             if (contentIfNotHandled == ConfigurationFailureViewModel.FailureStep.NEXT) {
                 // The opener authorization must already be set in the activity-scoped model, or
                 // this throws.
-                Authorization authorization = (Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue();
+                Authorization authorization = this.activityViewModel.getOpenerAuthLiveData().getValue();
                 getActivity().startActivity(ManageOpenerActivity.createIntentWithPin(getActivity(), authorization.getNukiId(), authorization.getSecurityPin()));
                 // The configuration activity is closed, so back does not return into the failed
                 // flow.

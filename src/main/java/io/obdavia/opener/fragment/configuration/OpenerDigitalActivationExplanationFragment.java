@@ -56,7 +56,7 @@ public class OpenerDigitalActivationExplanationFragment extends DigitalActivatio
         // changes are written back to the activity model.
         this.rtoConfigurationViewModel.setOpener((OpenerConfigurationModel) this.activityViewModel.getConfigLiveData().getValue());
         this.rtoConfigurationViewModel.getOpenerData().observe(getViewLifecycleOwner(), this.activityViewModel::setConfig);
-        this.startConfigurationViewModel.setConfig((Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue());
+        this.startConfigurationViewModel.setConfig(this.activityViewModel.getOpenerAuthLiveData().getValue());
         this.startConfigurationViewModel.getConfigData().observe(getViewLifecycleOwner(), this.activityViewModel::setOpenerAuth);
         this.startConfigurationViewModel.getNextStep().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
     }

@@ -48,7 +48,7 @@ public class OpenerDigitalActivationRequiredFragment extends DigitalActivationRe
         this.activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         this.rtoConfigurationViewModel = new ViewModelProvider(requireActivity()).get(RTOConfigurationViewModel.class);
         // The auth and config are seeded from the activity model. Opener changes flow back to it.
-        this.rtoConfigurationViewModel.setConfig((Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue());
+        this.rtoConfigurationViewModel.setConfig(this.activityViewModel.getOpenerAuthLiveData().getValue());
         this.rtoConfigurationViewModel.setOpener((OpenerConfigurationModel) this.activityViewModel.getConfigLiveData().getValue());
         this.rtoConfigurationViewModel.getOpenerData().observe(getViewLifecycleOwner(), this.activityViewModel::setConfig);
         this.rtoConfigurationViewModel.getNextStep().observe(getViewLifecycleOwner(), event -> handleNavigation(event));

@@ -71,7 +71,7 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
     private void showErrorDialog(Integer detailedError, Integer internalError) {
         // The message depends on whether the user is an admin. The error counts may be null and
         // are passed on as they are.
-        Authorization authorization = (Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue();
+        Authorization authorization = this.activityViewModel.getOpenerAuthLiveData().getValue();
         new DialogBuilder(getActivity()).setMessage(getString(authorization.isAdmin() ? StringIds.ERROR_ADMIN : StringIds.ERROR_USER)).setCounts(detailedError, internalError).setPositiveButton(StringIds.BUTTON_POSITIVE, (dialogInterface, i) -> onDialogConfirmed(dialogInterface, i)).setNegativeButton(StringIds.BUTTON_NEGATIVE, null).show();
     }
 
@@ -114,7 +114,7 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
         // The calibration model is scoped to this fragment. Device changes are pushed up to the
         // activity model.
         this.appOpenViewModel = new ViewModelProvider(this).get(DigitalAppOpenConfigurationViewModel.class);
-        this.appOpenViewModel.setDevice((Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue());
+        this.appOpenViewModel.setDevice(this.activityViewModel.getOpenerAuthLiveData().getValue());
         this.appOpenViewModel.getDeviceEvents().observe(getViewLifecycleOwner(), this.activityViewModel::setOpenerAuth);
         this.appOpenViewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
         this.appOpenViewModel.getResultEvents().observe(getViewLifecycleOwner(), event -> handleState(event));
