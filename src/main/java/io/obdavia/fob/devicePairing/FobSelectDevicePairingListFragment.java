@@ -84,7 +84,7 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 				// Read before navigating because the firmware decides the next screen: with
 				// maintenance commands the fob is renamed first, otherwise pairing starts right
 				// away.
-				final boolean hasMaintenanceCommands = FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getAuthorizations().getValue()).getFirmwareVersion(), FirmwareVersions.Requirement.maintenanceCommands());
+				final boolean hasMaintenanceCommands = FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.Requirement.maintenanceCommands());
 				viewModel.setFobId(authorization.getNukiId());
 				if (hasMaintenanceCommands) {
 					viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
@@ -147,7 +147,7 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		if (!FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getAuthorizations().getValue()).getFirmwareVersion(), FirmwareVersions.Requirement.boxes())) {
+		if (!FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.Requirement.boxes())) {
 			LOG.warn("Fob Firmware is < 1.2.0 - not showing Boxes in list");
 		}
 

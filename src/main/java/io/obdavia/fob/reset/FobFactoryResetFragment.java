@@ -89,7 +89,7 @@ public class FobFactoryResetFragment extends BaseFobFragment implements View.OnC
         super.onResume();
         // The fob value is cast unchecked; this assumes the view model already holds a
         // CommunicationHelper when the fragment resumes.
-        CommunicationHelper helper = (CommunicationHelper) viewModel.getAuthorizations().getValue();
+        CommunicationHelper helper = viewModel.getAuthorizations().getValue();
         if (!controllerBound) {
             resetController.init(getActivity(), communicationEndpoint, helper);
             controllerBound = true;

@@ -59,7 +59,7 @@ public class FobSettingsFragment extends BaseFobFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         // The fob is read once when the view is created, so the summaries show the values at that
         // moment. Only the name is refreshed later, after a successful rename.
-        CommunicationHelper helper = (CommunicationHelper) viewModel.getAuthorizations().getValue();
+        CommunicationHelper helper = viewModel.getAuthorizations().getValue();
         viewModel.setStep(FobViewModel.SetupStep.FOB_SETTINGS);
         nameInput = view.findViewById(ResourceIds9.fob_settings_name);
         idView = view.findViewById(ResourceIds9.fob_settings_id);
@@ -74,7 +74,7 @@ public class FobSettingsFragment extends BaseFobFragment implements View.OnClick
         nameInput.setSummary(helper.getName());
         idView.setSummary(new BridgeIdHelper().format(helper.getId()));
         versionView.setSummary(VersionFormatter.format(helper.getFirmwareVersion()));
-        controller = new FobRenameController((CommunicationHelper) viewModel.getAuthorizations().getValue(), this);
+        controller = new FobRenameController(viewModel.getAuthorizations().getValue(), this);
 
         idView.setOnLongClickListener(this);
         factoryResetButton.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class FobSettingsFragment extends BaseFobFragment implements View.OnClick
         super.onResume();
         // Binding happens on every resume, matching the unregisterAll in onPause, so a rename
         // result is only received while resumed.
-        controller.init(getActivity(), communicationEndpoint, (CommunicationHelper)viewModel.getAuthorizations().getValue());
+        controller.init(getActivity(), communicationEndpoint, viewModel.getAuthorizations().getValue());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FobSettingsFragment extends BaseFobFragment implements View.OnClick
     public void onRenameSuccess() {
         // The summary is read back from the helper, which the controller has already updated with
         // the new name.
-        nameInput.setSummary(((CommunicationHelper) viewModel.getAuthorizations().getValue()).getName());
+        nameInput.setSummary(viewModel.getAuthorizations().getValue().getName());
         if(loadingDialog != null)
             loadingDialog.dismiss();
     }
@@ -177,7 +177,7 @@ public class FobSettingsFragment extends BaseFobFragment implements View.OnClick
     @Override
     public boolean onLongClick(View v) {
         if (v.equals(idView)) {
-            CommunicationHelper helper = (CommunicationHelper) viewModel.getAuthorizations().getValue();
+            CommunicationHelper helper = viewModel.getAuthorizations().getValue();
             // A long press copies the raw id, not the formatted summary, and consumes the event.
             new BridgeIdHelper().copyToClipboard(requireActivity(), ResourceIds14.fob_settings_id_label, helper.getId());
             return true;

@@ -52,7 +52,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends BaseKeypadFragment
                 new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         this.devicePairingViewModel = new ViewModelProvider(this).get(DevicePairingFinishedViewModel.class);
         // The device must be set before determinePairedState runs below.
-        this.devicePairingViewModel.setDevice((DeviceInfo3) this.keypadViewModel.getKeypadAuth().getValue());
+        this.devicePairingViewModel.setDevice(this.keypadViewModel.getKeypadAuth().getValue());
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // though the fragment may survive.

@@ -85,7 +85,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         // login screen navigates here.
         viewModel.setDevice((Authorization) sharedViewModel.getDevice());
         viewModel.setAuthorizationsResult((DeviceAuthorizationsResult) sharedViewModel.getAuthorizationsResult());
-        viewModel.setSettingsResponse((DevicePushSettingsResponse) sharedViewModel.getSettingsResponseLiveData().getValue());
+        viewModel.setSettingsResponse(sharedViewModel.getSettingsResponseLiveData().getValue());
 
         // Writes changed settings back to the shared model, which calls the observer below and
         // refreshes the list.

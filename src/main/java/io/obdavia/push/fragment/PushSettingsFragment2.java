@@ -143,7 +143,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
      */
     public final void handleSettingsResponse(final DevicePushSettingsResponse response) {
         DevicePushSettings mSettings = null;
-        final Authorization mAuthorization = (Authorization) this.activityViewModel.getAuthorization().getValue();
+        final Authorization mAuthorization = this.activityViewModel.getAuthorization().getValue();
         if (mAuthorization == null) {
             LOG.error("No device for push settings given");
             return;
@@ -199,13 +199,13 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
         // The fragment model is seeded from the activity model's current values before any
         // observer fires.
         this.viewModel.setDevice(
-                (Authorization) this.activityViewModel.getAuthorization().getValue()
+                this.activityViewModel.getAuthorization().getValue()
         );
         this.viewModel.setAuthorizationsResult(
-                (DeviceAuthorizationsResult) this.activityViewModel.getAuthorizations().getValue()
+                this.activityViewModel.getAuthorizations().getValue()
         );
         this.viewModel.setSettingsResponse(
-                (DevicePushSettingsResponse) this.activityViewModel.getPushSettingsResponse().getValue()
+                this.activityViewModel.getPushSettingsResponse().getValue()
         );
         // Responses the fragment model publishes are copied back into the activity model. Its
         // observer then redraws the list through handleSettingsResponse.

@@ -80,7 +80,7 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
         viewModel = new ViewModelProvider(this).get(SetLocationViewModel.class);
         // The authorization comes from the activity-scoped PIN dialog model. That model must
         // already hold a result before this fragment is created.
-        viewModel.setDoor((Authorization) pinDialogViewModel.getResult().getValue());
+        viewModel.setDoor(pinDialogViewModel.getResult().getValue());
         // PIN results from this screen are passed back to the shared activity-scoped model. That
         // way the dialog and other screens see them.
         viewModel.getDoorChanges().observe(getViewLifecycleOwner(), given -> pinDialogViewModel.setResult(given));

@@ -54,7 +54,7 @@ public class OpenerDigitalActivationExplanationFragment extends DigitalActivatio
         this.startConfigurationViewModel = new ViewModelProvider(requireActivity()).get(StartConfigurationViewModel.class);
         // Both models are seeded from the activity's current values before observing, and their
         // changes are written back to the activity model.
-        this.rtoConfigurationViewModel.setOpener((OpenerConfigurationModel) this.activityViewModel.getConfigLiveData().getValue());
+        this.rtoConfigurationViewModel.setOpener(this.activityViewModel.getConfigLiveData().getValue());
         this.rtoConfigurationViewModel.getOpenerData().observe(getViewLifecycleOwner(), this.activityViewModel::setConfig);
         this.startConfigurationViewModel.setConfig(this.activityViewModel.getOpenerAuthLiveData().getValue());
         this.startConfigurationViewModel.getConfigData().observe(getViewLifecycleOwner(), this.activityViewModel::setOpenerAuth);

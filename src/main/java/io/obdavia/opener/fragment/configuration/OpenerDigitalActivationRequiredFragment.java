@@ -49,7 +49,7 @@ public class OpenerDigitalActivationRequiredFragment extends DigitalActivationRe
         this.rtoConfigurationViewModel = new ViewModelProvider(requireActivity()).get(RTOConfigurationViewModel.class);
         // The auth and config are seeded from the activity model. Opener changes flow back to it.
         this.rtoConfigurationViewModel.setConfig(this.activityViewModel.getOpenerAuthLiveData().getValue());
-        this.rtoConfigurationViewModel.setOpener((OpenerConfigurationModel) this.activityViewModel.getConfigLiveData().getValue());
+        this.rtoConfigurationViewModel.setOpener(this.activityViewModel.getConfigLiveData().getValue());
         this.rtoConfigurationViewModel.getOpenerData().observe(getViewLifecycleOwner(), this.activityViewModel::setConfig);
         this.rtoConfigurationViewModel.getNextStep().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
     }
