@@ -299,19 +299,19 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
     }
 
     @Override
-    public void onCreate(Bundle arguments) {
-        super.onCreate(arguments);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        Bundle arguments2 = getArguments();
-        this.nukiDevice = AuthorizationStore.getById(arguments2.getInt("nukiId"));
+        Bundle arguments = getArguments();
+        this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         this.nukiId = this.nukiDevice.getNukiId();
         // An explicit securityPin argument takes precedence over the stored device PIN.
-        this.securityPin = arguments2.getInt("securityPin", this.nukiDevice.getSecurityPin());
+        this.securityPin = arguments.getInt("securityPin", this.nukiDevice.getSecurityPin());
         this.confirmationHelper = new ConfirmationHelper(getContext());
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(LayoutIds.fragment_keyturner_auto_lock_duration, container, false);
         String[] stringArray = getResources().getStringArray(ArrayIds.auto_lock_duration_labels);
         CharSequence[] textArray = getResources().getTextArray(ArrayIds.auto_lock_duration_labels);
