@@ -106,8 +106,8 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onViewCreated(View view, Bundle arguments) {
-        super.onViewCreated(view, arguments);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         timeLimitToggle = (ToggleSettingView) view.findViewById(R.id.time_limited);
         readOnlySetting = (SettingView) view.findViewById(R.id.time_limited_read_only);
