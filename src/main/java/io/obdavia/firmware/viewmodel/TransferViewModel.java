@@ -664,9 +664,9 @@ public class TransferViewModel extends BaseViewModel {
      */
     public void trackWelcomeScenario() {
         if (device != null) {
-            Authorization2 device2 = Authorization2.create(device);
+            Authorization2 typedDevice = Authorization2.create(device);
 
-            if (device2 instanceof Authorization2.ModernAuthorization && origin == FirmwareUpdateActivity.Origin.WELCOME_SCENARIO) {
+            if (typedDevice instanceof Authorization2.ModernAuthorization && origin == FirmwareUpdateActivity.Origin.WELCOME_SCENARIO) {
                 analytics.logScreenViewEvent(new ScreenViewTracker.ScreenViewEventData.WelcomeFlowSmartLockFirmwareTransfer(
                         device.getDeviceType(),
                         (int) device.isPinStored(),
