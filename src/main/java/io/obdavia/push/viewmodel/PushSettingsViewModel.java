@@ -68,10 +68,10 @@ public class PushSettingsViewModel extends BaseViewModel {
     public DevicePushSettings pushSettings;
 
 
-    public PushSettingsViewModel(final PushRepository repository, final AppAuthService accounts, final SchedulerProvider2 providerProvider2) {
+    public PushSettingsViewModel(final PushRepository repository, final AppAuthService accounts, final SchedulerProvider2 schedulers) {
         this.pushRepository = repository;
         this.accountRepository = accounts;
-        this.schedulers = providerProvider2;
+        this.schedulers = schedulers;
     }
     /**
      * Mapping: an invalid push token carries its code; an account or access token error carries 0.
@@ -154,8 +154,8 @@ public class PushSettingsViewModel extends BaseViewModel {
      */
     public final void updatePushSettings() {
         this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATING));
-        Authorization2 create2 = Authorization2.create(this.device);
-        if (!(create2 instanceof Authorization2.BaseAuthorization)) {
+        Authorization2 typedDevice = Authorization2.create(this.device);
+        if (!(typedDevice instanceof Authorization2.BaseAuthorization)) {
             return;
         }
         // No settings list at all means nothing exists on the server yet, so a create is sent
@@ -165,7 +165,7 @@ public class PushSettingsViewModel extends BaseViewModel {
                 LOG.debug("No previous push settings available - creating now");
             }
             this.createInitialSettings();
-        } else if (!this.pushSettings.isAnyPushEnabled() && (!this.device.isActiveFlag() || !((Authorization2.BaseAuthorization) create2).isFromM1())) {
+        } else if (!this.pushSettings.isAnyPushEnabled() && (!this.device.isActiveFlag() || !((Authorization2.BaseAuthorization) typedDevice).isFromM1())) {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("No push settings left - deleting now");
             }
