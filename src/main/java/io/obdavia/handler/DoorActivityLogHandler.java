@@ -54,8 +54,8 @@ public class DoorActivityLogHandler implements LifecycleObserver {
                     // LogStateEntry items; each goes to its own callback and other types are
                     // ignored.
                     if (result instanceof DoorLogEntryCountEvent) {
-                        DoorLogEntryCountEvent logEntry2 = (DoorLogEntryCountEvent) result;
-                        callback.onEntries(logEntry2.isEnabled(), logEntry2.getLogEntryCount(), logEntry2.isArchived(), logEntry2.isOverflow());
+                        DoorLogEntryCountEvent countEvent = (DoorLogEntryCountEvent) result;
+                        callback.onEntries(countEvent.isEnabled(), countEvent.getLogEntryCount(), countEvent.isArchived(), countEvent.isOverflow());
                     }
                     if (result instanceof DoorLogEntryReceivedEvent) {
                         callback.onEntry(((DoorLogEntryReceivedEvent) result).getLogEntry());
