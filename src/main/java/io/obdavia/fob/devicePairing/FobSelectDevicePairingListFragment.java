@@ -160,9 +160,9 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 					typedAuthorization instanceof Authorization2.SimpleAuthorization;
 		});
 
-		ListView view1 = (ListView)view.findViewById(android.R.id.list);
-		view1.setAdapter(adapter);
-		view1.setOnItemClickListener(this::onPairingItemClicked);
+		ListView listView = (ListView)view.findViewById(android.R.id.list);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this::onPairingItemClicked);
 
 		setActivityTitle(getString(LabelRes.selectPairingDevice));
 	}
