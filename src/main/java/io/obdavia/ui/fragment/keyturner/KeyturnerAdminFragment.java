@@ -102,7 +102,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public Authorization nuki = null;
     public int securityPin;
     public String nukiName = null;
-    public AdminActions callback8 = null;
+    public AdminActions adminActions = null;
     public TimeTickReceiver timeTickReceiver = null;
     public String[] unlockActionNames = null;
     public String[] buttonActionNames = null;
@@ -203,7 +203,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         try {
             // The hosting context must implement AdminActions. All navigation from this screen
             // goes through it.
-            callback8 = (AdminActions) context;
+            adminActions = (AdminActions) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement callback");
         }
@@ -256,7 +256,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public void onClick(View v) {
         if (v.equals(location)) {
             // Request code 1 brings the result back to onActivityResult as the location branch.
-            callback8.openLocation(nuki.getId(), 1);
+            adminActions.openLocation(nuki.getId(), 1);
         } else if (v.equals(changePin)) {
             changePin();
         } else if (v.equals(calibrate)) {
@@ -266,24 +266,24 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         } else if (v.equals(firmwareUpdate)) {
             startFirmwareUpdate();
         } else if (v.equals(nukiWeb)) {
-            callback8.openNukiWeb(nuki.getId(), securityPin);
+            adminActions.openNukiWeb(nuki.getId(), securityPin);
         } else if (v.equals(managePush)) {
-            callback8.openPushSettings(nuki, securityPin);
+            adminActions.openPushSettings(nuki, securityPin);
         } else if (v.equals(unlockAction)) {
             // Request code 2 brings the result back to onActivityResult as the lock type branch.
-            callback8.openUnlockAction(nuki.getId(), 2);
+            adminActions.openUnlockAction(nuki.getId(), 2);
         } else if (v.equals(batteryType)) {
-            callback8.openBatteryType(nuki, securityPin);
+            adminActions.openBatteryType(nuki, securityPin);
         } else if (v.equals(timeControl)) {
-            callback8.openTimeControl(nuki, securityPin);
+            adminActions.openTimeControl(nuki, securityPin);
         } else if (v.equals(autoLockDuration)) {
-            callback8.openAutoLock(nuki, securityPin);
+            adminActions.openAutoLock(nuki, securityPin);
         } else if (v.equals(optimizeLockPath)) {
-            callback8.openLockPathOptimization(nuki.getId(), securityPin);
+            adminActions.openLockPathOptimization(nuki.getId(), securityPin);
         } else if (v.equals(doorSensor)) {
-            callback8.openDoorSensor(nuki, securityPin);
+            adminActions.openDoorSensor(nuki, securityPin);
         } else if (v.equals(nightModeSettings)) {
-            callback8.openNightMode(nuki, securityPin);
+            adminActions.openNightMode(nuki, securityPin);
         } else if (v.equals(headerSettings)) {
             // Seven taps on the header toggle the device debug mode. The counter resets so the
             // next seven taps toggle it again.
@@ -606,7 +606,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     }
 
     public final void startCalibration() {
-        callback8.openCalibration(nuki.getId(), securityPin, true);
+        adminActions.openCalibration(nuki.getId(), securityPin, true);
     }
 
     /**
@@ -1158,11 +1158,11 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     }
 
     public final void startReset() {
-        callback8.openReset(nuki.getId(), nuki.getDeviceType(), securityPin);
+        adminActions.openReset(nuki.getId(), nuki.getDeviceType(), securityPin);
     }
 
     public final void startFirmwareUpdate() {
-        callback8.openFirmwareUpdate(nuki.getId(), securityPin);
+        adminActions.openFirmwareUpdate(nuki.getId(), securityPin);
     }
 
     // choice handling
