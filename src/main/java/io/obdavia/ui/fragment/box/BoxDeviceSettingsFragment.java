@@ -22,7 +22,7 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
     public static final Logger LOG =
             TaggedLogger.getLogger(BoxDeviceSettingsFragment.class, "ui");
 
-    public BoxDeviceSettingsViewModel viewModel2;
+    public BoxDeviceSettingsViewModel deviceSettingsViewModel;
 
     private void onNavigationAction(final Event2<AuthorizationViewModel.ActionEvent> event) {
         // Null events are ignored; getContentIfNotHandled marks the action as handled, so it runs once.
@@ -92,25 +92,25 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The view model is scoped to this fragment, so it survives configuration changes.
-        viewModel2 = new ViewModelProvider(this).get(BoxDeviceSettingsViewModel.class);
+        deviceSettingsViewModel = new ViewModelProvider(this).get(BoxDeviceSettingsViewModel.class);
         // The authorization must be set before the observers are attached and loadAuthorization
         // runs.
-        viewModel2.setAuthorization(getDevice());
+        deviceSettingsViewModel.setAuthorization(getDevice());
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
-        viewModel2.getActions()
+        deviceSettingsViewModel.getActions()
                 .observe(getViewLifecycleOwner(), this::onNavigationAction);
-        viewModel2.getErrorEvents()
+        deviceSettingsViewModel.getErrorEvents()
                 .observe(getViewLifecycleOwner(), this::handleViewData);
-        viewModel2.getDeviceInfoEvents()
+        deviceSettingsViewModel.getDeviceInfoEvents()
                 .observe(getViewLifecycleOwner(), this::handleSettingsChange);
-        viewModel2.getTextLiveData()
+        deviceSettingsViewModel.getTextLiveData()
                 .observe(getViewLifecycleOwner(), this::onNameChanged);
-        viewModel2.getPinLiveData()
+        deviceSettingsViewModel.getPinLiveData()
                 .observe(getViewLifecycleOwner(), this::updatePinState);
-        viewModel2.loadAuthorization();
+        deviceSettingsViewModel.loadAuthorization();
         // The same view model also acts as the presenter for the base fragment.
-        presenter = viewModel2;
+        presenter = deviceSettingsViewModel;
 
         setOptions(getResources().getStringArray(ArrayIds.box_settings_options));
     }
@@ -121,8 +121,8 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
 
         // onResume can run before onActivityCreated has created the view model, hence the null
         // check.
-        if (viewModel2 != null) {
-            viewModel2.loadAuthorization();
+        if (deviceSettingsViewModel != null) {
+            deviceSettingsViewModel.loadAuthorization();
         }
     }
 
