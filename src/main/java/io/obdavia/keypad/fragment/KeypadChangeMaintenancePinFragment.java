@@ -46,7 +46,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     public KeyboardHandler buttonAnimator;
     public ToggleSettingView showPinToggle;
     public ProgressDialog progressDialog;
-    public KeypadActivityViewModel activityViewModel2;
+    public KeypadActivityViewModel activityViewModel;
     public ChangeMaintenancePinViewModel viewModel;
     /**
      * Holds the last save state that was rendered, so that a repeated event with the same state
@@ -58,10 +58,10 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     public void navigateBack() {
         // A keypad that is pending a reboot is rebooted instead of navigating back, and a progress
         // dialog is shown while that runs.
-        if (activityViewModel2.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().getValue())
+        if (activityViewModel.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue())
           .isMaintenanceMode()) {
             showProgressDialog(ResourceIds14.keypad_reboot_progress);
-            activityViewModel2.rebootKeypad();
+            activityViewModel.rebootKeypad();
         } else {
             super.navigateBack();
         }
@@ -89,7 +89,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
             // Reaching the overview after a save always triggers a keypad reboot.
             if (screen == ChangeMaintenancePinViewModel.Screen.OVERVIEW) {
                 showProgressDialog(ResourceIds14.keypad_reboot_progress);
-                activityViewModel2.rebootKeypad();
+                activityViewModel.rebootKeypad();
             }
         }
     }
@@ -212,15 +212,15 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         if (LOG.isDebugEnabled()) {
             LOG.debug("onActivityCreated");
         }
-        activityViewModel2 = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
+        activityViewModel = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(ChangeMaintenancePinViewModel.class);
-        viewModel.setKeypadSettings((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().getValue());
+        viewModel.setKeypadSettings((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue());
         viewModel.getStateLiveData().observe(getViewLifecycleOwner(), event ->
           handleViewData(event));
         viewModel.getScreenLiveData().observe(getViewLifecycleOwner(), event ->
           handleNavigationState(event));
         viewModel.getSettingsSubject().observe(getViewLifecycleOwner(), keypadAuthorization ->
-          activityViewModel2.setKeypadAuth(keypadAuthorization));
+          activityViewModel.setKeypadAuth(keypadAuthorization));
         // The state is seeded here so that a first WAITING_FOR_INPUT event is skipped as
         // unchanged.
         lastViewState = ChangeMaintenancePinViewModel.SaveState.WAITING_FOR_INPUT;

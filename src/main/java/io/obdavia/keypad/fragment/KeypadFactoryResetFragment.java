@@ -39,7 +39,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     public TextView titleText;
     public TextView messageText;
     public FactoryResetViewModel viewModel;
-    public KeypadActivityViewModel activityViewModel3;
+    public KeypadActivityViewModel activityViewModel;
     public ProgressDialog progressDialog;
     public FactoryResetViewModel.FactoryResetStep lastViewState;
     public View successView;
@@ -49,10 +49,10 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     public void navigateBack() {
         // Back is ignored entirely while the view model is pending exit.
         if (!viewModel.onBackPressed()) {
-            if (activityViewModel3.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().getValue())
+            if (activityViewModel.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue())
               .isMaintenanceMode()) {
                 // Unlike the PIN screen, no progress dialog is shown for this reboot.
-                activityViewModel3.rebootKeypad();
+                activityViewModel.rebootKeypad();
             } else {
                 super.navigateBack();
             }
@@ -61,7 +61,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
 
     @Override
     public String getTitle() {
-        if (activityViewModel3.isFactoryReset()) {
+        if (activityViewModel.isFactoryReset()) {
             return getString(ResourceIds14.factory_reset_title);
         }
         return getString(ResourceIds14.keypad_settings_title);
@@ -207,15 +207,15 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
         if (LOG.isDebugEnabled()) {
             LOG.debug("onActivityCreated");
         }
-        activityViewModel3 = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
+        activityViewModel = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(FactoryResetViewModel.class);
-        viewModel.setAuthorization((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().getValue());
-        viewModel.setMode(activityViewModel3.getSecurityPin());
+        viewModel.setAuthorization((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue());
+        viewModel.setMode(activityViewModel.getSecurityPin());
         viewModel.getState().observe(getViewLifecycleOwner(), event -> handleViewData(event));
         viewModel.getNavigation().observe(getViewLifecycleOwner(), event ->
           handleNavigationState(event));
         viewModel.getAuthorizationEvent().observe(getViewLifecycleOwner(), keypadAuthorization ->
-          activityViewModel3.setKeypadAuth(keypadAuthorization));
+          activityViewModel.setKeypadAuth(keypadAuthorization));
         // The state is seeded here so that a first SHOW_INITIAL_EXPLANATION event is skipped as
         // unchanged.
         lastViewState = FactoryResetViewModel.FactoryResetStep.SHOW_INITIAL_EXPLANATION;
