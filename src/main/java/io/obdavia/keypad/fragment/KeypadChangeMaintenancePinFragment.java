@@ -58,7 +58,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     public void navigateBack() {
         // A keypad that is pending a reboot is rebooted instead of navigating back, and a progress
         // dialog is shown while that runs.
-        if (activityViewModel.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue())
+        if (activityViewModel.getKeypadAuthLiveData().getValue() != null && activityViewModel.getKeypadAuthLiveData().getValue()
           .isMaintenanceMode()) {
             showProgressDialog(ResourceIds14.keypad_reboot_progress);
             activityViewModel.rebootKeypad();
@@ -214,7 +214,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         }
         activityViewModel = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(ChangeMaintenancePinViewModel.class);
-        viewModel.setKeypadSettings((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue());
+        viewModel.setKeypadSettings(activityViewModel.getKeypadAuthLiveData().getValue());
         viewModel.getStateLiveData().observe(getViewLifecycleOwner(), event ->
           handleViewData(event));
         viewModel.getScreenLiveData().observe(getViewLifecycleOwner(), event ->

@@ -49,7 +49,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     public void navigateBack() {
         // Back is ignored entirely while the view model is pending exit.
         if (!viewModel.onBackPressed()) {
-            if (activityViewModel.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue())
+            if (activityViewModel.getKeypadAuthLiveData().getValue() != null && activityViewModel.getKeypadAuthLiveData().getValue()
               .isMaintenanceMode()) {
                 // Unlike the PIN screen, no progress dialog is shown for this reboot.
                 activityViewModel.rebootKeypad();
@@ -209,7 +209,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
         }
         activityViewModel = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(FactoryResetViewModel.class);
-        viewModel.setAuthorization((DeviceInfo3) activityViewModel.getKeypadAuthLiveData().getValue());
+        viewModel.setAuthorization(activityViewModel.getKeypadAuthLiveData().getValue());
         viewModel.setMode(activityViewModel.getSecurityPin());
         viewModel.getState().observe(getViewLifecycleOwner(), event -> handleViewData(event));
         viewModel.getNavigation().observe(getViewLifecycleOwner(), event ->
