@@ -71,8 +71,8 @@ public abstract class HiltBaseFragment
    */
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater tmp = super.onGetLayoutInflater(savedInstanceState);
-    return tmp.cloneInContext(HiltContextHelper.createViewContext(tmp, this));
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(HiltContextHelper.createViewContext(inflater, this));
   }
 
   @Override

@@ -66,8 +66,8 @@ public abstract class SmartLockInitialChoiceFragmentBase
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater tmp = super.onGetLayoutInflater(savedInstanceState);
-    return tmp.cloneInContext(HiltContextHelper.createViewContext(tmp, this));
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(HiltContextHelper.createViewContext(inflater, this));
   }
 
   @Override
