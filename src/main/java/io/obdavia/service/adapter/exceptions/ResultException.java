@@ -32,9 +32,9 @@ public class ResultException extends RuntimeException {
      */
     public int getCode() {
         // Reads the field once into a local so the null check and the call see the same value.
-        Result tmp = this.result;
-        if (tmp != null) {
-            return tmp.getDetailedErrorState();
+        Result result = this.result;
+        if (result != null) {
+            return result.getDetailedErrorState();
         }
         return 500;
     }
@@ -43,9 +43,9 @@ public class ResultException extends RuntimeException {
      * Internal error code of the result, or 0 when result is null.
      */
     public int getStatus() {
-        Result tmp = this.result;
-        if (tmp != null) {
-            return tmp.getInternalErrorCode();
+        Result result = this.result;
+        if (result != null) {
+            return result.getInternalErrorCode();
         }
         return 0;
     }
