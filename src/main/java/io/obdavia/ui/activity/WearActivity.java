@@ -202,34 +202,34 @@ public class WearActivity extends BaseActivity
                         JSONObject nukiJsonObject = nukisJsonArray
                                 .getJSONObject(i);
                         if (nukiJsonObject != null) {
-                            Authorization temp = Authorization.fromJson(nukiJsonObject);
+                            Authorization receivedDevice = Authorization.fromJson(nukiJsonObject);
 
                             // New ids are saved. Known ids keep their stored record and get the
                             // phone's name, secret, address, type and status copied over.
-                            if (AuthorizationStore.getById(temp.getId()) == null) {
+                            if (AuthorizationStore.getById(receivedDevice.getId()) == null) {
                                 if (log.isInfoEnabled()) {
-                                    log.info("saving new nuki with id " + temp.getId());
+                                    log.info("saving new nuki with id " + receivedDevice.getId());
                                 }
-                                AuthorizationStore.store(temp, true);
+                                AuthorizationStore.store(receivedDevice, true);
                             } else {
                                 if (log.isInfoEnabled()) {
-                                    log.info("updating data of nuki with id " + temp.getId());
+                                    log.info("updating data of nuki with id " + receivedDevice.getId());
                                 }
                                 Authorization toUpdate = AuthorizationStore
-                                        .getById(temp.getId());
-                                toUpdate.setName(temp.getName());
-                                toUpdate.setSecret(temp.getSecret());
-                                toUpdate.setAddress(temp.getMacAddress());
-                                toUpdate.setType(temp.getType());
-                                toUpdate.setStatus(temp.getStatus());
+                                        .getById(receivedDevice.getId());
+                                toUpdate.setName(receivedDevice.getName());
+                                toUpdate.setSecret(receivedDevice.getSecret());
+                                toUpdate.setAddress(receivedDevice.getMacAddress());
+                                toUpdate.setType(receivedDevice.getType());
+                                toUpdate.setStatus(receivedDevice.getStatus());
 
-                                AuthorizationStore.update(toUpdate, temp.getFlags(), 0);
+                                AuthorizationStore.update(toUpdate, receivedDevice.getFlags(), 0);
                             }
 
                             // remove from list of authorizations (retaining those that have not been synced)
                             try {
                                 for (int j = 0; j < removeList.size(); j++) {
-                                    if (removeList.get(j).getId() == temp.getId()) {
+                                    if (removeList.get(j).getId() == receivedDevice.getId()) {
                                         removeList.remove(j);
                                     }
                                 }
