@@ -175,8 +175,8 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
     }
 
     @Override
-    public void onAuthorizationToggled(final DeviceAuthorization authorization, final boolean b) {
-        this.viewModel.setAuthorizationSelected(authorization, b);
+    public void onAuthorizationToggled(final DeviceAuthorization authorization, final boolean selected) {
+        this.viewModel.setAuthorizationSelected(authorization, selected);
     }
 
     @Override

@@ -133,8 +133,8 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public void setDoorSensorPush(final boolean b) {
-        this.pushSettings.setPushDoorsensor(b);
+    public void setDoorSensorPush(final boolean enabled) {
+        this.pushSettings.setPushDoorsensor(enabled);
         this.updatePushSettings();
     }
 
@@ -143,8 +143,8 @@ public class PushSettingsViewModel extends BaseViewModel {
         this.updatePushSettings();
     }
 
-    public void setDeviceActionsPush(final boolean b) {
-        this.pushSettings.setPushDeviceActions(b);
+    public void setDeviceActionsPush(final boolean enabled) {
+        this.pushSettings.setPushDeviceActions(enabled);
         this.updatePushSettings();
     }
 
@@ -195,8 +195,8 @@ public class PushSettingsViewModel extends BaseViewModel {
         }
     }
 
-    public void setWarningsPush(final boolean b) {
-        this.pushSettings.setPushWarnings(b);
+    public void setWarningsPush(final boolean enabled) {
+        this.pushSettings.setPushWarnings(enabled);
         this.updatePushSettings();
     }
 
@@ -544,12 +544,12 @@ public class PushSettingsViewModel extends BaseViewModel {
      * true sets an empty list, meaning all; false sets null, meaning none. The old list is cleared
      * in place, so other holders of it see the change.
      */
-    public void setAllAuthorizations(final boolean b) {
+    public void setAllAuthorizations(final boolean selected) {
         List<String> authIds = this.pushSettings.getAuthIds();
         if (authIds == null) {
             authIds = new ArrayList<String>();
         }
-        if (b) {
+        if (selected) {
             authIds.clear();
         } else {
             authIds = null;
@@ -599,15 +599,15 @@ public class PushSettingsViewModel extends BaseViewModel {
     /**
      * Auth type 2 toggles MANUAL and 3 toggles BUTTON. Other types return the list unchanged.
      */
-    public final List<String> updateAuthorizationTypes(List<String> latestList, int authType, boolean b) {
+    public final List<String> updateAuthorizationTypes(List<String> latestList, int authType, boolean selected) {
         if (latestList == null) {
             latestList = new ArrayList<String>();
         }
         if (authType == 2) {
-            return toggleAuthorization(latestList, "MANUAL", b);
+            return toggleAuthorization(latestList, "MANUAL", selected);
         }
         if (authType == 3) {
-            return toggleAuthorization(latestList, "BUTTON", b);
+            return toggleAuthorization(latestList, "BUTTON", selected);
         }
         return latestList;
     }
@@ -617,11 +617,11 @@ public class PushSettingsViewModel extends BaseViewModel {
      * Turning one off from an empty list expands to every other option. Removing the last item
      * gives null, meaning none.
      */
-    public final List<String> toggleAuthorization(List<String> latestList, String authType, boolean b) {
+    public final List<String> toggleAuthorization(List<String> latestList, String authType, boolean selected) {
         if (latestList == null) {
             latestList = new ArrayList<String>();
         }
-        if (!latestList.contains(authType) && b) {
+        if (!latestList.contains(authType) && selected) {
             latestList.add(authType);
             return latestList;
         }
@@ -635,11 +635,11 @@ public class PushSettingsViewModel extends BaseViewModel {
         return latestList;
     }
 
-    public void setAllTriggers(final boolean b) {
-        this.device.setCanLock(b);
-        this.device.setCheckedFlag(b);
-        this.device.setTrackedFlag(b);
-        this.device.setBoolStateB(b);
+    public void setAllTriggers(final boolean enabled) {
+        this.device.setCanLock(enabled);
+        this.device.setCheckedFlag(enabled);
+        this.device.setTrackedFlag(enabled);
+        this.device.setBoolStateB(enabled);
         this.updatePushSettings();
     }
 
@@ -653,13 +653,13 @@ public class PushSettingsViewModel extends BaseViewModel {
      * Toggle type 0 is a single user or code id; other types are mapped by
      * updateAuthorizationTypes.
      */
-    public void setAuthorizationSelected(final DeviceAuthorization authorization, final boolean b) {
+    public void setAuthorizationSelected(final DeviceAuthorization authorization, final boolean selected) {
         List<String> mNewList = null;
         final List<String> authIds = this.pushSettings.getAuthIds();
         if (authorization.getToggleType() == 0) {
-            mNewList = this.toggleAuthorization(authIds, String.valueOf(authorization.getAuthId()), b);
+            mNewList = this.toggleAuthorization(authIds, String.valueOf(authorization.getAuthId()), selected);
         } else {
-            mNewList = this.updateAuthorizationTypes(authIds, authorization.getToggleType(), b);
+            mNewList = this.updateAuthorizationTypes(authIds, authorization.getToggleType(), selected);
         }
         // A selection that covers every option collapses to the empty "all" list, so new users or
         // codes are also included.
