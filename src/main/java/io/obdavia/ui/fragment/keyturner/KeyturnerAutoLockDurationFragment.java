@@ -91,8 +91,8 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         if (duration < 60) {
             return getString(StringIds.auto_lock_duration_seconds, Integer.valueOf(duration));
         }
-        int i = duration % 60;
-        return i == 0 ? getString(StringIds.auto_lock_duration_minutes, Integer.valueOf(duration / 60)) : getString(StringIds.auto_lock_duration_minutes_seconds, Integer.valueOf(duration / 60), Integer.valueOf(i));
+        int seconds = duration % 60;
+        return seconds == 0 ? getString(StringIds.auto_lock_duration_minutes, Integer.valueOf(duration / 60)) : getString(StringIds.auto_lock_duration_minutes_seconds, Integer.valueOf(duration / 60), Integer.valueOf(seconds));
     }
 
     public static Bundle createArguments(int nukiId, int securityPin) {
