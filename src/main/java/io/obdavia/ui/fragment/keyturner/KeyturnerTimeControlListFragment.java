@@ -96,13 +96,13 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
      * Applies an edit result published by another screen, then removes it so it is not applied a
      * second time.
      */
-    private void onEntryUpdated(final Object e) {
-        updateEntry((TimeControlEntry) e);
+    private void onEntryUpdated(final Object entry) {
+        updateEntry((TimeControlEntry) entry);
         FragmentHelpers.removeStackString(this, "entry_updated");
     }
 
-    private void onEntryDeleted(final Object e) {
-        deleteEntry((TimeControlEntry) e);
+    private void onEntryDeleted(final Object entry) {
+        deleteEntry((TimeControlEntry) entry);
         FragmentHelpers.removeStackString(this, "entry_deleted");
     }
 

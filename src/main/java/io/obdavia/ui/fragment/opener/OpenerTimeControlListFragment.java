@@ -95,13 +95,13 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         new TimeControlFetcher(getActivity(), communicationEndpoint).fetch(nukiDevice, securityPin, this);
     }
 
-    private void onEntryUpdated(final Object o) {
-        updateEntry((TimeControlEntry) o);
+    private void onEntryUpdated(final Object entry) {
+        updateEntry((TimeControlEntry) entry);
         removeNavResult("entry_updated");
     }
 
-    private void onEntryDeleted(final Object o) {
-        deleteEntry((TimeControlEntry) o);
+    private void onEntryDeleted(final Object entry) {
+        deleteEntry((TimeControlEntry) entry);
         removeNavResult("entry_deleted");
     }
 
