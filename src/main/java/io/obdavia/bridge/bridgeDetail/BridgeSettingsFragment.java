@@ -118,7 +118,6 @@ public class BridgeSettingsFragment
         this.nameInput.setSummary((new BridgeIdHelper()).format(this.authorization.getBridgeId()));
         if (!this.authorization.hasValidFirmwareVersion())
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.ipAddressSummary.setVisibility(View.GONE);
         }
         else

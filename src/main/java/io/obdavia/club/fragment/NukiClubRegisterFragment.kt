@@ -81,9 +81,8 @@ class NukiClubRegisterFragment : Fragment() {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                // 0 is View.VISIBLE. The web view stays hidden behind loadingView until a page has
-                // finished.
-                getBinding().webView.visibility = 0
+                // The web view stays hidden behind loadingView until a page has finished.
+                getBinding().webView.visibility = View.VISIBLE
                 getBinding().loadingView.visibility = View.GONE
                 super.onPageFinished(view, url)
             }

@@ -321,7 +321,6 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
         ignoredCount = 0;
         entries.clear();
         authAdapter.clearEntries();
-        // 8 is View.GONE and 0 is View.VISIBLE, as used for the empty text throughout.
         emptyView.setVisibility(View.GONE);
         reloadPending = true;
     }
