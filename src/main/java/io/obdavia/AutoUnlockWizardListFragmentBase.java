@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.autounlock.auto_unlock_wizard.fragment.AutoUnlockWizardListFragment;
 
 /**
- * Every Hilt member here is duplicated in BaseFragment4; only the injector cast and target differ.
+ * Every Hilt member here is duplicated in ExternalDoorSensorCalibrationStepOneFragmentBase; only the injector cast and target differ.
  */
 public abstract class AutoUnlockWizardListFragmentBase extends Fragment implements ComponentManager {
 

@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 
 /**
- * Entry point of the component through which BaseActivity13 injects its target.
+ * Entry point of the component through which DeviceSettingsActivityBase injects its target.
  */
 public interface DeviceSettingsActivityInjector {
     void inject(DeviceSettingsActivity deviceSettingsActivity);

@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationBaseFragment;
 
 /**
- * Entry point of the component through which BaseFragment8 injects its target.
+ * Entry point of the component through which HiltDoorDeactivationFragmentBase injects its target.
  */
 public interface DoorDeactivationFragmentInjector {
     void injectDoorDeactivationFragment(DoorDeactivationBaseFragment doorDeactivationBaseFragment);

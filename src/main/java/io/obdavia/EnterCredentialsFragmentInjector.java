@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationEnterCredentialsFragment;
 
 /**
- * Entry point of the component through which InjectableFragment2 injects its target.
+ * Entry point of the component through which SmartlockWifiConfigurationEnterCredentialsFragmentBase injects its target.
  */
 public interface EnterCredentialsFragmentInjector {
     void inject(SmartlockWifiConfigurationEnterCredentialsFragment smartlockWifiConfigurationEnterCredentialsFragment);

@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
 
 /**
- * Entry point of the component through which HiltFragmentBase2 injects its target.
+ * Entry point of the component through which AskSecurityPinDialogFragmentBase injects its target.
  */
 public interface FragmentComponent2 {
     void injectFragment(AskSecurityPinDialogFragment injectedFragment);

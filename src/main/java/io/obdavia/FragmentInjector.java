@@ -5,7 +5,7 @@ import io.obdavia.bridge.pairing.BridgePairingNoneFoundFragment;
 import io.obdavia.wearable.ui.fragment.GarminConnectAddDevicesFragment;
 
 /**
- * Entry point of the fragment component through which HiltBaseFragment2, the bridge pairing
+ * Entry point of the fragment component through which GarminConnectAddDevicesFragmentBase, the bridge pairing
  * HiltBaseFragment and BridgePairingBaseFragment inject their fragments.
  */
 public interface FragmentInjector {

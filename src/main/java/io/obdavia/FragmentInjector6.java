@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.help.ui.fragment.WizardPromptFragment;
 
 /**
- * Entry point of the component through which HiltBaseFragment3 injects its target.
+ * Entry point of the component through which WizardPromptFragmentBase injects its target.
  */
 public interface FragmentInjector6 {
     void injectWizardPromptFragment(WizardPromptFragment wizardPromptFragment);

@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.smartlock.welcome_flow.ui.activity.ManageSmartLockActivity;
 
 /**
- * Entry point of the component through which HiltBaseActivity2 injects its target.
+ * Entry point of the component through which ManageSmartLockActivityBase injects its target.
  */
 public interface ManageSmartLockInjector {
     void injectActivity(ManageSmartLockActivity manageSmartLockActivity);

@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
 
 /**
- * Entry point of the component through which BaseActivity5 injects its target.
+ * Entry point of the component through which SmartDoorAdminSettingsActivityBase injects its target.
  */
 public interface SmartDoorActivityComponent {
     void inject(SmartDoorAdminSettingsActivity smartDoorAdminSettingsActivity);

@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.wearable.ui.fragment.TizenPairedDevicesFragment;
 
 /**
- * Entry point of the component through which HiltTizenFragmentBase2 injects its target.
+ * Entry point of the component through which TizenPairedDevicesFragmentBase injects its target.
  */
 public interface TizenPairedDevicesInjector {
     void inject(TizenPairedDevicesFragment tizenPairedDevicesFragment);

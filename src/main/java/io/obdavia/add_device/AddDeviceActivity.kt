@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import io.obdavia.BaseActivity9
+import io.obdavia.AddDeviceActivityBase
 
-class AddDeviceActivity : BaseActivity9() {
+class AddDeviceActivity : AddDeviceActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ import io.obdavia.Analytics;
 import io.obdavia.AnalyticsEvent2;
 import io.obdavia.Authorization;
 import io.obdavia.BaseActivity;
-import io.obdavia.BaseActivity6;
+import io.obdavia.ManageDoorSensorActivityBase;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -31,7 +31,7 @@ import org.apache.log4j.TaggedLogger;
  * Hosts the door sensor flow in a single navigation graph. It needs a "nuki_id" extra that
  * resolves to a stored device; otherwise it finishes at once.
  */
-public class ManageDoorSensorActivity extends BaseActivity6
+public class ManageDoorSensorActivity extends ManageDoorSensorActivityBase
 {
     public static final Logger logger = TaggedLogger.getLogger(ManageDoorSensorActivity.class, "ui");
 

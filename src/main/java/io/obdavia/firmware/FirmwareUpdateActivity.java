@@ -20,7 +20,7 @@ import io.obdavia.AnimRes;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity;
-import io.obdavia.BaseActivity4;
+import io.obdavia.FirmwareUpdateActivityBase;
 import io.obdavia.BluetoothLocationHelper;
 import androidx.navigation.Navigation;
 import io.obdavia.DeviceCredentials;
@@ -33,7 +33,7 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class FirmwareUpdateActivity extends BaseActivity4
+public class FirmwareUpdateActivity extends FirmwareUpdateActivityBase
 implements ToolbarTitleHost, BluetoothLocationHelper.Callback
 {
 

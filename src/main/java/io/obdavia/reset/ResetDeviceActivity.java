@@ -17,7 +17,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.Analytics;
 import io.obdavia.AuthorizationLevel;
 import io.obdavia.BaseActivity;
-import io.obdavia.BaseActivity2;
+import io.obdavia.ResetDeviceActivityBase;
 import io.obdavia.BluetoothLocationHelper;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -33,7 +33,7 @@ import org.apache.log4j.Logger;
  * view-model and routes to the navigation destination or separate activity that fits the device
  * type.
  */
-public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocationHelper.Callback {
+public class ResetDeviceActivity extends ResetDeviceActivityBase implements BluetoothLocationHelper.Callback {
 
     public static Logger LOG = Logger.getLogger(ResetDeviceActivity.class);
 

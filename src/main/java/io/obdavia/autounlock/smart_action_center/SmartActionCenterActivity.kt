@@ -22,7 +22,7 @@ import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
-import io.obdavia.ToolbarActivity2
+import io.obdavia.SmartActionCenterActivityBase
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel.Action
 import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel.CallAction
@@ -36,7 +36,7 @@ import org.xms.g.common.api.ResolvableApiException
 import org.xms.g.location.LocationRequest
 import org.xms.g.location.LocationSettingsStates
 
-class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.OnBackStackChangedListener, PinRequestFragment.SecurityPinRequester {
+class SmartActionCenterActivity : SmartActionCenterActivityBase(), Callback, FragmentManager.OnBackStackChangedListener, PinRequestFragment.SecurityPinRequester {
 
     private val logger: Logger = TaggedLogger.getLogger(SmartActionCenterActivity::class.java, "ui")
 

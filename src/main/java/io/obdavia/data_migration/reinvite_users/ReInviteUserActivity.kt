@@ -40,7 +40,7 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import io.obdavia.AppTheme
-import io.obdavia.HiltBaseActivity3
+import io.obdavia.ReInviteUserActivityBase
 import io.obdavia.LinkText
 import io.obdavia.R
 import io.obdavia.SectionTitleResource
@@ -50,7 +50,7 @@ import io.obdavia.userTestTag
 import io.obdavia.verticalScrollbar
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity
 
-class ReInviteUserActivity : HiltBaseActivity3() {
+class ReInviteUserActivity : ReInviteUserActivityBase() {
 
     private val viewModel: ReInviteUserActivityViewModel by viewModels()
 

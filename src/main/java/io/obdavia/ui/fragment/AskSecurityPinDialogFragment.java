@@ -11,7 +11,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.PinDialog;
 import io.obdavia.Event2;
-import io.obdavia.HiltFragmentBase2;
+import io.obdavia.AskSecurityPinDialogFragmentBase;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -20,7 +20,7 @@ import org.apache.log4j.TaggedLogger;
  * Asks for a security PIN, or for a new PIN entered twice, and hands the result back to the target
  * fragment.
  */
-public final class AskSecurityPinDialogFragment extends HiltFragmentBase2 {
+public final class AskSecurityPinDialogFragment extends AskSecurityPinDialogFragmentBase {
 
     public static final Logger LOG = TaggedLogger.getLogger(AskSecurityPinDialogFragment.class, "ui");
 

@@ -23,7 +23,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DialogBuilder2
 import io.obdavia.DrawableIds
 import io.obdavia.FirmwareVersions
-import io.obdavia.HiltBaseFragment4
+import io.obdavia.BatteryWizardCheckFragmentBase
 import io.obdavia.HuaweiUpdatesHelper
 import io.obdavia.LayoutIds
 import android.app.ProgressDialog
@@ -36,7 +36,7 @@ import io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel.RetryBundle
 import io.obdavia.firmware.FirmwareUpdateActivity
 
-class BatteryWizardCheckFragment : HiltBaseFragment4() {
+class BatteryWizardCheckFragment : BatteryWizardCheckFragmentBase() {
 
     private val activityViewModel: BatteryWizardActivityViewModel by activityViewModels()
     private val viewModel: BatteryWizardCheckViewModel by viewModels()

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import io.obdavia.ActivationIntro
 import io.obdavia.AppTheme
-import io.obdavia.BaseFragment30
+import io.obdavia.AutoUnlockActivationFragmentBase
 import io.obdavia.ComposeLayoutBinding
 import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel
 
-class AutoUnlockActivationFragment : BaseFragment30() {
+class AutoUnlockActivationFragment : AutoUnlockActivationFragmentBase() {
 
     private var _binding: ComposeLayoutBinding? = null
     /**

@@ -20,7 +20,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
-import io.obdavia.BaseActivity13
+import io.obdavia.DeviceSettingsActivityBase
 import io.obdavia.DeviceSettingsViewModel
 import io.obdavia.R
 import io.obdavia.ScreenViewTracker
@@ -46,7 +46,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 class DeviceSettingsActivity :
-    BaseActivity13(),
+    DeviceSettingsActivityBase(),
 
     TextChangeListener,
     DeviceSettingsFragment.SettingsCallbacks,

@@ -13,13 +13,13 @@ import io.obdavia.AuthorizationAdapter2
 import io.obdavia.BaseActivity
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminConnectAddDevicesBinding
-import io.obdavia.HiltBaseFragment2
+import io.obdavia.GarminConnectAddDevicesFragmentBase
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import androidx.navigation.Navigation
 import io.obdavia.wearable.service.GarminService
 
-class GarminConnectAddDevicesFragment : HiltBaseFragment2(), AuthorizationAdapter2.AuthorizationSelectionListener {
+class GarminConnectAddDevicesFragment : GarminConnectAddDevicesFragmentBase(), AuthorizationAdapter2.AuthorizationSelectionListener {
 
     companion object
 

@@ -14,7 +14,7 @@ import io.obdavia.BaseActivity
 import androidx.navigation.Navigation
 import io.obdavia.DeviceListViewModel
 import io.obdavia.FragmentGarminBinding
-import io.obdavia.HiltTizenFragmentBase2
+import io.obdavia.TizenPairedDevicesFragmentBase
 import io.obdavia.LabelRes
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesAdapter
@@ -25,7 +25,7 @@ import io.obdavia.TitleSetter
 import androidx.navigation.findNavController
 import io.obdavia.wearable.service.TizenService
 
-class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapter.AdapterListener {
+class TizenPairedDevicesFragment : TizenPairedDevicesFragmentBase(), PairedDevicesAdapter.AdapterListener {
 
     private val pairedDevicesViewModel: DevicesViewModel by activityViewModels()
     val deviceListViewModel: DeviceListViewModel by viewModels()

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import io.obdavia.HiltFragmentBase3
+import io.obdavia.MultiInviteFinishedFragmentBase
 import io.obdavia.R
 
 /**
  * Invitations redeemed: shows its title and text; the button closes the flow.
  */
-class MultiInviteFinishedFragment : HiltFragmentBase3(R.layout.fragment_multi_invite_finished) {
+class MultiInviteFinishedFragment : MultiInviteFinishedFragmentBase(R.layout.fragment_multi_invite_finished) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.requireViewById<TextView>(R.id.screen_title).setText(R.string.multi_invite_finished_title)

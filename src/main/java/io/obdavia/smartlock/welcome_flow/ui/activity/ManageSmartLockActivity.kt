@@ -23,7 +23,7 @@ import io.obdavia.AppContext
 import io.obdavia.AutoUnlockIntroArgs
 import io.obdavia.BaseActivity
 import io.obdavia.BaseActivity.TransitionAnimation
-import io.obdavia.HiltBaseActivity2
+import io.obdavia.ManageSmartLockActivityBase
 import io.obdavia.LabelRes
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
@@ -58,7 +58,7 @@ import org.apache.log4j.TaggedLogger
 import org.xms.g.common.api.ResolvableApiException
 import org.xms.g.location.LocationRequest
 
-class ManageSmartLockActivity : HiltBaseActivity2(), LocationSettingsRequester.LocationSettingsCallback {
+class ManageSmartLockActivity : ManageSmartLockActivityBase(), LocationSettingsRequester.LocationSettingsCallback {
 
     companion object IntentFactory {
 

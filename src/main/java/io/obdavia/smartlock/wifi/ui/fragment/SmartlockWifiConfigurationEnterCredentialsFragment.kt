@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.FragmentConnectBinding
-import io.obdavia.InjectableFragment2
+import io.obdavia.SmartlockWifiConfigurationEnterCredentialsFragmentBase
 import io.obdavia.KeyboardHandler
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
@@ -27,7 +27,7 @@ import org.apache.log4j.TaggedLogger
  * Shows the chosen network, takes the passphrase, and turns each connect status from
  * scanAndConnectViewModel into a button state, a dialog or navigation.
  */
-class SmartlockWifiConfigurationEnterCredentialsFragment : InjectableFragment2() {
+class SmartlockWifiConfigurationEnterCredentialsFragment : SmartlockWifiConfigurationEnterCredentialsFragmentBase() {
   private val activityViewModel by activityViewModels<SmartlockWifiConfigurationActivityViewModel>()
 
   /**

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.BaseFragment8;
+import io.obdavia.HiltDoorDeactivationFragmentBase;
 import io.obdavia.Event2;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ui.fragment.door.deactivation.DoorDeactivationActivity;
@@ -28,7 +28,7 @@ import org.apache.log4j.TaggedLogger;
  * Common base for the flow. It requires DoorDeactivationActivity as host and passes back presses
  * through the shared model.
  */
-public abstract class DoorDeactivationBaseFragment extends BaseFragment8 {
+public abstract class DoorDeactivationBaseFragment extends HiltDoorDeactivationFragmentBase {
 
     public static final Logger logger = TaggedLogger.getLogger(DoorDeactivationBaseFragment.class, "ui");
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.BaseDialogFragment2;
+import io.obdavia.SecurityPinDialogFragmentBase;
 import io.obdavia.PinDialog;
 import androidx.lifecycle.LifecycleOwner;
 import io.obdavia.ui.fragment.door.deactivation.viewmodel.DeactivationSharedViewModel;
@@ -15,7 +15,7 @@ import io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewM
  * Six digit PIN entry. Results are forwarded to the activity-scoped shared model for the execute
  * screen to read.
  */
-public class SecurityPinDialogFragment extends BaseDialogFragment2 {
+public class SecurityPinDialogFragment extends SecurityPinDialogFragmentBase {
 
     public SecurityPinDialogViewModel viewModel;
 

@@ -12,17 +12,17 @@ import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
  * The injecting base of {@link SmartActionCenterActivity}: the activity component injects it once a context
  * is available, and its view models come from the component's factories.
  */
-public abstract class ToolbarActivity2 extends BaseActivity implements ComponentManager {
+public abstract class SmartActionCenterActivityBase extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public ToolbarActivity2() {
+    public SmartActionCenterActivityBase() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
-                ToolbarActivity2.this.inject();
+                SmartActionCenterActivityBase.this.inject();
             }
         });
     }

@@ -12,17 +12,17 @@ import io.obdavia.doorsensor.ManageDoorSensorActivity;
  * The injecting base of {@link ManageDoorSensorActivity}: the activity component injects it once a context
  * is available, and its view models come from the component's factories.
  */
-public abstract class BaseActivity6 extends BaseActivity implements ComponentManager {
+public abstract class ManageDoorSensorActivityBase extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseActivity6() {
+    public ManageDoorSensorActivityBase() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
-                BaseActivity6.this.inject();
+                ManageDoorSensorActivityBase.this.inject();
             }
         });
     }

@@ -6,14 +6,9 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.ui.fragment.door.deactivation.fragment.SecurityPinDialogFragment;
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
 
-/**
- * Hilt dialog fragment base of {@link SecurityPinDialogFragment} (door deactivation): the same
- * component and view model factory handling as {@link HiltFragmentBase2}, injected through the
- * fragment component.
- */
-public abstract class BaseDialogFragment2 extends androidx.fragment.app.DialogFragment
+public abstract class AskSecurityPinDialogFragmentBase extends androidx.fragment.app.DialogFragment
     implements ComponentManager {
   public ContextWrapper contextWrapper;
 
@@ -51,8 +46,9 @@ public abstract class BaseDialogFragment2 extends androidx.fragment.app.DialogFr
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentComponent) generatedComponent())
-          .inject((SecurityPinDialogFragment) ComponentLookup.unsafeCast(this));
+      ((FragmentComponent2) generatedComponent())
+
+          .injectFragment((AskSecurityPinDialogFragment) ComponentLookup.unsafeCast(this));
     }
   }
 

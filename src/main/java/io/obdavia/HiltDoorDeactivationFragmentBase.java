@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFactoryResetFragment;
+import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationBaseFragment;
 
-public abstract class BaseFragment9 extends Fragment implements ComponentManager {
+public abstract class HiltDoorDeactivationFragmentBase extends Fragment implements ComponentManager {
     public ContextWrapper componentContext;
 
     public boolean usesFallbackContext;
@@ -19,11 +19,11 @@ public abstract class BaseFragment9 extends Fragment implements ComponentManager
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseFragment9() {}
+    public HiltDoorDeactivationFragmentBase() {}
     /**
      * @param layoutId the layout resource of the fragment
      */
-    public BaseFragment9(int layoutId) {
+    public HiltDoorDeactivationFragmentBase(int layoutId) {
         super(layoutId);
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseFragment9 extends Fragment implements ComponentManager
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((ExternalDoorSensorFactoryResetListener) generatedComponent()).onFactoryResetScreen((ExternalDoorSensorFactoryResetFragment) ComponentLookup.unsafeCast(this));
+            ((DoorDeactivationFragmentInjector) generatedComponent()).injectDoorDeactivationFragment((DoorDeactivationBaseFragment) ComponentLookup.unsafeCast(this));
         }
     }
 }

@@ -8,13 +8,13 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
+import io.obdavia.firmware.FirmwareUpdateActivity;
 
 /**
- * Base for SmartDoorAdminSettingsActivity. Injection is registered in the constructor and fires
- * when a context first becomes available, before onCreate.
+ * Base for FirmwareUpdateActivity. Injection runs from the context-available callback added in the
+ * constructor, which comes before onCreate.
  */
-public abstract class BaseActivity5 extends BaseActivity
+public abstract class FirmwareUpdateActivityBase extends BaseActivity
         implements ComponentManager {
   public ViewModelHolder viewModelLifecycle;
 
@@ -26,7 +26,7 @@ public abstract class BaseActivity5 extends BaseActivity
   // If true, the activity has already been injected.
   public boolean injected = false;
 
-  public BaseActivity5() {
+  public FirmwareUpdateActivityBase() {
     registerInjectCallback();
   }
 
@@ -41,8 +41,8 @@ public abstract class BaseActivity5 extends BaseActivity
   }
 
   private void injectOnCreate() {
-    // Only an application implementing Providers yields a view-model holder. Otherwise
-    // viewModelLifecycle remains null.
+    // viewModelLifecycle is assigned only when the application implements ComponentManager, so it may
+    // stay null for the whole lifetime.
     if (getApplication() instanceof ComponentManager) {
       viewModelLifecycle = getComponentManager().getViewModelHolder();
       if (viewModelLifecycle.needsCreation()) {
@@ -57,8 +57,8 @@ public abstract class BaseActivity5 extends BaseActivity
   }
 
   public final ActivityComponentManager getComponentManager() {
-    // Double-checked locking. The volatile write publishes the manager safely, and the lock stops
-    // two threads from each creating one.
+    // Double-checked locking on componentLock. The volatile field ensures every thread sees the
+    // one manager that was created.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -75,10 +75,9 @@ public abstract class BaseActivity5 extends BaseActivity
 
   public void injectActivity() {
     if (!injected) {
-      // Marked injected before the call, so repeated context callbacks leave the existing
-      // injection alone.
+      // Set before inject so that later callbacks return at once and injection happens once.
       injected = true;
-      ((SmartDoorActivityComponent) generatedComponent()).inject((SmartDoorAdminSettingsActivity) ComponentLookup.lookup(this));
+      ((FirmwareActivityComponent) generatedComponent()).inject((FirmwareUpdateActivity) ComponentLookup.lookup(this));
     }
   }
 

@@ -15,18 +15,18 @@ import io.obdavia.battery_wizard.ui.fragment.BatteryWizardCheckFragment;
  * Base fragment that wraps its context for Hilt and injects dependencies once, on the first
  * attach.
  */
-public abstract class HiltBaseFragment4 extends Fragment implements ComponentManager {
+public abstract class BatteryWizardCheckFragmentBase extends Fragment implements ComponentManager {
     public ContextWrapper baseContext;
     public volatile HiltContextHelper componentManager;
     public boolean disableGetContextFix;
     public boolean injected;
     public final Object componentLock = new Object();
 
-    public HiltBaseFragment4() {
+    public BatteryWizardCheckFragmentBase() {
         this.injected = false;
     }
 
-    public HiltBaseFragment4(int i) {
+    public BatteryWizardCheckFragmentBase(int i) {
         super(i);
         this.injected = false;
     }

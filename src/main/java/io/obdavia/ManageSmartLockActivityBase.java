@@ -14,13 +14,13 @@ import io.obdavia.smartlock.welcome_flow.ui.activity.ManageSmartLockActivity;
  * Activity base that injects ManageSmartLockActivity once, as soon as a context is available, and
  * initializes the view-model helper in onCreate.
  */
-public abstract class HiltBaseActivity2 extends BaseActivity implements ComponentManager {
+public abstract class ManageSmartLockActivityBase extends BaseActivity implements ComponentManager {
     public ViewModelHolder helper;
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
-    public HiltBaseActivity2() {
+    public ManageSmartLockActivityBase() {
         registerInjector();
     }
 

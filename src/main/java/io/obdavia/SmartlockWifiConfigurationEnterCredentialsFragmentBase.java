@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationEnterCredentialsFragment;
 
-public abstract class InjectableFragment2 extends Fragment implements ComponentManager {
+public abstract class SmartlockWifiConfigurationEnterCredentialsFragmentBase extends Fragment implements ComponentManager {
     public ContextWrapper contextWrapper;
     public boolean contextReady;
     public volatile HiltContextHelper componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public InjectableFragment2(int i) {
+    public SmartlockWifiConfigurationEnterCredentialsFragmentBase(int i) {
         super(i);
     }
 
@@ -96,6 +96,6 @@ public abstract class InjectableFragment2 extends Fragment implements ComponentM
         return onGetLayoutInflater.cloneInContext(HiltContextHelper.wrapInflater(onGetLayoutInflater, this));
     }
 
-    public InjectableFragment2() {
+    public SmartlockWifiConfigurationEnterCredentialsFragmentBase() {
     }
 }

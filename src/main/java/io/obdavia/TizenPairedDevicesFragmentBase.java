@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.wearable.ui.fragment.TizenPairedDevicesFragment;
 
 /** Base Fragment that exposes the generated component and injects {@link TizenPairedDevicesFragment}. */
-public abstract class HiltTizenFragmentBase2 extends Fragment
+public abstract class TizenPairedDevicesFragmentBase extends Fragment
     implements ComponentManager<Object> {
 
   // Lock used to guard the lazy creation of the component manager below.
@@ -22,13 +22,13 @@ public abstract class HiltTizenFragmentBase2 extends Fragment
   // Whether the fragment has already been injected.
   public boolean injected = false;
 
-  public HiltTizenFragmentBase2() {
+  public TizenPairedDevicesFragmentBase() {
   }
 
   /**
    * @param contentLayoutId Content view for the fragment.
    */
-  public HiltTizenFragmentBase2(int contentLayoutId) {
+  public TizenPairedDevicesFragmentBase(int contentLayoutId) {
     super(contentLayoutId);
   }
 

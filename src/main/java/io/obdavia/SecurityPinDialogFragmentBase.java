@@ -6,9 +6,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
+import io.obdavia.ui.fragment.door.deactivation.fragment.SecurityPinDialogFragment;
 
-public abstract class HiltFragmentBase2 extends androidx.fragment.app.DialogFragment
+/**
+ * Hilt dialog fragment base of {@link SecurityPinDialogFragment} (door deactivation): the same
+ * component and view model factory handling as {@link AskSecurityPinDialogFragmentBase}, injected through the
+ * fragment component.
+ */
+public abstract class SecurityPinDialogFragmentBase extends androidx.fragment.app.DialogFragment
     implements ComponentManager {
   public ContextWrapper contextWrapper;
 
@@ -46,9 +51,8 @@ public abstract class HiltFragmentBase2 extends androidx.fragment.app.DialogFrag
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentComponent2) generatedComponent())
-
-          .injectFragment((AskSecurityPinDialogFragment) ComponentLookup.unsafeCast(this));
+      ((FragmentComponent) generatedComponent())
+          .inject((SecurityPinDialogFragment) ComponentLookup.unsafeCast(this));
     }
   }
 

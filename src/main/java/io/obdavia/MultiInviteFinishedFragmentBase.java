@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.redeem_invitation.ui.fragment.multiInvite.MultiInviteFinishedFragment;
 
-public abstract class HiltFragmentBase3 extends Fragment implements ComponentManager {
+public abstract class MultiInviteFinishedFragmentBase extends Fragment implements ComponentManager {
    public ContextWrapper componentContext;
    public final Object componentLock = new Object();
    public volatile HiltContextHelper componentManager;
@@ -77,10 +77,10 @@ public abstract class HiltFragmentBase3 extends Fragment implements ComponentMan
       return inflater.cloneInContext(HiltContextHelper.createInflaterContext(inflater, this));
    }
 
-   public HiltFragmentBase3() {
+   public MultiInviteFinishedFragmentBase() {
    }
 
-   public HiltFragmentBase3(int contentLayoutId) {
+   public MultiInviteFinishedFragmentBase(int contentLayoutId) {
       super(contentLayoutId);
    }
 

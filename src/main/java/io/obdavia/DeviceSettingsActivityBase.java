@@ -1,44 +1,60 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.reset.ResetDeviceActivity;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 
-/**
- * The injecting base of {@link ResetDeviceActivity}: the activity component injects it once a context
- * is available, and its view models come from the component's factories.
- */
-public abstract class BaseActivity2 extends BaseActivity implements ComponentManager {
+public abstract class DeviceSettingsActivityBase extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseActivity2() {
+    public DeviceSettingsActivityBase() {
+        registerInjectionCallback();
+    }
+
+    private void registerInjectionCallback() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
-                BaseActivity2.this.inject();
+                DeviceSettingsActivityBase.this.inject();
             }
         });
+    }
+
+    private void injectIfNeeded() {
+        if (getApplication() instanceof ApplicationComponentManagerHolder) {
+            ViewModelHolder viewModelHolder = getComponentManager().getViewModelHolder();
+            this.lifecycleCallbacks = viewModelHolder;
+            if (viewModelHolder.isAvailable()) {
+                this.lifecycleCallbacks.initialize(getDefaultViewModelCreationExtras());
+            }
+        }
     }
 
     public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentManager(this);
+                    this.componentManager = createComponentManager();
                 }
             }
         }
         return this.componentManager;
     }
 
-    @Override
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    @Override // io.obdavia.ComponentManager
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
@@ -46,7 +62,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ComponentMan
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ActivityComponentBase) generatedComponent()).injectResetDeviceActivity((ResetDeviceActivity) ComponentLookup.cast(this));
+            ((DeviceSettingsActivityInjector) generatedComponent()).inject((DeviceSettingsActivity) ComponentLookup.cast(this));
         }
     }
 
@@ -58,19 +74,15 @@ public abstract class BaseActivity2 extends BaseActivity implements ComponentMan
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getApplication() instanceof ApplicationComponentManagerHolder) {
-            this.lifecycleCallbacks = getComponentManager().getViewModelHolder();
-            if (this.lifecycleCallbacks.isInvalid()) {
-                this.lifecycleCallbacks.setExtras(getDefaultViewModelCreationExtras());
-            }
-        }
+        injectIfNeeded();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.lifecycleCallbacks != null) {
-            this.lifecycleCallbacks.clear();
+        ViewModelHolder viewModelHolder = this.lifecycleCallbacks;
+        if (viewModelHolder != null) {
+            viewModelHolder.clear();
         }
     }
 }

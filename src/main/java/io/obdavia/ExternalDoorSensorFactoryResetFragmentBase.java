@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationBaseFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFactoryResetFragment;
 
-public abstract class BaseFragment8 extends Fragment implements ComponentManager {
+public abstract class ExternalDoorSensorFactoryResetFragmentBase extends Fragment implements ComponentManager {
     public ContextWrapper componentContext;
 
     public boolean usesFallbackContext;
@@ -19,11 +19,11 @@ public abstract class BaseFragment8 extends Fragment implements ComponentManager
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseFragment8() {}
+    public ExternalDoorSensorFactoryResetFragmentBase() {}
     /**
      * @param layoutId the layout resource of the fragment
      */
-    public BaseFragment8(int layoutId) {
+    public ExternalDoorSensorFactoryResetFragmentBase(int layoutId) {
         super(layoutId);
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseFragment8 extends Fragment implements ComponentManager
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((DoorDeactivationFragmentInjector) generatedComponent()).injectDoorDeactivationFragment((DoorDeactivationBaseFragment) ComponentLookup.unsafeCast(this));
+            ((ExternalDoorSensorFactoryResetListener) generatedComponent()).onFactoryResetScreen((ExternalDoorSensorFactoryResetFragment) ComponentLookup.unsafeCast(this));
         }
     }
 }

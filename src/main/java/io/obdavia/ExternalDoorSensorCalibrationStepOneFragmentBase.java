@@ -15,7 +15,7 @@ import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationS
  * Same lifecycle wiring as AutoUnlockWizardListFragmentBase; inject targets
  * ExternalDoorSensorCalibrationStepOneFragment.
  */
-public abstract class BaseFragment4 extends Fragment implements ComponentManager {
+public abstract class ExternalDoorSensorCalibrationStepOneFragmentBase extends Fragment implements ComponentManager {
 
   public volatile HiltContextHelper componentManager;
   public final Object componentManagerLock = new Object();
@@ -23,9 +23,9 @@ public abstract class BaseFragment4 extends Fragment implements ComponentManager
   public boolean disableGetContextFix;
   public boolean injected = false;
 
-  public BaseFragment4() {}
+  public ExternalDoorSensorCalibrationStepOneFragmentBase() {}
 
-  public BaseFragment4(int contentLayoutId) {
+  public ExternalDoorSensorCalibrationStepOneFragmentBase(int contentLayoutId) {
     super(contentLayoutId);
   }
 

@@ -17,7 +17,7 @@ import io.obdavia.wearable.ui.fragment.GarminConnectAddDevicesFragment;
  * Base for a fragment that gets its dependencies from a generated component, wraps its context,
  * and injects itself once on first attach.
  */
-public abstract class HiltBaseFragment2 extends Fragment implements ComponentManager {
+public abstract class GarminConnectAddDevicesFragmentBase extends Fragment implements ComponentManager {
     public volatile HiltContextHelper componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -25,11 +25,11 @@ public abstract class HiltBaseFragment2 extends Fragment implements ComponentMan
     public boolean hasContextFromParent;
 
     // Constructor for subclasses to call.
-    public HiltBaseFragment2() {
+    public GarminConnectAddDevicesFragmentBase() {
     }
 
     // Constructor taking the content layout id.
-    public HiltBaseFragment2(int contentLayoutId) {
+    public GarminConnectAddDevicesFragmentBase(int contentLayoutId) {
         super(contentLayoutId);
     }
 

@@ -8,13 +8,13 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.firmware.FirmwareUpdateActivity;
+import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
 
 /**
- * Base for FirmwareUpdateActivity. Injection runs from the context-available callback added in the
- * constructor, which comes before onCreate.
+ * Base for SmartDoorAdminSettingsActivity. Injection is registered in the constructor and fires
+ * when a context first becomes available, before onCreate.
  */
-public abstract class BaseActivity4 extends BaseActivity
+public abstract class SmartDoorAdminSettingsActivityBase extends BaseActivity
         implements ComponentManager {
   public ViewModelHolder viewModelLifecycle;
 
@@ -26,7 +26,7 @@ public abstract class BaseActivity4 extends BaseActivity
   // If true, the activity has already been injected.
   public boolean injected = false;
 
-  public BaseActivity4() {
+  public SmartDoorAdminSettingsActivityBase() {
     registerInjectCallback();
   }
 
@@ -41,8 +41,8 @@ public abstract class BaseActivity4 extends BaseActivity
   }
 
   private void injectOnCreate() {
-    // viewModelLifecycle is assigned only when the application implements ComponentManager, so it may
-    // stay null for the whole lifetime.
+    // Only an application implementing Providers yields a view-model holder. Otherwise
+    // viewModelLifecycle remains null.
     if (getApplication() instanceof ComponentManager) {
       viewModelLifecycle = getComponentManager().getViewModelHolder();
       if (viewModelLifecycle.needsCreation()) {
@@ -57,8 +57,8 @@ public abstract class BaseActivity4 extends BaseActivity
   }
 
   public final ActivityComponentManager getComponentManager() {
-    // Double-checked locking on componentLock. The volatile field ensures every thread sees the
-    // one manager that was created.
+    // Double-checked locking. The volatile write publishes the manager safely, and the lock stops
+    // two threads from each creating one.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -75,9 +75,10 @@ public abstract class BaseActivity4 extends BaseActivity
 
   public void injectActivity() {
     if (!injected) {
-      // Set before inject so that later callbacks return at once and injection happens once.
+      // Marked injected before the call, so repeated context callbacks leave the existing
+      // injection alone.
       injected = true;
-      ((FirmwareActivityComponent) generatedComponent()).inject((FirmwareUpdateActivity) ComponentLookup.lookup(this));
+      ((SmartDoorActivityComponent) generatedComponent()).inject((SmartDoorAdminSettingsActivity) ComponentLookup.lookup(this));
     }
   }
 

@@ -1,60 +1,44 @@
 package io.obdavia;
 
-import androidx.activity.contextaware.OnContextAvailableListener;
-import io.obdavia.BaseActivity;
-
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import io.obdavia.reset.ResetDeviceActivity;
 
-public abstract class BaseActivity13 extends BaseActivity implements ComponentManager {
+/**
+ * The injecting base of {@link ResetDeviceActivity}: the activity component injects it once a context
+ * is available, and its view models come from the component's factories.
+ */
+public abstract class ResetDeviceActivityBase extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseActivity13() {
-        registerInjectionCallback();
-    }
-
-    private void registerInjectionCallback() {
+    public ResetDeviceActivityBase() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
-                BaseActivity13.this.inject();
+                ResetDeviceActivityBase.this.inject();
             }
         });
-    }
-
-    private void injectIfNeeded() {
-        if (getApplication() instanceof ApplicationComponentManagerHolder) {
-            ViewModelHolder viewModelHolder = getComponentManager().getViewModelHolder();
-            this.lifecycleCallbacks = viewModelHolder;
-            if (viewModelHolder.isAvailable()) {
-                this.lifecycleCallbacks.initialize(getDefaultViewModelCreationExtras());
-            }
-        }
     }
 
     public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = createComponentManager();
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
         return this.componentManager;
     }
 
-    public ActivityComponentManager createComponentManager() {
-        return new ActivityComponentManager(this);
-    }
-
-    @Override // io.obdavia.ComponentManager
+    @Override
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
@@ -62,7 +46,7 @@ public abstract class BaseActivity13 extends BaseActivity implements ComponentMa
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((DeviceSettingsActivityInjector) generatedComponent()).inject((DeviceSettingsActivity) ComponentLookup.cast(this));
+            ((ActivityComponentBase) generatedComponent()).injectResetDeviceActivity((ResetDeviceActivity) ComponentLookup.cast(this));
         }
     }
 
@@ -74,15 +58,19 @@ public abstract class BaseActivity13 extends BaseActivity implements ComponentMa
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        injectIfNeeded();
+        if (getApplication() instanceof ApplicationComponentManagerHolder) {
+            this.lifecycleCallbacks = getComponentManager().getViewModelHolder();
+            if (this.lifecycleCallbacks.isInvalid()) {
+                this.lifecycleCallbacks.setExtras(getDefaultViewModelCreationExtras());
+            }
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ViewModelHolder viewModelHolder = this.lifecycleCallbacks;
-        if (viewModelHolder != null) {
-            viewModelHolder.clear();
+        if (this.lifecycleCallbacks != null) {
+            this.lifecycleCallbacks.clear();
         }
     }
 }

@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity;
 
-public abstract class HiltBaseActivity3 extends ComponentActivity implements ComponentManager {
+public abstract class ReInviteUserActivityBase extends ComponentActivity implements ComponentManager {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public ViewModelHolder viewModelLifecycle;
 
-    public HiltBaseActivity3() {
+    public ReInviteUserActivityBase() {
         setupInjectionCallback();
     }
 
@@ -25,7 +25,7 @@ public abstract class HiltBaseActivity3 extends ComponentActivity implements Com
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override // io.obdavia.OnContextAvailableListener
             public void onContextAvailable(Context context) {
-                HiltBaseActivity3.this.inject();
+                ReInviteUserActivityBase.this.inject();
             }
         });
     }

@@ -16,7 +16,7 @@ import io.obdavia.redeem_invitation.ui.fragment.AutoUnlockActivationFragment;
  * once, injects the screen once through the fragment component and hands its view models the
  * injected factory.
  */
-public abstract class BaseFragment30 extends Fragment implements ComponentManager {
+public abstract class AutoUnlockActivationFragmentBase extends Fragment implements ComponentManager {
     public ContextWrapper componentContext;
 
     public boolean usesFallbackContext;
@@ -24,11 +24,11 @@ public abstract class BaseFragment30 extends Fragment implements ComponentManage
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseFragment30() {}
+    public AutoUnlockActivationFragmentBase() {}
     /**
      * @param layoutId the layout resource of the fragment
      */
-    public BaseFragment30(int layoutId) {
+    public AutoUnlockActivationFragmentBase(int layoutId) {
         super(layoutId);
     }
 

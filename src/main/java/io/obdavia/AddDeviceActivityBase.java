@@ -12,17 +12,17 @@ import io.obdavia.add_device.AddDeviceActivity;
  * The injecting base of {@link AddDeviceActivity}: the activity component injects it once a context
  * is available, and its view models come from the component's factories.
  */
-public abstract class BaseActivity9 extends BaseActivity implements ComponentManager {
+public abstract class AddDeviceActivityBase extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseActivity9() {
+    public AddDeviceActivityBase() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
-                BaseActivity9.this.inject();
+                AddDeviceActivityBase.this.inject();
             }
         });
     }

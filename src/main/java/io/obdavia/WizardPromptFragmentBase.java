@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.help.ui.fragment.WizardPromptFragment;
 
-public abstract class HiltBaseFragment3 extends Fragment implements ComponentManager {
+public abstract class WizardPromptFragmentBase extends Fragment implements ComponentManager {
     public volatile HiltContextHelper componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper componentContext;
@@ -79,10 +79,10 @@ public abstract class HiltBaseFragment3 extends Fragment implements ComponentMan
         return inflater.cloneInContext(HiltContextHelper.createInflaterContext(inflater, this));
     }
 
-    public HiltBaseFragment3() {
+    public WizardPromptFragmentBase() {
     }
 
-    public HiltBaseFragment3(int contentLayoutId) {
+    public WizardPromptFragmentBase(int contentLayoutId) {
         super(contentLayoutId);
     }
 
