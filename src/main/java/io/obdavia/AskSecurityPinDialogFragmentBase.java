@@ -46,7 +46,7 @@ public abstract class AskSecurityPinDialogFragmentBase extends androidx.fragment
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentComponent2) generatedComponent())
+      ((AskSecurityPinDialogFragmentInjector) generatedComponent())
 
           .injectFragment((AskSecurityPinDialogFragment) ComponentLookup.unsafeCast(this));
     }

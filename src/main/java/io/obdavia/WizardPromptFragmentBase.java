@@ -48,7 +48,7 @@ public abstract class WizardPromptFragmentBase extends Fragment implements Compo
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector6) generatedComponent()).injectWizardPromptFragment((WizardPromptFragment) ComponentLookup.cast(this));
+            ((WizardPromptFragmentInjector) generatedComponent()).injectWizardPromptFragment((WizardPromptFragment) ComponentLookup.cast(this));
         }
     }
 

@@ -10,7 +10,7 @@ import io.obdavia.bridge.BridgeStepFragment;
 import io.obdavia.ComponentManager;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
-import io.obdavia.FragmentComponent3;
+import io.obdavia.BridgeDoorOrderFreeDoneFragmentInjector;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.Preconditions4;
 
@@ -44,7 +44,7 @@ public abstract class InjectableFragment extends BridgeStepFragment {
 
     // the generated component injects the concrete fragment only once
     BridgeDoorOrderFreeDoneFragment injectable = (BridgeDoorOrderFreeDoneFragment) ComponentLookup.cast(this);
-    FragmentComponent3 component = (FragmentComponent3) ((ComponentManager<?>) ComponentLookup.cast(this)).getComponent();
+    BridgeDoorOrderFreeDoneFragmentInjector component = (BridgeDoorOrderFreeDoneFragmentInjector) ((ComponentManager<?>) ComponentLookup.cast(this)).getComponent();
     component.onBridgeDoorOrderFreeDoneShown(injectable);
   }
 

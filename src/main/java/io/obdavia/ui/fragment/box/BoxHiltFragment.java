@@ -10,7 +10,7 @@ import io.obdavia.BaseActivityLogFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
-import io.obdavia.FragmentInjector3;
+import io.obdavia.BoxActivityLogFragmentInjector;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.Preconditions4;
 
@@ -35,7 +35,7 @@ public abstract class BoxHiltFragment extends BaseActivityLogFragment {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentInjector3) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).inject((BoxActivityLogFragment) ComponentLookup.cast(this));
+      ((BoxActivityLogFragmentInjector) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).inject((BoxActivityLogFragment) ComponentLookup.cast(this));
     }
   }
 

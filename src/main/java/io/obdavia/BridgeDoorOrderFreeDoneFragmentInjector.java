@@ -5,7 +5,7 @@ import io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneFragment;
 /**
  * Declares one hook receiving the BridgeDoorOrderFreeDoneFragment; nothing else.
  */
-public interface FragmentComponent3 {
+public interface BridgeDoorOrderFreeDoneFragmentInjector {
 
     void onBridgeDoorOrderFreeDoneShown(BridgeDoorOrderFreeDoneFragment fragment);
 }

@@ -5,6 +5,6 @@ import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
 /**
  * Entry point of the component through which AskSecurityPinDialogFragmentBase injects its target.
  */
-public interface FragmentComponent2 {
+public interface AskSecurityPinDialogFragmentInjector {
     void injectFragment(AskSecurityPinDialogFragment injectedFragment);
 }

@@ -5,7 +5,7 @@ import io.obdavia.ui.fragment.box.BoxActivityLogFragment;
 /**
  * Component method that supplies dependencies to the given fragment instance.
  */
-public interface FragmentInjector3
+public interface BoxActivityLogFragmentInjector
 {
     void inject(BoxActivityLogFragment target);
 }

@@ -5,6 +5,6 @@ import io.obdavia.help.ui.fragment.WizardPromptFragment;
 /**
  * Entry point of the component through which WizardPromptFragmentBase injects its target.
  */
-public interface FragmentInjector6 {
+public interface WizardPromptFragmentInjector {
     void injectWizardPromptFragment(WizardPromptFragment wizardPromptFragment);
 }
