@@ -1417,7 +1417,7 @@ public final class FragmentInjectors {
                         // applicationModuleHolder, so a holder set in the builder affects only
                         // these. Id 41 uses neither holder, and every other id uses
                         // appSystemModule.
-                        return (T) SchedulerProvider3.createScheduler(AppComponent.applicationModuleHolderOf(appComponentHolder));
+                        return (T) ResultEventRelayProvider.createScheduler(AppComponent.applicationModuleHolderOf(appComponentHolder));
                     case 4:
                         return (T) ProvideDeviceManagerFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder));
                     case 5:
@@ -1448,7 +1448,7 @@ public final class FragmentInjectors {
                     case 11:
                         // BoxService shares the communication endpoint, the relay and the
                         // authorization repository with NukiDeviceApi and DoorService.
-                        return (T) CommunicationServiceProvider2.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) BoxServiceProvider.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get(),
                                 (KeypadRepository) AppComponent.authorizationRepoProviderOf(appComponentHolder).get());
@@ -1456,7 +1456,7 @@ public final class FragmentInjectors {
                         return (T) ContextBoundProvider.provideSmartLockSettings(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 13:
-                        return (T) ContextProvider2.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) GlanceWidgetUpdaterProvider.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)),
                                 (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponentHolder).get());
                     case 14:
@@ -1485,7 +1485,7 @@ public final class FragmentInjectors {
                     case 19:
                         return (T) ProvideWebApiClientFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 20:
-                        return (T) ContextBoundProvider2.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) DeviceAttributesApiProvider.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 21:
                         return (T) ProvideAccountRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),

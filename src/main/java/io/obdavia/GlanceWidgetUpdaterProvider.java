@@ -2,7 +2,7 @@ package io.obdavia;
 
 import android.content.Context;
 
-public final class ContextProvider2 implements Provider<GlanceWidgetUpdater> {
+public final class GlanceWidgetUpdaterProvider implements Provider<GlanceWidgetUpdater> {
     public static GlanceWidgetUpdater provide(AppSystemModule appComponent, Context context, AuthRepository2 authRepository2) {
         return Preconditions5.checkProvided(appComponent.provideGlanceWidgetUpdater(context, authRepository2));
     }

@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public final class SchedulerProvider3 implements Provider<ResultEventRelay>
+public final class ResultEventRelayProvider implements Provider<ResultEventRelay>
 {
 
     /**

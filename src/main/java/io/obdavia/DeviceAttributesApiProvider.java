@@ -2,7 +2,7 @@ package io.obdavia;
 
 import android.content.Context;
 
-public final class ContextBoundProvider2 implements Provider<DeviceAttributesApi> {
+public final class DeviceAttributesApiProvider implements Provider<DeviceAttributesApi> {
 
     public static DeviceAttributesApi provide(AppSystemModule appComponent, Context context) {
         // Delegates to the component with the given context; the result passes through

@@ -2,7 +2,7 @@ package io.obdavia;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
-public final class CommunicationServiceProvider2 implements Provider<BoxService> {
+public final class BoxServiceProvider implements Provider<BoxService> {
   public static BoxService provide(AppSystemModule appComponent,
       CommunicationServiceEndpoint deviceConnection, ResultEventRelay resultEventRelay,
       KeypadRepository<Authorization> authorizationKeypadRepository) {
