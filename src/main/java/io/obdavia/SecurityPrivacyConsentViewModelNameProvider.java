@@ -2,7 +2,7 @@ package io.obdavia;
 
 import dagger.internal.Factory;
 
-public final class DefaultStringSupplier2 implements Factory<String> {
+public final class SecurityPrivacyConsentViewModelNameProvider implements Factory<String> {
     public static String getDefaultString() {
         return Preconditions5.checkProvided(SecurityPrivacyConsentViewModelName.getViewModelClassName());
     }

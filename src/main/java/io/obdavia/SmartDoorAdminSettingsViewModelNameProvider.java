@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public final class DefaultStringProvider4 implements Provider<String> {
+public final class SmartDoorAdminSettingsViewModelNameProvider implements Provider<String> {
   /**
    * Passes the view model name through checkProvided before returning it.
    */

@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public final class StringProvider10 implements Provider<String> {
+public final class OverviewViewModelNameProvider implements Provider<String> {
     /**
      * The returned name passes through ProviderUtil.checkNotNull before reaching callers.
      */

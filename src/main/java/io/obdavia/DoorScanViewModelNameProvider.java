@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public final class DefaultStringProvider7 implements Provider<String> {
+public final class DoorScanViewModelNameProvider implements Provider<String> {
 
   /**
    * Returns the door scan view model name as passed through ProviderUtil.checkProvided.

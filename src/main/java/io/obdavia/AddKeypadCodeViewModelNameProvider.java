@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public final class DeviceNameSupplier2 implements Provider<String> {
+public final class AddKeypadCodeViewModelNameProvider implements Provider<String> {
   /**
    * Returns the add-keypad-code view model name after ProviderUtil.checkProvided.
    */

@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public final class DefaultStringProvider9
+public final class InformationViewModelNameProvider
         implements Provider<String> {
 
     @Override
