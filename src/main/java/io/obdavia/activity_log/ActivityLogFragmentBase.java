@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import io.obdavia.ActivityLogComponent;
 import io.obdavia.BaseActivityLogFragment;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 // Wraps the fragment context and injects the fragment once it is attached.
 @SuppressWarnings("nullness")
-public abstract class ActivityLogFragmentBase extends BaseFragment27 {
+public abstract class ActivityLogFragmentBase extends ErrorDialogPinRequestFragment {
   public boolean injected = false;
 
   public ContextWrapper componentContext;

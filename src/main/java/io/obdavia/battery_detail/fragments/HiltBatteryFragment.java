@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.BatteryFragment;
 import io.obdavia.BatteryFragment_GeneratedInjector;
 import io.obdavia.ComponentLookup;
@@ -16,7 +16,7 @@ import io.obdavia.Preconditions4;
  * Base for a fragment that is injected once per instance; it wraps the attach context so lookups
  * see the fragment's own component.
  */
-public abstract class HiltBatteryFragment extends BaseFragment27 {
+public abstract class HiltBatteryFragment extends ErrorDialogPinRequestFragment {
   public boolean injected = false;
 
   public ContextWrapper componentContext;

@@ -17,7 +17,7 @@ import io.obdavia.AppContext;
 import io.obdavia.BaseActivity;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.IhdApi;
@@ -46,7 +46,7 @@ import org.apache.log4j.TaggedLogger;
  * changeEntryAccess; this class handles the views, dialogs, PIN requests and result delivery
  * around them.
  */
-public abstract class AuthEntryDetailFragment extends BaseFragment27
+public abstract class AuthEntryDetailFragment extends ErrorDialogPinRequestFragment
     implements View.OnClickListener,
                ToggleSettingView.OnToggleCheckedListener,
                TextInputSettingView.OnTextEnteredListener

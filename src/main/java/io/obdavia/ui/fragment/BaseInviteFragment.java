@@ -29,7 +29,7 @@ import io.obdavia.AnimRes;
 import io.obdavia.EmbeddedTimeLimitedAccessFragment;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ErrorHandler;
 import io.obdavia.EventRegistry;
 import io.obdavia.FeatureFlags;
@@ -55,7 +55,7 @@ import org.apache.log4j.TaggedLogger;
  * collects a name (and a box e-mail when needed), then asks the subclass to verify the PIN and
  * create the invite.
  */
-public abstract class BaseInviteFragment extends BaseFragment27 implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, TextInputSettingView.OnTextEnteredListener, InviteHost, ActionCallback2 {
+public abstract class BaseInviteFragment extends ErrorDialogPinRequestFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, TextInputSettingView.OnTextEnteredListener, InviteHost, ActionCallback2 {
 
     private static final Logger LOG = TaggedLogger.getLogger(BaseInviteFragment.class, "ui");
 

@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.R;
@@ -36,7 +36,7 @@ import org.apache.log4j.TaggedLogger;
  * subclass's (updateAuthorizationRequest / deleteAuthorizationRequest); the result goes back to the
  * target fragment (the users list) as mode "updated" or "deleted" with the entry, as the list reads it.
  */
-public abstract class BaseManageUsersBasicDataFragment extends BaseFragment27
+public abstract class BaseManageUsersBasicDataFragment extends ErrorDialogPinRequestFragment
         implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, TextInputSettingView.OnTextEnteredListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(BaseManageUsersBasicDataFragment.class, "ui");

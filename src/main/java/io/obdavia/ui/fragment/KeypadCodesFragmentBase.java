@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Injection base for KeypadCodesFragment; it wraps the context with HiltContextHelper and injects
  * once per instance.
  */
-public abstract class KeypadCodesFragmentBase extends BaseFragment27 {
+public abstract class KeypadCodesFragmentBase extends ErrorDialogPinRequestFragment {
 
     public ContextWrapper componentContext;
     public boolean externallyManaged;

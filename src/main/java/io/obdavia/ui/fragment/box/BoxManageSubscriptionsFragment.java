@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.AccessViewState;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.DateFormats;
 import io.obdavia.DateFormatter;
 import io.obdavia.DialogBuilder;
@@ -39,7 +39,7 @@ import org.apache.log4j.TaggedLogger;
  * Shows the box subscription details (users, price, period end), loaded from the device with the
  * security PIN.
  */
-public class BoxManageSubscriptionsFragment extends BaseFragment27
+public class BoxManageSubscriptionsFragment extends ErrorDialogPinRequestFragment
         implements
         View.OnClickListener {
     public static final Logger LOG = TaggedLogger.getLogger(BoxManageSubscriptionsFragment.class, "ui");

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationRequester;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
@@ -33,7 +33,7 @@ import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
-public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, TextInputSettingView.OnTextEnteredListener {
+public class BoxManageUsersBasicDataFragment extends ErrorDialogPinRequestFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, TextInputSettingView.OnTextEnteredListener {
     public TextInputSettingView nameSetting = null;
     public ToggleSettingView enabledSetting = null;
     public ToggleSettingView adminSetting = null;

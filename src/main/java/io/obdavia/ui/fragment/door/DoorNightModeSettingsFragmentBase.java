@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Base for the night-mode settings fragment: wraps its context once per attach and injects
  * dependencies into the concrete subclass exactly once.
  */
-public abstract class DoorNightModeSettingsFragmentBase extends BaseFragment27 {
+public abstract class DoorNightModeSettingsFragmentBase extends ErrorDialogPinRequestFragment {
 
     public ContextWrapper componentContext;
 

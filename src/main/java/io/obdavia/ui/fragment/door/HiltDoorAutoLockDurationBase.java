@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -17,7 +17,7 @@ import io.obdavia.Preconditions4;
 /**
  * Hilt base of {@link DoorAutoLockDurationFragment}: wraps the fragment context and injects the fragment once attached.
  */
-public abstract class HiltDoorAutoLockDurationBase extends BaseFragment27 {
+public abstract class HiltDoorAutoLockDurationBase extends ErrorDialogPinRequestFragment {
     public boolean injected = false;
     // Lazy-initialized cache of the wrapped Hilt context
     public ContextWrapper componentContext;

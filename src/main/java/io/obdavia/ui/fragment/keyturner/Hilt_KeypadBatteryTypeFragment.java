@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -17,7 +17,7 @@ import io.obdavia.Preconditions4;
 /**
  * Wraps the fragment context for Hilt and injects the fragment once, on its first attach.
  */
-public abstract class Hilt_KeypadBatteryTypeFragment extends BaseFragment27 {
+public abstract class Hilt_KeypadBatteryTypeFragment extends ErrorDialogPinRequestFragment {
     public ContextWrapper componentContext;
 
     public boolean hasBaseContext;

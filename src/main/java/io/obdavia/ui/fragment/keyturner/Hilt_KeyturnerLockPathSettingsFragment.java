@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Wraps the context for Hilt and injects KeyturnerLockPathSettingsFragment once, on its first
  * attach.
  */
-public abstract class Hilt_KeyturnerLockPathSettingsFragment extends BaseFragment27 {
+public abstract class Hilt_KeyturnerLockPathSettingsFragment extends ErrorDialogPinRequestFragment {
     public ContextWrapper componentContext;
 
     public boolean hasBaseContext;

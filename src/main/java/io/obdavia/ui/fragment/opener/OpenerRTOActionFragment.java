@@ -14,7 +14,7 @@ import io.obdavia.ArrayIds;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LayoutIds;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.OpenerAdminSettingsActivityViewModel;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -29,7 +29,7 @@ import org.apache.log4j.TaggedLogger;
  * Simple screen for changing Opener RTO timeout and action.
  *
  */
-public class OpenerRTOActionFragment extends BaseFragment27 implements ToggleSettingView.OnToggleCheckedListener, CustomDialogChoiceSettingView.OnChoiceListener
+public class OpenerRTOActionFragment extends ErrorDialogPinRequestFragment implements ToggleSettingView.OnToggleCheckedListener, CustomDialogChoiceSettingView.OnChoiceListener
 {
     public static final Logger LOGGER = TaggedLogger.getLogger(OpenerRTOActionFragment.class, "ui");
 

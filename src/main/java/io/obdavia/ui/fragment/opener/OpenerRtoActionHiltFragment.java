@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -17,7 +17,7 @@ import io.obdavia.Preconditions4;
 /**
  * Base that wraps the context and injects the subclass once through its component.
  */
-public abstract class OpenerRtoActionHiltFragment extends BaseFragment27 {
+public abstract class OpenerRtoActionHiltFragment extends ErrorDialogPinRequestFragment {
     public ContextWrapper _hiltContextWrapper;
     public boolean _componentCheck2;
     public boolean _injector = false;

@@ -11,7 +11,7 @@ import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.ArrayIds;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.RawResources;
@@ -24,7 +24,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class OpenerSoundSettingsFragment extends BaseFragment27 implements ChoiceSettingView.OnChoiceListener, ToggleSettingView.OnToggleCheckedListener, SliderSettingView.OnValueChangedListener {
+public class OpenerSoundSettingsFragment extends ErrorDialogPinRequestFragment implements ChoiceSettingView.OnChoiceListener, ToggleSettingView.OnToggleCheckedListener, SliderSettingView.OnValueChangedListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(OpenerSoundSettingsFragment.class, "ui");
     public ChoiceSettingView ringChoice, openingChoice, rtoChoice, cmChoice;

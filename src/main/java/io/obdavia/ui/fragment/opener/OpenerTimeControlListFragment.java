@@ -15,7 +15,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AccessViewState;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.BaseFragment27;
+import io.obdavia.ErrorDialogPinRequestFragment;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
 import io.obdavia.DialogBuilder;
@@ -40,7 +40,7 @@ import java.util.Iterator;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
-public class OpenerTimeControlListFragment extends BaseFragment27 implements TimeControlFetcher.FetchCallback, View.OnClickListener,
+public class OpenerTimeControlListFragment extends ErrorDialogPinRequestFragment implements TimeControlFetcher.FetchCallback, View.OnClickListener,
     TimeControlAdapter.EntrySelectionListener, TimeControlAdapter.EntryClickListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(OpenerTimeControlListFragment.class, "ui");

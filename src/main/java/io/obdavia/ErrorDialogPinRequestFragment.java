@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import io.obdavia.ui.fragment.PinRequestFragment;
 
-public abstract class BaseFragment27 extends PinRequestFragment
+public abstract class ErrorDialogPinRequestFragment extends PinRequestFragment
 {
     /**
      * The title of the error dialog, as a string resource.
