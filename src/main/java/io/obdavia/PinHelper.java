@@ -46,7 +46,7 @@ public final class PinHelper {
 
         final PinEntryState entryState = new PinEntryState(callback);
 
-        DialogBuilder2.PinDialogBuilder dialogBuilder = new DialogBuilder2.PinDialogBuilder(context)
+        SecurityCodeDialog.PinDialogBuilder dialogBuilder = new SecurityCodeDialog.PinDialogBuilder(context)
                 .setRequireCode(true)
                 .setCodeLength(length)
                 .setConfirmListener(entryState::onPinFirst)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.ActivityInHomeDeliveryBinding
-import io.obdavia.DialogBuilder2
+import io.obdavia.SecurityCodeDialog
 import io.obdavia.InHomeDeliveryBaseActivity
 import io.obdavia.LabelRes
 import io.obdavia.NavGraphIds
@@ -80,7 +80,7 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
     private fun showDialog(dialogData: DialogData) {
         // The dialog always asks for both a code and its confirmation; its entries and button
         // presses go back through the callbacks in dialogData.
-        DialogBuilder2.PinDialogBuilder(this)
+        SecurityCodeDialog.PinDialogBuilder(this)
                 .setSwitchChecked(dialogData.enabled)
                 .setRequireConfirm(true)
                 .setCodeLength(dialogData.codeLength)

@@ -16,7 +16,7 @@ import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import androidx.compose.material3.Surface
 import io.obdavia.UiEvent
-import io.obdavia.DialogBuilder2
+import io.obdavia.SecurityCodeDialog
 import io.obdavia.PinHelper
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.UpdateStep
@@ -88,7 +88,7 @@ class FirmwareUpdateMainFragment : FirmwareUpdateMainFragmentBase() {
 
     private fun handleWrongPin(event: UiEvent) {
         if (event is UiEvent.RequestAdminPin) {
-            DialogBuilder2.PinDialogBuilder(requireContext())
+            SecurityCodeDialog.PinDialogBuilder(requireContext())
                 .setRequireCode(true)
                 .setCodeLength(PinHelper.pinLength(event.authorization))
                 .setConfirmListener { pin -> event.onPinEntered(pin) }

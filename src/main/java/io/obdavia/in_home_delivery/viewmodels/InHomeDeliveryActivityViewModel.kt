@@ -10,7 +10,7 @@ import io.obdavia.AuthRepository3
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.DeliveryType
-import io.obdavia.DialogBuilder2
+import io.obdavia.SecurityCodeDialog
 import io.obdavia.Event2
 import io.obdavia.KeyturnerService
 import io.obdavia.R
@@ -44,8 +44,8 @@ class InHomeDeliveryActivityViewModel(
         val codeLength: Int,
         val cancel: Runnable,
         val print: Runnable,
-        val setCode: DialogBuilder2.CodeListener,
-        val setConfirmCode: DialogBuilder2.IntCallback
+        val setCode: SecurityCodeDialog.CodeListener,
+        val setConfirmCode: SecurityCodeDialog.IntCallback
     )
 
     private val step = MutableLiveData<Int>()
@@ -135,8 +135,8 @@ class InHomeDeliveryActivityViewModel(
                 codeLength = if (authorization.getDeviceType() == 3 || authorization.getDeviceType() == 5) 6 else 4,
                 cancel = Runnable { loadingEvent.value = Event2(WindowState.HIDE) },
                 print = Runnable { addAuthorization(authorization) },
-                setCode = DialogBuilder2.CodeListener { enteredPin = it },
-                setConfirmCode = DialogBuilder2.IntCallback { enteredPin = it }
+                setCode = SecurityCodeDialog.CodeListener { enteredPin = it },
+                setConfirmCode = SecurityCodeDialog.IntCallback { enteredPin = it }
             )
         )
     }

@@ -27,7 +27,7 @@ import io.obdavia.ErrorHandler
 import io.obdavia.Event2
 import io.obdavia.FragmentBinding3
 import android.app.ProgressDialog
-import io.obdavia.DialogBuilder2
+import io.obdavia.SecurityCodeDialog
 import io.obdavia.PinHelper
 import io.obdavia.R
 import io.obdavia.TextChangeListener
@@ -64,7 +64,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
 
     private fun showPinDialog() {
         val fragment: AutoUnlockWizardInitialFragment = this
-        DialogBuilder2.PinDialogBuilder(context)
+        SecurityCodeDialog.PinDialogBuilder(context)
             .setSwitchChecked(true)
             .setCodeLength(viewModel.pinAttempts)
             .setRequireConfirm(true)

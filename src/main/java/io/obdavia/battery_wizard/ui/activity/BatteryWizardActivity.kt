@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.BaseActivity
-import io.obdavia.DialogBuilder2
+import io.obdavia.SecurityCodeDialog
 import io.obdavia.R
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel
 
@@ -61,7 +61,7 @@ class BatteryWizardActivity : BaseActivity() {
         // says so), and the statistics are read again with it. Fewer than four days of statistics lead to the no-data page
         viewModel.getStateLiveData().observe(this) { state ->
             if (state is BatteryWizardActivityViewModel.UiState.ErrorBadPin) {
-                DialogBuilder2.PinDialogBuilder(this).setCodeLength(state.requiredPinLength).setRequireCode(true).setShowSwitch(true)
+                SecurityCodeDialog.PinDialogBuilder(this).setCodeLength(state.requiredPinLength).setRequireCode(true).setShowSwitch(true)
                     .setCodeListener { viewModel.saveAdminPin(it) }
                     .setConfirmListener { viewModel.applyPinToDevice(it); viewModel.fetchDailyStatistics() }
                     .create().show()

@@ -20,7 +20,7 @@ import io.obdavia.BatteryWizardStats
 import androidx.navigation.Navigation
 import io.obdavia.ColorIds
 import io.obdavia.DialogBuilder
-import io.obdavia.DialogBuilder2
+import io.obdavia.SecurityCodeDialog
 import io.obdavia.DrawableIds
 import io.obdavia.FirmwareVersions
 import io.obdavia.BatteryWizardCheckFragmentBase
@@ -341,7 +341,7 @@ class BatteryWizardCheckFragment : BatteryWizardCheckFragmentBase() {
     private fun askForPin(event: OneTimeEvent<RetryBundle>) {
         // The PIN dialog opens only when consume() returns a bundle. A null result shows nothing.
         event.consume()?.let { retryBundle ->
-            DialogBuilder2.PinDialogBuilder(context)
+            SecurityCodeDialog.PinDialogBuilder(context)
                 .setSwitchChecked(true)
                 .setCodeLength(retryBundle.pinLength)
                 .setRequireConfirm(true)

@@ -17,7 +17,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
 import io.obdavia.ConfirmationData
 import io.obdavia.DialogBuilder
-import io.obdavia.DialogBuilder2
+import io.obdavia.SecurityCodeDialog
 import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event2
@@ -122,7 +122,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
     private fun handleKeypadCallbacks(event: Event2<ConfirmationData>) {
         val confirmationData = event.contentIfNotHandled ?: return
         val dialog =
-            DialogBuilder2.PinDialogBuilder(this).setTitle(confirmationData.title)
+            SecurityCodeDialog.PinDialogBuilder(this).setTitle(confirmationData.title)
                 .setCancelable(true).setMessage(confirmationData.message)
                 .setCancelableOnTouchOutside(true)
                 .setOkAction { confirmationData.firstAction() }

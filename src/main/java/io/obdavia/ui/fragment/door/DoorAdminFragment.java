@@ -18,7 +18,7 @@ import io.obdavia.Authorization;
 import io.obdavia.NavigationViewModel;
 import io.obdavia.InjectedViewModel;
 import io.obdavia.PaymentState;
-import io.obdavia.DialogBuilder2;
+import io.obdavia.SecurityCodeDialog;
 import io.obdavia.DateFormats;
 import io.obdavia.ResourceIds9;
 import io.obdavia.ArrayIds;
@@ -648,7 +648,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         // A PIN of 0 counts as none set. Only a non-zero PIN makes the dialog ask for the current
         // PIN first.
         final PinDialogState state = new PinDialogState(pin);
-        new DialogBuilder2.PinDialogBuilder(requireActivity())
+        new SecurityCodeDialog.PinDialogBuilder(requireActivity())
                 .setCodeLength(6)
                 .setRequireConfirm(true)
                 .setRequireCode(state.hasInitialValue())

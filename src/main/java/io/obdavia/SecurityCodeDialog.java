@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogInterface.OnShowListener {
+public class SecurityCodeDialog implements DialogInterface.OnCancelListener, DialogInterface.OnShowListener {
 
     public Context context;
     public final int codeLength;
@@ -49,15 +49,15 @@ public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogI
     public boolean cancelable = true;
     public boolean canceledOnTouchOutside = true;
 
-    public static void showDialog(DialogBuilder2 DialogBuilder2) {
-        DialogBuilder2.buildDialog();
+    public static void showDialog(SecurityCodeDialog SecurityCodeDialog) {
+        SecurityCodeDialog.buildDialog();
     }
 
-    public static AlertDialog getDialog(DialogBuilder2 DialogBuilder2) {
-        return DialogBuilder2.dialog;
+    public static AlertDialog getDialog(SecurityCodeDialog SecurityCodeDialog) {
+        return SecurityCodeDialog.dialog;
     }
 
-    public DialogBuilder2(Context context, int codeLength, String message, boolean requireCode, boolean requireConfirm, boolean showSwitch, boolean switchChecked, Runnable runnable, Runnable runnable2, CodeListener codeListener, IntCallback intCallback, IntCallback intCallback2) {
+    public SecurityCodeDialog(Context context, int codeLength, String message, boolean requireCode, boolean requireConfirm, boolean showSwitch, boolean switchChecked, Runnable runnable, Runnable runnable2, CodeListener codeListener, IntCallback intCallback, IntCallback intCallback2) {
         this.cancelAction = runnable;
         this.okAction = runnable2;
         this.codeListener = codeListener;
@@ -342,12 +342,12 @@ public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogI
         }
 
         public AlertDialog create() {
-            DialogBuilder2 DialogBuilder2 = new DialogBuilder2(this.context, this.codeLength, this.message, this.requireCode, this.requireConfirm, this.showSwitch, this.switchChecked, this.cancelAction, this.okAction, this.codeListener, this.confirmListener, this.resultListener);
-            DialogBuilder2.title = this.title;
-            DialogBuilder2.cancelable = this.cancelable;
-            DialogBuilder2.canceledOnTouchOutside = this.canceledOnTouchOutside;
-            showDialog(DialogBuilder2);
-            return getDialog(DialogBuilder2);
+            SecurityCodeDialog SecurityCodeDialog = new SecurityCodeDialog(this.context, this.codeLength, this.message, this.requireCode, this.requireConfirm, this.showSwitch, this.switchChecked, this.cancelAction, this.okAction, this.codeListener, this.confirmListener, this.resultListener);
+            SecurityCodeDialog.title = this.title;
+            SecurityCodeDialog.cancelable = this.cancelable;
+            SecurityCodeDialog.canceledOnTouchOutside = this.canceledOnTouchOutside;
+            showDialog(SecurityCodeDialog);
+            return getDialog(SecurityCodeDialog);
         }
     }
 }
