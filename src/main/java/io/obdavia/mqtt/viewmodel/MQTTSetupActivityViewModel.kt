@@ -13,7 +13,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MqttConfig
-import io.obdavia.ConnectionState3
+import io.obdavia.MqttConnectionState
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
@@ -147,7 +147,7 @@ internal class MQTTSetupActivityViewModel(
             // throws. The host name falls back to a localized placeholder when no config is
             // loaded.
             mutableMqttState.postEvent(StatusEvent(mqttConfig?.hostName ?: context.getString(ResourceIds.unknownHost)
-                    , ConnectionState3.CONNECTED.byte == authorization.mqttStatus))
+                    , MqttConnectionState.CONNECTED.byte == authorization.mqttStatus))
         }
     }
 
