@@ -2,20 +2,20 @@ package io.obdavia.fob.pairing;
 
 import android.content.Context;
 
-import io.obdavia.BleScanner2;
+import io.obdavia.FobScanCallback;
 
 import org.apache.log4j.Logger;
 
 /**
  * Scans for one fob over BLE and reports either the first device found or a timeout.
  */
-public class FobScanner implements BleScanner2.ScanListener {
+public class FobScanner implements FobScanCallback.ScanListener {
 
     public static final Logger logger = Logger.getLogger(FobScanner.class);
 
     public ScanCallback callback;
     public ScanTimeoutThread scanThread;
-    public BleScanner2 bleScanner;
+    public FobScanCallback bleScanner;
 
     public Context context;
     public boolean scanning = false;
@@ -60,7 +60,7 @@ public class FobScanner implements BleScanner2.ScanListener {
         }
         this.timeoutMillis = timeoutMillis;
         this.scanning = true;
-        this.bleScanner = new BleScanner2(this.context, this);
+        this.bleScanner = new FobScanCallback(this.context, this);
         this.bleScanner.startScanning();
 
         this.scanThread = new ScanTimeoutThread();

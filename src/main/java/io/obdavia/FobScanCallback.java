@@ -22,14 +22,14 @@ import org.apache.log4j.TaggedLogger;
  * each device seen to its listener.
  */
 @SuppressLint("MissingPermission")
-public class BleScanner2 extends ScanCallback {
-  public static final Logger LOG = TaggedLogger.getLogger(BleScanner2.class, "scanner");
+public class FobScanCallback extends ScanCallback {
+  public static final Logger LOG = TaggedLogger.getLogger(FobScanCallback.class, "scanner");
 
   public final Context context;
   public final ScanListener listener;
   public BluetoothLeScanner scanner;
 
-  public BleScanner2(Context context, ScanListener listener) {
+  public FobScanCallback(Context context, ScanListener listener) {
     this.context = context;
     this.listener = listener;
   }
