@@ -49,12 +49,12 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
     public boolean cancelable = true;
     public boolean canceledOnTouchOutside = true;
 
-    public static void showDialog(SecurityCodeDialog SecurityCodeDialog) {
-        SecurityCodeDialog.buildDialog();
+    public static void showDialog(SecurityCodeDialog pinDialog) {
+        pinDialog.buildDialog();
     }
 
-    public static AlertDialog getDialog(SecurityCodeDialog SecurityCodeDialog) {
-        return SecurityCodeDialog.dialog;
+    public static AlertDialog getDialog(SecurityCodeDialog pinDialog) {
+        return pinDialog.dialog;
     }
 
     public SecurityCodeDialog(Context context, int codeLength, String message, boolean requireCode, boolean requireConfirm, boolean showSwitch, boolean switchChecked, Runnable runnable, Runnable runnable2, CodeListener codeListener, IntCallback intCallback, IntCallback intCallback2) {
@@ -342,12 +342,12 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
         }
 
         public AlertDialog create() {
-            SecurityCodeDialog SecurityCodeDialog = new SecurityCodeDialog(this.context, this.codeLength, this.message, this.requireCode, this.requireConfirm, this.showSwitch, this.switchChecked, this.cancelAction, this.okAction, this.codeListener, this.confirmListener, this.resultListener);
-            SecurityCodeDialog.title = this.title;
-            SecurityCodeDialog.cancelable = this.cancelable;
-            SecurityCodeDialog.canceledOnTouchOutside = this.canceledOnTouchOutside;
-            showDialog(SecurityCodeDialog);
-            return getDialog(SecurityCodeDialog);
+            SecurityCodeDialog pinDialog = new SecurityCodeDialog(this.context, this.codeLength, this.message, this.requireCode, this.requireConfirm, this.showSwitch, this.switchChecked, this.cancelAction, this.okAction, this.codeListener, this.confirmListener, this.resultListener);
+            pinDialog.title = this.title;
+            pinDialog.cancelable = this.cancelable;
+            pinDialog.canceledOnTouchOutside = this.canceledOnTouchOutside;
+            showDialog(pinDialog);
+            return getDialog(pinDialog);
         }
     }
 }
