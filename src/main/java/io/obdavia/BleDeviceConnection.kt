@@ -33,7 +33,7 @@ class BleDeviceConnection(
     private val device: NukiBleDevice = bluetoothCentral.getPeripheral(mac)
 
 
-    private val pendingIndications: ArrayList<Indication2> = ArrayList()
+    private val pendingIndications: ArrayList<CharacteristicIndication> = ArrayList()
     private var currentOperation: Operation? = null
     var connectionJob: Job? = null
         private set

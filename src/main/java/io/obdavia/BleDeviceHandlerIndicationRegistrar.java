@@ -29,8 +29,8 @@ public class BleDeviceHandlerIndicationRegistrar implements SubscriptionInfoSour
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for box gdio");
         }
@@ -52,7 +52,7 @@ public class BleDeviceHandlerIndicationRegistrar implements SubscriptionInfoSour
                 logger.info("registering indications for box edio");
             }
             SecureCommand command = (SecureCommand) operationData;
-            result.add(new SecureChannel2(BleUuids.BoxUuids.BOX_SERVICE, BleUuids.BoxUuids.APP_EDIO, command.getPayload(), command.getVersion()) {
+            result.add(new EncryptedMessageReader(BleUuids.BoxUuids.BOX_SERVICE, BleUuids.BoxUuids.APP_EDIO, command.getPayload(), command.getVersion()) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 1);

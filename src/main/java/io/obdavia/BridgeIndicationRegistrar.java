@@ -36,8 +36,8 @@ public class BridgeIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(final OperationData command) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(final OperationData command) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (this.logger.isInfoEnabled()) {
             this.logger.info("registering indications for bridge gdio");
         }
@@ -59,7 +59,7 @@ public class BridgeIndicationRegistrar implements SubscriptionInfoSource {
             if (this.logger.isInfoEnabled()) {
                 this.logger.info("registering indications for bridge edio");
             }
-            result.add(new SecureChannel2(BleConstants.KeyUuids.keyServiceUuid, BleConstants.KeyUuids.keyCharacteristicUuid2, ((ChallengeCommand2) command).getPayload(), -1) {
+            result.add(new EncryptedMessageReader(BleConstants.KeyUuids.keyServiceUuid, BleConstants.KeyUuids.keyCharacteristicUuid2, ((ChallengeCommand2) command).getPayload(), -1) {
                 @Override
                 public void onMessage(short useCase, byte[] commandIdentifier, int nonceK) {
                     BridgeIndicationRegistrar.getBridge(BridgeIndicationRegistrar.this).onCommandData(useCase, commandIdentifier, 5, nonceK, 10);

@@ -7,7 +7,7 @@ import java.util.UUID;
  * not a framed command, so it is handed on as the reply of the {@link DeviceInfoCommand} that reads
  * that characteristic: firmware revision, serial number or model number (the device type).
  */
-public abstract class CharacteristicListener extends Indication2 {
+public abstract class CharacteristicListener extends CharacteristicIndication {
 
     public CharacteristicListener(UUID service, UUID characteristic) {
         super(service, characteristic);

@@ -25,7 +25,7 @@ public class ConfigIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for shared pairing gdio");
         }

@@ -114,7 +114,7 @@ public class DefaultCryptoOperations implements CryptoOperations {
      * device, the command id and its payload): a fresh 24-byte nonce, the authorization id (4 bytes)
      * and the sealed length (2 bytes), then the sealed plain frame: authorization id, command id and
      * payload, little-endian, closed by their CRC-16 (ByteEncoder.encode). The device's answers come
-     * back in the same layout (SecureChannel2, MessageDecryptor).
+     * back in the same layout (EncryptedMessageReader, MessageDecryptor).
      */
     @Override
     public byte[] encryptFrame(int authenticator, byte[] sharedSecret, short pairingNonce, byte[] nonce) {

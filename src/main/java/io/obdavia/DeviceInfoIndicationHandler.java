@@ -19,8 +19,8 @@ public class DeviceInfoIndicationHandler implements SubscriptionInfoSource {
   }
 
   @Override
-  public List<Indication2> getSubscriptions(OperationData operationData) {
-    List<Indication2> subscriptions = new ArrayList<>(2);
+  public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+    List<CharacteristicIndication> subscriptions = new ArrayList<>(2);
 
     // getName() must not be null here, whereas countSubscriptions tolerates a null operation and a
     // null name.

@@ -29,8 +29,8 @@ public class DoorSensorIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for door sensor gdio");
         }
@@ -61,7 +61,7 @@ public class DoorSensorIndicationRegistrar implements SubscriptionInfoSource {
                 key = ((SecureCommand) operationData).getPayload();
                 authId = ((SecureCommand) operationData).getVersion();
             }
-            result.add(new SecureChannel2(BleUuids.DoorSensorUuids.MAINTENANCE_SERVICE, BleUuids.DoorSensorUuids.DOOR_SENSOR_EDIO, key, authId) {
+            result.add(new EncryptedMessageReader(BleUuids.DoorSensorUuids.MAINTENANCE_SERVICE, BleUuids.DoorSensorUuids.DOOR_SENSOR_EDIO, key, authId) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 15);

@@ -29,8 +29,8 @@ public class FirmwareIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for keypad 2 gdio");
         }
@@ -52,7 +52,7 @@ public class FirmwareIndicationRegistrar implements SubscriptionInfoSource {
                 logger.info("registering indications for keypad 2 edio");
             }
             BaseState command = (BaseState) operationData;
-            result.add(new SecureChannel2(BleUuids.GdioUuids.MAINTENANCE_SERVICE, BleUuids.GdioUuids.EDIO, command.getPayload(), -1) {
+            result.add(new EncryptedMessageReader(BleUuids.GdioUuids.MAINTENANCE_SERVICE, BleUuids.GdioUuids.EDIO, command.getPayload(), -1) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 16);

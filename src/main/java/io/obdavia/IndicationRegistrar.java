@@ -20,8 +20,8 @@ public class IndicationRegistrar implements SubscriptionInfoSource {
    }
 
    @Override
-   public List<Indication2> getSubscriptions(OperationData operationData) {
-      List<Indication2> subscriptions = new ArrayList<>(2);
+   public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+      List<CharacteristicIndication> subscriptions = new ArrayList<>(2);
       if (this.logger.isInfoEnabled()) {
          this.logger.info("registering indications for fob gdio");
       }
@@ -50,7 +50,7 @@ public class IndicationRegistrar implements SubscriptionInfoSource {
          FobSecureOperationData secureData = (FobSecureOperationData)operationData;
          byte[] sessionId = secureData.getPayload();
          // The edio indication is built with the session id taken from the secure operation data.
-         SecureChannel2 fobEdio = new SecureChannel2(serviceUuid, characteristicUuid, sessionId, -1) {
+         EncryptedMessageReader fobEdio = new EncryptedMessageReader(serviceUuid, characteristicUuid, sessionId, -1) {
             @Override
             public void onMessage(short status, byte[] bytes, int command) {
                IndicationRegistrar.getSender(IndicationRegistrar.this).onCommandData(status, bytes, 15, command, 11);

@@ -29,8 +29,8 @@ public class KeypadIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for keypad gdio");
         }
@@ -53,7 +53,7 @@ public class KeypadIndicationRegistrar implements SubscriptionInfoSource {
             }
             // keypad requests are sealed with auth id -1 (BaseState.getDefault), and the keypad answers under it
             BaseState command = (BaseState) operationData;
-            result.add(new SecureChannel2(BleUuids.GenericUuids.MAINTENANCE_SERVICE, BleUuids.GenericUuids.EDIO, command.getPayload(), command.getDefault()) {
+            result.add(new EncryptedMessageReader(BleUuids.GenericUuids.MAINTENANCE_SERVICE, BleUuids.GenericUuids.EDIO, command.getPayload(), command.getDefault()) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 12);

@@ -42,10 +42,10 @@ public class KeyturnerIndicationRegistry implements SubscriptionInfoSource {
   }
 
   @Override
-  public List<Indication2> getSubscriptions(OperationData operationData) {
+  public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
     // Unlike countSubscriptions, this method has no null check, so operationData must not be null
     // here.
-    List<Indication2> result = new ArrayList<>(2);
+    List<CharacteristicIndication> result = new ArrayList<>(2);
     if (logger.isInfoEnabled()) {
       logger.info("registering indications for keyturner gdio");
     }
@@ -74,7 +74,7 @@ public class KeyturnerIndicationRegistry implements SubscriptionInfoSource {
       }
       SecureCommand command = (SecureCommand) operationData;
       result.add(
-        new SecureChannel2(lockControlService, BleUuids.KeyturnerUuids.KEYTURNER_USDIO, command.getPayload(), command.getVersion()) {
+        new EncryptedMessageReader(lockControlService, BleUuids.KeyturnerUuids.KEYTURNER_USDIO, command.getPayload(), command.getVersion()) {
           @Override
           public void onMessage(short commandId, byte[] data, int messageLength) {
             KeyturnerIndicationRegistry.getKeyturner(KeyturnerIndicationRegistry.this).onCommandData(commandId, data, 2, messageLength, 0);

@@ -29,8 +29,8 @@ public class OpenerIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for opener gdio");
         }
@@ -52,7 +52,7 @@ public class OpenerIndicationRegistrar implements SubscriptionInfoSource {
                 logger.info("registering indications for opener usdio");
             }
             SecureCommand command = (SecureCommand) operationData;
-            result.add(new SecureChannel2(BleUuids.OpenerUuids.OPENER_SERVICE, BleUuids.OpenerUuids.OPENER_USDIO, command.getPayload(), command.getVersion()) {
+            result.add(new EncryptedMessageReader(BleUuids.OpenerUuids.OPENER_SERVICE, BleUuids.OpenerUuids.OPENER_USDIO, command.getPayload(), command.getVersion()) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 2);

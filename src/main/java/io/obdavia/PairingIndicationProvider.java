@@ -26,7 +26,7 @@ public class PairingIndicationProvider implements SubscriptionInfoSource {
    }
 
    @Override
-   public List<Indication2> getSubscriptions(OperationData operationData) {
+   public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
       if (logger.isInfoEnabled()) {
          logger.info("registering indications for opener pairing gdio");
       }

@@ -15,7 +15,7 @@ public class PairingIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("registering indications for pairing gdio");
         }

@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * BLE packets of one message are collected until the CRC matches; a message that never matches is
  * dropped when the buffer would overflow.
  */
-public abstract class PlainMessageReader extends Indication2
+public abstract class PlainMessageReader extends CharacteristicIndication
 {
     public final static Logger log = Logger.getLogger(PlainMessageReader.class);
 

@@ -29,8 +29,8 @@ public class ServiceIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for box corporate gdio");
         }
@@ -52,7 +52,7 @@ public class ServiceIndicationRegistrar implements SubscriptionInfoSource {
                 logger.info("registering indications for box corporate edio");
             }
             SecureCommand command = (SecureCommand) operationData;
-            result.add(new SecureChannel2(BleUuids.BoxUuids.CORPORATE_SERVICE, BleUuids.BoxUuids.CORPORATE_EDIO, command.getPayload(), command.getVersion()) {
+            result.add(new EncryptedMessageReader(BleUuids.BoxUuids.CORPORATE_SERVICE, BleUuids.BoxUuids.CORPORATE_EDIO, command.getPayload(), command.getVersion()) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 1);

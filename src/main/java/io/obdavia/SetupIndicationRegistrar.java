@@ -26,7 +26,7 @@ public class SetupIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
         if (operationData.getDeviceType() == 2) {
             return new PairingIndicationProvider(listener, logger).getSubscriptions(operationData);
         }

@@ -29,8 +29,8 @@ public class SmartDoorIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<Indication2> getSubscriptions(OperationData operationData) {
-        List<Indication2> result = new ArrayList<>(2);
+    public List<CharacteristicIndication> getSubscriptions(OperationData operationData) {
+        List<CharacteristicIndication> result = new ArrayList<>(2);
         if (logger.isInfoEnabled()) {
             logger.info("registering indications for smart door gdio");
         }
@@ -52,7 +52,7 @@ public class SmartDoorIndicationRegistrar implements SubscriptionInfoSource {
                 logger.info("registering indications for smart door usdio");
             }
             SecureCommand command = (SecureCommand) operationData;
-            result.add(new SecureChannel2(BleUuids.DoorUuids.DOOR_SERVICE, BleUuids.DoorUuids.DOOR_USDIO, command.getPayload(), command.getVersion()) {
+            result.add(new EncryptedMessageReader(BleUuids.DoorUuids.DOOR_SERVICE, BleUuids.DoorUuids.DOOR_USDIO, command.getPayload(), command.getVersion()) {
                 @Override
                 public void onMessage(short commandId, byte[] data, int authId) {
                     listener.onCommandData(commandId, data, 2, authId, 3);

@@ -250,7 +250,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
             return;
         }
 
-        new SecureChannel2(authId, authIdSkip) {
+        new EncryptedMessageReader(authId, authIdSkip) {
             @Override
             public void onMessage(short commandId, byte[] data, int completionFlags) {
                 createSecuredMessage(commandId, data, event);

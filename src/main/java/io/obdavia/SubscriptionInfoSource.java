@@ -9,6 +9,6 @@ public interface SubscriptionInfoSource {
 
   int countSubscriptions(OperationData operationData);
 
-  List<Indication2> getSubscriptions(OperationData operationData);
+  List<CharacteristicIndication> getSubscriptions(OperationData operationData);
 
 }

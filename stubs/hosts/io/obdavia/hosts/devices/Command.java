@@ -14,7 +14,7 @@ import java.util.UUID;
  * One command a device received, and the way back to the app: the command id, its payload (little-endian, as every
  * command of the family), the authorization whose key sealed it (null for a plain command, as the pairing steps are),
  * and the characteristic it came in on, where the replies go: sealed with the same authorization's key when the
- * command was sealed (the layout SecureChannel2 reads), else plain (command id, payload, CRC-16: PlainMessageReader).
+ * command was sealed (the layout EncryptedMessageReader reads), else plain (command id, payload, CRC-16: PlainMessageReader).
  */
 public final class Command {
 

@@ -4,7 +4,7 @@ import io.obdavia.BleResponseMessage
 import io.obdavia.MqttMessage
 import io.obdavia.PlainMessageReader
 import io.obdavia.ResponseFactory
-import io.obdavia.SecureChannel2
+import io.obdavia.EncryptedMessageReader
 import io.obdavia.SmartLockMessage
 import io.obdavia.core.communication.ble.CommandParseException
 import kotlin.coroutines.resume
@@ -52,7 +52,7 @@ class SharedKeyResponseParser(
      */
     suspend fun parseEncryptedPayload(encryptedPayload: ByteArray): MqttMessage =
         suspendCancellableCoroutine { continuation ->
-            val parser = object : SecureChannel2(sharedKey, authId) {
+            val parser = object : EncryptedMessageReader(sharedKey, authId) {
                 override fun onDecryptFailed() {
                     if (continuation.isActive) {
                         continuation.resumeWithException(DecryptionException())

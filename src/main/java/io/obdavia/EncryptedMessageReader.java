@@ -9,9 +9,9 @@ import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
-public abstract class SecureChannel2 extends Indication2
+public abstract class EncryptedMessageReader extends CharacteristicIndication
 {
-    public final static Logger log = Logger.getLogger(SecureChannel2.class);
+    public final static Logger log = Logger.getLogger(EncryptedMessageReader.class);
 
     public final ByteBuffer inBuffer = ByteBuffer.allocate(512);
     public final ByteBuffer partialBuffer = ByteBuffer.allocate(512);
@@ -21,17 +21,17 @@ public abstract class SecureChannel2 extends Indication2
     public boolean partialMode = false;
     public CryptoOperations cipher;
 
-    public SecureChannel2(UUID service, UUID characteristic, byte[] key, int authId)
+    public EncryptedMessageReader(UUID service, UUID characteristic, byte[] key, int authId)
     {
         this(service, characteristic, key, authId, false);
     }
 
-    public SecureChannel2(byte[] key, int authId)
+    public EncryptedMessageReader(byte[] key, int authId)
     {
         this(null, null, key, authId, false);
     }
 
-    public SecureChannel2(UUID service, UUID characteristic, byte[] key, int authId, boolean partialMode)
+    public EncryptedMessageReader(UUID service, UUID characteristic, byte[] key, int authId, boolean partialMode)
     {
         super(service, characteristic);
 
@@ -69,9 +69,9 @@ public abstract class SecureChannel2 extends Indication2
             ((Buffer)partialBuffer).rewind();
         }
 
-        if (SecureChannel2.log.isDebugEnabled())
+        if (EncryptedMessageReader.log.isDebugEnabled())
         {
-            SecureChannel2.log.debug("received partial KT response");
+            EncryptedMessageReader.log.debug("received partial KT response");
         }
         partialBuffer.put(data);
 
@@ -101,9 +101,9 @@ public abstract class SecureChannel2 extends Indication2
 
             if (remaining == currentPayloadLength)
             {
-                if (SecureChannel2.log.isDebugEnabled())
+                if (EncryptedMessageReader.log.isDebugEnabled())
                 {
-                    SecureChannel2.log.debug("received full KT response");
+                    EncryptedMessageReader.log.debug("received full KT response");
                 }
 
                 byte[] backingData = partialBuffer.array();
@@ -166,7 +166,7 @@ public abstract class SecureChannel2 extends Indication2
                 }
                 catch (Exception e)
                 {
-                    SecureChannel2.log.info("failed to decrypt on characteristic " + characteristic);
+                    EncryptedMessageReader.log.info("failed to decrypt on characteristic " + characteristic);
 
                     ((Buffer)inBuffer).rewind();
 
@@ -178,7 +178,7 @@ public abstract class SecureChannel2 extends Indication2
                 {
                     if (decryptedBuffer.limit() < 6)
                     {
-                        SecureChannel2.log.info("message too short on characteristic " + characteristic);
+                        EncryptedMessageReader.log.info("message too short on characteristic " + characteristic);
                         ((Buffer)inBuffer).rewind();
                     }
                     else
@@ -203,7 +203,7 @@ public abstract class SecureChannel2 extends Indication2
                                 byte[] decryptedPayload = new byte[decryptedBuffer.limit() - decryptedBuffer.position() - 2];
                                 decryptedBuffer.get(decryptedPayload, 0, decryptedPayload.length);
 
-                                if (SecureChannel2.log.isTraceEnabled())
+                                if (EncryptedMessageReader.log.isTraceEnabled())
                                 {
                                     log.trace(String.format(Locale.US, "received type 0x%02X with %d bytes of data: %s", commandId, decryptedPayload.length, VersionFormatter.toHexString(decryptedPayload)));
                                 }
@@ -212,7 +212,7 @@ public abstract class SecureChannel2 extends Indication2
                             }
                             else
                             {
-                                SecureChannel2.log.info("authId mismatch on characteristic " + characteristic);
+                                EncryptedMessageReader.log.info("authId mismatch on characteristic " + characteristic);
 
                                 onAuthMismatch();
                             }
