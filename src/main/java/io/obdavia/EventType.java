@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Maps each wire event id to its response class; ids 3 and 12 and up have no entry.
  */
-public enum EventType implements MessageType3 {
+public enum EventType implements ResponseTypeDefinition {
     STATE_CHANGED(1, StateChangedEvent.class),
     LOCK_ACTION(2, LockActionEvent.class),
     INITIALIZATION(4, InitializationEvent.class),

@@ -15,9 +15,9 @@ import java.util.Locale;
  */
 public class LogEntryTransformer implements ResponseTransformer {
 
-    private final MessageType3[] types;
+    private final ResponseTypeDefinition[] types;
 
-    public LogEntryTransformer(MessageType3[] types) {
+    public LogEntryTransformer(ResponseTypeDefinition[] types) {
         this.types = types;
     }
 
@@ -31,7 +31,7 @@ public class LogEntryTransformer implements ResponseTransformer {
         byte type = buffer.get();
         Session session = new Session(index, timestamp, entryAuthId, name);
 
-        for (MessageType3 candidate : types) {
+        for (ResponseTypeDefinition candidate : types) {
             if (candidate.getTypeId() == type) {
                 return create(candidate.getTypeClass(), session, buffer);
             }

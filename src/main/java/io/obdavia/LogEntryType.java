@@ -5,7 +5,7 @@ package io.obdavia;
  * its payload. An opener has no door sensor, so the smart lock's door sensor entries (6 to 8) are
  * not among them.
  */
-public enum LogEntryType implements MessageType3 {
+public enum LogEntryType implements ResponseTypeDefinition {
     STATE_CHANGED(1, StateChangedEvent.class),
     LOCK_ACTION(2, LockActionEvent.class),
     CALIBRATION(3, HeaderSkippingDecoder.class),

@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Maps each one-byte message type id to its response class.
  */
-public enum MessageType implements MessageType3 {
+public enum MessageType implements ResponseTypeDefinition {
     STATE_CHANGED(1, StateChangedEvent.class),
     LOCK_ACTION(2, LockActionEvent.class),
     CALIBRATION(3, HeaderSkippingDecoder.class),

@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Pairs a one-byte type id with the response class for that type.
  */
-public interface MessageType3 {
+public interface ResponseTypeDefinition {
 
   public byte getTypeId();
 
