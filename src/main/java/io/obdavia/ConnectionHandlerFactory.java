@@ -6,9 +6,9 @@ import dagger.internal.Factory;
  * Builds a new ConnectionHandler on every get(); no instance is cached.
  */
 public final class ConnectionHandlerFactory implements Factory<ConnectionHandler> {
-  public final Provider<Handler2> primaryProvider;
+  public final Provider<MillisClock> primaryProvider;
 
-  public final Provider<Handler2> secondaryProvider;
+  public final Provider<MillisClock> secondaryProvider;
 
   public final Provider<Config> configProvider;
 
@@ -16,7 +16,7 @@ public final class ConnectionHandlerFactory implements Factory<ConnectionHandler
 
   public final Provider<String> nameProvider;
 
-  public ConnectionHandlerFactory(Provider<Handler2> primaryProvider, Provider<Handler2> secondaryProvider,
+  public ConnectionHandlerFactory(Provider<MillisClock> primaryProvider, Provider<MillisClock> secondaryProvider,
                      Provider<Config> configProvider, Provider<Manager> managerProvider,
                      Provider<String> nameProvider) {
     this.primaryProvider = primaryProvider;
@@ -33,8 +33,8 @@ public final class ConnectionHandlerFactory implements Factory<ConnectionHandler
     return newInstance(primaryProvider.get(), secondaryProvider.get(), configProvider.get(), managerProvider.get(), nameProvider);
   }
 
-  public static ConnectionHandlerFactory create(Provider<Handler2> primaryProvider,
-                                  Provider<Handler2> secondaryProvider, Provider<Config> configProvider,
+  public static ConnectionHandlerFactory create(Provider<MillisClock> primaryProvider,
+                                  Provider<MillisClock> secondaryProvider, Provider<Config> configProvider,
                                   Provider<Manager> managerProvider, Provider<String> nameProvider) {
     return new ConnectionHandlerFactory(primaryProvider, secondaryProvider, configProvider, managerProvider, nameProvider);
   }
@@ -43,7 +43,7 @@ public final class ConnectionHandlerFactory implements Factory<ConnectionHandler
    * config and manager are typed Object and cast here. Anything other than Config and Manager
    * throws ClassCastException.
    */
-  public static ConnectionHandler newInstance(Handler2 primary, Handler2 secondary,
+  public static ConnectionHandler newInstance(MillisClock primary, MillisClock secondary,
                                               Object config, Object manager, Provider<String> name) {
     return new ConnectionHandler(primary, secondary, (Config) config, (Manager) manager, name);
   }

@@ -5,18 +5,18 @@ package io.obdavia;
  * provider.
  */
 public final class LockSettingsManagerFactory implements InstanceFactory<LockSettingsManager> {
-    public final InstanceProvider<Handler2> setLockSystemVariableHandlerProvider;
-    public final InstanceProvider<Handler2> setLockConfigAdvancedHandlerProvider;
+    public final InstanceProvider<MillisClock> setLockSystemVariableHandlerProvider;
+    public final InstanceProvider<MillisClock> setLockConfigAdvancedHandlerProvider;
     public final InstanceProvider<SystemStatusObserverFactory> systemStatusObserverFactoryProvider;
     public final InstanceProvider<Service2> callbackHandlerProvider;
     public final InstanceProvider<OnDemandProcessHandler> onDemandProcessHandlerProvider;
 
     /**
-     * Provider order must match the LockSettingsManager constructor: two Handler2 providers first,
+     * Provider order must match the LockSettingsManager constructor: two MillisClock providers first,
      * then observer factory, callback service and on-demand handler.
      */
-    public LockSettingsManagerFactory(InstanceProvider<Handler2> firstProvider,
-                      InstanceProvider<Handler2> secondProvider,
+    public LockSettingsManagerFactory(InstanceProvider<MillisClock> firstProvider,
+                      InstanceProvider<MillisClock> secondProvider,
                       InstanceProvider<SystemStatusObserverFactory> thirdProvider,
                       InstanceProvider<Service2> fourthProvider,
                       InstanceProvider<OnDemandProcessHandler> fifthProvider) {
@@ -32,11 +32,11 @@ public final class LockSettingsManagerFactory implements InstanceFactory<LockSet
     /**
      * Static creation helper; arguments keep the same order as the constructor.
      */
-    public static LockSettingsManagerFactory create(InstanceProvider<Handler2> instanceProvider, InstanceProvider<Handler2> instanceProvider2, InstanceProvider<SystemStatusObserverFactory> instanceProvider3, InstanceProvider<Service2> instanceProvider4, InstanceProvider<OnDemandProcessHandler> instanceProvider5) {
+    public static LockSettingsManagerFactory create(InstanceProvider<MillisClock> instanceProvider, InstanceProvider<MillisClock> instanceProvider2, InstanceProvider<SystemStatusObserverFactory> instanceProvider3, InstanceProvider<Service2> instanceProvider4, InstanceProvider<OnDemandProcessHandler> instanceProvider5) {
         return new LockSettingsManagerFactory(instanceProvider, instanceProvider2, instanceProvider3, instanceProvider4, instanceProvider5);
     }
 
-    public static LockSettingsManager newInstance(Handler2 firstHandler, Handler2 secondHandler, SystemStatusObserverFactory observerFactory, Service2 processHandler, OnDemandProcessHandler onDemandProcessHandler) {
+    public static LockSettingsManager newInstance(MillisClock firstHandler, MillisClock secondHandler, SystemStatusObserverFactory observerFactory, Service2 processHandler, OnDemandProcessHandler onDemandProcessHandler) {
         return new LockSettingsManager(firstHandler, secondHandler, observerFactory, processHandler, onDemandProcessHandler);
     }
 

@@ -1,7 +1,7 @@
 package io.obdavia;
 
 public abstract class ProvidersUtil {
-  public static HandlerWrapper getInstance(Handler2 appContext) {
+  public static HandlerWrapper getInstance(MillisClock appContext) {
     return HandlerWrapper.from(appContext);
   }
 }

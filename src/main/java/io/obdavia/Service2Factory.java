@@ -19,12 +19,12 @@ public final class Service2Factory implements InstanceFactory<Service2> {
      * handlerProvider and handlerAltProvider share one type. Swapping them compiles without error,
      * but it changes which handler Service2 receives in each slot.
      */
-    public final InstanceProvider<Handler2> handlerProvider;
-    public final InstanceProvider<Handler2> handlerAltProvider;
+    public final InstanceProvider<MillisClock> handlerProvider;
+    public final InstanceProvider<MillisClock> handlerAltProvider;
     public final InstanceProvider<Config> configProvider;
 
     /**
-     * The argument order must match the field order; the two Handler2 arguments in particular
+     * The argument order must match the field order; the two MillisClock arguments in particular
      * cannot be told apart by type.
      */
     public Service2Factory(InstanceProvider<Context> contextProvider,
@@ -33,8 +33,8 @@ public final class Service2Factory implements InstanceFactory<Service2> {
                            InstanceProvider<ProgressListener> progressListenerProvider,
                            InstanceProvider<Executor> executorProvider,
                            InstanceProvider<Logger2> loggerProvider,
-                           InstanceProvider<Handler2> handlerProvider,
-                           InstanceProvider<Handler2> handlerAltProvider,
+                           InstanceProvider<MillisClock> handlerProvider,
+                           InstanceProvider<MillisClock> handlerAltProvider,
                            InstanceProvider<Config> configProvider) {
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
@@ -56,8 +56,8 @@ public final class Service2Factory implements InstanceFactory<Service2> {
                                          InstanceProvider<ProgressListener> progressListenerProvider,
                                          InstanceProvider<Executor> executorProvider,
                                          InstanceProvider<Logger2> loggerProvider,
-                                         InstanceProvider<Handler2> handlerProvider,
-                                         InstanceProvider<Handler2> handlerAltProvider,
+                                         InstanceProvider<MillisClock> handlerProvider,
+                                         InstanceProvider<MillisClock> handlerAltProvider,
                                          InstanceProvider<Config> configProvider) {
         return new Service2Factory(contextProvider, clockProvider, storeProvider, progressListenerProvider, executorProvider, loggerProvider, handlerProvider, handlerAltProvider, configProvider);
     }
@@ -72,8 +72,8 @@ public final class Service2Factory implements InstanceFactory<Service2> {
                                        ProgressListener progressListener,
                                        Executor executor,
                                        Logger2 logger,
-                                       Handler2 handler,
-                                       Handler2 handlerAlt,
+                                       MillisClock handler,
+                                       MillisClock handlerAlt,
                                        Config config) {
         return new Service2(context, clock, store, progressListener, executor, logger, handler, handlerAlt, config);
     }
@@ -81,7 +81,7 @@ public final class Service2Factory implements InstanceFactory<Service2> {
     @Override
     public Service2 get() {
         // Providers are read in parameter order, which matters if any of them has side effects.
-        // The two Handler2 values come from separate providers and stay separate.
+        // The two MillisClock values come from separate providers and stay separate.
         return newInstance(contextProvider.get(),
                 clockProvider.get(),
                 storeProvider.get(),

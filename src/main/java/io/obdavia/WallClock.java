@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Wall-clock source; its values jump when the device clock is changed.
  */
-public class SystemTimeSource2 implements Handler2 {
+public class WallClock implements MillisClock {
 
     @Override
     public long timeMillis() {

@@ -3,6 +3,6 @@ package io.obdavia;
 /**
  * A source of the current time in milliseconds.
  */
-public interface Handler2 {
+public interface MillisClock {
     long timeMillis();
 }
