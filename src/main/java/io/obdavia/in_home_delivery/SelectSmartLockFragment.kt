@@ -15,11 +15,11 @@ class SelectSmartLockFragment : AuthListFragment() {
      * The list is a header followed by one row per authorization, in the order the activity view
      * model returns them.
      */
-    override fun buildItems(): java.util.ArrayList<io.obdavia.DeviceList2.ListItem> {
-        val list = java.util.ArrayList<io.obdavia.DeviceList2.ListItem>()
-        list.add(io.obdavia.DeviceList2.HeaderItem(getString(ResourceIds14.selectSmartLockHeader)))
+    override fun buildItems(): java.util.ArrayList<io.obdavia.DeviceSelectionAdapter.ListItem> {
+        val list = java.util.ArrayList<io.obdavia.DeviceSelectionAdapter.ListItem>()
+        list.add(io.obdavia.DeviceSelectionAdapter.HeaderItem(getString(ResourceIds14.selectSmartLockHeader)))
         for (auth in activityViewModel.authorizations()) {
-            list.add(io.obdavia.DeviceList2.AuthorizationItem(auth, ResourceIds3.authorizationItemResource))
+            list.add(io.obdavia.DeviceSelectionAdapter.AuthorizationItem(auth, ResourceIds3.authorizationItemResource))
         }
         return list
     }

@@ -14,11 +14,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
 import io.obdavia.DeviceItemState
-import io.obdavia.DeviceList2.AuthorizationItem
-import io.obdavia.DeviceList2.DeviceItem
-import io.obdavia.DeviceList2.FooterItem as TextItem
-import io.obdavia.DeviceList2.HeaderItem
-import io.obdavia.DeviceList2.ListItem
+import io.obdavia.DeviceSelectionAdapter.AuthorizationItem
+import io.obdavia.DeviceSelectionAdapter.DeviceItem
+import io.obdavia.DeviceSelectionAdapter.FooterItem as TextItem
+import io.obdavia.DeviceSelectionAdapter.HeaderItem
+import io.obdavia.DeviceSelectionAdapter.ListItem
 import io.obdavia.DialogBuilder
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher

@@ -9,18 +9,18 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import io.obdavia.AuthListBinding
-import io.obdavia.DeviceList2
+import io.obdavia.DeviceSelectionAdapter
 import io.obdavia.ViewVisibility
 
 /**
  * The adapter is built in onActivityCreated, so buildItems must work once the view exists.
  * refreshList must not run before that, or the lateinit adapter throws.
  */
-abstract class AuthListFragment : AuthUpdateFragment(), DeviceList2.DeviceSelectionListener {
+abstract class AuthListFragment : AuthUpdateFragment(), DeviceSelectionAdapter.DeviceSelectionListener {
     lateinit var binding: AuthListBinding
-    lateinit var adapter: DeviceList2
+    lateinit var adapter: DeviceSelectionAdapter
 
-    abstract fun buildItems(): ArrayList<DeviceList2.ListItem>
+    abstract fun buildItems(): ArrayList<DeviceSelectionAdapter.ListItem>
 
     internal fun setHeaderTitle(@StringRes stringRes: Int) {
         binding.listHeader.setTitle(stringRes)
@@ -34,7 +34,7 @@ abstract class AuthListFragment : AuthUpdateFragment(), DeviceList2.DeviceSelect
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so binding is already inflated here.
-        adapter = DeviceList2(items = buildItems(), listener = this)
+        adapter = DeviceSelectionAdapter(items = buildItems(), listener = this)
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
     }

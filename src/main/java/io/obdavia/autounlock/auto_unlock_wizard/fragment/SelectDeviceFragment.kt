@@ -4,7 +4,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Authorization
 import io.obdavia.AutoUnlockViewModel
-import io.obdavia.DeviceList2
+import io.obdavia.DeviceSelectionAdapter
 import io.obdavia.LabelRes
 import io.obdavia.NavigationIds
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
@@ -13,15 +13,15 @@ import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
  * Wizard step that lists each authorization from the shared activity-scoped view model and records
  * the user's choice.
  */
-class SelectDeviceFragment : SelectDeviceFragmentBase(), DeviceList2.DeviceSelectionListener {
+class SelectDeviceFragment : SelectDeviceFragmentBase(), DeviceSelectionAdapter.DeviceSelectionListener {
 
     private val viewModelLazy = activityViewModels<AutoUnlockViewModel>()
 
-    override fun buildItems(): ArrayList<DeviceList2.ListItem> {
+    override fun buildItems(): ArrayList<DeviceSelectionAdapter.ListItem> {
         setHeaderTitle(LabelRes.selectDeviceTitle)
-        val items = ArrayList<DeviceList2.ListItem>()
+        val items = ArrayList<DeviceSelectionAdapter.ListItem>()
         for (auth in getViewModel().auths) {
-            items.add(DeviceList2.DeviceItem(auth))
+            items.add(DeviceSelectionAdapter.DeviceItem(auth))
         }
         return items
     }

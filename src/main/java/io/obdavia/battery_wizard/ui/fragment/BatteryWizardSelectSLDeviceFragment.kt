@@ -3,14 +3,14 @@ package io.obdavia.battery_wizard.ui.fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Authorization
-import io.obdavia.DeviceList2
-import io.obdavia.DeviceList2.DeviceItem
-import io.obdavia.DeviceList2.ListItem
+import io.obdavia.DeviceSelectionAdapter
+import io.obdavia.DeviceSelectionAdapter.DeviceItem
+import io.obdavia.DeviceSelectionAdapter.ListItem
 import io.obdavia.R
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel
 
 class BatteryWizardSelectSLDeviceFragment: HiltFragmentBase(),
-    DeviceList2.DeviceSelectionListener {
+    DeviceSelectionAdapter.DeviceSelectionListener {
     companion object
 
     private val viewModel by activityViewModels<BatteryWizardActivityViewModel>()

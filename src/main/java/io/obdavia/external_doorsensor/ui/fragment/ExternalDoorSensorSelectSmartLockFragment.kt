@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationViewModel
-import io.obdavia.DeviceList2
+import io.obdavia.DeviceSelectionAdapter
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.HelpLauncher
 import io.obdavia.IconRes
@@ -42,8 +42,8 @@ class ExternalDoorSensorSelectSmartLockFragment : HiltFragmentBase() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun buildItems(): ArrayList<DeviceList2.ListItem> {
-        val result = ArrayList<DeviceList2.ListItem>()
+    override fun buildItems(): ArrayList<DeviceSelectionAdapter.ListItem> {
+        val result = ArrayList<DeviceSelectionAdapter.ListItem>()
         val pairedAuthorizations = authorizationViewModel.getPairedAuthorizations()
         val unpairedAuthorizations = authorizationViewModel.getUnpairedAuthorizations()
         // A single unpaired lock with no paired ones skips the list and navigates straight to
@@ -53,9 +53,9 @@ class ExternalDoorSensorSelectSmartLockFragment : HiltFragmentBase() {
         }
         else if (pairedAuthorizations.isEmpty() && unpairedAuthorizations.isEmpty()) {
             // Headline
-            result.add(DeviceList2.HeaderItem(getString(LabelRes.Ie)))
-            result.add(DeviceList2.FooterItem(SpannedString.valueOf(getString(LabelRes.Ne))))
-            val helpCenterItem = DeviceList2.FooterItem(Html.fromHtml(getString(LabelRes.Oe)))
+            result.add(DeviceSelectionAdapter.HeaderItem(getString(LabelRes.Ie)))
+            result.add(DeviceSelectionAdapter.FooterItem(SpannedString.valueOf(getString(LabelRes.Ne))))
+            val helpCenterItem = DeviceSelectionAdapter.FooterItem(Html.fromHtml(getString(LabelRes.Oe)))
             helpCenterItem.setOnClickListener { HelpLauncher().show(requireContext(), getString(LabelRes.o8)) }
             helpCenterItem.setSelectable(true)
             result.add(helpCenterItem)
@@ -67,27 +67,27 @@ class ExternalDoorSensorSelectSmartLockFragment : HiltFragmentBase() {
             // Unpaired authorizations
             if (unpairedAuthorizations.isNotEmpty()) {
                 // Headline above the list
-                result.add(DeviceList2.HeaderItem(getString(LabelRes.Ie)))
+                result.add(DeviceSelectionAdapter.HeaderItem(getString(LabelRes.Ie)))
                 // Device list
                 for (authorization in unpairedAuthorizations) {
-                    result.add(DeviceList2.DeviceItem(authorization))
+                    result.add(DeviceSelectionAdapter.DeviceItem(authorization))
                 }
                 footerText = SpannedString.valueOf(getString(LabelRes.Me))
             }
             // Paired authorizations
             if (pairedAuthorizations.isNotEmpty()) {
-                result.add(DeviceList2.HeaderItem(getString(LabelRes.pe)))
+                result.add(DeviceSelectionAdapter.HeaderItem(getString(LabelRes.pe)))
                 // Device list
                 for (authorization in pairedAuthorizations) {
                     // Paired locks are shown as authorization items with a fixed icon, not as
                     // selectable device items.
-                    result.add(DeviceList2.AuthorizationItem(authorization, IconRes.device_not_found))
+                    result.add(DeviceSelectionAdapter.AuthorizationItem(authorization, IconRes.device_not_found))
                 }
                 // When both lists are non-empty, this footer text replaces the unpaired one, so
                 // only one footer is shown.
                 footerText = SpannedString.valueOf(getString(LabelRes.Pe))
             }
-            result.add(DeviceList2.FooterItem(footerText))
+            result.add(DeviceSelectionAdapter.FooterItem(footerText))
         }
         // Hand the unpaired authorizations to the base fragment
         this.updateAuthorizations(unpairedAuthorizations)

@@ -8,14 +8,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.Authorization
-import io.obdavia.DeviceList2
+import io.obdavia.DeviceSelectionAdapter
 import io.obdavia.GuaranteePlusSelectSlDeviceBinding
 import io.obdavia.HiltGuaranteePlusSelectSLDeviceFragment
 import io.obdavia.ResourceIds9
 import io.obdavia.guarantee_plus.viewmodel.GuaranteePlusActivityViewModel
 
-class GuaranteePlusSelectSLDeviceFragment : HiltGuaranteePlusSelectSLDeviceFragment(), DeviceList2.DeviceSelectionListener {
-    private lateinit var adapter: DeviceList2
+class GuaranteePlusSelectSLDeviceFragment : HiltGuaranteePlusSelectSLDeviceFragment(), DeviceSelectionAdapter.DeviceSelectionListener {
+    private lateinit var adapter: DeviceSelectionAdapter
     private lateinit var binding: GuaranteePlusSelectSlDeviceBinding
     private val activityViewModel: GuaranteePlusActivityViewModel by activityViewModels()
 
@@ -28,7 +28,7 @@ class GuaranteePlusSelectSLDeviceFragment : HiltGuaranteePlusSelectSLDeviceFragm
         super.onActivityCreated(savedInstanceState)
         // The adapter is built once from the device list held at this moment; later changes to
         // activityViewModel.devices are not observed here.
-        adapter = DeviceList2(ArrayList(activityViewModel.keyturnerDevices.map { DeviceList2.DeviceItem(it) }), this)
+        adapter = DeviceSelectionAdapter(ArrayList(activityViewModel.keyturnerDevices.map { DeviceSelectionAdapter.DeviceItem(it) }), this)
         binding.deviceList.adapter = adapter
         binding.deviceList.layoutManager = LinearLayoutManager(context)
     }

@@ -3,7 +3,7 @@ package io.obdavia.matter.ui.fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
-import io.obdavia.DeviceList2
+import io.obdavia.DeviceSelectionAdapter
 import io.obdavia.PromoteRemoteAccessSelectDeviceViewModel
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
@@ -28,10 +28,10 @@ class MatterPromoteRemoteAccessSelectDeviceFragment :
      */
     private val configViewModel: MatterConfigurationActivityViewModel by activityViewModels()
 
-    override fun buildItems(): ArrayList<DeviceList2.ListItem> {
-        val items = ArrayList<DeviceList2.ListItem>()
+    override fun buildItems(): ArrayList<DeviceSelectionAdapter.ListItem> {
+        val items = ArrayList<DeviceSelectionAdapter.ListItem>()
         for (device in deviceViewModel.getConnectedWearables()) {
-            items.add(DeviceList2.AuthorizationItem(device, ResourceIds3.selectDeviceItemFactory))
+            items.add(DeviceSelectionAdapter.AuthorizationItem(device, ResourceIds3.selectDeviceItemFactory))
         }
         return items
     }

@@ -3,7 +3,7 @@ package io.obdavia.matter.ui.fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
-import io.obdavia.DeviceList2
+import io.obdavia.DeviceSelectionAdapter
 import io.obdavia.ResourceIds14
 import io.obdavia.WarningDeviceRepository
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
@@ -20,12 +20,12 @@ class MatterRedeemCodeSelectDeviceFragment : MatterRedeemCodeSelectDeviceHiltBas
     val deviceViewModel: WarningDeviceRepository by viewModels({ this })
     private val configViewModel: MatterConfigurationActivityViewModel by activityViewModels()
 
-    override fun buildItems(): ArrayList<DeviceList2.ListItem> {
-        val items = ArrayList<DeviceList2.ListItem>()
+    override fun buildItems(): ArrayList<DeviceSelectionAdapter.ListItem> {
+        val items = ArrayList<DeviceSelectionAdapter.ListItem>()
         // The header always comes first, so the list is never empty even with no warning devices.
-        items.add(DeviceList2.HeaderItem(getString(ResourceIds14.selectDeviceHeader)))
+        items.add(DeviceSelectionAdapter.HeaderItem(getString(ResourceIds14.selectDeviceHeader)))
         for (device in deviceViewModel.getWarningDevices()) {
-            items.add(DeviceList2.DeviceItem(device))
+            items.add(DeviceSelectionAdapter.DeviceItem(device))
         }
         return items
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
-import io.obdavia.DeviceList2
+import io.obdavia.DeviceSelectionAdapter
 import io.obdavia.DeviceSelectionViewModel
 import io.obdavia.R
 import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel
@@ -24,13 +24,13 @@ class SmartHostingSubscriptionSelectDeviceFragment : HiltBaseFragment() {
         activityViewModel.setLoading(true)
     }
 
-    override fun buildItems(): ArrayList<DeviceList2.ListItem> {
+    override fun buildItems(): ArrayList<DeviceSelectionAdapter.ListItem> {
         // The header is always the first item, so an empty authorization list still shows the
         // header alone.
-        val items = arrayListOf<DeviceList2.ListItem>()
-        items.add(DeviceList2.HeaderItem(getString(R.string.Shs_SelectDevice)))
+        val items = arrayListOf<DeviceSelectionAdapter.ListItem>()
+        items.add(DeviceSelectionAdapter.HeaderItem(getString(R.string.Shs_SelectDevice)))
         for (authorization in deviceViewModel.getAuthorizations()) {
-            items.add(DeviceList2.DeviceItem(authorization))
+            items.add(DeviceSelectionAdapter.DeviceItem(authorization))
         }
         return items
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.AuthorizationViewModel
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationAdapter2
+import io.obdavia.AuthorizationSelectionAdapter
 import io.obdavia.BaseActivity
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminConnectAddDevicesBinding
@@ -19,7 +19,7 @@ import io.obdavia.TitleSetter
 import androidx.navigation.Navigation
 import io.obdavia.wearable.service.GarminService
 
-class GarminConnectAddDevicesFragment : GarminConnectAddDevicesFragmentBase(), AuthorizationAdapter2.AuthorizationSelectionListener {
+class GarminConnectAddDevicesFragment : GarminConnectAddDevicesFragmentBase(), AuthorizationSelectionAdapter.AuthorizationSelectionListener {
 
     companion object
 
@@ -30,7 +30,7 @@ class GarminConnectAddDevicesFragment : GarminConnectAddDevicesFragmentBase(), A
      */
     private val devicesViewModel: DevicesViewModel by activityViewModels()
     private val addDevicesViewModel: AuthorizationViewModel by viewModels()
-    private lateinit var adapter: AuthorizationAdapter2
+    private lateinit var adapter: AuthorizationSelectionAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentGarminConnectAddDevicesBinding.inflate(inflater, container, false)
@@ -80,7 +80,7 @@ class GarminConnectAddDevicesFragment : GarminConnectAddDevicesFragmentBase(), A
             binding.recyclerView.visibility = View.VISIBLE
             // A new adapter is built on every devicesLiveData emission, listing only what
             // filterNewDevices returns.
-            adapter = AuthorizationAdapter2(
+            adapter = AuthorizationSelectionAdapter(
                 addDevicesViewModel.getUnregisteredDevices(devices), this
             ).apply {
                 // Caps how many rows can be selected at remainingSlots.

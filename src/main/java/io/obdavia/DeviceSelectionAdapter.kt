@@ -13,7 +13,7 @@ import io.obdavia.ui.view.settings.SettingView
  * A list of devices to pick from, with section headers and footers. Device items can be picked;
  * authorization items only show a device with an icon.
  */
-class DeviceList2(
+class DeviceSelectionAdapter(
     private val items: ArrayList<ListItem>,
     private val listener: DeviceSelectionListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

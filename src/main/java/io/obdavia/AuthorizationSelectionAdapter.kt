@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Lets the user pick up to maxSelection authorizations, tracked by adapter position.
  */
-class AuthorizationAdapter2(
+class AuthorizationSelectionAdapter(
     var authorizations: List<Authorization>,
     var listener: AuthorizationSelectionListener
-) : RecyclerView.Adapter<AuthorizationAdapter2.AuthorizationViewHolder>() {
+) : RecyclerView.Adapter<AuthorizationSelectionAdapter.AuthorizationViewHolder>() {
 
     /**
      * Stores positions, not items, so replacing authorizations leaves the old positions selected.
