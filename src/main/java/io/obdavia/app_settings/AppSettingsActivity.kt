@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.AnalyticsDialog
-import io.obdavia.DeviceListAdapter3
+import io.obdavia.AppSettingsAdapter
 import io.obdavia.AppSettingsBinding
 import io.obdavia.BaseActivity
 import io.obdavia.R
@@ -31,7 +31,7 @@ class AppSettingsActivity : BaseActivity() {
         get() = _binding!!
 
     private val viewModel: AppSettingsViewModel by viewModels()
-    private val adapter = DeviceListAdapter3()
+    private val adapter = AppSettingsAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
-class DeviceListAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AppSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object
 
     /**
