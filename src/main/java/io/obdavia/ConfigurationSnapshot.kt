@@ -1,6 +1,6 @@
 package io.obdavia
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The configuration part of an opener's data report: its general and advanced configuration, the
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as JsonKey
  * status the collector's base reports (written as it is into the report's JSON).
  */
 data class ConfigurationSnapshot(
-    @JsonKey("opener_general") val openerGeneral: OpenerConfiguration,
-    @JsonKey("opener_advanced") val openerAdvanced: OpenerAdvancedConfig,
-    @JsonKey("security_keypad") val securityKeypad: KeypadConfig?,
-    @JsonKey("keypad_status") val keypadStatus: Any?
+    @SerializedName("opener_general") val openerGeneral: OpenerConfiguration,
+    @SerializedName("opener_advanced") val openerAdvanced: OpenerAdvancedConfig,
+    @SerializedName("security_keypad") val securityKeypad: KeypadConfig?,
+    @SerializedName("keypad_status") val keypadStatus: Any?
 ) : DeviceConfiguration()

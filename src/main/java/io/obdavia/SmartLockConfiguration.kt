@@ -1,6 +1,6 @@
 package io.obdavia
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The configuration part of a smart lock's data report: general, advanced and door sensor
@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName as JsonKey
  * device gave them (null otherwise).
  */
 data class SmartLockConfiguration(
-    @field:JsonKey("general") val general: BasicConfiguration,
-    @field:JsonKey("advanced") val advanced: SmartLockAdvancedConfiguration,
-    @field:JsonKey("wifi") val wifi: WifiConfig?,
-    @field:JsonKey("mqtt") val mqtt: MqttConfiguration?,
-    @field:JsonKey("security_keypad") val securityKeypad: KeypadConfig?,
-    @field:JsonKey("door_sensor") val doorSensor: DoorSensorConfig,
-    @field:JsonKey("device_status") val deviceStatus: DeviceStatus,
+    @field:SerializedName("general") val general: BasicConfiguration,
+    @field:SerializedName("advanced") val advanced: SmartLockAdvancedConfiguration,
+    @field:SerializedName("wifi") val wifi: WifiConfig?,
+    @field:SerializedName("mqtt") val mqtt: MqttConfiguration?,
+    @field:SerializedName("security_keypad") val securityKeypad: KeypadConfig?,
+    @field:SerializedName("door_sensor") val doorSensor: DoorSensorConfig,
+    @field:SerializedName("device_status") val deviceStatus: DeviceStatus,
 ) : DeviceConfiguration()
