@@ -1,6 +1,6 @@
 package io.obdavia
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import android.content.Context
 
@@ -85,7 +85,7 @@ class ConfirmationHelper(var context: Context?) {
      */
     fun showFeatureDialog(featureLimitation: AuthType, action: Byte?, callback: AuthListener) {
         context?.let { ctx ->
-            AlertDialogBuilder(ctx)
+            MaterialAlertDialogBuilder(ctx)
                 .setTitle(ctx.getString(LabelRes.featureLimitationTitle))
                 .setMessage(getFeatureMessage(featureLimitation, action))
                 .setPositiveButton(ctx.getString(LabelRes.featureLimitationConfirm)) { _, _ ->
@@ -124,7 +124,7 @@ class ConfirmationHelper(var context: Context?) {
         // A retry prompts even after the knob warning was turned off.
         if (isLiftedKnob(knobState) && (App.getSessionState().isKnobWarningEnabled() || isRetry)) {
             context?.let { ctx ->
-                val builder = AlertDialogBuilder(ctx)
+                val builder = MaterialAlertDialogBuilder(ctx)
                     .setTitle(ctx.getString(LabelRes.knobLiftedTitle))
                     .setMessage(getActionDescription(action))
                     .setPositiveButton(getActionMessage(action, isRetry)) { _, _ ->

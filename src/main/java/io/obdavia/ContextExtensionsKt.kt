@@ -1,7 +1,7 @@
 package io.obdavia
 
 import androidx.core.content.ContextCompat
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Activity as HostContext
 
 import android.content.Context
@@ -84,7 +84,7 @@ fun Context.readAssetText(fileName: String): String? {
  * Every button also runs the matching actionCallback method before the dialog's own function.
  */
 fun Context.showDialog(dialogData: DialogData, cancelable: Boolean) {
-    AlertDialogBuilder(this)
+    MaterialAlertDialogBuilder(this)
         .setTitle(
             when (val it = dialogData.title) {
                 is PlainText -> it.text

@@ -1,6 +1,6 @@
 package io.obdavia
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import android.app.Dialog
 import android.os.Bundle
@@ -39,7 +39,7 @@ override fun onCreate(savedInstanceState:Bundle?)
 
 override fun onCreateDialog(savedInstanceState:Bundle?):Dialog
 {
-	val builder = AlertDialogBuilder(requireContext())
+	val builder = MaterialAlertDialogBuilder(requireContext())
 	      .setPositiveButton(
 		     StringIds.dialogPositive) {dialog, _ -> dialog.dismiss()}
 	val inflater = requireActivity().layoutInflater

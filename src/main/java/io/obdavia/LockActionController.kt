@@ -1,6 +1,6 @@
 package io.obdavia
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import android.app.Activity
 import android.content.Context
@@ -216,7 +216,7 @@ class LockActionController(
             // the handler. The warning appears only when the device is also not near and the
             // action is 1 or 4.
             if (this.askForUndefined && this.controller.auth.supportsB() == 255 && !isNearDevice && this.needsConfirmation(this.lockAction)) {
-                val builder = AlertDialogBuilder(this.controller.context)
+                val builder = MaterialAlertDialogBuilder(this.controller.context)
                 if (this.lockAction == 4.toByte()) {
                     builder.setMessage(this.controller.context.getString(ResourceIds14.uncalibrated_unlock_warning_alt))
                 } else {
@@ -238,7 +238,7 @@ class LockActionController(
                 if (this.controller.isActivityFinishing) {
                     LOG.warn("not showing open door warning, activity is finishing")
                 } else {
-                    AlertDialogBuilder(this.controller.context)
+                    MaterialAlertDialogBuilder(this.controller.context)
                         .setTitle(this.controller.context.getString(ResourceIds14.open_door_warning_title))
                         .setMessage(this.controller.getLocationMessage(unknownLocation, isNearDevice))
                         .setPositiveButton(ResourceIds14.open_door_warning_confirm) { _, _ -> this.controller.lockDoorWithLocation(this.lockAction, false, false, this.locationRequired) }
@@ -344,7 +344,7 @@ class LockActionController(
                         "not showing warning for uncalibrated open, activity is finishing"
                     )
                 } else {
-                    AlertDialogBuilder(this.controller.context)
+                    MaterialAlertDialogBuilder(this.controller.context)
                         .setMessage(this.controller.context.getString(ResourceIds14.uncalibrated_open_warning))
                         .setPositiveButton(
                             ResourceIds14.action_unlock
@@ -363,7 +363,7 @@ class LockActionController(
                 if (this.controller.isActivityFinishing) {
                     LOG.warn("not showing open door warning, activity is finishing")
                 } else {
-                    AlertDialogBuilder(this.controller.context)
+                    MaterialAlertDialogBuilder(this.controller.context)
                         .setTitle(this.controller.context.getString(ResourceIds14.open_door_warning_title))
                         .setMessage(this.controller.getLocationMessage(unknownLocation, isNearDevice))
                         .setPositiveButton(ResourceIds14.open_door_warning_confirm) { _, _ -> this.controller.lockOpenerWithLocation(this.lockAction, false, false, false) }
@@ -450,7 +450,7 @@ class LockActionController(
             // Unlike the door and opener flows, this does not check nearness. It fires for a
             // keyturner with action 1 or 4 while the status is 255.
             if (this.askForUndefined && this.controller.auth.supportsB() == 255 && this.needsWarning(this.lockAction, this.controller.auth.deviceType)) {
-                val builder = AlertDialogBuilder(this.controller.context)
+                val builder = MaterialAlertDialogBuilder(this.controller.context)
 
                 if (this.lockAction == 4.toByte()) {
                     builder.setMessage(this.controller.context.getString(ResourceIds14.uncalibrated_unlock_warning_alt))
@@ -478,7 +478,7 @@ class LockActionController(
                 if (this.controller.isActivityFinishing) {
                     LOG.warn("not showing open door warning, activity is finishing")
                 } else {
-                    AlertDialogBuilder(this.controller.context)
+                    MaterialAlertDialogBuilder(this.controller.context)
                         .setTitle(this.controller.context.getString(ResourceIds14.open_door_warning_title))
                         .setMessage(this.controller.getLocationMessage(unknownLocation, isNearDevice))
                         .setPositiveButton(
@@ -503,7 +503,7 @@ class LockActionController(
                         "not showing warning for lock while door is open, activity is finishing"
                     )
                 } else {
-                    AlertDialogBuilder(this.controller.context)
+                    MaterialAlertDialogBuilder(this.controller.context)
                         .setMessage(this.controller.context.getString(ResourceIds14.lock_while_door_open_warning))
                         .setPositiveButton(
                             ResourceIds14.action_lock

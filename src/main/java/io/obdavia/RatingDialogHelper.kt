@@ -1,6 +1,6 @@
 package io.obdavia
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import androidx.compose.ui.platform.ComposeView
 import io.obdavia.warnings.WarningActionHandler
@@ -27,7 +27,7 @@ fun WarningActionHandler.showRateSmartLockDialog(showDialog: Boolean, lockId: In
             }
         }
 
-        val builder = AlertDialogBuilder(activity).setView(view)
+        val builder = MaterialAlertDialogBuilder(activity).setView(view)
 
         // The dialog is kept so that a later call with false can dismiss it.
         dialog = builder.create().apply {

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import at.pansy.android.logging.helper.LogFileProvider
 import io.obdavia.App
 import io.obdavia.AppContext
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
@@ -387,7 +387,7 @@ class HelpFragment : NavResultFragment(),
         val context = context
 
         if (context != null) {
-            val builder = AlertDialogBuilder(context)
+            val builder = MaterialAlertDialogBuilder(context)
             builder.setTitle(R.string.dF)
             val languages =
                 resources.getStringArray(R.array.B0).toList()

@@ -14,7 +14,7 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.viewModels
 import androidx.navigation.NavController
 import io.obdavia.ActivityEvent
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
 import io.obdavia.Event2
@@ -436,7 +436,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
                 }
 
                 override fun onLocationSettingsError() {
-                    AlertDialogBuilder(this@ManageOpenerActivity)
+                    MaterialAlertDialogBuilder(this@ManageOpenerActivity)
                         .setMessage(R.string.location_settings_deny_warning)
                         .setPositiveButton(R.string.btn_ok) { dialog, which ->
                             viewModel.setPermissionResult(PermissionViewModel.PermissionResult.ERROR)

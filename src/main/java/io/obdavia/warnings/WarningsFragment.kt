@@ -21,7 +21,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Analytics
 import io.obdavia.AppRating
 import io.obdavia.Authorization
@@ -213,7 +213,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                 // otherwise ignored.
                 if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_CHECK_SETTINGS_ALWAYS_SHOW_DIALOG) {
                     context?.let { ctx ->
-                        AlertDialogBuilder(ctx)
+                        MaterialAlertDialogBuilder(ctx)
                             .setTitle(R.string.warnings_location_settings_wrong)
                             .setMessage(R.string.warnings_location_settings_wrong_text)
                             .setPositiveButton(android.R.string.ok, null)
@@ -283,7 +283,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         val auth = AuthorizationStore.getById(nukiId)
         val authorization2 = Authorization2.from(auth!!)
         if (authorization2 is Authorization2.RegionalAuthorizationEu) {
-            AlertDialogBuilder(requireContext())
+            MaterialAlertDialogBuilder(requireContext())
                 .setCancelable(false)
                 .setTitle(R.string.smart_lock_go_purchase_dialog_title)
                 .setMessage(getString(R.string.smart_lock_go_purchase_dialog_text))

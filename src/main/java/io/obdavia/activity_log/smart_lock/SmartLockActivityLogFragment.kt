@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import io.obdavia.ActionMode
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.DateFormats
@@ -235,7 +235,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
             // No dialog is shown while the activity is finishing, since it could no longer be
             // displayed.
             if (activity?.isFinishing != true) {
-                activity?.let { AlertDialogBuilder(it).setMessage(R.string.log_entry_unknown_action_update_firmware).setPositiveButton(android.R.string.ok, null).show() }
+                activity?.let { MaterialAlertDialogBuilder(it).setMessage(R.string.log_entry_unknown_action_update_firmware).setPositiveButton(android.R.string.ok, null).show() }
             }
         } else {
             handleErrorCode(detailedError, internalError)

@@ -18,7 +18,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.App
 import androidx.core.graphics.drawable.DrawableCompat
 import io.obdavia.DataPrivacyDialog
@@ -138,7 +138,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
                 // stays unchanged.
                 viewBinding.biometricToggle.setToggleChecked(false)
 
-                val dialog = AlertDialogBuilder(requireContext())
+                val dialog = MaterialAlertDialogBuilder(requireContext())
                         .setMessage(ResourceIds14.eB)
                         .setPositiveButton(ResourceIds14.fB, ::openSecuritySettings)
                         .setNegativeButton(android.R.string.cancel, null)

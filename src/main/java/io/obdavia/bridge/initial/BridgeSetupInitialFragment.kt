@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AlertDialogData
 import io.obdavia.BridgeSetupInitialBinding
 import io.obdavia.BridgeStatusUIData
@@ -140,7 +140,7 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
     }
 
     private fun handleAlertDialog(dialog: AlertDialogData) {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .apply {
                 dialog.title?.let { setTitle(it) }
                 dialog.description?.let { setMessage(it) }

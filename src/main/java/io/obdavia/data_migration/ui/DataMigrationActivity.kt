@@ -23,7 +23,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.BaseActivity.TransitionAnimation
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AppTheme
 import io.obdavia.Toolbar
 import io.obdavia.CreateBackupScreen
@@ -335,7 +335,7 @@ class DataMigrationActivity : DataMigrationActivityBase() {
     }
 
     private fun showConfirmDialog(onConfirm: () -> Unit) {
-        AlertDialogBuilder(this)
+        MaterialAlertDialogBuilder(this)
             .setTitle(R.string.quit)
             .setMessage(R.string.dialog_info_canceled)
             .setPositiveButton(R.string.yes) { _, _ ->

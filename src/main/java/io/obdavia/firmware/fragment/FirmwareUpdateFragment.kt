@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.ActivitySharedViewModel
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AppTheme
 import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import io.obdavia.firmware.fragment.BaseNavFragment
@@ -32,7 +32,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
     private var updateStarted = false
 
     private fun showExitDialog() {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.abort_update)
             .setMessage(R.string.abort_update_description)
             .setPositiveButton(R.string.common_verb_abort) { _, _ ->

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback
 import io.obdavia.DialogBuilder
@@ -226,7 +226,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
         }
 
         context?.let { context ->
-            AlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(context)
                 .setMessage(resource)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -257,7 +257,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
 
     fun showKeypadFirmwareTooOldDialog() {
         context?.let { context ->
-            AlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(context)
                 .setMessage(R.string.oq)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -272,7 +272,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
      */
     fun showDeviceFirmwareTooOldDialog() {
         context?.let { context ->
-            AlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(context)
                 .setTitle(R.string.zq)
                 .setMessage(R.string.yq)
                 .setPositiveButton(R.string.pi) { _, _ ->

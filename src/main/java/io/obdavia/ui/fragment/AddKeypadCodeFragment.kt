@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.AddKeypadCodeBinding
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AnimRes
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
@@ -180,7 +180,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
 
     private fun showCodeAlreadyTaken() {
         activity?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(LabelRes.codeAlreadyTaken)
                 .setNegativeButton(android.R.string.ok, null)
                 .show()
@@ -188,7 +188,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
     }
 
     private fun showCodeInputDialog() {
-        val builder = AlertDialogBuilder(requireContext())
+        val builder = MaterialAlertDialogBuilder(requireContext())
         val dialogView = LayoutInflater.from(activity).inflate(LayoutIds.textInputDialog, null)
         val input = dialogView.findViewById<EditText>(ViewIds.textInput)
         if (!TextUtils.isEmpty(getAuthEntry().name)) {
@@ -271,7 +271,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
 
     private fun showTooManyCodesError() {
         activity?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(LabelRes.tooManyCodes)
                 .setNegativeButton(
                     android.R.string.ok

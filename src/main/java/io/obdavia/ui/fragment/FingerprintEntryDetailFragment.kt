@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
@@ -173,7 +173,7 @@ class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTe
             binding.deleteButton -> {
                 // Without an attached activity the click does nothing.
                 activity?.let {
-                    AlertDialogBuilder(it)
+                    MaterialAlertDialogBuilder(it)
                         .setMessage(getString(ResourceIds14.authorization_delete_confirmation))
                         .setPositiveButton(ResourceIds14.btn_yes) { dialog, _ ->
                             dialog.dismiss()

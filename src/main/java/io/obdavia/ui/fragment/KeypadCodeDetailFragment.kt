@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.ColorIds
@@ -281,7 +281,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
 
     private fun showCodeAlreadyTakenDialog() {
         activity?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(StringIds.codeAlreadyTaken)
                 .setNegativeButton(android.R.string.ok, null)
                 .show()
@@ -296,7 +296,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         }
 
         activity?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(getString(StringIds.deleteCodeTitle))
                 .setMessage(entryName)
                 .setPositiveButton(StringIds.delete) { di, _ ->
@@ -309,7 +309,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
     }
 
     fun showCodeDialog() {
-        val builder = AlertDialogBuilder(requireContext()).setTitle(StringIds.keypadCode)
+        val builder = MaterialAlertDialogBuilder(requireContext()).setTitle(StringIds.keypadCode)
 
         val inflater = LayoutInflater.from(builder.context)
 

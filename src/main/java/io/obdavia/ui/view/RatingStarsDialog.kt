@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.DrawableIds
 import io.obdavia.RatingStarsDialogBinding
 import io.obdavia.StringIds
@@ -44,9 +44,9 @@ class RatingStarsDialog(context: Context, callback: RatingStarsCallbacks) : View
   }
 
   fun show() {
-    var builder : AlertDialogBuilder
+    var builder : MaterialAlertDialogBuilder
 
-    builder = AlertDialogBuilder(context)
+    builder = MaterialAlertDialogBuilder(context)
     binding = RatingStarsDialogBinding.inflate(LayoutInflater.from(context), null, false)
 
     filledStarDrawable = ResourcesCompat.getDrawable(context.resources, DrawableIds.ratingStarFilled, null)

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.AccountListAdapter
 import io.obdavia.AccountSelectListener
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AnimRes
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
@@ -185,7 +185,7 @@ class NukiWebSelectAccountFragment: NukiWebSelectAccountFragmentBase(),
             // Outside bridge mode the authorization is assumed to be present; it was copied from
             // the activity view model before the login started.
             val authorization = viewModel.authorization!!
-            AlertDialogBuilder(requireContext())
+            MaterialAlertDialogBuilder(requireContext())
                 .setMessage(
                     getString(
                         ResourceIds.selectAccountMessage,

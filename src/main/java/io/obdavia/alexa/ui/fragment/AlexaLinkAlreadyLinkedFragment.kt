@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AlexaLinkAlreadyLinkedBinding
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.DialogBuilder
@@ -83,7 +83,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
             Html.fromHtml(getString(R.string.alexa_link_already_linked_section_1, AuthorizationStore.getById(startViewModel.deviceId).name))
         binding.unlinkButton.setOnClickListener {
             // A click after the fragment is detached does nothing.
-            AlertDialogBuilder(context ?: return@setOnClickListener)
+            MaterialAlertDialogBuilder(context ?: return@setOnClickListener)
                 .setTitle(R.string.alexa_link_delink_confirm_dialog)
                 .setNegativeButton(android.R.string.cancel) { _, _ -> }
                 .setPositiveButton(R.string.alexa_link_delink_action) { _, _ ->

@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import io.obdavia.TitleHost
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AppLogger
 import io.obdavia.AutoUnlockReportListBinding
 import io.obdavia.AutoUnlockViewModel
@@ -314,7 +314,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 // The dialog is skipped when the fragment is detached and has no context, so a
                 // late event is ignored rather than crashing.
                 context?.let {
-                    AlertDialogBuilder(it)
+                    MaterialAlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_report_battery_optimisation_on_title_text)
                         .setMessage(R.string.auto_unlock_battery_optimisation_dialog_message)
                         .setNeutralButton(
@@ -329,7 +329,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
             ActionType.SHOW_REQUEST_INCREASED_ACCURACY -> {
                 context?.let {
-                    AlertDialogBuilder(it)
+                    MaterialAlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_increased_accuracy_dialog_title)
                         .setMessage(R.string.auto_unlock_increased_accuracy_dialog_message)
                         .setNeutralButton(
@@ -346,7 +346,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             // leaving the app.
             ActionType.SHOW_REQUEST_EXPERT_SETTINGS -> {
                 context?.let {
-                    AlertDialogBuilder(it)
+                    MaterialAlertDialogBuilder(it)
                         .setTitle(R.string.auto_unlock_expert_settings_dialog_title)
                         .setMessage(R.string.auto_unlock_expert_settings_dialog_message)
                         .setNeutralButton(
@@ -418,7 +418,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
         intent: Intent,
     ) {
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(title)
                 .setMessage(message)
                 .setNeutralButton(

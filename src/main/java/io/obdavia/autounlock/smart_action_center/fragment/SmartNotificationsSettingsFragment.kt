@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.App
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseHiltFragment
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.Callback
@@ -147,7 +147,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
         // Returns early when the fragment is detached or its activity is finishing, because
         // building a dialog there would have no window to attach to.
         if (activity == null || activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.resPrompt)
                 .setMessage(R.string.resDescrOptim)
@@ -165,7 +165,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
         // Unlike the other dialogs, this one is still shown while the activity is finishing; only
         // a detached fragment skips it.
         if (activity == null) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setMessage(R.string.resSettingsLocationMessage)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(R.string.resWPHomeScreenDownloadGooglePlay) { dialog, which -> onLocationSettingsConfirm(dialog, which) }
@@ -196,7 +196,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     private fun showPermissionRationale(title: Int, message: Int, permission: String) {
         val activity = activity
         if (activity == null) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
@@ -283,7 +283,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     fun showLocationPermissionDialog() {
         val activity = activity
         if (activity == null || activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.resPermissionsMissingTitle)
                 .setMessage(R.string.resPermissionsMissingMessage)
@@ -295,7 +295,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     fun showLocationInvalidDialog() {
         val activity = activity
         if (activity == null || activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setMessage(R.string.resSettingsNoLocationMessage)
                 .setNegativeButton(android.R.string.cancel, null)
@@ -314,7 +314,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     fun showNotificationPermissionDialog() {
         val activity = activity
         if (activity == null || activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.resWPHomeScreenNotificationBoxTitle)
                 .setMessage(R.string.resWPHomeScreenNotificationBoxMessage)
                 .setPositiveButton(R.string.resSettings) { dialog, which -> openNotificationSettings(activity, dialog, which) }
@@ -325,7 +325,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     fun showWrongCapabilitiesDialog() {
         val activity = activity
         if (activity == null || activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setMessage(R.string.resWarnErrorWrongCapabilities)
                 .setPositiveButton(android.R.string.ok, null)
@@ -339,7 +339,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     fun showOpenerNotConfiguredDialog() {
         val activity = activity
         if (activity == null || activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.resOpenerSetupTitle)
                 .setMessage(R.string.resSatelliteTypeClose)
@@ -351,7 +351,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     fun showOpenerNotInitializedDialog() {
         val activity = activity
         if (activity == null || activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.resOpenerSetupTitle)
                 .setMessage(R.string.resSatelliteTypeClose)
@@ -367,7 +367,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
 
         // The negative button does not simply dismiss. It leads on to the high-power fencing
         // prompt, and the positive button opens the battery whitelist.
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setMessage(R.string.resWarnZeroRatingChange)
                 .setNegativeButton(R.string.resWarnZeroRatioValidation) { dialog, which -> onBatteryOptimizationConfirm(dialog, which) }
@@ -381,7 +381,7 @@ class SmartNotificationsSettingsFragment : BaseHiltFragment() {
     fun showIncompatibleSettingsDialog() {
         val activity = activity
         if (activity == null) return
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setMessage(viewModel.getStatusTextResId())
                 .setPositiveButton(android.R.string.ok, null)

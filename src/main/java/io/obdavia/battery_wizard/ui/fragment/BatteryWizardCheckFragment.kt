@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.BatteryWizardCheckBinding
@@ -383,7 +383,7 @@ class BatteryWizardCheckFragment : BatteryWizardCheckFragmentBase() {
     }
 
     private fun showBatteryTypeDialog() {
-        AlertDialogBuilder(requireActivity()).run {
+        MaterialAlertDialogBuilder(requireActivity()).run {
             setTitle(getString(ResourceIds.battery_type_dialog_title))
             val inflater = layoutInflater
             setView(inflater.inflate(LayoutIds.dialog_battery_type, null))

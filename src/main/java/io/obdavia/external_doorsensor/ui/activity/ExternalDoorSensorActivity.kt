@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.ActivityExternalDoorSensorBinding
 import io.obdavia.BaseActivity.TransitionAnimation
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseToolbarActivity
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.LabelRes
@@ -163,7 +163,7 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
                 }
 
                 override fun showErrorDialog() {
-                    AlertDialogBuilder(this@ExternalDoorSensorActivity)
+                    MaterialAlertDialogBuilder(this@ExternalDoorSensorActivity)
                         .setMessage(LabelRes.please_activate_location)
                         .setNegativeButton(LabelRes.ok) { _, _ ->
                             viewModel.setPairingResult(false)

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.FragmentExternalDoorSensorFactoryResetBinding
@@ -92,7 +92,7 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
         binding.resetButton.reset()
         binding.resetButton.setEnabled(true)
         getActivity()?.let { _activity ->
-            AlertDialogBuilder(_activity)
+            MaterialAlertDialogBuilder(_activity)
                 .setTitle(getString(StringKeys.externalDoorSensorFailureQuestion))
                 .setMessage(getString(StringKeys.externalDoorSensorFactoryResetFailure))
                 .setPositiveButton(StringKeys.externalDoorSensorFailureDialogConfirm) { dialog, which ->
@@ -110,7 +110,7 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
 
     private fun showErrorDialog() {
         context?.let { _context ->
-            AlertDialogBuilder(_context)
+            MaterialAlertDialogBuilder(_context)
                 .setTitle(StringKeys.doorSensorErrorDialogTitle)
                 .setMessage(StringKeys.externalDoorSensorErrorDialogBody)
                 .setPositiveButton(StringKeys.externalDoorSensorErrorDialogConfirm) { dialog, which ->
@@ -123,7 +123,7 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
 
     private fun showResetConfirmDialog() {
         getActivity()?.let { _activity ->
-            AlertDialogBuilder(_activity)
+            MaterialAlertDialogBuilder(_activity)
                 .setTitle(getString(StringKeys.externalDoorSensorFactoryResetQuestion))
                 .setMessage(getString(StringKeys.externalDoorSensorFactoryResetDialogBody))
                 .setPositiveButton(StringKeys.externalDoorSensorFactoryResetConfirm) { dialog, which ->

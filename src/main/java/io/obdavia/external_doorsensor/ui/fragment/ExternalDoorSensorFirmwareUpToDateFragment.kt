@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.DialogFactoryArgs
@@ -112,7 +112,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
         // Skipped when the fragment is no longer attached, since there is no context for the
         // dialog.
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                     .setTitle(ResourceIds14.leaveMaintenanceModeFailedTitle)
                     .setMessage(ResourceIds14.leaveMaintenanceModeFailedMessage)
                     .setPositiveButton(android.R.string.ok) { _, _ -> finishFlow() }

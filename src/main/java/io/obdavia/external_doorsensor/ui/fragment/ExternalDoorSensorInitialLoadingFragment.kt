@@ -18,7 +18,7 @@ import io.obdavia.ExternalDoorSensorInitialLoadingBinding
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.VersionFormatter
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.data.Firmware
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel
 import org.apache.log4j.Logger
@@ -91,7 +91,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
             }
             ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR -> {
                 dismissDialog()
-                AlertDialogBuilder(requireActivity())
+                MaterialAlertDialogBuilder(requireActivity())
                     .setMessage(R.string.device_initial_loading_error)
                     .setPositiveButton(R.string.device_initial_loading_error_negative_btn_text) { _, _ ->
                         requireActivity().finish()

@@ -17,7 +17,7 @@ import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.BridgeIdHelper
 import io.obdavia.TextChangeListener
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.ExternalDoorSensorOverviewBinding
 import io.obdavia.gone
@@ -128,7 +128,7 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
 
     private fun showDisableDialog() {
         activity?.let { activity ->
-            AlertDialogBuilder(activity)
+            MaterialAlertDialogBuilder(activity)
                 .setMessage(R.string.dialogDisable)
                 .setPositiveButton(
                     R.string.dialogDisableYes

@@ -18,7 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.FragmentCreateServiceTicketAddImagesBinding
 import androidx.navigation.Navigation
@@ -193,7 +193,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     }
 
     private fun showCameraPermissionSettingsDialog(){
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.camera_permission_title)
                 .setMessage(R.string.camera_permission_denied_permanent)
                 .setPositiveButton(R.string.open_settings, this::openAppSettings)
@@ -202,7 +202,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     }
 
     private fun showCameraPermissionRationaleDialog(){
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.camera_permission_title)
                 .setMessage(R.string.camera_permission_denied)
                 .setPositiveButton(R.string.alright, this::requestCameraPermissionFromDialog)

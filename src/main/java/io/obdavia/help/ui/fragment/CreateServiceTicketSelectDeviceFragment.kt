@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.CreateServiceTicketSelectBinding
 import io.obdavia.DeviceListAdapter
 import io.obdavia.AuthorizationStore
@@ -104,7 +104,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
                 Navigation.findNavController(requireActivity(), R.id.create_support_ticket_fragment_activity_nav_host_fragment)
                     .navigate(ViewIds.otherDeviceNext)
             } else {
-                AlertDialogBuilder(requireContext())
+                MaterialAlertDialogBuilder(requireContext())
                     .setMessage(StringRes.selectionRequiredMessage)
                     .setPositiveButton(android.R.string.ok, null)
                     .show()

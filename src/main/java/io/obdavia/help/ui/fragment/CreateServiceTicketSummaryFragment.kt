@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import org.threeten.bp.format.FormatStyle
 import org.threeten.bp.format.DateTimeFormatter
@@ -55,7 +55,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
      */
     private fun showRetryDialog() {
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(LabelRes.retryMessage)
                 .setNegativeButton(LabelRes.retryLabel) { _, _ -> viewModel.fetchDeviceInfoThenSend(skipDeviceInfo = false) }
                 .setPositiveButton(LabelRes.continueLabel) { _, _ -> viewModel.fetchDeviceInfoThenSend(skipDeviceInfo = true) }
@@ -69,7 +69,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
      */
     private fun showSuccessDialog() {
         context?.let {
-            val alertDialog = AlertDialogBuilder(it)
+            val alertDialog = MaterialAlertDialogBuilder(it)
                 .setMessage(LabelRes.ticketSentMessage)
                 .setCancelable(false)
                 .create()
@@ -85,7 +85,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
 
     private fun showConfirmDialog() {
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(getString(LabelRes.wearLogTitle))
                 .setMessage(getString(LabelRes.wearLogMessage))
                 .setPositiveButton(LabelRes.continueLabel) { dialog, _ ->
@@ -164,7 +164,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
             hideProgressDialog()
             binding.actionButton.setText(LabelRes.sendLabel)
             context?.let { context ->
-                AlertDialogBuilder(context)
+                MaterialAlertDialogBuilder(context)
                     .setTitle(LabelRes.sendErrorTitle)
                     .setMessage(LabelRes.sendErrorMessage)
                     .setPositiveButton(LabelRes.okLabel, null).show()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.App
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseFragment
 import io.obdavia.ListDividerDecoration
@@ -65,7 +65,7 @@ open class WizardPromptFragment : BaseFragment() {
         showLoadingState()
         // With no attached context the views still change but no dialog appears.
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(R.string.S_endUserError)
                 .setMessage(R.string.S_noConnection)
                 .setPositiveButton(

@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import dagger.hilt.android.AndroidEntryPoint
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AlertDialogData
 import io.obdavia.AnalyticsLogger
 import io.obdavia.DialogBuilder
@@ -261,7 +261,7 @@ class MatterStatusFragment : HiltMatterStatusFragmentBase() {
 
     private fun showSimpleDialog(dialogData: AlertDialogData) {
         val builder =
-            AlertDialogBuilder(requireContext())
+            MaterialAlertDialogBuilder(requireContext())
         dialogData.title?.let {
             builder.setTitle(it)
         }

@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResult
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.activity.result.ActivityResultLauncher
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.App
 import io.obdavia.BaseLocationPermissionFragment
 import androidx.core.content.ContextCompat
@@ -256,7 +256,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
 
     private fun showSettingsDialog() {
         activity?.let { activity ->
-            AlertDialogBuilder(activity)
+            MaterialAlertDialogBuilder(activity)
                 .setMessage(ResourceIds14.permissionDeniedMessage)
                 .setNegativeButton(android.R.string.cancel, ::onSettingsDialogCancel)
                 .setPositiveButton(ResourceIds14.openSettingsLabel, ::onOpenSettingsClick)
@@ -288,7 +288,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
         // The dialog is not cancelable, so the user can only continue to the system prompt.
         // Nothing is shown if the fragment is detached.
         activity?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(title)
                 .setMessage(description)
                 .setCancelable(false)
@@ -348,7 +348,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
                     context?.let {
                         // Both confirming and dismissing report true. The flow never stalls when
                         // settings cannot be changed.
-                        AlertDialogBuilder(it)
+                        MaterialAlertDialogBuilder(it)
                             .setMessage(ResourceIds14.locationSettingsMessage)
                             .setPositiveButton(ResourceIds14.locationSettingsConfirmLabel) { _, _ ->
                                 viewModel.applyBlePermissions(true, autoUnlockEnabled)

@@ -3,7 +3,7 @@ package io.obdavia.reset.door.fragment
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
@@ -141,7 +141,7 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
                         allowScreenOff()
                         loadingDialog?.dismiss()
                         activity?.let {
-                            AlertDialogBuilder(it)
+                            MaterialAlertDialogBuilder(it)
                                 .setMessage(getString(io.obdavia.R.string.settings_action_reset_failed))
                                 .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.navigateAfterReset() }
                                 .setCancelable(false)
@@ -164,7 +164,7 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
 
     private fun showConfirmDialog() {
         activity?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(getString(io.obdavia.R.string.factory_reset_door_question))
                 .setMessage(getString(io.obdavia.R.string.factory_reset_door_description))
                 .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.confirmReset() }

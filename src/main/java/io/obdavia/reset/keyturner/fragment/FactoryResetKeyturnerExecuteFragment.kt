@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.DialogData
@@ -201,7 +201,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
                     // The error dialog cannot be dismissed without pressing OK, so
                     // onRebootFinished is always reached through that button.
                     activity?.let { fragmentActivity ->
-                        AlertDialogBuilder(fragmentActivity)
+                        MaterialAlertDialogBuilder(fragmentActivity)
                             .setMessage(getString(R.string.reset_tool_reboot_error))
                             .setPositiveButton(
                                 android.R.string.ok,

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
@@ -155,7 +155,7 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
                     activity?.let {
                         // Not cancelable, so leaving this state only goes through OK and
                         // finishOrGoBack.
-                        AlertDialogBuilder(it)
+                        MaterialAlertDialogBuilder(it)
                             .setMessage(getString(ResourceIds14.rebootConnectionErrorMessage))
                             .setPositiveButton(android.R.string.ok) { _, _ ->
                                 executeViewModel.finishOrGoBack()
@@ -249,7 +249,7 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
 
     private fun showConfirmDialog() {
         activity?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(getString(ResourceIds14.confirmResetTitle))
                 .setMessage(getString(ResourceIds14.confirmResetMessage))
                 .setPositiveButton(android.R.string.ok) { _, _ ->

@@ -19,7 +19,7 @@ import androidx.activity.viewModels
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import io.obdavia.ActivitySecurityPinBinding
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseActivity
 import io.obdavia.DrawableResources
 import io.obdavia.ErrorDialogData
@@ -168,7 +168,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
     private fun showErrorDialog(errorDialogData: ErrorDialogData) {
         // The dialog is not cancelable, so the user must pick one of the given buttons; if the
         // data has neither button text, no way to dismiss it is added here.
-        val builder = AlertDialogBuilder(this)
+        val builder = MaterialAlertDialogBuilder(this)
             .setCancelable(false)
             .setHeaderImage(errorDialogData.headerStyle?.imageRes)
             .setHeaderBackground(errorDialogData.headerStyle?.backgroundRes)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.ColorRes
 import androidx.core.content.ContextCompat as ContextColors
@@ -100,7 +100,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
 
     private fun showErrorDialog() {
         context?.let { context ->
-            AlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(context)
                 .setMessage(StringRes.shs_status_load_error)
                 .setOnDismissListener { dialog -> onErrorDialogDismissed(dialog) }
                 .setPositiveButton(StringRes.ok) { dialog, _ -> onErrorDialogConfirmed(dialog) }

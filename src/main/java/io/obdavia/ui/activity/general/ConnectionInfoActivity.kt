@@ -9,7 +9,7 @@ import android.content.IntentSender
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.ErrorDialog
 import io.obdavia.BaseActivity
 import io.obdavia.TitleHost
@@ -199,7 +199,7 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
 
                 // notify the user when the location settings change was declined on retry
                 if (resultCode == Activity.RESULT_CANCELED && requestCode == 201) {
-                    AlertDialogBuilder(this)
+                    MaterialAlertDialogBuilder(this)
                             .setTitle(StringRes.location_settings_declined_title)
                             .setMessage(StringRes.location_settings_declined_message)
                             .setPositiveButton(android.R.string.ok, null)

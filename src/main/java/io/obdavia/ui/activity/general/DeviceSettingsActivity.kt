@@ -15,7 +15,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import io.obdavia.ActivityBinding
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
@@ -182,7 +182,7 @@ class DeviceSettingsActivity :
         if (viewModel.canOpenActivityLog()) {
             DeviceActivityLogActivity.start(this, viewModel.getNukiId(), viewModel.getAuthorization().authId)
         } else {
-            AlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setMessage(R.string.activity_log_not_available)
                 .setPositiveButton(android.R.string.ok, null)
                 .show()

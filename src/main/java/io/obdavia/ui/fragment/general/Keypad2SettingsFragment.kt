@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.BridgeIdHelper
 import io.obdavia.ConfirmationHelper
@@ -54,7 +54,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
 
     private fun showDeleteConfirmation() {
         activity?.let { activity ->
-            AlertDialogBuilder(activity)
+            MaterialAlertDialogBuilder(activity)
                 .setMessage(getString(R.string.deleteKeypadConfirmation))
                 .setPositiveButton(R.string.continueAction) { _, _ -> startDeleting() }
                 .setNegativeButton(R.string.cancel, null)

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.FragmentHelpers
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseFragment
@@ -410,7 +410,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
             // A full table gets its own message. Ten is passed only as the number shown in that
             // text.
             if (tooManyEntries) {
-                AlertDialogBuilder(requireActivity())
+                MaterialAlertDialogBuilder(requireActivity())
                     .setMessage(
                         getString(
                             StringIds.time_control_limit_reached,
@@ -440,7 +440,7 @@ class SmartLockTimeControlEditFragment : BaseFragment(), ConfirmationHelper.Auth
     }
 
     private fun showDeleteConfirmDialog() {
-        AlertDialogBuilder(requireActivity())
+        MaterialAlertDialogBuilder(requireActivity())
             .setTitle(StringIds.time_control_delete_confirmation)
             .setPositiveButton(StringIds.time_control_delete) { dialog: DialogInterface?, whichButton: Int ->
                 deleteEntry()

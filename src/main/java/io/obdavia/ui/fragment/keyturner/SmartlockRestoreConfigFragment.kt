@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.Event2
@@ -182,7 +182,7 @@ class SmartlockRestoreConfigFragment : HiltSmartlockRestoreConfigFragment(), Vie
             when (v) {
                 actionButton -> {
                     context?.let {
-                        AlertDialogBuilder(it)
+                        MaterialAlertDialogBuilder(it)
                             .setTitle(R.string.restore_configs_confirm_title)
                             .setMessage(R.string.restore_configs_confirm_message)
                             .setNegativeButton(R.string.no, null)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AccessViewState
 import io.obdavia.AuthEntryWeekdays
 import io.obdavia.DateFormats
@@ -140,7 +140,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
             if (dateFrom.compareTo(dateTo) >= 0) {
                 val activity = activity
                 if (activity != null) {
-                    AlertDialogBuilder(activity)
+                    MaterialAlertDialogBuilder(activity)
                         .setMessage(ResourceIds14.CQ)
                         .setPositiveButton(ResourceIds14.Wz, null)
                         .show()

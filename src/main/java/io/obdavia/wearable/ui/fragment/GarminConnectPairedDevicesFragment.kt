@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
@@ -63,7 +63,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
         // Returns when the fragment is detached, since the dialog needs a context.
         val ctx = context ?: return
 
-        AlertDialogBuilder(ctx)
+        MaterialAlertDialogBuilder(ctx)
             .setTitle(R.string.unpair_pebble)
             .setNegativeButton(R.string.cancel_button_text, null)
             .setPositiveButton(R.string.unpair_button_text) { di, _ ->

@@ -18,7 +18,7 @@ import androidx.navigation.Navigation
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.OneTimeEvent
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.NearbyDevicesViewModel
 import io.obdavia.PairedDevicesAdapter
 import io.obdavia.PairedDevicesAdapter.AdapterListener
@@ -130,7 +130,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         authorization: Authorization,
     ) {
         // A detached fragment has no context, so no confirmation is shown and nothing is unpaired.
-        AlertDialogBuilder(context ?: return).setMessage(ResourceIds14.unpairConfirmMessage)
+        MaterialAlertDialogBuilder(context ?: return).setMessage(ResourceIds14.unpairConfirmMessage)
             .setNegativeButton(ResourceIds14.cancel, null)
             .setPositiveButton(ResourceIds14.unpair) { di, _ ->
                 progressDialog.show()

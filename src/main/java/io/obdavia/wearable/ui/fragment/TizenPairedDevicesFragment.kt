@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import androidx.navigation.Navigation
@@ -68,7 +68,7 @@ class TizenPairedDevicesFragment : TizenPairedDevicesFragmentBase(), PairedDevic
 
     override fun onAuthorizationClick(authorization: Authorization) {
         // If the fragment is detached there is no context, so no dialog is shown.
-        AlertDialogBuilder(context ?: return)
+        MaterialAlertDialogBuilder(context ?: return)
             .setTitle(LabelRes.unpairDialogTitle)
             .setNegativeButton(LabelRes.dialogCancel, null)
             .setPositiveButton(LabelRes.dialogUnpair) { dialog, _ ->

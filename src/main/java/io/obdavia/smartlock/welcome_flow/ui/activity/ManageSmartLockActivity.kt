@@ -18,7 +18,7 @@ import androidx.activity.viewModels
 import androidx.navigation.NavController
 import androidx.fragment.app.DialogFragment
 import io.obdavia.ActivityManageSmartLockBinding
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AppContext
 import io.obdavia.AutoUnlockIntroArgs
 import io.obdavia.BaseActivity
@@ -840,7 +840,7 @@ class ManageSmartLockActivity : ManageSmartLockActivityBase(), LocationSettingsR
      * listener.
      */
     private fun showLocationSettingsDialog() {
-        AlertDialogBuilder(this)
+        MaterialAlertDialogBuilder(this)
             .setMessage(LabelRes.locationSettingsMessage)
             .setPositiveButton(LabelRes.okButton, null)
             .setOnDismissListener {

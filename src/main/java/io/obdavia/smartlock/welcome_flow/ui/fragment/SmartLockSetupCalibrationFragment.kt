@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.ErrorDialog
 import io.obdavia.AnalyticsLogger
 import io.obdavia.CalibrationFragmentBinding
@@ -208,7 +208,7 @@ class SmartLockSetupCalibrationFragment : BaseWelcomeFragment(), View.OnClickLis
     }
 
     private fun showRecalibrationConfirm() {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(viewModel.device().name)
             .setMessage(StringRes.recalibration_confirm_message)
             .setPositiveButton(StringRes.recalibrate) { dialog, _ ->
@@ -233,7 +233,7 @@ class SmartLockSetupCalibrationFragment : BaseWelcomeFragment(), View.OnClickLis
         // been applied.
         val activity = activity ?: return
 
-        AlertDialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
             .setMessage(StringRes.firmware_update_required_message)
             .setPositiveButton(StringRes.update_firmware) { _, _ ->
                 activityViewModel.navigate(ManageSmartLockActivityViewModel.NavAction.CALIBRATION_FIRMWARE_UPDATE_REQUIRED)

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.huawei.hms.maps.MapsInitializer
 import com.huawei.hms.maps.SupportMapFragment
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AnalyticsLogger
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.DialogBuilder
@@ -272,7 +272,7 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
             this.map?.setMyLocationEnabled(true)
             loadLastLocation()
         } else {
-            AlertDialogBuilder(requireActivity())
+            MaterialAlertDialogBuilder(requireActivity())
                     .setTitle(R.string.location_permission_rejection_title)
                     .setMessage(R.string.location_permission_rejection_text)
                     .setPositiveButton(R.string.ok, { _, _ -> requestLocationPermission() })

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.FragmentConnectBinding
 import io.obdavia.SmartlockWifiConfigurationEnterCredentialsFragmentBase
 import io.obdavia.KeyboardHandler
@@ -79,7 +79,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : SmartlockWifiConfigur
 
   private fun showConnectErrorDialog() {
     context?.let {
-      AlertDialogBuilder(it)
+      MaterialAlertDialogBuilder(it)
             .setCancelable(false)
             .setTitle(R.string.connection_error)
             .setMessage(R.string.restore_credentials)
@@ -114,7 +114,7 @@ class SmartlockWifiConfigurationEnterCredentialsFragment : SmartlockWifiConfigur
    */
   fun showWrongCredentialsDialog() {
     context?.let {
-      AlertDialogBuilder(it)
+      MaterialAlertDialogBuilder(it)
             .setCancelable(false)
             .setMessage(
                   getString(

@@ -17,7 +17,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseActivity
@@ -254,7 +254,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
                 SmartlockWifiConfigurationInitialViewModel.WifiSheetAction.ERROR_ENABLE_WIFI -> {
                     context?.let {
-                        AlertDialogBuilder(it)
+                        MaterialAlertDialogBuilder(it)
                             .setMessage(R.string.wifi_config_initial_enable_wifi_message)
                             .setPositiveButton(R.string.wifi_config_initial_enable_wifi_cancel) { _, _ -> }
                             .setNegativeButton(R.string.wifi_config_initial_enable_wifi_retry) { _, _ -> submitSetup() }

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.Event2
 import io.obdavia.R
@@ -68,7 +68,7 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
         // Dialogs are skipped when the fragment is detached, leaving the button reset with no
         // message.
         context?.let { ctx ->
-            AlertDialogBuilder(ctx)
+            MaterialAlertDialogBuilder(ctx)
                 .setCancelable(false)
                 .setTitle(R.string.smartlock_wifi_configuration_save_network_dialog_title)
                 .setMessage(R.string.smartlock_wifi_configuration_save_network_dialog_message)
@@ -84,7 +84,7 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
 
     private fun showConnectionErrorDialog() {
         context?.let { ctx ->
-            AlertDialogBuilder(ctx)
+            MaterialAlertDialogBuilder(ctx)
                 .setCancelable(false)
                 .setMessage(getString(R.string.smartlock_wifi_configuration_wrong_wifi_credentials_dialog_message, activityViewModel.networkLiveData.value?.name))
                 .setPositiveButton(R.string.smartlock_action_ok) { dialog, _ ->

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.activity.OnBackPressedCallback
 import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
@@ -112,7 +112,7 @@ class SmartlockWifiConfigurationSelectWifiFragment : BaseFragment() {
                     dismissDialog()
 
                     context?.let {
-                        AlertDialogBuilder(it)
+                        MaterialAlertDialogBuilder(it)
                             .setCancelable(false)
                             .setTitle(LabelRes.wifi_connect_error_title)
                             .setMessage(LabelRes.wifi_connect_error_message)

@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
@@ -91,7 +91,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
     }
 
     fun showErrorDialog(message: String) {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setPositiveButton(R.string.sure, null)
             .setMessage(message)
             .show()
@@ -113,7 +113,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         // On error the status fields are left untouched and only the error dialog is shown.
         if (connectionStatus.isError) {
             context?.let {
-                AlertDialogBuilder(it)
+                MaterialAlertDialogBuilder(it)
                     .setMessage(R.string.ap_networks_error)
                     .setPositiveButton(android.R.string.ok) { _, _ ->
                         dialog.cancel()
@@ -185,7 +185,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             enableRemoteAccess()
         } else {
             context?.let {
-                AlertDialogBuilder(it)
+                MaterialAlertDialogBuilder(it)
                     .setMessage(R.string.wifi_disable_dialog_text)
                     .setOnCancelListener { binding.remoteAccessToggle.setToggleChecked(true) }
                     .setNegativeButton(R.string.wifi_disable_dialog_revert) { _, _ ->
