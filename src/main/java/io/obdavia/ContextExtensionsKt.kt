@@ -2,7 +2,7 @@ package io.obdavia
 
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import android.app.Activity as HostContext
+import android.app.Activity
 
 import android.content.Context
 import android.content.ContextWrapper
@@ -30,8 +30,8 @@ fun Context.isLocationEnabled2(): Boolean {
 }
 
 // Walks down the chain of context wrappers until the host context is found.
-internal fun Context.findHostContext(): HostContext? = when (this) {
-    is HostContext -> this
+internal fun Context.findHostContext(): Activity? = when (this) {
+    is Activity -> this
     is ContextWrapper -> baseContext.findHostContext()
     else -> null
 }
