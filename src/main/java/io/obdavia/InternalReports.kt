@@ -1,18 +1,18 @@
 package io.obdavia
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The internal part of a device's data report: its internal log entries, its daily statistics and
  * its general statistics, as the data collector read them from the device.
  */
 data class InternalReports internal constructor(
-    @field:JsonFieldName("internal_logs")
+    @field:SerializedName("internal_logs")
     private val internalLogs: List<InternalLogEntry>,
 
-    @field:JsonFieldName("daily_statistics")
+    @field:SerializedName("daily_statistics")
     private val dailyStatistics: List<DailyStatistic>,
 
-    @field:JsonFieldName("general_statistics")
+    @field:SerializedName("general_statistics")
     private val generalStatistics: GeneralStatistics,
 )
