@@ -1,20 +1,20 @@
 package io.obdavia
 
-import com.google.gson.annotations.SerializedName as ts3
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
  * All fields are private, and only internalReports may be null.
  */
 data class DeviceDataReport(
-    @ts3("date_created")
+    @SerializedName("date_created")
     private val dateCreated: Date,
-    @ts3("access_logs")
+    @SerializedName("access_logs")
     private val activityLogEntries: List<ActivityLogEntry>,
-    @ts3("internal_reports")
+    @SerializedName("internal_reports")
     private val internalReports: InternalReports?,
-    @ts3("configuration")
+    @SerializedName("configuration")
     private val configuration: DeviceConfiguration,
-    @ts3("status")
+    @SerializedName("status")
     private val status: DeviceStatus2,
 )
