@@ -1,17 +1,17 @@
 package io.obdavia
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flags are stored as Int fields under their JSON names and kept private.
  */
 data class DoorSensorConfig(
-    @JsonField("enabled")
+    @SerializedName("enabled")
     private val enabled: Int,
-    @JsonField("door_ajar_timeout")
+    @SerializedName("door_ajar_timeout")
     private val doorAjarTimeout: Int,
-    @JsonField("door_ajar_logging")
+    @SerializedName("door_ajar_logging")
     private val doorAjarLogging: Int,
-    @JsonField("door_status_mismatch_logging")
+    @SerializedName("door_status_mismatch_logging")
     private val doorStatusMismatchLogging: Int,
 )
