@@ -1,8 +1,8 @@
 package io.obdavia
 
-import androidx.compose.foundation.interaction.Interaction as KeyHandler
+import androidx.compose.foundation.interaction.Interaction
 
 /**
- * Declares no members of its own and adds nothing to KeyHandler.
+ * Declares no members of its own and adds nothing to Interaction.
  */
-class EmptyKeyEventHandler : KeyHandler
+class EmptyKeyEventHandler : Interaction

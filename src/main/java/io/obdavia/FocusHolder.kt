@@ -1,10 +1,10 @@
 package io.obdavia
 
-import androidx.compose.foundation.interaction.Interaction as KeyHandler
+import androidx.compose.foundation.interaction.Interaction
 
 /**
- * Exposes the focus placeholder through the KeyHandler interface.
+ * Exposes the focus placeholder through the Interaction interface.
  */
 class FocusHolder(
     val focus: PlaceholderImplementation
-) : KeyHandler
+) : Interaction

@@ -1,8 +1,8 @@
 package io.obdavia
 
-import androidx.compose.foundation.interaction.Interaction as KeyHandler
+import androidx.compose.foundation.interaction.Interaction
 
 /**
- * Declares no body of its own and relies entirely on KeyHandler.
+ * Declares no body of its own and relies entirely on Interaction.
  */
-class PlaceholderImplementation : KeyHandler
+class PlaceholderImplementation : Interaction
