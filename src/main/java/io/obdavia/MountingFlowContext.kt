@@ -1,6 +1,6 @@
 package io.obdavia
 
-import kotlinx.coroutines.flow.MutableSharedFlow as ValueChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import io.obdavia.SupportTicketConfig as ContactSupportData
 import io.obdavia.ScreenViewTracker.ScreenName
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,13 +20,13 @@ class MountingFlowContext(
     val analyticsLogger: AnalyticsLogger,
     val ioDispatcher: CoroutineDispatcher,
     val coroutineScope: CoroutineScope,
-    private val navigationRoute: ValueChannel<String>,
-    private val flowFinished: ValueChannel<Unit>,
+    private val navigationRoute: MutableSharedFlow<String>,
+    private val flowFinished: MutableSharedFlow<Unit>,
     private val returnToMain: MutableStateFlow<Boolean>,
     private val flowAborted: MutableStateFlow<Boolean>,
-    private val zendeskArticle: ValueChannel<Long>,
-    private val openBrowser: ValueChannel<Int>,
-    private val contactSupport: ValueChannel<ContactSupportData>,
+    private val zendeskArticle: MutableSharedFlow<Long>,
+    private val openBrowser: MutableSharedFlow<Int>,
+    private val contactSupport: MutableSharedFlow<ContactSupportData>,
     private val bottomSheetScreenData: MutableStateFlow<BottomSheetScreenData?>,
     val origin: EventOrigin,
     private val authorization: Authorization?
