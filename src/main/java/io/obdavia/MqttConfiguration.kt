@@ -1,24 +1,24 @@
 package io.obdavia
 
-import com.google.gson.annotations.SerializedName as SerialName
+import com.google.gson.annotations.SerializedName
 
 /**
- * The SerialName annotations fix the wire keys, so property names can change without affecting the
+ * The SerializedName annotations fix the wire keys, so property names can change without affecting the
  * format.
  */
 data class MqttConfiguration(
-    @field:SerialName("mqtt_api_enabled")
+    @field:SerializedName("mqtt_api_enabled")
     val mqttApiEnabled: Int,
-    @field:SerialName("hostname")
+    @field:SerializedName("hostname")
     val hostname: String,
-    @field:SerialName("username")
+    @field:SerializedName("username")
     val username: String,
-    @field:SerialName("secure_connection")
+    @field:SerializedName("secure_connection")
     val secureConnection: Int,
-    @field:SerialName("auto_discovery")
+    @field:SerializedName("auto_discovery")
     val autoDiscovery: Int,
-    @field:SerialName("locking_enabled")
+    @field:SerializedName("locking_enabled")
     val lockingEnabled: Int,
-    @field:SerialName("passphrase")
+    @field:SerializedName("passphrase")
     val passphrase: String
 )
