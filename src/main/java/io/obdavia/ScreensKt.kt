@@ -85,7 +85,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.TextField
 import androidx.compose.ui.text.input.KeyboardType
 import kotlinx.coroutines.flow.StateFlow
-import androidx.compose.foundation.layout.Row as RowLayout
 import androidx.compose.foundation.layout.Column as ColumnLayout
 import androidx.compose.ui.Alignment as AlignmentAlias
 import androidx.compose.foundation.layout.Arrangement as ArrangementAlias
@@ -789,7 +788,7 @@ public fun InstructionStepWithHorizontalPicker(
         verticalArrangement = ArrangementAlias.Top,
         horizontalAlignment = AlignmentAlias.Start,
     ) {
-        RowLayout(
+        Row(
             modifier = Modifier.clearAndSetSemantics {
                 // The row's children are hidden from accessibility and replaced by one label, so a
                 // screen reader hears e.g. "3. Open the lock" as a single announcement instead of
@@ -806,7 +805,7 @@ public fun InstructionStepWithHorizontalPicker(
                 color = colorResource(R.color.step_text),
             )
         }
-        RowLayout(
+        Row(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen.step_content_horizontal_padding),
                 top = dimensionResource(R.dimen.step_content_top_padding),
@@ -859,7 +858,7 @@ public fun InstructionStepWithImages(
         verticalArrangement = ArrangementAlias.Top,
         horizontalAlignment = AlignmentAlias.Start,
     ) {
-        RowLayout(
+        Row(
             modifier = Modifier.clearAndSetSemantics {
                 // Same merged label as the picker step: the index followed by a dot and the plain
                 // title text, with styling dropped.
@@ -877,7 +876,7 @@ public fun InstructionStepWithImages(
         }
         // The images row is centred within the full-width column, while the headline row stays
         // start-aligned.
-        RowLayout(
+        Row(
             modifier = Modifier
                 .align(AlignmentAlias.CenterHorizontally)
                 .padding(top = dimensionResource(R.dimen.step_images_top_padding)),
@@ -921,7 +920,7 @@ public fun InstructionStepWithTextInput(
     ) {
         // Unlike the other steps, this row keeps the default semantics, so the index circle and
         // headline are read as separate nodes.
-        RowLayout(
+        Row(
             modifier = Modifier,
             verticalAlignment = AlignmentAlias.Top,
             horizontalArrangement = Arrangement.Start,
@@ -933,7 +932,7 @@ public fun InstructionStepWithTextInput(
                 color = colorResource(R.color.step_text),
             )
         }
-        RowLayout(
+        Row(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen.step_content_horizontal_padding),
                 top = dimensionResource(R.dimen.step_content_top_padding),
