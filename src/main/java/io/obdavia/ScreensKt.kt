@@ -85,7 +85,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.TextField
 import androidx.compose.ui.text.input.KeyboardType
 import kotlinx.coroutines.flow.StateFlow
-import androidx.compose.foundation.layout.Column as ColumnLayout
 import androidx.compose.ui.Alignment as AlignmentAlias
 import androidx.compose.foundation.layout.Arrangement as ArrangementAlias
 import androidx.compose.ui.semantics.semantics
@@ -783,7 +782,7 @@ public fun InstructionStepWithHorizontalPicker(
     val content: Spanned = HtmlTextHelper.toSpanned(context, textData)
     // Resolved once per composition; null secondaryText means no text is drawn under the picker.
     val contentDescription: Spanned? = secondaryText?.let { HtmlTextHelper.toSpanned(context, it) }
-    ColumnLayout(
+    Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
         horizontalAlignment = AlignmentAlias.Start,
@@ -814,7 +813,7 @@ public fun InstructionStepWithHorizontalPicker(
             verticalAlignment = AlignmentAlias.Top,
             horizontalArrangement = Arrangement.Start,
         ) {
-            ColumnLayout(
+            Column(
                 modifier = Modifier,
                 verticalArrangement = ArrangementAlias.Top,
                 horizontalAlignment = AlignmentAlias.Start,
@@ -853,7 +852,7 @@ public fun InstructionStepWithImages(
 ) {
     val context = LocalContext.current
     val headline: Spanned = HtmlTextHelper.toSpanned(context, titleText)
-    ColumnLayout(
+    Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
         horizontalAlignment = AlignmentAlias.Start,
@@ -913,7 +912,7 @@ public fun InstructionStepWithTextInput(
     val headline: Spanned = HtmlTextHelper.toSpanned(context, textData)
     val placeholder: Spanned? = secondaryText?.let { HtmlTextHelper.toSpanned(context, it) }
     val contentDescription: Spanned? = tertiaryText?.let { HtmlTextHelper.toSpanned(context, it) }
-    ColumnLayout(
+    Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
         horizontalAlignment = AlignmentAlias.Start,
@@ -944,7 +943,7 @@ public fun InstructionStepWithTextInput(
             // The field's text comes from the StateFlow rather than local state, so it only
             // changes when the caller emits a new value after onValueChanged.
             val inputValue by initialInputValue.collectAsState()
-            ColumnLayout(
+            Column(
                 modifier = Modifier,
                 verticalArrangement = ArrangementAlias.Top,
                 horizontalAlignment = AlignmentAlias.Start,
@@ -1419,7 +1418,7 @@ fun CloseButton(onClick: () -> Unit) {
 // The parts needed for the current step, each as a numbered step with its images and note.
 @Composable
 fun PackagingListItems(entries: List<PackagingListScreenData.PackagingListEntry>) {
-    ColumnLayout(modifier = Modifier.fillMaxWidth()) {
+    Column(modifier = Modifier.fillMaxWidth()) {
         entries.forEachIndexed { index, entry ->
             if (index > 0) {
                 Spacer(modifier = Modifier.height(dimensionResource(DimenIds.itemSpacing)))
