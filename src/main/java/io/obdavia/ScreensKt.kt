@@ -85,7 +85,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.TextField
 import androidx.compose.ui.text.input.KeyboardType
 import kotlinx.coroutines.flow.StateFlow
-import androidx.compose.ui.Alignment as AlignmentAlias
 import androidx.compose.foundation.layout.Arrangement as ArrangementAlias
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.defaultMinSize
@@ -785,7 +784,7 @@ public fun InstructionStepWithHorizontalPicker(
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
-        horizontalAlignment = AlignmentAlias.Start,
+        horizontalAlignment = Alignment.Start,
     ) {
         Row(
             modifier = Modifier.clearAndSetSemantics {
@@ -794,7 +793,7 @@ public fun InstructionStepWithHorizontalPicker(
                 // the circle and text separately.
                 text = AnnotatedString("$displayedIndex. ${content.toAnnotatedString().text}")
             },
-            verticalAlignment = AlignmentAlias.Top,
+            verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start,
         ) {
             InstructionStepIndexCircle(displayedIndex)
@@ -810,13 +809,13 @@ public fun InstructionStepWithHorizontalPicker(
                 top = dimensionResource(R.dimen.step_content_top_padding),
                 end = dimensionResource(R.dimen.step_content_horizontal_padding),
             ),
-            verticalAlignment = AlignmentAlias.Top,
+            verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start,
         ) {
             Column(
                 modifier = Modifier,
                 verticalArrangement = ArrangementAlias.Top,
-                horizontalAlignment = AlignmentAlias.Start,
+                horizontalAlignment = Alignment.Start,
             ) {
                 // selectedIndex is passed only as the picker's initial index; later selections are
                 // reported through onItemSelected.
@@ -855,7 +854,7 @@ public fun InstructionStepWithImages(
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
-        horizontalAlignment = AlignmentAlias.Start,
+        horizontalAlignment = Alignment.Start,
     ) {
         Row(
             modifier = Modifier.clearAndSetSemantics {
@@ -863,7 +862,7 @@ public fun InstructionStepWithImages(
                 // title text, with styling dropped.
                 text = AnnotatedString("$displayedIndex. ${headline.toAnnotatedString().text}")
             },
-            verticalAlignment = AlignmentAlias.Top,
+            verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start,
         ) {
             InstructionStepIndexCircle(displayedIndex)
@@ -877,9 +876,9 @@ public fun InstructionStepWithImages(
         // start-aligned.
         Row(
             modifier = Modifier
-                .align(AlignmentAlias.CenterHorizontally)
+                .align(Alignment.CenterHorizontally)
                 .padding(top = dimensionResource(R.dimen.step_images_top_padding)),
-            verticalAlignment = AlignmentAlias.Top,
+            verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start,
         ) {
             for (image in images) {
@@ -915,13 +914,13 @@ public fun InstructionStepWithTextInput(
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = ArrangementAlias.Top,
-        horizontalAlignment = AlignmentAlias.Start,
+        horizontalAlignment = Alignment.Start,
     ) {
         // Unlike the other steps, this row keeps the default semantics, so the index circle and
         // headline are read as separate nodes.
         Row(
             modifier = Modifier,
-            verticalAlignment = AlignmentAlias.Top,
+            verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start,
         ) {
             InstructionStepIndexCircle(displayedIndex)
@@ -937,7 +936,7 @@ public fun InstructionStepWithTextInput(
                 top = dimensionResource(R.dimen.step_content_top_padding),
                 end = dimensionResource(R.dimen.step_content_horizontal_padding),
             ),
-            verticalAlignment = AlignmentAlias.Top,
+            verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start,
         ) {
             // The field's text comes from the StateFlow rather than local state, so it only
@@ -946,7 +945,7 @@ public fun InstructionStepWithTextInput(
             Column(
                 modifier = Modifier,
                 verticalArrangement = ArrangementAlias.Top,
-                horizontalAlignment = AlignmentAlias.Start,
+                horizontalAlignment = Alignment.Start,
             ) {
                 TextField(
                     modifier = Modifier.fillMaxWidth(),
