@@ -85,7 +85,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.TextField
 import androidx.compose.ui.text.input.KeyboardType
 import kotlinx.coroutines.flow.StateFlow
-import androidx.compose.foundation.layout.Arrangement as ArrangementAlias
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -783,7 +782,7 @@ public fun InstructionStepWithHorizontalPicker(
     val contentDescription: Spanned? = secondaryText?.let { HtmlTextHelper.toSpanned(context, it) }
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = ArrangementAlias.Top,
+        verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
@@ -814,7 +813,7 @@ public fun InstructionStepWithHorizontalPicker(
         ) {
             Column(
                 modifier = Modifier,
-                verticalArrangement = ArrangementAlias.Top,
+                verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 // selectedIndex is passed only as the picker's initial index; later selections are
@@ -853,7 +852,7 @@ public fun InstructionStepWithImages(
     val headline: Spanned = HtmlTextHelper.toSpanned(context, titleText)
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = ArrangementAlias.Top,
+        verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
@@ -913,7 +912,7 @@ public fun InstructionStepWithTextInput(
     val contentDescription: Spanned? = tertiaryText?.let { HtmlTextHelper.toSpanned(context, it) }
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = ArrangementAlias.Top,
+        verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // Unlike the other steps, this row keeps the default semantics, so the index circle and
@@ -944,7 +943,7 @@ public fun InstructionStepWithTextInput(
             val inputValue by initialInputValue.collectAsState()
             Column(
                 modifier = Modifier,
-                verticalArrangement = ArrangementAlias.Top,
+                verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 TextField(
