@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import io.obdavia.ActivitySharedViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AppTheme
-import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import io.obdavia.firmware.fragment.BaseNavFragment
 import io.obdavia.FirmwareUpdateFragmentArgs
 import io.obdavia.FirmwareUpdateScreen
@@ -57,7 +57,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Enabled from creation, so every back press while this screen is shown asks for
         // confirmation instead of leaving the update.
-        val onBackPressedCallback =  object : BackPressedCallback(true) {
+        val onBackPressedCallback =  object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 showExitDialog()
             }
