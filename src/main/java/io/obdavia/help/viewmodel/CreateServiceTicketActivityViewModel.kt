@@ -16,7 +16,7 @@ import io.obdavia.FaqRepository
 import io.obdavia.HelpArticle
 import io.obdavia.HtmlTextHelper
 import io.obdavia.LanguageNavigation
-import androidx.navigation.NavDirections as NavigationAction
+import androidx.navigation.NavDirections
 import io.obdavia.PlainText
 import io.obdavia.SupportTicketConfig
 import io.obdavia.ProblemCategory
@@ -73,8 +73,8 @@ class CreateServiceTicketActivityViewModel(
     private val tags = ArrayList<String>()
     private val prefilledDataSource = MutableLiveData2<SupportTicketConfig>()
     val prefilledData: LiveData<SupportTicketConfig> = prefilledDataSource
-    private val navigationSource = MutableLiveData2<NavigationAction>()
-    val navigation: LiveData<NavigationAction> = navigationSource
+    private val navigationSource = MutableLiveData2<NavDirections>()
+    val navigation: LiveData<NavDirections> = navigationSource
     val showProgress = EventLiveData<Boolean>()
     val dialogMessage = EventLiveData<TextResource>()
     /**
