@@ -7,7 +7,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.SchedulerProvider2
 import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.LockSettings
-import kotlinx.coroutines.flow.MutableStateFlow as createMutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -29,7 +29,7 @@ class MatterHubResultViewModel(
         object Failed : HubResult()
     }
 
-    private val mutableState = createMutableStateFlow<HubResult>(HubResult.Idle)
+    private val mutableState = MutableStateFlow<HubResult>(HubResult.Idle)
     val state: StateFlow<HubResult> = mutableState
 
     private val disposables = CompositeDisposable()

@@ -11,7 +11,7 @@ import io.obdavia.R
 import io.obdavia.StepState
 import io.obdavia.SupportTicketConfig
 import io.obdavia.TextResource
-import kotlinx.coroutines.flow.MutableStateFlow as createMutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.MutableSharedFlow as createValueChannel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class MatterMissingCodeViewModel(
     private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
-    private val mutableState = createMutableStateFlow<StepState?>(null)
+    private val mutableState = MutableStateFlow<StepState?>(null)
     val state = mutableState.asStateFlow()
 
     private val mutableEvents = createValueChannel<SupportTicketConfig>()
