@@ -12,7 +12,7 @@ import io.obdavia.StepState
 import io.obdavia.SupportTicketConfig
 import io.obdavia.TextResource
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.MutableSharedFlow as createValueChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class MatterMissingCodeViewModel(
     private val mutableState = MutableStateFlow<StepState?>(null)
     val state = mutableState.asStateFlow()
 
-    private val mutableEvents = createValueChannel<SupportTicketConfig>()
+    private val mutableEvents = MutableSharedFlow<SupportTicketConfig>()
     val events = mutableEvents.asSharedFlow()
     /**
      * Zero until init runs; a ticket requested before then resolves against id zero.
