@@ -12,7 +12,7 @@ import io.obdavia.Preferences
 import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
 import io.obdavia.R
-import io.reactivex.Completable as RxCompletable
+import io.reactivex.Completable
 import io.reactivex.Single as RxSingle
 import io.obdavia.SchedulerProvider2
 import io.obdavia.EventLiveData
@@ -240,7 +240,7 @@ class MatterSetupInitialViewModel(
     }
 
     fun enableMatter() {
-        var prepareForMatter: RxCompletable
+        var prepareForMatter: Completable
         if (shouldRetry) {
             // The reset runs only once per matter state: shouldRetry is cleared after a successful
             // reset and set back to true only by onMatterStateChanged, so a retry after a later
@@ -261,15 +261,15 @@ class MatterSetupInitialViewModel(
                         // The error reaches the onError dialog below, whose retry calls
                         // retryAfterError; since shouldRetry is already false, that retry does not
                         // reset again.
-                        RxCompletable.error(Throwable())
+                        Completable.error(Throwable())
                     } else {
                         logger.debug("Found Smart Lock in scan after resetting matter, enabling matter")
-                        RxCompletable.complete()
+                        Completable.complete()
                     }
                 }.delay(5, TimeUnit.SECONDS)
         } else {
             // With no reset pending, setMatterEnabled is sent directly.
-            prepareForMatter = RxCompletable.complete()
+            prepareForMatter = Completable.complete()
         }
         val enableDisposable = prepareForMatter.andThen(
                 keyturnerService.setMatterRemoteAccess(lockState, true, 1, matterStatus, false).timeout(
