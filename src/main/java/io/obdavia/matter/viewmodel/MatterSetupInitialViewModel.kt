@@ -13,7 +13,7 @@ import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
 import io.obdavia.R
 import io.reactivex.Completable
-import io.reactivex.Single as RxSingle
+import io.reactivex.Single
 import io.obdavia.SchedulerProvider2
 import io.obdavia.EventLiveData
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
@@ -52,7 +52,7 @@ class MatterSetupInitialViewModel(
         var controllerType: Byte = 0
 
         val flowDisposable =
-            keyturnerService.readFirmwareStatus(lockState, false).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+            keyturnerService.readFirmwareStatus(lockState, false).onErrorResumeNext { Single.error(toFlowError(it)) }
                 .flatMap {
                     // Stored outside the chain because the certificate fetch and the final server
                     // confirmation both need the same controller type.
@@ -60,7 +60,7 @@ class MatterSetupInitialViewModel(
                     // Certificate fetch errors use toConfirmError, so connection and timeout
                     // failures become SSE_TIMEOUT_ERROR and a missing matter code gets its own
                     // state; every other lock step uses toFlowError.
-                    keyturnerService.fetchMatterCertificate(lockState, controllerType).onErrorResumeNext { RxSingle.error(toConfirmError(it)) }
+                    keyturnerService.fetchMatterCertificate(lockState, controllerType).onErrorResumeNext { Single.error(toConfirmError(it)) }
                 }.flatMap {
                     // Kept in a local so the later transfer and verify steps can use the
                     // certificate data after the chain has moved on to other results.
@@ -68,20 +68,20 @@ class MatterSetupInitialViewModel(
                     // A certificate with empty certificate or verification data is rejected before
                     // anything is written to the lock.
                     if (!isCertificateValid(it)) {
-                        RxSingle.error(FlowException(DacFlowError.GENERAL_ERROR))
+                        Single.error(FlowException(DacFlowError.GENERAL_ERROR))
                     } else {
-                        keyturnerService.readTransferStatus(lockState, false).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+                        keyturnerService.readTransferStatus(lockState, false).onErrorResumeNext { Single.error(toFlowError(it)) }
                     }
                 }.flatMap {
                     // transferId and transferOffset come from readTransferStatus, so the transfer
                     // continues from where the lock reports it stopped.
-                    keyturnerService.transferCertificate(lockState, dac.certificateData, it.offset, it.packetCount, matterStatus).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+                    keyturnerService.transferCertificate(lockState, dac.certificateData, it.offset, it.packetCount, matterStatus).onErrorResumeNext { Single.error(toFlowError(it)) }
                 }
                 .flatMap {
-                    keyturnerService.verifyCertificateInstall(lockState, dac.verificationData, matterStatus).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+                    keyturnerService.verifyCertificateInstall(lockState, dac.verificationData, matterStatus).onErrorResumeNext { Single.error(toFlowError(it)) }
                 }
                 .flatMap {
-                    keyturnerService.readConfig(lockState, false).timeout(3, TimeUnit.SECONDS).onErrorResumeNext { RxSingle.error(toFlowError(it)) }
+                    keyturnerService.readConfig(lockState, false).timeout(3, TimeUnit.SECONDS).onErrorResumeNext { Single.error(toFlowError(it)) }
                 }
                 .flatMap {
                     // The config's matter status (matterState) is compared against 2 and logged
@@ -95,11 +95,11 @@ class MatterSetupInitialViewModel(
                                     // A failed or timed-out server confirmation does not fail the
                                     // flow: it yields false so onSuccess flags the lock for a
                                     // later confirmation retry and still enables matter.
-                                    RxSingle.just(false)
+                                    Single.just(false)
                                 }
                     } else {
                         logger.error("DAC flow finished but config indicates that matter status is not 2 but is ${it.matterState}")
-                        RxSingle.error(FlowException(DacFlowError.GENERAL_ERROR))
+                        Single.error(FlowException(DacFlowError.GENERAL_ERROR))
                     }
                 }
                 .subscribeOn(schedulerProvider.io())
