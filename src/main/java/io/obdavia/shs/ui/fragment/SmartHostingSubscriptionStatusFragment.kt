@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.ColorRes
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import io.obdavia.HelpLauncher
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
@@ -172,7 +172,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
                 val compoundDrawables = child.compoundDrawables
                 // Only the start-side drawable (index 0) of each TextView row is tinted; rows
                 // without one are skipped by getOrNull and the null-safe call.
-                compoundDrawables.getOrNull(0)?.setTint(ContextColors.getColor(requireContext(), color))
+                compoundDrawables.getOrNull(0)?.setTint(ContextCompat.getColor(requireContext(), color))
             }
         }
     }
@@ -196,7 +196,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
         when (subscriptionStatus.status) {
             "active" -> {
                 binding.tvStatus.setText(StringRes.shs_status_active)
-                binding.tvStatus.setTextColor(ContextColors.getColor(requireContext(), ColorRes.status_positive))
+                binding.tvStatus.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.status_positive))
                 tintStatusIcons(ColorRes.status_positive)
                 // For an active or trial subscription the device's smart hosting feature indicator
                 // is switched off; payment-pending leaves it unchanged.
@@ -208,13 +208,13 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
 
             "payment-pending" -> {
                 binding.tvStatus.text = getString(StringRes.shs_status_payment_pending)
-                binding.tvStatus.setTextColor(ContextColors.getColor(requireContext(), ColorRes.status_warning))
+                binding.tvStatus.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.status_warning))
                 tintStatusIcons(ColorRes.status_warning)
             }
 
             "trial" -> {
                 binding.tvStatus.text = getString(StringRes.shs_status_trial, subscriptionStatus.trialEndDate)
-                binding.tvStatus.setTextColor(ContextColors.getColor(requireContext(), ColorRes.status_positive))
+                binding.tvStatus.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.status_positive))
                 tintStatusIcons(ColorRes.status_positive)
                 Analytics.logEvent(
                     viewModel.deviceId,
