@@ -9,7 +9,7 @@ import io.obdavia.RowFactory
 import kotlinx.coroutines.flow.StateFlow
 import io.obdavia.TextStyleSpec
 import io.obdavia.TimeLimitedDisplayData
-import org.threeten.bp.LocalTime as TimeOfDay
+import org.threeten.bp.LocalTime
 import io.obdavia.DateFormats
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.asStateFlow
@@ -61,8 +61,8 @@ class TimeLimitedDisplayViewmodel(
         val allowedFromTime = formatTime(authEntry.allowedFrom, converter)
         val allowedUntil = formatDate(authEntry.allowedUntil, converter)
         val allowedUntilTime = formatTime(authEntry.allowedUntil, converter)
-        val allowedFromTimeOfDay = TimeOfDay.of(authEntry.allowedFromWeekdayTimeHour, authEntry.allowedFromWeekdayTimeMinute)
-        val allowedUntilTimeOfDay = TimeOfDay.of(authEntry.allowedUntilWeekdayTimeHour, authEntry.allowedUntilWeekdayTimeMinute)
+        val allowedFromTimeOfDay = LocalTime.of(authEntry.allowedFromWeekdayTimeHour, authEntry.allowedFromWeekdayTimeMinute)
+        val allowedUntilTimeOfDay = LocalTime.of(authEntry.allowedUntilWeekdayTimeHour, authEntry.allowedUntilWeekdayTimeMinute)
         val allowedFromTimeOfDayString = formatTimeOfDay(allowedFromTimeOfDay)
         // an end at 00:00 or not after the start gets the resource text
         val allowedUntilTimeOfDayString = if (
@@ -133,7 +133,7 @@ class TimeLimitedDisplayViewmodel(
         return dateFormatter?.format(calendar).toString()
     }
 
-    fun formatTimeOfDay(date: TimeOfDay?): String {
+    fun formatTimeOfDay(date: LocalTime?): String {
         if (date == null) return ""
         // An empty string stands for both a null time and missing formatters, so callers can
         // always show the result.

@@ -20,7 +20,7 @@ import io.obdavia.InviteHost
 import org.threeten.bp.LocalDateTime as LocalDateTimeValue
 import io.obdavia.ResourceIds14
 import io.obdavia.TimeLimitedAccessBinding
-import org.threeten.bp.LocalTime as TimeOfDay
+import org.threeten.bp.LocalTime
 import io.obdavia.ViewVisibility
 import io.obdavia.WeekdayNames
 import io.obdavia.core.communication.result.AuthEntry
@@ -213,7 +213,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         return this.timeFormat?.format(converter.toTimeZoneValue(date))
     }
 
-    private fun formatLocalTime(date: TimeOfDay?): String? {
+    private fun formatLocalTime(date: LocalTime?): String? {
         if (date == null) return null
         return this.timeFormat?.format(date)
     }
@@ -339,12 +339,12 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         binding.toggleSaturday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[5]] ?: false)
         binding.toggleSunday.setChecked(AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[6]] ?: false)
 
-        val nukiTimeStart = TimeOfDay.of(
+        val nukiTimeStart = LocalTime.of(
             authEntry.allowedFromWeekdayTimeHour,
             authEntry.allowedFromWeekdayTimeMinute,
         )
 
-        val nukiTimeStop = TimeOfDay.of(
+        val nukiTimeStop = LocalTime.of(
             authEntry.allowedUntilWeekdayTimeHour,
             authEntry.allowedUntilWeekdayTimeMinute,
         )
