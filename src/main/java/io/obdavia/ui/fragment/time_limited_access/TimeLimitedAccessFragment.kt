@@ -15,7 +15,7 @@ import io.obdavia.DateFormats
 import io.obdavia.DateFormatter
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneOffset
-import org.threeten.bp.ZonedDateTime as FormattedDate
+import org.threeten.bp.ZonedDateTime
 import io.obdavia.InviteHost
 import org.threeten.bp.LocalDateTime as LocalDateTimeValue
 import io.obdavia.ResourceIds14
@@ -260,10 +260,10 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      * the converter, c() minus a().
      */
     fun getDefaultSpan(): LocalDateTimeValue {
-        return FormattedDate.now().toLocalDateTime()
+        return ZonedDateTime.now().toLocalDateTime()
             .plusSeconds(
-                (FormattedDate.now(converter.getTimeZone()).offset.totalSeconds -
-                        FormattedDate.now(converter.getZoneId()).offset.totalSeconds).toLong()
+                (ZonedDateTime.now(converter.getTimeZone()).offset.totalSeconds -
+                        ZonedDateTime.now(converter.getZoneId()).offset.totalSeconds).toLong()
             )
     }
 
@@ -470,7 +470,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
 
     private fun showDatePicker(input: DateTime?, listener: ValueListener<DateTime>) {
         val selected = if (input == null) {
-            FormattedDate.now(converter.getTimeZone())
+            ZonedDateTime.now(converter.getTimeZone())
         } else {
             converter.toTimeZoneValue(input)
                 .withZoneSameInstant(converter.getTimeZone())
@@ -485,7 +485,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         // The picker reports a UTC millisecond value. It is read as a UTC date before being
         // merged into the existing selection.
         val onDatePicked = { utcMillis: Long ->
-            val forDate = FormattedDate.ofInstant(
+            val forDate = ZonedDateTime.ofInstant(
                 Instant.ofEpochMilli(utcMillis),
                 ZoneOffset.UTC
             )
@@ -543,7 +543,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         // Without an existing value, the picker starts at the current time in the converter's
         // zone.
         val selected = if (input == null) {
-            FormattedDate.now(converter.getTimeZone())
+            ZonedDateTime.now(converter.getTimeZone())
         } else {
             converter.toTimeZoneValue(input)
                 .withZoneSameInstant(converter.getTimeZone())
@@ -578,7 +578,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      */
     companion object {
         private fun onDeviceTimeSelected(
-            changed: FormattedDate,
+            changed: ZonedDateTime,
             dialog: MaterialTimePicker,
             listener: ValueListener<DateTime>,
             fragment: TimeLimitedAccessFragment,
