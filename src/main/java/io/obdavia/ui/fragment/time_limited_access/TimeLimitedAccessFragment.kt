@@ -17,7 +17,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 import io.obdavia.InviteHost
-import org.threeten.bp.LocalDateTime as LocalDateTimeValue
+import org.threeten.bp.LocalDateTime
 import io.obdavia.ResourceIds14
 import io.obdavia.TimeLimitedAccessBinding
 import org.threeten.bp.LocalTime
@@ -259,7 +259,7 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
      * The span is the current moment shifted by the difference between the two zone values from
      * the converter, c() minus a().
      */
-    fun getDefaultSpan(): LocalDateTimeValue {
+    fun getDefaultSpan(): LocalDateTime {
         return ZonedDateTime.now().toLocalDateTime()
             .plusSeconds(
                 (ZonedDateTime.now(converter.getTimeZone()).offset.totalSeconds -
