@@ -30,9 +30,9 @@ fun Context.isLocationEnabled2(): Boolean {
 }
 
 // Walks down the chain of context wrappers until the host context is found.
-internal fun Context.findHostContext(): Activity? = when (this) {
+internal fun Context.findActivity(): Activity? = when (this) {
     is Activity -> this
-    is ContextWrapper -> baseContext.findHostContext()
+    is ContextWrapper -> baseContext.findActivity()
     else -> null
 }
 

@@ -59,8 +59,8 @@ fun Toolbar(
                             val backPressed = showBack || onBack == null
                             if (backPressed && !navController.popBackStack()) {
                                 // Nothing was left to pop, so the screen is closed by finishing
-                                // its activity. findHostContext may return null, which skips this.
-                                val activity = context.findHostContext()
+                                // its activity. findActivity may return null, which skips this.
+                                val activity = context.findActivity()
                                 activity?.finish()
                             }
                             onBack?.invoke()
