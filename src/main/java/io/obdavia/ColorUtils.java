@@ -13,17 +13,17 @@ public final class ColorUtils {
         if (outXyz.length != 3) {
             throw new IllegalArgumentException("outXyz must have a length of 3.");
         }
-        double r2 = ((double)r) / 255.0d;
+        double red = ((double)r) / 255.0d;
         // This is the sRGB transfer curve. Values below 0.04045 lie on the linear segment, and the
         // rest use the 2.4 power curve.
-        r2 = r2 < 0.04045d ? r2 / 12.92d : Math.pow((r2 + 0.055d) / 1.055d, 2.4d);
-        double g2 = ((double)g) / 255.0d;
-        g2 = g2 < 0.04045d ? g2 / 12.92d : Math.pow((g2 + 0.055d) / 1.055d, 2.4d);
-        double b2 = ((double)b) / 255.0d;
-        b2 = b2 < 0.04045d ? b2 / 12.92d : Math.pow((b2 + 0.055d) / 1.055d, 2.4d);
-        outXyz[0] = ((0.4124d * r2) + (0.3576d * g2) + (0.1805d * b2)) * 100.0d;
-        outXyz[1] = ((0.2126d * r2) + (0.7152d * g2) + (0.0722d * b2)) * 100.0d;
-        outXyz[2] = ((0.0193d * r2) + (0.1192d * g2) + (0.9505d * b2)) * 100.0d;
+        red = red < 0.04045d ? red / 12.92d : Math.pow((red + 0.055d) / 1.055d, 2.4d);
+        double green = ((double)g) / 255.0d;
+        green = green < 0.04045d ? green / 12.92d : Math.pow((green + 0.055d) / 1.055d, 2.4d);
+        double blue = ((double)b) / 255.0d;
+        blue = blue < 0.04045d ? blue / 12.92d : Math.pow((blue + 0.055d) / 1.055d, 2.4d);
+        outXyz[0] = ((0.4124d * red) + (0.3576d * green) + (0.1805d * blue)) * 100.0d;
+        outXyz[1] = ((0.2126d * red) + (0.7152d * green) + (0.0722d * blue)) * 100.0d;
+        outXyz[2] = ((0.0193d * red) + (0.1192d * green) + (0.9505d * blue)) * 100.0d;
     }
 
     /**
