@@ -57,12 +57,12 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
         return pinDialog.dialog;
     }
 
-    public SecurityCodeDialog(Context context, int codeLength, String message, boolean requireCode, boolean requireConfirm, boolean showSwitch, boolean switchChecked, Runnable runnable, Runnable runnable2, CodeListener codeListener, IntCallback intCallback, IntCallback intCallback2) {
-        this.cancelAction = runnable;
-        this.okAction = runnable2;
+    public SecurityCodeDialog(Context context, int codeLength, String message, boolean requireCode, boolean requireConfirm, boolean showSwitch, boolean switchChecked, Runnable cancelAction, Runnable okAction, CodeListener codeListener, IntCallback confirmListener, IntCallback resultListener) {
+        this.cancelAction = cancelAction;
+        this.okAction = okAction;
         this.codeListener = codeListener;
-        this.confirmListener = intCallback;
-        this.resultListener = intCallback2;
+        this.confirmListener = confirmListener;
+        this.resultListener = resultListener;
         this.context = context;
         this.codeLength = codeLength;
         this.message = message;
@@ -92,9 +92,9 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
     }
 
     public final String readCode(EditText editText) throws InvalidInputException {
-        String trim = editText.getText().toString().trim();
-        if (trim.length() == this.codeLength) {
-            return trim;
+        String code = editText.getText().toString().trim();
+        if (code.length() == this.codeLength) {
+            return code;
         }
         throw new InvalidInputException();
     }
@@ -148,49 +148,49 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
     }
 
     public final void submit() {
-        int i;
-        boolean z = false;
-        int i2 = 0;
+        int code;
+        boolean hasError = false;
+        int confirmCode = 0;
         if (this.requireCode) {
             this.codeLayout.setError(null);
             try {
-                i = Integer.parseInt(readCode(this.codeEdit));
+                code = Integer.parseInt(readCode(this.codeEdit));
             } catch (InvalidInputException e) {
                 showLengthError(this.codeLayout);
-                z = true;
-                i = 0;
-            } catch (NumberFormatException e2) {
+                hasError = true;
+                code = 0;
+            } catch (NumberFormatException e) {
                 showEmptyError(this.codeLayout);
-                i = 0;
-                z = true;
+                code = 0;
+                hasError = true;
             }
         } else {
-            i = 0;
+            code = 0;
         }
         if (this.requireConfirm) {
             this.confirmLayout.setError(null);
             try {
-                i2 = Integer.parseInt(readCode(this.confirmEdit));
-            } catch (InvalidInputException e3) {
+                confirmCode = Integer.parseInt(readCode(this.confirmEdit));
+            } catch (InvalidInputException e) {
                 showLengthError(this.confirmLayout);
-                z = true;
-            } catch (NumberFormatException e4) {
+                hasError = true;
+            } catch (NumberFormatException e) {
                 showEmptyError(this.confirmLayout);
-                z = true;
+                hasError = true;
             }
         }
-        if (z) {
+        if (hasError) {
             return;
         }
         if (this.showSwitch && this.switchView.isChecked()) {
             if (this.requireConfirm) {
-                this.codeListener.onCodeEntered(i2);
+                this.codeListener.onCodeEntered(confirmCode);
             } else {
-                this.codeListener.onCodeEntered(i);
+                this.codeListener.onCodeEntered(code);
             }
         }
-        this.confirmListener.onValue(i);
-        this.resultListener.onValue(i2);
+        this.confirmListener.onValue(code);
+        this.resultListener.onValue(confirmCode);
         this.okAction.run();
         hideKeyboard();
         this.dialog.dismiss();
@@ -266,33 +266,33 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
             this.context = context;
         }
 
-        public PinDialogBuilder setMessage(String str) {
-            this.message = str;
+        public PinDialogBuilder setMessage(String message) {
+            this.message = message;
             return this;
         }
 
-        public PinDialogBuilder setCodeLength(int i) {
-            this.codeLength = i;
+        public PinDialogBuilder setCodeLength(int codeLength) {
+            this.codeLength = codeLength;
             return this;
         }
 
-        public PinDialogBuilder setRequireCode(boolean z) {
-            this.requireCode = z;
+        public PinDialogBuilder setRequireCode(boolean requireCode) {
+            this.requireCode = requireCode;
             return this;
         }
 
-        public PinDialogBuilder setRequireConfirm(boolean z) {
-            this.requireConfirm = z;
+        public PinDialogBuilder setRequireConfirm(boolean requireConfirm) {
+            this.requireConfirm = requireConfirm;
             return this;
         }
 
-        public PinDialogBuilder setShowSwitch(boolean z) {
-            this.showSwitch = z;
+        public PinDialogBuilder setShowSwitch(boolean showSwitch) {
+            this.showSwitch = showSwitch;
             return this;
         }
 
-        public PinDialogBuilder setSwitchChecked(boolean z) {
-            this.switchChecked = z;
+        public PinDialogBuilder setSwitchChecked(boolean switchChecked) {
+            this.switchChecked = switchChecked;
             return this;
         }
 
