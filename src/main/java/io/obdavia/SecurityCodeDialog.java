@@ -131,10 +131,9 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
         } else {
             this.confirmLayout.setVisibility(View.GONE);
         }
-        String str = this.message;
-        if (str != null) {
+        if (this.message != null) {
             this.messageView.setVisibility(View.VISIBLE);
-            this.messageView.setText(str);
+            this.messageView.setText(this.message);
         } else {
             this.messageView.setVisibility(View.GONE);
         }
