@@ -11,17 +11,17 @@ public final class ByteArrays
      */
     public static boolean regionEquals(byte[] a, int aFrom, int aTo, byte[] b, int bFrom, int bTo)
     {
-        int l1 = aTo - aFrom;
-        int l2 = bTo - bFrom;
+        int aLength = aTo - aFrom;
+        int bLength = bTo - bFrom;
 
-        if (l1 != l2)
+        if (aLength != bLength)
             return false;
 
         // The same array at the same offset is trivially equal, so the byte loop is skipped.
         if (a == b && aFrom == bFrom)
             return true;
 
-        int len = l1;
+        int len = aLength;
 
         int ai = aFrom;
         int bi = bFrom;
