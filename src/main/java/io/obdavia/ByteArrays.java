@@ -21,12 +21,10 @@ public final class ByteArrays
         if (a == b && aFrom == bFrom)
             return true;
 
-        int len = aLength;
-
         int ai = aFrom;
         int bi = bFrom;
 
-        for (int i = 0; i < len; i++)
+        for (int i = 0; i < aLength; i++)
             if (a[ai++] != b[bi++])
                 return false;
 
