@@ -96,12 +96,12 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
       if (this.data.isShowHeader() || this.data.isShowFooter()) {
         if (this.logger.isInfoEnabled()) {
           Logger logger3 = this.logger;
-          StringBuilder sb2 = new StringBuilder();
-          sb2.append("should read further data, firmware = ");
-          sb2.append(this.data.isShowHeader());
-          sb2.append(", config = ");
-          sb2.append(this.data.isShowFooter());
-          logger3.info(sb2.toString());
+          StringBuilder sb = new StringBuilder();
+          sb.append("should read further data, firmware = ");
+          sb.append(this.data.isShowHeader());
+          sb.append(", config = ");
+          sb.append(this.data.isShowFooter());
+          logger3.info(sb.toString());
         }
         return 30;
       }
@@ -109,10 +109,10 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
     } else if (!this.firmwareReceived && (response instanceof FirmwareVersionResponse)) {
       if (this.logger.isDebugEnabled()) {
         Logger logger4 = this.logger;
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("received firmware state response: ");
-        sb3.append(response);
-        logger4.debug(sb3.toString());
+        StringBuilder sb = new StringBuilder();
+        sb.append("received firmware state response: ");
+        sb.append(response);
+        logger4.debug(sb.toString());
       }
       this.firmwareReceived = true;
       this.result.setCurrentVersion(((FirmwareVersionResponse) response).getCurrentVersion());
@@ -128,10 +128,10 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
     } else if (!this.challengeReceived && (response instanceof ChallengeResponse2)) {
       if (this.logger.isDebugEnabled()) {
         Logger logger5 = this.logger;
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("received challenge response: ");
-        sb4.append(response);
-        logger5.debug(sb4.toString());
+        StringBuilder sb = new StringBuilder();
+        sb.append("received challenge response: ");
+        sb.append(response);
+        logger5.debug(sb.toString());
       }
       this.challengeReceived = true;
       this.challenge = ((ChallengeResponse2) response).getChallenge();
@@ -140,10 +140,10 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
     } else if (!this.configReceived && (response instanceof DeviceInfoMessage)) {
       if (this.logger.isDebugEnabled()) {
         Logger logger6 = this.logger;
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append("received config response: ");
-        sb5.append(response);
-        logger6.debug(sb5.toString());
+        StringBuilder sb = new StringBuilder();
+        sb.append("received config response: ");
+        sb.append(response);
+        logger6.debug(sb.toString());
       }
       this.configReceived = true;
       return 28;
