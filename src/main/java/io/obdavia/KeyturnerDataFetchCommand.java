@@ -82,37 +82,34 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
       // If the config was not requested but getMaxItems differs from the keyturner's timezone
       // offset, setting showFooter forces a config read.
       if (!this.data.isShowFooter() && this.data.getMaxItems() != keyturnerState.getTimezoneOffset()) {
-        Logger logger2 = this.logger;
         StringBuilder sb = new StringBuilder();
         sb.append("known timezone offset (");
         sb.append(this.data.getMaxItems());
         sb.append(") and keyturner timezone offset (");
         sb.append(keyturnerState.getTimezoneOffset());
         sb.append(") are different, forcing config update");
-        logger2.warn(sb.toString());
+        this.logger.warn(sb.toString());
         this.data.setShowFooter(true);
       }
       // Returns 30 when later stages follow, and 28 when the state alone is enough.
       if (this.data.isShowHeader() || this.data.isShowFooter()) {
         if (this.logger.isInfoEnabled()) {
-          Logger logger3 = this.logger;
           StringBuilder sb = new StringBuilder();
           sb.append("should read further data, firmware = ");
           sb.append(this.data.isShowHeader());
           sb.append(", config = ");
           sb.append(this.data.isShowFooter());
-          logger3.info(sb.toString());
+          this.logger.info(sb.toString());
         }
         return 30;
       }
       return 28;
     } else if (!this.firmwareReceived && (response instanceof FirmwareVersionResponse)) {
       if (this.logger.isDebugEnabled()) {
-        Logger logger4 = this.logger;
         StringBuilder sb = new StringBuilder();
         sb.append("received firmware state response: ");
         sb.append(response);
-        logger4.debug(sb.toString());
+        this.logger.debug(sb.toString());
       }
       this.firmwareReceived = true;
       this.result.setCurrentVersion(((FirmwareVersionResponse) response).getCurrentVersion());
@@ -127,11 +124,10 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
       return 25;
     } else if (!this.challengeReceived && (response instanceof ChallengeResponse2)) {
       if (this.logger.isDebugEnabled()) {
-        Logger logger5 = this.logger;
         StringBuilder sb = new StringBuilder();
         sb.append("received challenge response: ");
         sb.append(response);
-        logger5.debug(sb.toString());
+        this.logger.debug(sb.toString());
       }
       this.challengeReceived = true;
       this.challenge = ((ChallengeResponse2) response).getChallenge();
@@ -139,11 +135,10 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
       return 26;
     } else if (!this.configReceived && (response instanceof DeviceInfoMessage)) {
       if (this.logger.isDebugEnabled()) {
-        Logger logger6 = this.logger;
         StringBuilder sb = new StringBuilder();
         sb.append("received config response: ");
         sb.append(response);
-        logger6.debug(sb.toString());
+        this.logger.debug(sb.toString());
       }
       this.configReceived = true;
       return 28;
