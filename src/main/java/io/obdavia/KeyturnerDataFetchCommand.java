@@ -148,12 +148,12 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
 
   @Override
   public int handleError(BleError error) {
-    boolean z = false;
+    boolean authorizationError = false;
     // Only codes 32 and 37 mark remote access as denied; any other error clears the flag.
     if (error.getErrorCode() == 32 || error.getErrorCode() == 37) {
-      z = true;
+      authorizationError = true;
     }
-    this.result.setAuthorizationError(z);
+    this.result.setAuthorizationError(authorizationError);
     return super.handleError(error);
   }
 
