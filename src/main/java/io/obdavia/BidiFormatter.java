@@ -144,10 +144,10 @@ public final class BidiFormatter {
             }
         }
 
-        public DirectionalityEstimator(CharSequence text2, boolean isHtml2) {
-            this.text = text2;
-            this.isHtml = isHtml2;
-            this.length = text2.length();
+        public DirectionalityEstimator(CharSequence text, boolean isHtml) {
+            this.text = text;
+            this.isHtml = isHtml;
+            this.length = text.length();
         }
 
         public static byte getDirectionality(char c) {
