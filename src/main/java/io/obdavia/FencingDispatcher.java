@@ -211,11 +211,11 @@ public class FencingDispatcher implements TaskScheduler {
 						return;
 					case 10:
 						// arg1 equal to 1 means true; any other value means false.
-						boolean z = true;
+						boolean bluetoothAvailable = true;
 						if (msg.arg1 != 1) {
-							z = false;
+							bluetoothAvailable = false;
 						}
-						dispatchBluetoothAvailability(z);
+						dispatchBluetoothAvailability(bluetoothAvailable);
 						return;
 					case 12:
 						requestActivityUpdates((ActivityAwareTask) msg.obj);
@@ -227,11 +227,11 @@ public class FencingDispatcher implements TaskScheduler {
 						handleTimeout((NukiTask) msg.obj);
 						return;
 					case 15:
-						boolean z2 = true;
+						boolean paused = true;
 						if (msg.arg1 != 1) {
-							z2 = false;
+							paused = false;
 						}
-						setPaused(z2);
+						setPaused(paused);
 						return;
 					case 16:
 						quitHandler(true);
