@@ -99,33 +99,33 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
     public String getUrl() {
         // Decodes the UTF-8 bytes once and stores the String, so later calls skip decoding.
         // getToken and getPayload work the same way.
-        Object obj = this.url_;
-        if (obj instanceof String) {
-            return (String) obj;
+        Object url = this.url_;
+        if (url instanceof String) {
+            return (String) url;
         }
-        ByteString byteString = (ByteString) obj;
+        ByteString byteString = (ByteString) url;
         String stringUtf8 = byteString.toStringUtf8();
         this.url_ = stringUtf8;
         return stringUtf8;
     }
 
     public String getToken() {
-        Object obj = this.token_;
-        if (obj instanceof String) {
-            return (String) obj;
+        Object token = this.token_;
+        if (token instanceof String) {
+            return (String) token;
         }
-        ByteString byteString = (ByteString) obj;
+        ByteString byteString = (ByteString) token;
         String stringUtf8 = byteString.toStringUtf8();
         this.token_ = stringUtf8;
         return stringUtf8;
     }
 
     public String getPayload() {
-        Object obj = this.payload_;
-        if (obj instanceof String) {
-            return (String) obj;
+        Object payload = this.payload_;
+        if (payload instanceof String) {
+            return (String) payload;
         }
-        ByteString byteString = (ByteString) obj;
+        ByteString byteString = (ByteString) payload;
         String stringUtf8 = byteString.toStringUtf8();
         this.payload_ = stringUtf8;
         return stringUtf8;
@@ -135,9 +135,9 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         // Field numbers here must match the tags read in Builder.mergeFrom and the sizes in
         // getSerializedSize.
-        int i = this.chunkIndex_;
-        if (i != 0) {
-            codedOutputStream.writeUInt32(1, i);
+        int chunkIndex = this.chunkIndex_;
+        if (chunkIndex != 0) {
+            codedOutputStream.writeUInt32(1, chunkIndex);
         }
         if (!GeneratedMessage.isStringEmpty(this.url_)) {
             GeneratedMessage.writeString(codedOutputStream, 2, this.url_);
@@ -156,22 +156,22 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
     public int getSerializedSize() {
         // -1 means not yet computed. The conditions below must mirror writeTo exactly, or the size
         // disagrees with the bytes written.
-        int i = this.memoizedSize;
-        if (i != -1) {
-            return i;
+        int memoizedSize = this.memoizedSize;
+        if (memoizedSize != -1) {
+            return memoizedSize;
         }
-        int i2 = this.chunkIndex_;
-        int computeUInt32Size = i2 != 0 ? CodedOutputStream.computeUInt32Size(1, i2) + 0 : 0;
+        int chunkIndex = this.chunkIndex_;
+        int size = chunkIndex != 0 ? CodedOutputStream.computeUInt32Size(1, chunkIndex) + 0 : 0;
         if (!GeneratedMessage.isStringEmpty(this.url_)) {
-            computeUInt32Size += GeneratedMessage.computeStringSize(2, this.url_);
+            size += GeneratedMessage.computeStringSize(2, this.url_);
         }
         if (!GeneratedMessage.isStringEmpty(this.token_)) {
-            computeUInt32Size += GeneratedMessage.computeStringSize(3, this.token_);
+            size += GeneratedMessage.computeStringSize(3, this.token_);
         }
         if (!GeneratedMessage.isStringEmpty(this.payload_)) {
-            computeUInt32Size += GeneratedMessage.computeStringSize(4, this.payload_);
+            size += GeneratedMessage.computeStringSize(4, this.payload_);
         }
-        int serializedSize = computeUInt32Size + getUnknownFields().getSerializedSize();
+        int serializedSize = size + getUnknownFields().getSerializedSize();
         this.memoizedSize = serializedSize;
         return serializedSize;
     }
@@ -333,15 +333,15 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
         public Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             // Forces a NullPointerException on a null registry before any input is read.
             extensionRegistryLite.getClass();
-            boolean z = false;
+            boolean done = false;
             try {
-                while (!z) {
+                while (!done) {
                     // A tag is (field number << 3) | wire type. For example 8 = 1<<3|0 is field 1
                     // as a varint, and 18 = 2<<3|2 is field 2 as length-delimited bytes.
                     int readTag = codedInputStream.readTag();
                     // Tag 0 means the end of the input.
                     if (readTag == 0) {
-                        z = true;
+                        done = true;
                     } else if (readTag == 8) {
                         this.chunkIndex_ = codedInputStream.readUInt32();
                         this.bitField0_ |= 1;
@@ -356,7 +356,7 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
                         this.payload_ = codedInputStream.readStringRequireUtf8();
                         this.bitField0_ |= 8;
                     } else if (!super.parseUnknownField(codedInputStream, extensionRegistryLite, readTag)) {
-                        z = true;
+                        done = true;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
