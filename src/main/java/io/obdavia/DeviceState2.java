@@ -51,10 +51,10 @@ public final class DeviceState2 extends GeneratedMessage implements MessageOrBui
                     // Each failure carries the fields parsed so far as the unfinished message, so
                     // callers can inspect the partial data.
                     throw e.setUnfinishedMessage(builder.buildPartial());
-                } catch (UninitializedMessageException e2) {
-                    throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
-                } catch (IOException e3) {
-                    throw new InvalidProtocolBufferException(e3).setUnfinishedMessage(builder.buildPartial());
+                } catch (UninitializedMessageException e) {
+                    throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
+                } catch (IOException e) {
+                    throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                 }
             }
         };
@@ -166,18 +166,18 @@ public final class DeviceState2 extends GeneratedMessage implements MessageOrBui
         if (this.nukiState_ != NukiState.NUKI_STATE_UNINITIALIZED.getNumber()) {
             output.writeEnum(3, this.nukiState_);
         }
-        boolean z = this.enabled_;
-        if (z) {
-            output.writeBool(4, z);
+        boolean enabled = this.enabled_;
+        if (enabled) {
+            output.writeBool(4, enabled);
         }
         if (this.triggerState_ != TriggerState.STATE_TRIGGER_SYSTEM.getNumber()) {
             output.writeEnum(5, this.triggerState_);
         }
-        int i = this.count_;
-        if (i != 0) {
+        int count = this.count_;
+        if (count != 0) {
             // Written as an unsigned varint. A negative int counts as a large unsigned value and
             // takes 5 bytes.
-            output.writeUInt32(6, i);
+            output.writeUInt32(6, count);
         }
         if (!this.payload_.isEmpty()) {
             output.writeBytes(7, this.payload_);
@@ -191,39 +191,39 @@ public final class DeviceState2 extends GeneratedMessage implements MessageOrBui
     public int getSerializedSize() {
         // -1 means not yet computed. The cached size is valid only because the message is
         // immutable.
-        int size = this.memoizedSize;
-        if (size != -1) {
-            return size;
+        int memoizedSize = this.memoizedSize;
+        if (memoizedSize != -1) {
+            return memoizedSize;
         }
-        int size2 = 0;
+        int size = 0;
         if (this.lockState_ != LockState.LOCK_STATE_UNCALIBRATED.getNumber()) {
-            size2 = 0 + CodedOutputStream.computeEnumSize(1, this.lockState_);
+            size = 0 + CodedOutputStream.computeEnumSize(1, this.lockState_);
         }
         if (this.doorSensorState_ != DoorSensorState.DOOR_SENSOR_STATE_UNAVAILABLE.getNumber()) {
-            size2 += CodedOutputStream.computeEnumSize(2, this.doorSensorState_);
+            size += CodedOutputStream.computeEnumSize(2, this.doorSensorState_);
         }
         if (this.nukiState_ != NukiState.NUKI_STATE_UNINITIALIZED.getNumber()) {
-            size2 += CodedOutputStream.computeEnumSize(3, this.nukiState_);
+            size += CodedOutputStream.computeEnumSize(3, this.nukiState_);
         }
-        boolean z = this.enabled_;
-        if (z) {
-            size2 += CodedOutputStream.computeBoolSize(4, z);
+        boolean enabled = this.enabled_;
+        if (enabled) {
+            size += CodedOutputStream.computeBoolSize(4, enabled);
         }
         if (this.triggerState_ != TriggerState.STATE_TRIGGER_SYSTEM.getNumber()) {
-            size2 += CodedOutputStream.computeEnumSize(5, this.triggerState_);
+            size += CodedOutputStream.computeEnumSize(5, this.triggerState_);
         }
-        int i = this.count_;
-        if (i != 0) {
-            size2 += CodedOutputStream.computeUInt32Size(6, i);
+        int count = this.count_;
+        if (count != 0) {
+            size += CodedOutputStream.computeUInt32Size(6, count);
         }
         if (!this.payload_.isEmpty()) {
-            size2 += CodedOutputStream.computeBytesSize(7, this.payload_);
+            size += CodedOutputStream.computeBytesSize(7, this.payload_);
         }
         // Must skip exactly the same fields as writeTo, or the size will not match the bytes
         // written.
-        int size3 = size2 + getUnknownFields().getSerializedSize();
-        this.memoizedSize = size3;
-        return size3;
+        int serializedSize = size + getUnknownFields().getSerializedSize();
+        this.memoizedSize = serializedSize;
+        return serializedSize;
     }
 
     @Override
@@ -244,10 +244,10 @@ public final class DeviceState2 extends GeneratedMessage implements MessageOrBui
 
     @Override
     public int hashCode() {
-        int i = this.memoizedHashCode;
+        int memoizedHash = this.memoizedHashCode;
         // 0 means not yet computed; a hash that really is 0 is worked out again on every call.
-        if (i != 0) {
-            return i;
+        if (memoizedHash != 0) {
+            return memoizedHash;
         }
         // Each field adds (field number * 37) then (value * 53); unknown fields are mixed in last
         // with 29.
