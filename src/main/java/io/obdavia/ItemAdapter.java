@@ -43,32 +43,32 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * A null list is treated as empty and clears the adapter with animated removals.
      */
     public void updateItems(final List<TechnicalInfoItem> list) {
-        int i;
+        int size;
         if (list != null) {
-            i = list.size();
+            size = list.size();
         } else {
-            i = 0;
+            size = 0;
         }
         // Copies the input so later changes to the caller's list cannot corrupt the diff or the
         // adapter.
-        final ArrayList<TechnicalInfoItem> arrayList = new ArrayList<>(i + 1);
-        if (i > 0) {
-            arrayList.addAll(list);
+        final ArrayList<TechnicalInfoItem> newItems = new ArrayList<>(size + 1);
+        if (size > 0) {
+            newItems.addAll(list);
         }
-        DiffUtil.DiffResult a2 = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             // Items are considered the same when their ids are equal
             @Override
-            public boolean areItemsTheSame(int i, int i2) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 // Compares ids with ==, which is identity if getId returns an object type.
-                return ((TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(i)).getId() == arrayList.get(i2).getId();
+                return ((TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(oldItemPosition)).getId() == newItems.get(newItemPosition).getId();
             }
 
             @Override
-            public boolean areContentsTheSame(int i, int i2) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 // Contents are judged equal when ids, titles and values all match.
-                TechnicalInfoItem oldItem = (TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(i);
-                TechnicalInfoItem newItem = arrayList.get(i2);
-                return areItemsTheSame(i, i2)
+                TechnicalInfoItem oldItem = (TechnicalInfoItem) ItemAdapter.getItems(ItemAdapter.this).get(oldItemPosition);
+                TechnicalInfoItem newItem = newItems.get(newItemPosition);
+                return areItemsTheSame(oldItemPosition, newItemPosition)
                         && Objects.equals(oldItem.getTitle(), newItem.getTitle())
                         && Objects.equals(oldItem.getValue(), newItem.getValue());
             }
@@ -76,7 +76,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Size of the new list
             @Override
             public int getNewListSize() {
-                return arrayList.size();
+                return newItems.size();
             }
 
             // Size of the current list
@@ -88,8 +88,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The old list must stay intact while the diff is computed; it is replaced only
         // afterwards, and before updates are dispatched.
         this.items.clear();
-        this.items.addAll(arrayList);
-        a2.dispatchUpdatesTo(this);
+        this.items.addAll(newItems);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder b2, int i) {
-        if (b2 instanceof ItemViewHolder) {
-            ((ItemViewHolder) b2).bind(this.items.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        if (holder instanceof ItemViewHolder) {
+            ((ItemViewHolder) holder).bind(this.items.get(i));
         }
     }
 
