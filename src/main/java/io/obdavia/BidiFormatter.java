@@ -24,9 +24,9 @@ public final class BidiFormatter {
     public final boolean isRtlContext;
     public final TextDirectionHeuristicCompat textDirectionHeuristic;
 
-    public BidiFormatter(boolean isRtlContext2, int flags2, TextDirectionHeuristicCompat heuristic) {
-        this.isRtlContext = isRtlContext2;
-        this.flags = flags2;
+    public BidiFormatter(boolean isRtlContext, int flags, TextDirectionHeuristicCompat heuristic) {
+        this.isRtlContext = isRtlContext;
+        this.flags = flags;
         this.textDirectionHeuristic = heuristic;
     }
 
