@@ -57,9 +57,9 @@ public class ConnectivityMonitor implements NetworkChangeSource {
         public final NetworkListener delegate;
         public boolean enabled;
 
-        public ListenerWrapper(NetworkListener delegate2) {
+        public ListenerWrapper(NetworkListener delegate) {
             this.enabled = true;
-            this.delegate = delegate2;
+            this.delegate = delegate;
         }
 
         @Override
@@ -79,8 +79,8 @@ public class ConnectivityMonitor implements NetworkChangeSource {
         }
     }
 
-    public ConnectivityMonitor(Context context2) {
-        this.context = context2;
+    public ConnectivityMonitor(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -90,15 +90,15 @@ public class ConnectivityMonitor implements NetworkChangeSource {
     }
 
     @Override
-    public void register(NetworkListener listener2) {
+    public void register(NetworkListener listener) {
         // Each register replaces the previous listener; only one is ever notified.
-        this.listener = new ListenerWrapper(listener2);
+        this.listener = new ListenerWrapper(listener);
         // Only senders holding ACCESS_NETWORK_STATE may deliver to this receiver.
         this.context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"), "android.permission.ACCESS_NETWORK_STATE", null);
     }
 
     @Override
-    public void unregister(NetworkListener listener2) {
+    public void unregister(NetworkListener listener) {
         if (logger.isTraceEnabled()) {
             logger.trace("unregisterForConnectivityChange");
         }
