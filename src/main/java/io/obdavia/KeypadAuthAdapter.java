@@ -50,26 +50,26 @@ public class KeypadAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.setOnClickListener(this);
         }
 
-        public static EntryViewHolder create(ViewGroup parent, Listener listener2) {
+        public static EntryViewHolder create(ViewGroup parent, Listener listener) {
             View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.keypadAuthEntryItem, parent, false);
-            return new EntryViewHolder(v, listener2);
+            return new EntryViewHolder(v, listener);
         }
 
-        public void bind(KeypadAuthEntry entry2) {
-            this.entry = entry2;
-            this.nameView.setText(entry2.getName());
-            this.nameView.setEnabled(entry2.isEnabled());
+        public void bind(KeypadAuthEntry entry) {
+            this.entry = entry;
+            this.nameView.setText(entry.getName());
+            this.nameView.setEnabled(entry.isEnabled());
 
             // display mode 5 marks codes that have fingerprints attached
             if (displayMode == 5) {
                 // Requires getFingerprints() to be non-null whenever the mode is 5.
-                if (entry2.getFingerprints().size() > 0) {
-                    this.codeView.setText(itemView.getContext().getString(ResourceIds14.codeWithFingerprints, entry2.getCode()));
+                if (entry.getFingerprints().size() > 0) {
+                    this.codeView.setText(itemView.getContext().getString(ResourceIds14.codeWithFingerprints, entry.getCode()));
                 } else {
-                    this.codeView.setText(String.valueOf(entry2.getCode()));
+                    this.codeView.setText(String.valueOf(entry.getCode()));
                 }
             } else {
-                this.codeView.setText(String.valueOf(entry2.getCode()));
+                this.codeView.setText(String.valueOf(entry.getCode()));
             }
         }
 
@@ -89,24 +89,24 @@ public class KeypadAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public View progressView;
         public TextView textView;
 
-        public FooterViewHolder(View itemView, Listener listener2) {
+        public FooterViewHolder(View itemView, Listener listener) {
             super(itemView);
-            this.listener = listener2;
+            this.listener = listener;
             this.progressView = itemView.findViewById(ResourceIds9.footerProgress);
             this.textView = (TextView) itemView.findViewById(ResourceIds9.footerText);
             this.loadMoreView = itemView.findViewById(ResourceIds9.footerLoadMore);
             this.loadMoreView.setOnClickListener(this);
         }
 
-        public static FooterViewHolder create(ViewGroup parent, Listener listener2) {
+        public static FooterViewHolder create(ViewGroup parent, Listener listener) {
             View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.keypadAuthFooterItem, parent, false);
-            return new FooterViewHolder(v, listener2);
+            return new FooterViewHolder(v, listener);
         }
 
-        public void bind(FooterItem footer2) {
-            this.footer = footer2;
-            this.loadMoreView.setVisibility(FooterItem.isLoading(footer2) ? 8 : 0);
-            this.progressView.setVisibility(FooterItem.isLoading(footer2) ? 0 : 8);
+        public void bind(FooterItem footer) {
+            this.footer = footer;
+            this.loadMoreView.setVisibility(FooterItem.isLoading(footer) ? 8 : 0);
+            this.progressView.setVisibility(FooterItem.isLoading(footer) ? 0 : 8);
             // The text shows only while loading and when text is present. For example, loading
             // with text null keeps it gone.
             this.textView.setVisibility(!FooterItem.isLoading(this.footer) || FooterItem.getText(this.footer) == null ? 8 : 0);
@@ -128,8 +128,8 @@ public class KeypadAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public boolean loading;
         public String text = null;
 
-        public FooterItem(boolean loading2) {
-            this.loading = loading2;
+        public FooterItem(boolean loading) {
+            this.loading = loading;
         }
 
         public static boolean isLoading(FooterItem footer) {
@@ -140,13 +140,13 @@ public class KeypadAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return footer.text;
         }
 
-        public static void setLoading(FooterItem footer, boolean loading2) {
-            footer.loading = loading2;
+        public static void setLoading(FooterItem footer, boolean loading) {
+            footer.loading = loading;
         }
     }
 
-    public KeypadAuthAdapter(Listener listener2) {
-        this.listener = listener2;
+    public KeypadAuthAdapter(Listener listener) {
+        this.listener = listener;
     }
 
     /**
