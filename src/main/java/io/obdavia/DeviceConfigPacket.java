@@ -142,7 +142,7 @@ public class DeviceConfigPacket extends BaseCommand implements AuthorizationSett
     }
 
     @Override
-    public void setName(String name2) {
-        this.name = name2;
+    public void setName(String name) {
+        this.name = name;
     }
 }
