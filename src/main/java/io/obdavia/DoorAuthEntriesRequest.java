@@ -16,12 +16,12 @@ public class DoorAuthEntriesRequest extends BaseBleOperation {
      * The result object is created before the constructor registers it with setResult. Response
      * handlers then fill in that same instance.
      */
-    public DoorAuthEntriesRequest(DoorAuthEntriesParams context2) {
-        this.logger = createLogger(DoorAuthEntriesRequest.class, context2);
+    public DoorAuthEntriesRequest(DoorAuthEntriesParams context) {
+        this.logger = createLogger(DoorAuthEntriesRequest.class, context);
         this.result = new DoorRequestAuthorizationEntriesResult();
-        setOperationData(context2);
+        setOperationData(context);
         setResult(this.result);
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
