@@ -202,8 +202,8 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
       return injectable.nuki;
    }
 
-   public static void onBatteryReport(BatteryFragment injectable, BatteryReportEvent batteryReportEvent, boolean do2) {
-      injectable.showBatteryReport(batteryReportEvent, do2);
+   public static void onBatteryReport(BatteryFragment injectable, BatteryReportEvent batteryReportEvent, boolean showContainer) {
+      injectable.showBatteryReport(batteryReportEvent, showContainer);
    }
 
    public static void reloadBatterySettings(BatteryFragment injectable) {
