@@ -66,9 +66,8 @@ public class IntercomSelectionBottomSheet extends DialogFragment implements View
         // The fixed tag makes a second call a no-op while a sheet is shown.
         Fragment bottomsheet = manager.findFragmentByTag("bottom_sheet");
         if (bottomsheet != null) {
-            Logger logger2 = logger;
-            if (logger2.isTraceEnabled()) {
-                logger2.trace("bottom sheet is already visible to the user");
+            if (logger.isTraceEnabled()) {
+                logger.trace("bottom sheet is already visible to the user");
             }
             return;
         }
