@@ -51,29 +51,29 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.listener = itemClickListener;
     }
 
-    public void submitList(List<Manufacturer> list, boolean z) {
-        this.items = buildItems(list, z);
+    public void submitList(List<Manufacturer> list, boolean withHeaders) {
+        this.items = buildItems(list, withHeaders);
         notifyDataSetChanged();
     }
 
     // Sorts by name and, if requested, inserts a header string before each new initial letter
-    public final List<Object> buildItems(List<Manufacturer> list, boolean z) {
+    public final List<Object> buildItems(List<Manufacturer> list, boolean withHeaders) {
         Collections.sort(list, (first, second) -> first.getName().compareToIgnoreCase(second.getName()));
-        List<Object> arrayList = new ArrayList();
-        String str = "";
+        List<Object> result = new ArrayList();
+        String currentHeader = "";
         int size = list.size();
         int i = 0;
         while (i < size) {
             Manufacturer item = list.get(i);
-            String valueOf = String.valueOf(item.getName().charAt(0));
-            if (!TextUtils.equals(str, valueOf.toUpperCase()) && z) {
-                arrayList.add(valueOf.toUpperCase());
-                str = valueOf.toUpperCase();
+            String initial = String.valueOf(item.getName().charAt(0));
+            if (!TextUtils.equals(currentHeader, initial.toUpperCase()) && withHeaders) {
+                result.add(initial.toUpperCase());
+                currentHeader = initial.toUpperCase();
             }
-            arrayList.add(item);
+            result.add(item);
             i++;
         }
-        return arrayList;
+        return result;
     }
 
     @Override
@@ -87,12 +87,12 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder b, int position) {
-        if (b instanceof ContactViewHolder) {
-            ((ContactViewHolder) b).textView.setText(((Manufacturer) this.items.get(position)).getName());
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ContactViewHolder) {
+            ((ContactViewHolder) holder).textView.setText(((Manufacturer) this.items.get(position)).getName());
         }
-        if (b instanceof HeaderViewHolder) {
-            ((HeaderViewHolder) b).textView.setText((String) this.items.get(position));
+        if (holder instanceof HeaderViewHolder) {
+            ((HeaderViewHolder) holder).textView.setText((String) this.items.get(position));
         }
     }
 
