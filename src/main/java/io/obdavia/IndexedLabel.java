@@ -7,9 +7,9 @@ public class IndexedLabel {
     public int index;
     public String label;
 
-    public IndexedLabel(int i, String str) {
-        this.index = i;
-        this.label = str;
+    public IndexedLabel(int index, String label) {
+        this.index = index;
+        this.label = label;
     }
 
     public String getLabel() {
