@@ -20,8 +20,8 @@ public class DateFormatCache {
 
     };
 
-    public static String formatDate(final Date date, final String str) {
-        return getDateFormat(str).format(date);
+    public static String formatDate(final Date date, final String pattern) {
+        return getDateFormat(pattern).format(date);
     }
 
     public static SimpleDateFormat getDateFormat(final String pattern) {
