@@ -40,18 +40,18 @@ public class DeviceFirmwareVersionResponse extends BleResponse {
     public final void parseVersion(ByteBuffer param, short[] array) {
         byte[] byteArray = new String(param.array()).replaceAll("\u0000", "").getBytes();
         byte[] byteArray2 = new byte[byteArray.length];
-        int n = 0;
-        int n2 = 0;
+        int index = 0;
+        int i = 0;
 
-        while (n2 != byteArray.length) {
-            byteArray2[n2] = byteArray[n2];
-            ++n2;
+        while (i != byteArray.length) {
+            byteArray2[i] = byteArray[i];
+            ++i;
         }
 
         String[] split = new String(byteArray2).split("\\.");
         for (String value : split) {
-            array[n] = new Short(value);
-            ++n;
+            array[index] = new Short(value);
+            ++index;
         }
     }
 
