@@ -239,11 +239,11 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
      * After the first call name is always a String, so later calls skip decoding.
      */
     public String getName() {
-        Object obj = this.name;
-        if (obj instanceof String) {
-            return (String) obj;
+        Object name = this.name;
+        if (name instanceof String) {
+            return (String) name;
         }
-        String stringUtf8 = ((ByteString) obj).toStringUtf8();
+        String stringUtf8 = ((ByteString) name).toStringUtf8();
         this.name = stringUtf8;
         return stringUtf8;
     }
@@ -543,8 +543,8 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
         deviceConnected.count = count;
     }
 
-    public static void assignName(DeviceConnected deviceConnected, Object obj) {
-        deviceConnected.name = obj;
+    public static void assignName(DeviceConnected deviceConnected, Object name) {
+        deviceConnected.name = name;
     }
 
     public static int hardwareTypeOf(DeviceConnected deviceConnected) {
