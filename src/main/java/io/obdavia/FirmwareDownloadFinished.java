@@ -107,24 +107,24 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
     }
 
     public String getName() {
-        Object obj = this.name;
-        if (obj instanceof String) {
-            return (String) obj;
+        Object name = this.name;
+        if (name instanceof String) {
+            return (String) name;
         }
         // Any stored value that is not a String must be a ByteString, or this cast throws. Two
         // threads may both decode it, but they store equal strings.
-        ByteString byteString = (ByteString) obj;
+        ByteString byteString = (ByteString) name;
         String stringUtf8 = byteString.toStringUtf8();
         this.name = stringUtf8;
         return stringUtf8;
     }
 
     public String getPath() {
-        Object obj = this.path;
-        if (obj instanceof String) {
-            return (String) obj;
+        Object path = this.path;
+        if (path instanceof String) {
+            return (String) path;
         }
-        ByteString byteString = (ByteString) obj;
+        ByteString byteString = (ByteString) path;
         String stringUtf8 = byteString.toStringUtf8();
         this.path = stringUtf8;
         return stringUtf8;
@@ -218,12 +218,12 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
         return firmwareDownloadFinished.name;
     }
 
-    public static void setRawPath(FirmwareDownloadFinished firmwareDownloadFinished, Object obj) {
-        firmwareDownloadFinished.path = obj;
+    public static void setRawPath(FirmwareDownloadFinished firmwareDownloadFinished, Object path) {
+        firmwareDownloadFinished.path = path;
     }
 
-    public static void setRawName(FirmwareDownloadFinished firmwareDownloadFinished, Object obj) {
-        firmwareDownloadFinished.name = obj;
+    public static void setRawName(FirmwareDownloadFinished firmwareDownloadFinished, Object name) {
+        firmwareDownloadFinished.name = name;
     }
 
     public static void setRawContent(FirmwareDownloadFinished firmwareDownloadFinished, ByteString byteString) {
