@@ -98,9 +98,9 @@ public class DeviceModelListResponse {
             body.close();
             return deviceModelListResponse;
         }
-        catch (JSONException e2) {
-            LOGGER.warn("could not extract model list from response", e2);
-            throw new UnexpectedResponseException(e2);
+        catch (JSONException e) {
+            LOGGER.warn("could not extract model list from response", e);
+            throw new UnexpectedResponseException(e);
         }
     }
 
