@@ -35,11 +35,11 @@ public class KeypadSetAuthorizationCommand extends ConfiguredOperation {
     public int handleError(BleError bleError) {
         ((KeypadSetAuthorizationResult) this.result).setBadParameterError(bleError.getErrorCode() == 33);
         KeypadSetAuthorizationResult keypadSetAuthorizationResult = (KeypadSetAuthorizationResult) this.result;
-        boolean z = true;
+        boolean incompatibleWithDevice = true;
         if (bleError.getErrorCode() != 65) {
-            z = false;
+            incompatibleWithDevice = false;
         }
-        keypadSetAuthorizationResult.setIncompatibleWithDeviceError(z);
+        keypadSetAuthorizationResult.setIncompatibleWithDeviceError(incompatibleWithDevice);
         return super.handleError(bleError);
     }
 
