@@ -60,7 +60,7 @@ public class DeviceSettings3 extends BleResponse {
         this.buttonDoublePressAction = input.get();
         this.supportedBatteryTypes = input.get();
         this.batteryType = input.get();
-        boolean z = false;
+        boolean autoUpdate = false;
         // A flag is true only for exactly 1. Any other byte, including 2, reads as false.
         this.autoDetectBatteryType = input.get() == 1;
         // This is one unsigned byte widened to short, so the range is 0..255. A raw 0xC8 becomes
@@ -84,9 +84,9 @@ public class DeviceSettings3 extends BleResponse {
         // "absent" apart from false.
         if (input.hasRemaining()) {
             if (input.get() == 1) {
-                z = true;
+                autoUpdate = true;
             }
-            this.autoUpdateEnabled = Boolean.valueOf(z);
+            this.autoUpdateEnabled = Boolean.valueOf(autoUpdate);
         }
         // Checks run only after every field is read, so when one fails the object already holds
         // all parsed values. Single and double press actions are checked with 1 and 2
