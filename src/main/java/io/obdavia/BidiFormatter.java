@@ -339,10 +339,9 @@ public final class BidiFormatter {
         public final byte skipEntityBackward() {
             int initialIndex = this.charIndex;
             while (this.charIndex > 0) {
-                CharSequence charSequence = this.text;
                 int i = this.charIndex - 1;
                 this.charIndex = i;
-                this.lastChar = charSequence.charAt(i);
+                this.lastChar = this.text.charAt(i);
                 // An '&' found before another ';' makes the span an entity counted as whitespace
                 // (12). Hitting a ';' first means there is no entity, so the index is restored and
                 // the ';' counts as other neutral (13).
@@ -361,10 +360,9 @@ public final class BidiFormatter {
         public final byte skipEntityForward() {
             // Returns 12 even when no ';' follows, after consuming the rest of the text.
             while (this.charIndex < this.length) {
-                CharSequence charSequence = this.text;
                 int i = this.charIndex;
                 this.charIndex = i + 1;
-                this.lastChar = charSequence.charAt(i);
+                this.lastChar = this.text.charAt(i);
                 if (this.lastChar == ';') {
                     return 12;
                 }
@@ -375,10 +373,9 @@ public final class BidiFormatter {
         public final byte skipTagBackward() {
             int initialIndex = this.charIndex;
             while (this.charIndex > 0) {
-                CharSequence charSequence = this.text;
                 int i = this.charIndex - 1;
                 this.charIndex = i;
-                this.lastChar = charSequence.charAt(i);
+                this.lastChar = this.text.charAt(i);
                 if (this.lastChar == '<') {
                     return 12;
                 }
@@ -390,10 +387,9 @@ public final class BidiFormatter {
                         if (this.charIndex <= 0) {
                             break;
                         }
-                        CharSequence charSequence2 = this.text;
                         int i2 = this.charIndex - 1;
                         this.charIndex = i2;
-                        this.lastChar = charSequence2.charAt(i2);
+                        this.lastChar = this.text.charAt(i2);
                     } while (this.lastChar != quote);
                 }
             }
@@ -405,10 +401,9 @@ public final class BidiFormatter {
         public final byte skipTagForward() {
             int initialIndex = this.charIndex;
             while (this.charIndex < this.length) {
-                CharSequence charSequence = this.text;
                 int i = this.charIndex;
                 this.charIndex = i + 1;
-                this.lastChar = charSequence.charAt(i);
+                this.lastChar = this.text.charAt(i);
                 if (this.lastChar == '>') {
                     return 12;
                 }
@@ -418,10 +413,9 @@ public final class BidiFormatter {
                         if (this.charIndex >= this.length) {
                             break;
                         }
-                        CharSequence charSequence2 = this.text;
                         int i2 = this.charIndex;
                         this.charIndex = i2 + 1;
-                        this.lastChar = charSequence2.charAt(i2);
+                        this.lastChar = this.text.charAt(i2);
                     } while (this.lastChar != quote);
                 }
             }
