@@ -85,19 +85,19 @@ public class FobFirmwareTransferStep extends Operation {
 
     // Splits a part into messages of at most 20 bytes; only the first message of a part carries the two-byte prefix.
     private void addPartPacket(short partNum, byte[] data) {
-        byte[] bArr = VersionFormatter.encodeChunk(data);
+        byte[] encoded = VersionFormatter.encodeChunk(data);
 
         byte[] bPacket = new byte[20];
         int msgOffset = 0;
         byte msgIndex = 0;
 
-        while (msgOffset < bArr.length) {
+        while (msgOffset < encoded.length) {
             int hLength;
             // The first message gets a 2-byte prefix plus part and message index, leaving 16 data
             // bytes; later ones leave 18.
             if (msgIndex == 0) {
-                byte[] bArr2 = VersionFormatter.shortToBytes((short) 23);
-                System.arraycopy(bArr2, 0, bPacket, 0, 2);
+                byte[] prefix = VersionFormatter.shortToBytes((short) 23);
+                System.arraycopy(prefix, 0, bPacket, 0, 2);
                 hLength = 2;
             } else {
                 hLength = 0;
@@ -109,8 +109,8 @@ public class FobFirmwareTransferStep extends Operation {
             bPacket[hLength++] = (byte) (partNum & 0xff);
             bPacket[hLength++] = msgIndex;
 
-            int copyLen = Math.min(bArr.length - msgOffset, 20 - hLength);
-            System.arraycopy(bArr, msgOffset, bPacket, hLength, copyLen);
+            int copyLen = Math.min(encoded.length - msgOffset, 20 - hLength);
+            System.arraycopy(encoded, msgOffset, bPacket, hLength, copyLen);
 
             msgOffset += copyLen;
 
