@@ -224,11 +224,11 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
     @Override
     public int handleError(final BleError error) {
         transferResult.setBadParameterError(error.getErrorCode() == 35);
-        int i = transferState.getTotalPackets();
-        int j = transferState.getPackets().size();
-        int k = i - j;
+        int totalPackets = transferState.getTotalPackets();
+        int remainingPackets = transferState.getPackets().size();
+        int donePackets = totalPackets - remainingPackets;
         if(log.isInfoEnabled()) {
-            log.info(params.getOperationName() + " transmission stats: packets done = " + k + ", packets remaining = " + j);
+            log.info(params.getOperationName() + " transmission stats: packets done = " + donePackets + ", packets remaining = " + remainingPackets);
         }
         return super.handleError(error);
     }
