@@ -34,16 +34,16 @@ public class ApiResponse5 {
                 boolean isSuccessful = response.isSuccessful();
                 // The OkHttp body can be read only once; the string is reused for both the error
                 // and the success branch.
-                String string = body.string();
+                String bodyText = body.string();
                 ApiResponse5 apiResponse = new ApiResponse5();
                 apiResponse.setError(!isSuccessful);
                 apiResponse.setStatusCode(response.code());
                 if (!isSuccessful) {
-                    apiResponse.setMessage(string);
+                    apiResponse.setMessage(bodyText);
                 } else {
                     // Every getInt/getString key is required and throws JSONException if absent or
                     // of the wrong type.
-                    JSONObject newJsonObject = new JSONObject(string);
+                    JSONObject newJsonObject = new JSONObject(bodyText);
                     DeviceModel deviceModel = new DeviceModel();
                     deviceModel.setIntercomId(newJsonObject.getInt("intercomId"));
                     deviceModel.setBrandId(newJsonObject.getInt("brandId"));
