@@ -199,12 +199,12 @@ public final class DeviceAuthAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder b, int i) {
-            if(b instanceof EntryViewHolder) {
-                ((EntryViewHolder)b).bind((DeviceAuthEntry) items.get(i));
-            } else if (b instanceof LoadingViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            if(holder instanceof EntryViewHolder) {
+                ((EntryViewHolder)holder).bind((DeviceAuthEntry) items.get(i));
+            } else if (holder instanceof LoadingViewHolder) {
                 // LoadingViewHolder
-                ((LoadingViewHolder)b).bind(((LoadingItem)items.get(i)));
+                ((LoadingViewHolder)holder).bind(((LoadingItem)items.get(i)));
 
             }
 
