@@ -152,8 +152,8 @@ public class AuthEntriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   @Override
   public int getItemViewType(int position) {
-    Object obj = items.get(position);
-    if (obj instanceof BoxAuthEntry) {
+    Object item = items.get(position);
+    if (item instanceof BoxAuthEntry) {
       return 1;
     } else {
       return 2;

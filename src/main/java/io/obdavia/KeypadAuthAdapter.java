@@ -225,8 +225,8 @@ public class KeypadAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final int indexOfFrom(KeypadAuthEntry entry, int def) {
         for (int i = 0; i < this.items.size(); i++) {
-            Object obj = this.items.get(i);
-            if ((obj instanceof KeypadAuthEntry) && ((KeypadAuthEntry) obj).getAuthorizationId() == entry.getAuthorizationId()) {
+            Object item = this.items.get(i);
+            if ((item instanceof KeypadAuthEntry) && ((KeypadAuthEntry) item).getAuthorizationId() == entry.getAuthorizationId()) {
                 return i;
             }
         }
