@@ -174,7 +174,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
       // Door sensor authorizations hide every type control. Others show the manual type buttons
       // only while auto detect is off.
       if (!(wrapper instanceof Authorization2.DoorSensorAuthorizationAlt) && !(wrapper instanceof Authorization2.DoorSensorAuthorization)) {
-         ((View) this.typeSettingsContainer).setVisibility(this.nuki.isBatteryTypeAutoDetect() ? View.GONE : View.VISIBLE);
+         this.typeSettingsContainer.setVisibility(this.nuki.isBatteryTypeAutoDetect() ? View.GONE : View.VISIBLE);
       } else {
          this.typeSettingsContainer.setVisibility(View.GONE);
          this.autoDetectToggle.setVisibility(View.GONE);
