@@ -300,23 +300,23 @@ public class SecurityCodeDialog implements DialogInterface.OnCancelListener, Dia
             return this;
         }
 
-        public PinDialogBuilder setConfirmListener(IntCallback intCallback) {
-            this.confirmListener = intCallback;
+        public PinDialogBuilder setConfirmListener(IntCallback confirmListener) {
+            this.confirmListener = confirmListener;
             return this;
         }
 
-        public PinDialogBuilder setResultListener(IntCallback intCallback) {
-            this.resultListener = intCallback;
+        public PinDialogBuilder setResultListener(IntCallback resultListener) {
+            this.resultListener = resultListener;
             return this;
         }
 
-        public PinDialogBuilder setOkAction(Runnable runnable) {
-            this.okAction = runnable;
+        public PinDialogBuilder setOkAction(Runnable okAction) {
+            this.okAction = okAction;
             return this;
         }
 
-        public PinDialogBuilder setCancelAction(Runnable runnable) {
-            this.cancelAction = runnable;
+        public PinDialogBuilder setCancelAction(Runnable cancelAction) {
+            this.cancelAction = cancelAction;
             return this;
         }
 
