@@ -32,8 +32,7 @@ public abstract class HiltBatteryReportNoDataFragment extends Fragment implement
 
     public final HiltContextHelper getComponentManager() {
         if (this.componentManager == null) {
-            Object obj = this.componentLock;
-            synchronized (obj) {
+            synchronized (this.componentLock) {
                 if (this.componentManager == null) {
                     this.componentManager = createComponentManager();
                 }

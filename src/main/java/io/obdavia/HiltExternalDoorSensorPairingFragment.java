@@ -32,8 +32,7 @@ public abstract class HiltExternalDoorSensorPairingFragment extends Fragment imp
 
     public final HiltContextHelper getComponentManager() {
         if (this.componentManager == null) {
-            Object obj = this.componentLock;
-            synchronized (obj) {
+            synchronized (this.componentLock) {
                 if (this.componentManager == null) {
                     this.componentManager = createComponentManager();
                 }

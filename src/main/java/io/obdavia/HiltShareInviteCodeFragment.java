@@ -32,8 +32,7 @@ public abstract class HiltShareInviteCodeFragment extends Fragment implements Co
 
     public final HiltContextHelper getComponentManager() {
         if (this.componentManager == null) {
-            Object obj = this.componentLock;
-            synchronized (obj) {
+            synchronized (this.componentLock) {
                 if (this.componentManager == null) {
                     this.componentManager = createComponentManager();
                 }
