@@ -92,7 +92,7 @@ public class FirmwareVersionResponse extends BleResponse {
 
     @Override // java.lang.Object
     public String toString() {
-        StringBuilder append = new StringBuilder().append(getClass().getSimpleName()).append("{")
+        StringBuilder sb = new StringBuilder().append(getClass().getSimpleName()).append("{")
                 .append("cmd=").append((int) getCommandId())
                 .append(", channel=").append(getChannel())
                 .append(", currentVersion=").append(Arrays.toString(getCurrentVersion()))
@@ -103,11 +103,11 @@ public class FirmwareVersionResponse extends BleResponse {
                 .append(", lastUpdate=").append(this.lastUpdate)
                 .append(", autoUpdatePending=");
         // Falls back to the text "null" when no auto-update byte was received.
-        Object obj = this.autoUpdatePending;
-        if (obj == null) {
-            obj = "null";
+        Object autoUpdatePending = this.autoUpdatePending;
+        if (autoUpdatePending == null) {
+            autoUpdatePending = "null";
         }
-        return append.append(obj)
+        return sb.append(autoUpdatePending)
                 .append("}").toString();
     }
 }
