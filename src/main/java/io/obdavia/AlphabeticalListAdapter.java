@@ -98,19 +98,19 @@ public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder contactViewHolder;
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        RecyclerView.ViewHolder holder;
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
             case 0:
-                contactViewHolder = new ContactViewHolder(from.inflate(LayoutIds.item_contact, viewGroup, false));
+                holder = new ContactViewHolder(inflater.inflate(LayoutIds.item_contact, viewGroup, false));
                 break;
             case 1:
-                contactViewHolder = new HeaderViewHolder(from.inflate(LayoutIds.item_letter_header, viewGroup, false));
+                holder = new HeaderViewHolder(inflater.inflate(LayoutIds.item_letter_header, viewGroup, false));
                 break;
             default:
-                contactViewHolder = null;
+                holder = null;
                 break;
         }
-        return contactViewHolder;
+        return holder;
     }
 }
