@@ -51,15 +51,15 @@ public final class CategoryTitleBinding implements ViewBinding {
     }
 
     /**
-     * Inflates detached and attaches to viewGroup only when z is true, so viewGroup must be
+     * Inflates detached and attaches to viewGroup only when attachToParent is true, so viewGroup must be
      * non-null in that case.
      */
-    public static CategoryTitleBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(LayoutIds.categoryTitle, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static CategoryTitleBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(LayoutIds.categoryTitle, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override

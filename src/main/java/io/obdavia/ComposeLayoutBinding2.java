@@ -33,13 +33,13 @@ public final class ComposeLayoutBinding2 implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ResourceIds9.b8)));
     }
 
-    public static ComposeLayoutBinding2 inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static ComposeLayoutBinding2 inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflates without attaching so bind sees the root alone; it is attached afterwards only
-        // when z is true.
-        View inflate = layoutInflater.inflate(LayoutIds.g0, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // when attachToParent is true.
+        View root = layoutInflater.inflate(LayoutIds.g0, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

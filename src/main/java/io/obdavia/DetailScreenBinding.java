@@ -86,15 +86,15 @@ public final class DetailScreenBinding implements ViewBinding {
     }
 
     /**
-     * Inflates detached, attaches to viewGroup only when z is true (viewGroup must then be
+     * Inflates detached, attaches to viewGroup only when attachToParent is true (viewGroup must then be
      * non-null), then binds.
      */
-    public static DetailScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(LayoutIds.detailScreen, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static DetailScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(LayoutIds.detailScreen, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override
