@@ -12,9 +12,9 @@ public final class ComposeLayoutBinding2 implements ViewBinding {
     public final ComposeView composeView;
     public final ConstraintLayout rootView;
 
-    public ComposeLayoutBinding2(ConstraintLayout constraintLayout, ComposeView composeView2) {
-        this.rootView = constraintLayout;
-        this.composeView = composeView2;
+    public ComposeLayoutBinding2(ConstraintLayout rootView, ComposeView composeView) {
+        this.rootView = rootView;
+        this.composeView = composeView;
     }
 
     @Override
