@@ -116,10 +116,10 @@ public final class GuidedStepBinding implements ViewBinding {
      * attachToParent is true.
      */
     public static GuidedStepBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View inflate = inflater.inflate(LayoutIds.layout_guided_step, parent, false);
+        View root = inflater.inflate(LayoutIds.layout_guided_step, parent, false);
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -98,11 +98,11 @@ public final class GuidelineLayoutBinding implements ViewBinding {
     public static GuidelineLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflated without attaching so the layout parameters come from the parent while adding
         // stays under the caller's control.
-        View inflate = layoutInflater.inflate(LayoutIds.guidelineProgressLayout, viewGroup, false);
+        View root = layoutInflater.inflate(LayoutIds.guidelineProgressLayout, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override
