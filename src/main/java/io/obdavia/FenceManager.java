@@ -138,8 +138,8 @@ public class FenceManager {
                 .addOnSuccessListener(aVoid ->
                         log.warn("Added awareness fences successfully")
                 )
-                .addOnFailureListener(aVoid ->
-                        log.error("Failed to add awareness fences: " + aVoid.toString())
+                .addOnFailureListener(e ->
+                        log.error("Failed to add awareness fences: " + e.toString())
                 );
     }
 
@@ -251,7 +251,7 @@ public class FenceManager {
                             }
                             addAwarenessFencesFor(Collections.singletonList(auth));
                         })
-                        .addOnFailureListener(aVoid -> {
+                        .addOnFailureListener(e -> {
                             log.error("failed to remove awareness fences for nuki " + nukiId);
                             addAwarenessFencesFor(Collections.singletonList(auth));
                         });
@@ -332,7 +332,7 @@ public class FenceManager {
                         log.debug("removed awareness fences for nuki " + nukiId);
                     }
                 })
-                .addOnFailureListener(aVoid ->
+                .addOnFailureListener(e ->
                         log.error("failed to remove awareness fences for nuki " + nukiId)
                 );
     }
