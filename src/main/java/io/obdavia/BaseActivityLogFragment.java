@@ -100,7 +100,7 @@ public abstract class BaseActivityLogFragment extends io.obdavia.activity_log.Ac
     public final void showErrorDialog(Integer errorCode, Integer commandIdentifier){
         if (getActivity() != null && !getActivity().isFinishing()) {
             DialogBuilder builder = new DialogBuilder(getActivity()).setTitle(getHintResId()).setCounts(errorCode, commandIdentifier)
-                    .setPositiveButton(R.string.error_action_retry, (dialogInterface, i14) -> onRetryClicked(dialogInterface, i14))
+                    .setPositiveButton(R.string.error_action_retry, (dialog, which) -> onRetryClicked(dialog, which))
                     .setNegativeButton(android.R.string.ok, null);
             builder.show();
         }
