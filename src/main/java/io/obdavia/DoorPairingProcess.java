@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class DoorPairingProcess extends Operation {
 
-  public final PairingRequest2 config2;
+  public final PairingRequest2 pairingRequest;
   public final DoorPairingResult result;
 
   public CryptoKeyPair keyPair;
@@ -30,13 +30,13 @@ public class DoorPairingProcess extends Operation {
 
   public final Logger logger;
 
-  public DoorPairingProcess(PairingRequest2 config2) {
-    logger = createLogger(DoorPairingProcess.class, config2);
+  public DoorPairingProcess(PairingRequest2 pairingRequest) {
+    logger = createLogger(DoorPairingProcess.class, pairingRequest);
 
-    this.config2 = config2;
+    this.pairingRequest = pairingRequest;
     result = new DoorPairingResult();
     result.setGeneratedBy(2);
-    setData(config2);
+    setData(pairingRequest);
     setResult(result);
 
     createChannel();
@@ -84,7 +84,7 @@ public class DoorPairingProcess extends Operation {
 
   public final void createChannel() {
     channel = new CommandPacket(1,
-            config2.getDevice(),
+            pairingRequest.getDevice(),
             PacketFactory.createPublicKeyRequest());
   }
 
@@ -227,9 +227,9 @@ public class DoorPairingProcess extends Operation {
       authData = AppContext.getInstance().getCryptoOperations().generateNonce();
       channel.setBleRequest(
           new AuthorizationDataMessage(
-              config2.getIdType(),
-              config2.getAppId(),
-              config2.getAuthName(),
+              pairingRequest.getIdType(),
+              pairingRequest.getAppId(),
+              pairingRequest.getAuthName(),
               authData,
               sharedKey,
               challenge));
