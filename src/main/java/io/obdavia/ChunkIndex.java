@@ -264,8 +264,7 @@ public final class ChunkIndex extends GeneratedMessage implements MessageOrBuild
 
       public Builder mergeFrom(Message other) {
          if (other instanceof ChunkIndex) {
-            ChunkIndex other1 = (ChunkIndex)other;
-            return this.mergeFromChunkIndex(other1);
+            return this.mergeFromChunkIndex((ChunkIndex)other);
          } else {
             super.mergeFrom(other);
             return this;
