@@ -36,8 +36,8 @@ public class ActivitySharedViewModel extends BaseViewModel {
         triggerEvent.postValue(new Object());
     }
 
-    public void setProgress(Integer i) {
-        progressLiveData.postValue(i);
+    public void setProgress(Integer progress) {
+        progressLiveData.postValue(progress);
     }
 
     public void setState(Authorization state) {
