@@ -24,15 +24,15 @@ public class AuthorizationParams extends TypedResponseBase {
         return this.authorizationType;
     }
 
-    public void setTypeCode(short s) {
-        this.typeCode = s;
+    public void setTypeCode(short typeCode) {
+        this.typeCode = typeCode;
     }
 
-    public void setAuthorizationId(int i) {
-        this.authorizationId = i;
+    public void setAuthorizationId(int authorizationId) {
+        this.authorizationId = authorizationId;
     }
 
-    public void setAuthorizationType(int i) {
-        this.authorizationType = i;
+    public void setAuthorizationType(int authorizationType) {
+        this.authorizationType = authorizationType;
     }
 }
