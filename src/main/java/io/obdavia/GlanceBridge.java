@@ -72,8 +72,8 @@ public class GlanceBridge implements EntryStore
   }
   
   @Override
-  public void setCapacity(int i)
+  public void setCapacity(int capacity)
   {
-    FenceManager2.update(AppContext.get(), i);
+    FenceManager2.update(AppContext.get(), capacity);
   }
 }
