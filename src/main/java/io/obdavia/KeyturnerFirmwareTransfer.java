@@ -367,16 +367,16 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
             totalPackets = packetCount;
         }
 
-        public void setPercent(int n) {
-            percent = n;
+        public void setPercent(int percent) {
+            this.percent = percent;
         }
 
-        public void setStartOffset(int n) {
-            startOffset = n;
+        public void setStartOffset(int startOffset) {
+            this.startOffset = startOffset;
         }
 
-        public void setTotalSize(int n) {
-            totalSize = n;
+        public void setTotalSize(int totalSize) {
+            this.totalSize = totalSize;
         }
     }
 
