@@ -402,8 +402,8 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
             return this;
         }
 
-        public Builder setChunkIndex(int i) {
-            this.chunkIndex_ = i;
+        public Builder setChunkIndex(int value) {
+            this.chunkIndex_ = value;
             // Marks the field as set even for 0, so buildPartial copies it.
             this.bitField0_ |= 1;
             onChanged();
