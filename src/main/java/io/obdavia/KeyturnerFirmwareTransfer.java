@@ -79,12 +79,12 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
      * totalPackets.
      */
     private void updateProgressFromCount() {
-        int c = transferState.getTotalPackets();
-        int i = (c - transferState.getPackets().size()) * 100 / c;
+        int totalPackets = transferState.getTotalPackets();
+        int percent = (totalPackets - transferState.getPackets().size()) * 100 / totalPackets;
         // Only increases are posted, so a lower count-based value never moves the bar backwards
         // after updateProgress.
-        if(i > transferState.getPercent()) {
-            transferState.setPercent(i);
+        if(percent > transferState.getPercent()) {
+            transferState.setPercent(percent);
             notifyProgress();
         }
     }
