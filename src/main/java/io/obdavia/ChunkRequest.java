@@ -194,9 +194,9 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
 
     @Override // com.google.protobuf.AbstractMessage
     public int hashCode() {
-        int i = this.memoizedHashCode;
-        if (i != 0) {
-            return i;
+        int memoizedHash = this.memoizedHashCode;
+        if (memoizedHash != 0) {
+            return memoizedHash;
         }
         // Each field mixes its number times 37 and its value times 53. A cached 0 means not
         // computed, so a real hash of 0 is recomputed on every call.
@@ -300,17 +300,17 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
         }
 
         public final void buildPartialFields(ChunkRequest chunkRequest) {
-            int i = this.bitField0_;
-            if ((i & 1) != 0) {
+            int fromBitField0 = this.bitField0_;
+            if ((fromBitField0 & 1) != 0) {
                 chunkRequest.chunkIndex_ = this.chunkIndex_;
             }
-            if ((i & 2) != 0) {
+            if ((fromBitField0 & 2) != 0) {
                 chunkRequest.url_ = this.url_;
             }
-            if ((i & 4) != 0) {
+            if ((fromBitField0 & 4) != 0) {
                 chunkRequest.token_ = this.token_;
             }
-            if ((i & 8) != 0) {
+            if ((fromBitField0 & 8) != 0) {
                 chunkRequest.payload_ = this.payload_;
             }
         }
