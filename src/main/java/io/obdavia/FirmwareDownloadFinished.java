@@ -164,18 +164,18 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
     public int getSerializedSize() {
         // -1 marks the size as not yet computed. The cached value assumes the fields do not change
         // after the first call.
-        int i = this.memoizedSize;
-        if (i != -1) {
-            return i;
+        int memoizedSize = this.memoizedSize;
+        if (memoizedSize != -1) {
+            return memoizedSize;
         }
-        int computeBytesSize = !this.content.isEmpty() ? 0 + CodedOutputStream.computeBytesSize(1, this.content) : 0;
+        int size = !this.content.isEmpty() ? 0 + CodedOutputStream.computeBytesSize(1, this.content) : 0;
         if (!GeneratedMessage.isStringEmpty(this.name)) {
-            computeBytesSize += GeneratedMessage.computeStringSize(2, this.name);
+            size += GeneratedMessage.computeStringSize(2, this.name);
         }
         if (!GeneratedMessage.isStringEmpty(this.path)) {
-            computeBytesSize += GeneratedMessage.computeStringSize(3, this.path);
+            size += GeneratedMessage.computeStringSize(3, this.path);
         }
-        int serializedSize = computeBytesSize + getUnknownFields().getSerializedSize();
+        int serializedSize = size + getUnknownFields().getSerializedSize();
         this.memoizedSize = serializedSize;
         return serializedSize;
     }
@@ -198,9 +198,9 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
     public int hashCode() {
         // 0 means not yet computed, so a message whose hash really is 0 recomputes it on every
         // call.
-        int i = this.memoizedHashCode;
-        if (i != 0) {
-            return i;
+        int memoizedHash = this.memoizedHashCode;
+        if (memoizedHash != 0) {
+            return memoizedHash;
         }
         // Mixes in each field number before its value, so equal values in different fields hash
         // differently.
