@@ -72,11 +72,11 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
     public final boolean isInitialized() {
         // Cache values are -1 not yet checked, 0 false, 1 true. There are no required fields, so
         // the result is always true.
-        byte b = this.memoizedIsInitialized;
-        if (b == 1) {
+        byte isInitialized = this.memoizedIsInitialized;
+        if (isInitialized == 1) {
             return true;
         }
-        if (b == 0) {
+        if (isInitialized == 0) {
             return false;
         }
         this.memoizedIsInitialized = (byte) 1;

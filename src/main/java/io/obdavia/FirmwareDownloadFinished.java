@@ -132,11 +132,11 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
 
     @Override
     public final boolean isInitialized() {
-        byte b = this.memoizedIsInitialized;
-        if (b == 1) {
+        byte isInitialized = this.memoizedIsInitialized;
+        if (isInitialized == 1) {
             return true;
         }
-        if (b == 0) {
+        if (isInitialized == 0) {
             return false;
         }
         // There are no required fields, so the first check always settles on true.
