@@ -281,11 +281,11 @@ public final class ChunkRequest extends GeneratedMessage implements MessageOrBui
 
         @Override // com.google.protobuf.AbstractMessageLite.Builder, com.google.protobuf.AbstractMessage.Builder
         public ChunkRequest build() {
-            ChunkRequest buildPartial = buildPartial();
-            if (buildPartial.isInitialized()) {
-                return buildPartial;
+            ChunkRequest result = buildPartial();
+            if (result.isInitialized()) {
+                return result;
             }
-            throw AbstractMessage.Builder.newUninitializedMessageException(buildPartial);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         @Override // com.google.protobuf.AbstractMessageLite.Builder, com.google.protobuf.AbstractMessage.Builder

@@ -321,12 +321,12 @@ public final class DeviceConnected extends GeneratedMessage implements MessageOr
 
         @Override
         public DeviceConnected build() {
-            DeviceConnected buildPartial = buildPartial();
+            DeviceConnected result = buildPartial();
             // build rejects a message whose isInitialized is false; buildPartial does not check.
-            if (buildPartial.isInitialized()) {
-                return buildPartial;
+            if (result.isInitialized()) {
+                return result;
             }
-            throw AbstractMessage.Builder.newUninitializedMessageException(buildPartial);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         @Override

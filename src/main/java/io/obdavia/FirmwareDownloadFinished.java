@@ -333,12 +333,12 @@ public final class FirmwareDownloadFinished extends GeneratedMessage implements 
 
         @Override
         public FirmwareDownloadFinished build() {
-            FirmwareDownloadFinished buildPartial = buildPartial();
+            FirmwareDownloadFinished result = buildPartial();
             // isInitialized always returns true, so this never throws.
-            if (buildPartial.isInitialized()) {
-                return buildPartial;
+            if (result.isInitialized()) {
+                return result;
             }
-            throw AbstractMessage.Builder.newUninitializedMessageException(buildPartial);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         @Override
