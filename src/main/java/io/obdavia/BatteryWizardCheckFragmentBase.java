@@ -104,9 +104,9 @@ public abstract class BatteryWizardCheckFragmentBase extends Fragment implements
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned onto the wrapped context, so inflated views see the Hilt context.
-        return onGetLayoutInflater.cloneInContext(HiltContextHelper.wrapInflaterContext(onGetLayoutInflater, this));
+        return inflater.cloneInContext(HiltContextHelper.wrapInflaterContext(inflater, this));
     }
 
     @Override

@@ -80,8 +80,8 @@ public abstract class HiltBatteryReportNoDataFragment extends Fragment implement
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(HiltContextHelper.createLayoutInflater(onGetLayoutInflater, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
     public HiltBatteryReportNoDataFragment(int i) {

@@ -80,8 +80,8 @@ public abstract class HiltExternalDoorSensorPairingFragment extends Fragment imp
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(HiltContextHelper.createLayoutInflater(onGetLayoutInflater, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
     public HiltExternalDoorSensorPairingFragment(int i) {

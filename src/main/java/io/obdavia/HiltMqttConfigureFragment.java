@@ -80,8 +80,8 @@ public abstract class HiltMqttConfigureFragment extends Fragment implements Comp
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(HiltContextHelper.createLayoutInflater(onGetLayoutInflater, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
     public HiltMqttConfigureFragment(int i) {

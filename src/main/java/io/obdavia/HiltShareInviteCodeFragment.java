@@ -80,8 +80,8 @@ public abstract class HiltShareInviteCodeFragment extends Fragment implements Co
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(HiltContextHelper.createLayoutInflater(onGetLayoutInflater, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
     public HiltShareInviteCodeFragment(int i) {

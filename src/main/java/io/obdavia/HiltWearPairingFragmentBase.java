@@ -91,7 +91,7 @@ public abstract class HiltWearPairingFragmentBase extends Fragment implements Co
 
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(HiltContextHelper.wrapInflater(onGetLayoutInflater, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(HiltContextHelper.wrapInflater(inflater, this));
     }
 }

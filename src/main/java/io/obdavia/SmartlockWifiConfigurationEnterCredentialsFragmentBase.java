@@ -92,8 +92,8 @@ public abstract class SmartlockWifiConfigurationEnterCredentialsFragmentBase ext
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return onGetLayoutInflater.cloneInContext(HiltContextHelper.wrapInflater(onGetLayoutInflater, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(HiltContextHelper.wrapInflater(inflater, this));
     }
 
     public SmartlockWifiConfigurationEnterCredentialsFragmentBase() {
