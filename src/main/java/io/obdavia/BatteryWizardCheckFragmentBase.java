@@ -26,8 +26,8 @@ public abstract class BatteryWizardCheckFragmentBase extends Fragment implements
         this.injected = false;
     }
 
-    public BatteryWizardCheckFragmentBase(int i) {
-        super(i);
+    public BatteryWizardCheckFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
         this.injected = false;
     }
 

@@ -84,8 +84,8 @@ public abstract class HiltBatteryReportNoDataFragment extends Fragment implement
         return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
-    public HiltBatteryReportNoDataFragment(int i) {
-        super(i);
+    public HiltBatteryReportNoDataFragment(int contentLayoutId) {
+        super(contentLayoutId);
         this.componentLock = new Object();
         this.injected = false;
     }

@@ -84,8 +84,8 @@ public abstract class HiltExternalDoorSensorPairingFragment extends Fragment imp
         return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
-    public HiltExternalDoorSensorPairingFragment(int i) {
-        super(i);
+    public HiltExternalDoorSensorPairingFragment(int contentLayoutId) {
+        super(contentLayoutId);
         this.componentLock = new Object();
         this.injected = false;
     }

@@ -55,8 +55,8 @@ public abstract class HiltInjectableFragment extends Fragment implements Compone
     public HiltInjectableFragment() {
     }
 
-    public HiltInjectableFragment(int i) {
-        super(i);
+    public HiltInjectableFragment(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -55,8 +55,8 @@ public abstract class HiltMatterInfoFragmentBase extends Fragment implements Com
     public HiltMatterInfoFragmentBase() {
     }
 
-    public HiltMatterInfoFragmentBase(int i) {
-        super(i);
+    public HiltMatterInfoFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -84,8 +84,8 @@ public abstract class HiltMqttConfigureFragment extends Fragment implements Comp
         return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
-    public HiltMqttConfigureFragment(int i) {
-        super(i);
+    public HiltMqttConfigureFragment(int contentLayoutId) {
+        super(contentLayoutId);
         this.componentLock = new Object();
         this.injected = false;
     }

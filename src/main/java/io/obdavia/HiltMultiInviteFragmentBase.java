@@ -55,8 +55,8 @@ public abstract class HiltMultiInviteFragmentBase extends Fragment implements Co
     public HiltMultiInviteFragmentBase() {
     }
 
-    public HiltMultiInviteFragmentBase(int i) {
-        super(i);
+    public HiltMultiInviteFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     @Override // androidx.fragment.app.Fragment

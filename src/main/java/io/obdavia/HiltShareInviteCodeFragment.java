@@ -84,8 +84,8 @@ public abstract class HiltShareInviteCodeFragment extends Fragment implements Co
         return inflater.cloneInContext(HiltContextHelper.createLayoutInflater(inflater, this));
     }
 
-    public HiltShareInviteCodeFragment(int i) {
-        super(i);
+    public HiltShareInviteCodeFragment(int contentLayoutId) {
+        super(contentLayoutId);
         this.componentLock = new Object();
         this.injected = false;
     }

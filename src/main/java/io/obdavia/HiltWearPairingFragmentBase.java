@@ -55,8 +55,8 @@ public abstract class HiltWearPairingFragmentBase extends Fragment implements Co
     public HiltWearPairingFragmentBase() {
     }
 
-    public HiltWearPairingFragmentBase(int i) {
-        super(i);
+    public HiltWearPairingFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -18,8 +18,8 @@ public abstract class SmartlockWifiConfigurationEnterCredentialsFragmentBase ext
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public SmartlockWifiConfigurationEnterCredentialsFragmentBase(int i) {
-        super(i);
+    public SmartlockWifiConfigurationEnterCredentialsFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     private void initHiltContext() {
