@@ -166,11 +166,10 @@ public class IntercomSelectionBottomSheet extends DialogFragment implements View
         this.dismissButton.setOnClickListener(this);
         this.touchArea.setOnClickListener(this);
         AccessibilityManager manager = (AccessibilityManager)this.getActivity().getSystemService("accessibility");
-        // With touch exploration on, an explicit dismiss button replaces cancel; 0 is VISIBLE and
-        // 8 is GONE.
+        // With touch exploration on, an explicit dismiss button replaces cancel.
         if (manager != null && manager.isTouchExplorationEnabled()) {
-            this.dismissButton.setVisibility(0);
-            this.cancelButton.setVisibility(8);
+            this.dismissButton.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.GONE);
         }
         parent.post(() -> this.expandTouchArea(parent));
     }

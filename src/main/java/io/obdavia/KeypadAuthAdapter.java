@@ -105,11 +105,11 @@ public class KeypadAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(FooterItem footer) {
             this.footer = footer;
-            this.loadMoreView.setVisibility(FooterItem.isLoading(footer) ? 8 : 0);
-            this.progressView.setVisibility(FooterItem.isLoading(footer) ? 0 : 8);
+            this.loadMoreView.setVisibility(FooterItem.isLoading(footer) ? View.GONE : View.VISIBLE);
+            this.progressView.setVisibility(FooterItem.isLoading(footer) ? View.VISIBLE : View.GONE);
             // The text shows only while loading and when text is present. For example, loading
             // with text null keeps it gone.
-            this.textView.setVisibility(!FooterItem.isLoading(this.footer) || FooterItem.getText(this.footer) == null ? 8 : 0);
+            this.textView.setVisibility(!FooterItem.isLoading(this.footer) || FooterItem.getText(this.footer) == null ? View.GONE : View.VISIBLE);
             this.textView.setText(FooterItem.getText(this.footer));
         }
 
@@ -117,8 +117,8 @@ public class KeypadAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             // Switches to the progress view at once, so repeated taps cannot fire onLoadMore again
             // before the next bind.
-            this.loadMoreView.setVisibility(8);
-            this.progressView.setVisibility(0);
+            this.loadMoreView.setVisibility(View.GONE);
+            this.progressView.setVisibility(View.VISIBLE);
             FooterItem.setLoading(this.footer, true);
             this.listener.onLoadMore();
         }

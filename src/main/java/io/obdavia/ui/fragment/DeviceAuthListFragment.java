@@ -476,7 +476,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
             viewModel.onLastFobDeleted();
             requireActivity().finish();
         } else {
-            emptyView.setVisibility(authAdapter.getItemCount() == 0 ? 0 : 8);
+            emptyView.setVisibility(authAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
 
         // The count is kept from going negative when removals outnumber the count the server
@@ -586,7 +586,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
         hasMore = more;
         authAdapter.setLoading(more, false);
         updateOffset();
-        emptyView.setVisibility(authAdapter.getItemCount() != 0 ? 8 : 0);
+        emptyView.setVisibility(authAdapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
     }
 
     public String getEmptyMessage() {
