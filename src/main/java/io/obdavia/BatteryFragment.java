@@ -318,7 +318,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
             }
 
             dialog.dismiss();
-            Toast.makeText(BatteryFragment.this.requireActivity(), ResourceIds14.settingsSaved, 0).show();
+            Toast.makeText(BatteryFragment.this.requireActivity(), ResourceIds14.settingsSaved, Toast.LENGTH_SHORT).show();
          }
 
          public void onFailure(int detailedError, int errorCode) {
@@ -394,7 +394,7 @@ public class BatteryFragment extends HiltBatteryFragment implements View.OnClick
                }
 
                dialog.dismiss();
-               Toast.makeText(BatteryFragment.this.requireActivity(), ResourceIds14.settingsSaved, 0).show();
+               Toast.makeText(BatteryFragment.this.requireActivity(), ResourceIds14.settingsSaved, Toast.LENGTH_SHORT).show();
             }
 
             public void onFailure(int detailedError, int errorCode) {

@@ -56,7 +56,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
     /**
      * With markAsDone, one JOIN_NUKI_CLUB event is tracked per stored authorization, and none if
      * the store is empty. Origin 0 opens MainActivity without setting a result, origin 4 returns
-     * 301, and all others return RESULT_OK (-1).
+     * 301, and all others return RESULT_OK.
      */
     fun finishClubFlow(markAsDone: Boolean, wasSkipped: Boolean = false) {
         if (markAsDone) {
@@ -69,7 +69,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
         } else if (origin == 4.toByte()) {
             this.setResult(301)
         } else {
-            this.setResult(-1)
+            this.setResult(RESULT_OK)
         }
         this.finish()
     }
