@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -181,7 +182,7 @@ public class DialogNavigator extends DialogFragment
         dismissArea.setOnClickListener(this);
 
         AccessibilityManager am = (AccessibilityManager) this.getActivity()
-                .getSystemService("accessibility");
+                .getSystemService(Context.ACCESSIBILITY_SERVICE);
         boolean isTalkbackEnabled = am != null && am.isTouchExplorationEnabled();
         // With touch exploration on, the dismiss area replaces the close area. The peek height
         // then leaves out the close area.

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -165,7 +166,7 @@ public class IntercomSelectionBottomSheet extends DialogFragment implements View
         this.cancelButton.setOnClickListener(this);
         this.dismissButton.setOnClickListener(this);
         this.touchArea.setOnClickListener(this);
-        AccessibilityManager manager = (AccessibilityManager)this.getActivity().getSystemService("accessibility");
+        AccessibilityManager manager = (AccessibilityManager)this.getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
         // With touch exploration on, an explicit dismiss button replaces cancel.
         if (manager != null && manager.isTouchExplorationEnabled()) {
             this.dismissButton.setVisibility(View.VISIBLE);

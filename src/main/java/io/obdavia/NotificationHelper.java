@@ -41,7 +41,7 @@ public class NotificationHelper {
             logger.warn("missing permission for posting notifications");
             return false;
         }
-        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A missing manager or app-wide disabled notifications blocks every channel.
         if (notificationManager == null || !notificationManager.areNotificationsEnabled()) {
             return false;
@@ -63,7 +63,7 @@ public class NotificationHelper {
      * Registers smart actions, battery and background channels in one call.
      */
     public void createDefaultChannels() {
-        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             logger.warn("notification manager was null when creating default channels");
             return;
@@ -83,7 +83,7 @@ public class NotificationHelper {
     }
 
     public void createPushLockActionsChannel() {
-        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             logger.warn("notification manager was null when creating push lock actions channel");
             return;
@@ -98,7 +98,7 @@ public class NotificationHelper {
     }
 
     public void createWidgetChannel() {
-        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             logger.warn("notification manager was null when creating default channels");
             return;

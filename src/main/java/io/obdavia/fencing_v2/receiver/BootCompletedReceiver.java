@@ -56,8 +56,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
             // Presence observation per association is only attempted on API level 31 and above.
             if (Build.VERSION.SDK_INT >= 31) {
-                for (String assoc : ((CompanionDeviceManager) AppContext.get().getSystemService("companiondevice")).getAssociations()) {
-                    ((CompanionDeviceManager) AppContext.get().getSystemService("companiondevice")).startObservingDevicePresence(assoc);
+                for (String assoc : ((CompanionDeviceManager) AppContext.get().getSystemService(Context.COMPANION_DEVICE_SERVICE)).getAssociations()) {
+                    ((CompanionDeviceManager) AppContext.get().getSystemService(Context.COMPANION_DEVICE_SERVICE)).startObservingDevicePresence(assoc);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package io.obdavia.push.fragment;
 
+import android.content.Context;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ProgressDialog;
@@ -134,7 +135,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         createAccountView.setOnClickListener(this);
         forgotPasswordLink.setOnClickListener(this);
 
-        inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         passwordField.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             if (actionId == EditorInfo.IME_ACTION_GO) {
