@@ -653,7 +653,7 @@ public class ArValidationTask extends BaseTask {
         for (Authorization nuki : AuthorizationStore.getAll(false)) {
             if (nuki.isFencing()) {
                 if (LOG.isDebugEnabled()) {
-                    LOG.debug("Checking distance to nuki " + nuki.isPending());
+                    LOG.debug("Checking distance to nuki " + nuki.getNukiId());
                 }
                 Float lastLatitude = nuki.lastLockTime();
                 Float lastLongitude = nuki.signal();
@@ -665,18 +665,18 @@ public class ArValidationTask extends BaseTask {
                             LOG.debug("Location is not accurate enough for device - skipping fence state comparison");
                         }
                     } else {
-                        boolean shouldBeInside = fenceCalculator.isInDeviceRangePreferringEnter(nuki.isPending(), nuki.getDeviceType(), lastLatitude, lastLongitude, overrideDistance, location);
+                        boolean shouldBeInside = fenceCalculator.isInDeviceRangePreferringEnter(nuki.getNukiId(), nuki.getDeviceType(), lastLatitude, lastLongitude, overrideDistance, location);
                         // canLock() values 3 and 1 are compared as they stand. A verification task
                         // is queued only when the computed inside/outside result disagrees with
                         // that stored value. Devices whose fix is not accurate enough still count
                         // towards closestDistance.
                         if (shouldBeInside && nuki.canLock() == 3) {
                             LOG.warn("Calculated distance indicates that we are NEAR device but fence state is not up to date - checking now");
-                            enqueueTask(new EnterVerificationTask(nuki.isPending(), location, deviceRepository, fenceCalculator));
+                            enqueueTask(new EnterVerificationTask(nuki.getNukiId(), location, deviceRepository, fenceCalculator));
                             eventStarted = true;
                         } else if (!shouldBeInside && nuki.canLock() == 1) {
                             LOG.warn("Calculated distance indicates that we are AWAY device but fence state is not up to date - checking now");
-                            enqueueTask(new ExitFenceVerifier(nuki.isPending(), location, deviceRepository, fenceCalculator));
+                            enqueueTask(new ExitFenceVerifier(nuki.getNukiId(), location, deviceRepository, fenceCalculator));
                             eventStarted = true;
                         }
                     }

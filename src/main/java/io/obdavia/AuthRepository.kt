@@ -269,7 +269,7 @@ class AuthRepository(
 
     private fun applyDeviceAttributes(auth: Authorization) {
         val defaultException = Exception("could not fetch region and mounting variant")
-        val model = deviceAttributesApi.fetchDeviceAttributes(auth.isPending, auth.deviceType)
+        val model = deviceAttributesApi.fetchDeviceAttributes(auth.nukiId, auth.deviceType)
         if (model.region == null || model.mountingVariant == null) {
             throw defaultException
         }

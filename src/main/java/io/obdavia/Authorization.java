@@ -2101,7 +2101,6 @@ public class Authorization {
     }
 
     // Names the callers use for the members above.
-    public int isPending() { return nukiId; }
     public int getId() { return nukiId; }
     public int getDeviceId() { return nukiId; }
     public int getSecurityPin() { return getPinValue(); }

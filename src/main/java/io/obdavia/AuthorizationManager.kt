@@ -45,7 +45,7 @@ class AuthorizationManager(
     override fun deleteAuthorization(target: Authorization): Completable =
         authorizationRepository.deleteItem(target)
                 .ignoreElement()
-                .andThen(handler.startAction(target.isPending))
+                .andThen(handler.startAction(target.nukiId))
 
     override fun removeAuthorization(nukiId: Int) = handler.removeAuthorization(nukiId)
 

@@ -21,7 +21,7 @@ class AuthorizationViewModel : BaseViewModel() {
 
     fun getAuthorizationIds(): String {
         return authorizations.joinToString(",") {
-            it.isPending().toString()
+            it.nukiId.toString()
         }
     }
 
@@ -34,9 +34,9 @@ class AuthorizationViewModel : BaseViewModel() {
     // devices that are not yet registered with the service
     fun getUnregisteredDevices(supportedDevices: List<Authorization>): List<Authorization> {
         return supportedDevices.filter {
-            // Registered ids are compared against the isPending() string, the same value
+            // Registered ids are compared by nukiId, the same value
             // getAuthorizationIds joins.
-            !serviceBinder.getService().pairedNukiIds().contains(it.isPending())
+            !serviceBinder.getService().pairedNukiIds().contains(it.nukiId)
         }
     }
 

@@ -82,7 +82,7 @@ public class ChangelogViewModel extends BaseViewModel {
 
     public final void onDeviceFound(Authorization nukiAuth) throws Exception {
         if (LOG.isDebugEnabled()) {
-            LOG.debug("found nuki " + nuki.isPending() + " in ble range for download");
+            LOG.debug("found nuki " + nuki.getNukiId() + " in ble range for download");
         }
         // The state is updated before the download action fires, so observers see SCANNING_DONE
         // first.
@@ -92,7 +92,7 @@ public class ChangelogViewModel extends BaseViewModel {
 
     public final void onDeviceNotFound(Throwable error) throws Exception {
         // On failure only the state changes and no action is emitted.
-        LOG.error("could not find nuki " + nuki.isPending() + " in range (changelog)", error);
+        LOG.error("could not find nuki " + nuki.getNukiId() + " in range (changelog)", error);
         stateData.setValue(new ChangelogData(DeviceType.fromType(nuki.getDeviceType()), ChangelogState.DEVICE_NOT_FOUND));
     }
 

@@ -50,7 +50,7 @@ public class CommunicationRequests(private val endpoint: CommunicationServiceEnd
         return TransactionResultWaiter.ResultWaitBuilder
             .create(eventBus, requestId)
             .onSuccess { endpoint.registerKeyturner(auth, requestId) }
-            .setNukiId(auth.isPending)
+            .setNukiId(auth.nukiId)
             .filterById("io.obdavia.DELIVER_REGISTER_KEYTURNER_RESULT")
             .build()
             .createCompletable()

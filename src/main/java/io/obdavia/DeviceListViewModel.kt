@@ -26,7 +26,7 @@ class DeviceListViewModel : BaseViewModel() {
 
     /** The app's devices that are paired with the watch. */
     fun authorizations(): List<Authorization> =
-        AuthorizationStore.getAll(false).filter { it.isPending() in service.getPairedNukiDeviceIds() }
+        AuthorizationStore.getAll(false).filter { it.nukiId in service.getPairedNukiDeviceIds() }
 
     /** One event per unpair: whether it succeeded, and the device's id. */
     fun unpairEvent(): LiveData<OneTimeEvent<Pair<Boolean, Int>>> = unpairData

@@ -193,8 +193,8 @@ public class DeviceScanner2 implements BleScanner3 {
                 .timeout(delayInSeconds, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {
-                        // The log records only the isPending value, not which device was scanned.
-                        logger.error("scanning for known device " + authorization.isPending() + " ran into timeout");
+                        // The log records only the nukiId, not which device was scanned.
+                        logger.error("scanning for known device " + authorization.getNukiId() + " ran into timeout");
                         return Observable.empty();
                     }
                     return Observable.error(throwable);
@@ -210,7 +210,7 @@ public class DeviceScanner2 implements BleScanner3 {
                 .timeout(delayInSeconds, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {
-                        logger.error("scanning for known device " + authorization.isPending() + " ran into timeout");
+                        logger.error("scanning for known device " + authorization.getNukiId() + " ran into timeout");
                         return Maybe.empty();
                     }
                     return Maybe.error(throwable);

@@ -145,7 +145,7 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
           }
           // The range check uses the fresh enter location. Devices outside the fence are dropped
           // and stay unscheduled.
-          if(!scannerIsStartingProperly && !geofence.isInDeviceRange(authorization.isPending(), authorization.getDeviceType(), authorization.getLatitude(), authorization.getLongitude(), authorization.getRadius(), enterLocation)) {
+          if(!scannerIsStartingProperly && !geofence.isInDeviceRange(authorization.getNukiId(), authorization.getDeviceType(), authorization.getLatitude(), authorization.getLongitude(), authorization.getRadius(), enterLocation)) {
             LOG.error("Device " + addNukiId + " is not in range - not handling enter further");
             continue;
           }
@@ -591,7 +591,7 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
     } else {
       float distance = currentLocation.distanceTo(deviceLocation);
       if (LOG.isDebugEnabled()) {
-        LOG.debug("Device " + authorization.isPending() + " is " + distance + "m away");
+        LOG.debug("Device " + authorization.getNukiId() + " is " + distance + "m away");
       }
       // A 10% margin is added to the radius. For example, a 200 m radius accepts distances up to
       // 220 m.
@@ -599,11 +599,11 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
       // add 10% margin
       if (distance <= (authorization.getRadius() + margin)) {
         if (LOG.isDebugEnabled()) {
-          LOG.debug("Device " + authorization.isPending() + " is in range by location but no enter was triggered yet - validating now too");
+          LOG.debug("Device " + authorization.getNukiId() + " is in range by location but no enter was triggered yet - validating now too");
         }
         // A nearby device gets its own enter task, which acceptEvent or mergeEvent can fold into a
         // running task.
-        enqueueTask(new EnterVerificationTask(authorization.isPending(), currentLocation, stateManager, geofence));
+        enqueueTask(new EnterVerificationTask(authorization.getNukiId(), currentLocation, stateManager, geofence));
       }
     }
   }
@@ -614,12 +614,12 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
     // With fewer than two geofenced devices there is no other device to check.
     if (numberOfDevicesWithGeoEnabled >= 2) {
       for (Authorization auth : AuthorizationStore.getAll(false)) {
-        if(auth.isPending() != validatedNukiId) {
+        if(auth.getNukiId() != validatedNukiId) {
           // Busy devices, including this task's initial, searched, scheduled, validated or
           // canceled ones, are skipped to avoid double validation.
-          if(auth.isGeofenceEnabled() && !isNukiBusy(auth.isPending()) && !auth.isInEnter()) {
+          if(auth.isGeofenceEnabled() && !isNukiBusy(auth.getNukiId()) && !auth.isInEnter()) {
             if (LOG.isDebugEnabled()) {
-              LOG.debug("Device " + auth.isPending() + " is not in enter - checking distance here too");
+              LOG.debug("Device " + auth.getNukiId() + " is not in enter - checking distance here too");
             }
             Task<Location> locationTask = LocationServices.getFusedLocationProviderClient(AppContext.get())
                     .getLastOrCurrentLocation(LocationRequest.getPRIORITY_BALANCED_POWER_ACCURACY(), TimeUnit.SECONDS.toMillis(30), TimeUnit.MINUTES.toMillis(1));
@@ -737,7 +737,7 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
           synchronized (scheduledNukiIds) {
             scheduledNukiIds.remove(nukiId);
           }
-          validatedNukiIds.add(authorization.isPending());
+          validatedNukiIds.add(authorization.getNukiId());
           if (authorization.isNotificationEnabled()) {
             if (LOG.isDebugEnabled()) {
               LOG.debug("Au disabled but notifications enabled - posting now");
@@ -787,7 +787,7 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
           }
           // Recording the device as validated keeps a later enter for it from being accepted again
           // and makes acceptEvent handle its exit.
-          validatedNukiIds.add(authorization.isPending());
+          validatedNukiIds.add(authorization.getNukiId());
           final Authorization auth = AuthorizationStore.getById(nukiId);
           final long now = System.currentTimeMillis();
           // The action timestamps are set to now and the authorization is saved before the
@@ -1163,16 +1163,16 @@ public class EnterVerificationTask extends BaseTask implements BluetoothAwareTas
           final int authBoxId = authorization.getBoxId();
           if (authBoxId == boxId) {
             if (LOG.isInfoEnabled()) {
-              LOG.info("found nuki id " + authorization.isPending() + " for box id " + authorization.getBoxId());
+              LOG.info("found nuki id " + authorization.getNukiId() + " for box id " + authorization.getBoxId());
             }
 
             final long addedTimestampMillis;
             synchronized (searchedNukiIds) {
-              addedTimestampMillis = searchedNukiIds.get(authorization.isPending());
+              addedTimestampMillis = searchedNukiIds.get(authorization.getNukiId());
             }
 
             // Several authorizations with the same box id each get onBeaconFound.
-            onBeaconFound(beaconScanEvent, authorization.isPending(), addedTimestampMillis);
+            onBeaconFound(beaconScanEvent, authorization.getNukiId(), addedTimestampMillis);
             found = true;
           }
         }

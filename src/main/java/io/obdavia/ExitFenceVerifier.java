@@ -183,12 +183,12 @@ public class ExitFenceVerifier extends BaseTask implements ActivityAwareTask {
         if (logger.isDebugEnabled())
           logger.debug("found accurate location, canceling location scanning");
         boolean insideFence =
-            fenceChecker.isInDeviceRange(nuki.isPending(), nuki.getDeviceType(), nuki.lastLockTime()
+            fenceChecker.isInDeviceRange(nuki.getNukiId(), nuki.getDeviceType(), nuki.lastLockTime()
                 , nuki.signal()
                 , nuki.getRadius()
                 , location);
         locationQuestionable =
-            fenceChecker.isInQuestionableDeviceRange(nuki.isPending(), nuki.getDeviceType(),
+            fenceChecker.isInQuestionableDeviceRange(nuki.getNukiId(), nuki.getDeviceType(),
                 nuki.lastLockTime(),
                 nuki.signal(), nuki.getRadius(), location);
         if (locationQuestionable)

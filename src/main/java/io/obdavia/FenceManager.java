@@ -21,14 +21,14 @@ import org.xms.g.location.LocationServices;
 
 /**
  * Registers and removes the plain geofences and the activity-based awareness fences for each
- * device, keyed by ids built from the int returned by isPending().
+ * device, keyed by ids built from the nukiId.
  */
 public class FenceManager {
     public static Logger log = Logger.getLogger(FenceManager.class);
 
     public static void addAwarenessExitFence(Authorization authorization) {
         if (App.getPreferences().isFencingHighPowerMode()) {
-            String fenceId = awarenessExitFenceId(authorization.isPending());
+            String fenceId = awarenessExitFenceId(authorization.getNukiId());
             // Fixed 5000 m exit radius, independent of the device's configured fence size.
             int fenceRadius = 5000;
             Geofence fence = buildGeofence(authorization, fenceId, (Geofence.getGEOFENCE_TRANSITION_EXIT()), fenceRadius);
@@ -74,7 +74,7 @@ public class FenceManager {
             }
             return;
         }
-        int nukiId = authorization.isPending();
+        int nukiId = authorization.getNukiId();
 
         // Each activity gets its own fence id so it can be removed on its own; the radius grows
         // with likely speed, from 400 m walking to 5000 m in a vehicle.
@@ -144,7 +144,7 @@ public class FenceManager {
     }
 
     public static void addDefaultFence(Authorization authorization) {
-        int nukiId = authorization.isPending();
+        int nukiId = authorization.getNukiId();
         int fenceRadius = ensureMinimumFenceSize(authorization);
         String fenceId = defaultFenceId(nukiId);
         // The default fence reports both entering and leaving, with a radius of at least 100 m.
@@ -183,9 +183,9 @@ public class FenceManager {
         List<String> fenceIdsToReAdd = new ArrayList<>();
         for (Authorization auth : authorizations) {
             if (isValidLocation(auth)) {
-                fenceIdsToReAdd.add(awarenessExitFenceId(auth.isPending()));
+                fenceIdsToReAdd.add(awarenessExitFenceId(auth.getNukiId()));
             } else if (auth != null){
-                log.error("Not adding awareness exit fence for nuki " + auth.isPending() + " as it's invalid ");
+                log.error("Not adding awareness exit fence for nuki " + auth.getNukiId() + " as it's invalid ");
             } else {
                 log.error("Not adding invalid awareness exit fence: Authorization is null");
             }
@@ -219,7 +219,7 @@ public class FenceManager {
             if (isValidLocation(auth)) {
                 authsToReAdd.add(auth);
             } else if (auth != null){
-                log.error("Not adding awareness fence for nuki " + auth.isPending() + " as it's invalid ");
+                log.error("Not adding awareness fence for nuki " + auth.getNukiId() + " as it's invalid ");
             } else {
                 log.error("Not adding invalid awareness fence: Authorization is null");
             }
@@ -233,7 +233,7 @@ public class FenceManager {
             // The removals are asynchronous, so each device's fences are re-added only once its
             // removal has finished.
             for (Authorization auth : authsToReAdd) {
-                int nukiId = auth.isPending();
+                int nukiId = auth.getNukiId();
 
                 String vehicleFenceId = fenceIdFor(nukiId, "_vehicle_awareness_enter");
                 String bicycleFenceId = fenceIdFor(nukiId, "_bicycle_awareness_enter");
@@ -267,9 +267,9 @@ public class FenceManager {
         List<String> fenceIdsToReAdd = new ArrayList<>();
         for (Authorization auth : authorizations) {
             if (isValidLocation(auth)) {
-                fenceIdsToReAdd.add(defaultFenceId(auth.isPending()));
+                fenceIdsToReAdd.add(defaultFenceId(auth.getNukiId()));
             } else if (auth != null){
-                log.error("Not adding fence for nuki " + auth.isPending() + " as it's invalid ");
+                log.error("Not adding fence for nuki " + auth.getNukiId() + " as it's invalid ");
             } else {
                 log.error("Not adding invalid fence: Authorization is null");
             }
@@ -341,7 +341,7 @@ public class FenceManager {
         for (Authorization auth : authorizations) {
             if (!isValidLocation(auth)) {
                 if (auth != null) {
-                    log.warn("adding awareness exit fences for " + auth.isPending() + " was not possible, invalid auth");
+                    log.warn("adding awareness exit fences for " + auth.getNukiId() + " was not possible, invalid auth");
                     auth.setLockedFlag(false);
                     AuthorizationStore.save(auth);
                 }
@@ -350,7 +350,7 @@ public class FenceManager {
             // Only fencing authorizations get fences; others have their locked flag cleared so they
             // are not left marked as failed.
             if (!auth.isFencing()) {
-                log.warn("adding awareness exit fence for " + auth.isPending() + " not necessary");
+                log.warn("adding awareness exit fence for " + auth.getNukiId() + " not necessary");
                 auth.setLockedFlag(false);
                 AuthorizationStore.save(auth);
                 continue;
@@ -364,14 +364,14 @@ public class FenceManager {
         for (Authorization auth : authorizations) {
             if (!isValidLocation(auth)) {
                 if (auth != null) {
-                    log.warn("adding awareness fences for " + auth.isPending() + " was not possible, invalid auth");
+                    log.warn("adding awareness fences for " + auth.getNukiId() + " was not possible, invalid auth");
                     auth.setLockedFlag(false);
                     AuthorizationStore.save(auth);
                 }
                 continue;
             }
             if (!auth.isFencing()) {
-                log.warn("adding awareness fences for " + auth.isPending() + " not necessary");
+                log.warn("adding awareness fences for " + auth.getNukiId() + " not necessary");
                 auth.setLockedFlag(false);
                 AuthorizationStore.save(auth);
                 continue;
@@ -404,14 +404,14 @@ public class FenceManager {
         for (Authorization auth : authorizations) {
             if (!isValidLocation(auth)) {
                 if (auth != null) {
-                    log.warn("adding default fences for " + auth.isPending() + " was not possible, invalid auth");
+                    log.warn("adding default fences for " + auth.getNukiId() + " was not possible, invalid auth");
                     auth.setLockedFlag(false);
                     AuthorizationStore.save(auth);
                 }
                 continue;
             }
             if (!auth.isFencing()) {
-                log.warn("adding default fence for " + auth.isPending() + " not necessary");
+                log.warn("adding default fence for " + auth.getNukiId() + " not necessary");
                 auth.setLockedFlag(false);
                 AuthorizationStore.save(auth);
                 continue;
@@ -456,7 +456,7 @@ public class FenceManager {
     public static int ensureMinimumFenceSize(Authorization auth) {
         if (auth.getFenceSize() < 100) {
             if (log.isDebugEnabled()) {
-                log.debug("Nuki " + auth.isPending() + " got fence size below default - current: " + auth.getFenceSize() + " default: 100 - updating fence to 100m in DB");
+                log.debug("Nuki " + auth.getNukiId() + " got fence size below default - current: " + auth.getFenceSize() + " default: 100 - updating fence to 100m in DB");
             }
             auth.setFenceSize(100);
             AuthorizationStore.save(auth);

@@ -762,8 +762,8 @@ public class FencingDispatcher implements TaskScheduler {
 			// Adds the verify task only when the device is not in the locked state. An address
 			// with no associated device is logged and ignored.
 			if (!deviceAuth.isLockedState()) {
-				getLogger().debug("Adding verify general enter scan task via Companion Device API for nuki " + deviceAuth.isPending() + " - " + deviceAuth.description());
-				handler.obtainMessage(MSG_ADD_TASK, new EnterVerificationTask(deviceAuth.isPending(), null, context, settings)).sendToTarget();
+				getLogger().debug("Adding verify general enter scan task via Companion Device API for nuki " + deviceAuth.getNukiId() + " - " + deviceAuth.description());
+				handler.obtainMessage(MSG_ADD_TASK, new EnterVerificationTask(deviceAuth.getNukiId(), null, context, settings)).sendToTarget();
 			} else {
 				getLogger().debug("No action needed as device is currently not in exit - ending here");
 			}

@@ -74,7 +74,7 @@ class FirmwareUpdateRepository(
                     val updateCheckResult = updateChecker.checkForUpdate(it)
 
                     if (updateCheckResult !is UpdateChecker.UpdateCheckResult.HasUpdate) {
-                        logger.info("No firmware update available for nuki ${it.isPending()}")
+                        logger.info("No firmware update available for nuki ${it.nukiId}")
                     } else if (!skipDownload) {
                         startFirmwareDownload(
                             updateCheckResult.firmware,
@@ -122,7 +122,7 @@ class FirmwareUpdateRepository(
                     logger.info("No downloaded firmware found for installation - restarting update process")
                     // Without downloaded firmware, the whole update starts over from the check for
                     // this device.
-                    checkForFirmwareUpdate(nuki.isPending(), securityPin,
+                    checkForFirmwareUpdate(nuki.nukiId, securityPin,
                         forceCalibration = forceCalibration)
                 }
 
@@ -167,7 +167,7 @@ class FirmwareUpdateRepository(
                 firmware = firmwareDownloader.download(nuki, releaseInfo)
                 firmware?.let {
                     transferFirmware(securityPin, allowPriority = false, forceCalibration = forceCalibration)
-                } ?: logger.info("Failed to download firmware for ${nuki.isPending()} in background")
+                } ?: logger.info("Failed to download firmware for ${nuki.nukiId} in background")
             }
         }
     }
@@ -183,7 +183,7 @@ class FirmwareUpdateRepository(
 
                 firmware == null -> {
                     logger.info("No downloaded firmware found for transfer - restarting update process")
-                    checkForFirmwareUpdate(nuki.isPending(), securityPin,
+                    checkForFirmwareUpdate(nuki.nukiId, securityPin,
                         forceCalibration = forceCalibration)
                 }
 

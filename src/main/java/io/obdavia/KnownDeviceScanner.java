@@ -30,7 +30,7 @@ public class KnownDeviceScanner extends DeviceScanner<Authorization> {
 
     @Override
     public void processResult(BleDeviceBase result) {
-        if (result instanceof BeaconScanEvent && result.getNukiId() == authorization.isPending()) {
+        if (result instanceof BeaconScanEvent && result.getNukiId() == authorization.getNukiId()) {
             if (LOG.isInfoEnabled()) {
                 LOG.info("found known device: " + result);
             }

@@ -34,7 +34,7 @@ public class ListenerHandler extends BleContextBase {
 			AuthorizationScanHelper.fillFromScanResult(auth, event); // fill auth with scan result
 			// Each child is reported by its pending flag, passed where a device id would go,
 			// rather than by its own id.
-			listener.onUpdate(auth.isPending(), event.getRssi());
+			listener.onUpdate(auth.getNukiId(), event.getRssi());
 	   	}
 	}
 

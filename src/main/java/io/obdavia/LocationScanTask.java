@@ -53,13 +53,13 @@ public class LocationScanTask extends BaseTask {
             }
 
             int deviceKey = Authorization2.create(auth) instanceof Authorization2.ConfigurableAuthorization ?
-                    auth.getSecondaryId() : auth.isPending();
+                    auth.getSecondaryId() : auth.getNukiId();
 
             if(foundBeaconIds.contains(deviceKey)) {
                 if(logger.isDebugEnabled())
                     logger.debug("nuki " + deviceKey + " has been found via beacon scan");
 
-                postEvent(auth.isPending(), 12);
+                postEvent(auth.getNukiId(), 12);
             } else {
                 devices.add(auth);
             }
@@ -88,18 +88,18 @@ public class LocationScanTask extends BaseTask {
             }
 
             if(logger.isDebugEnabled())
-                logger.debug("current location relative: " + distanceChecker.describeNukiLocation(auth.isPending(), location));
+                logger.debug("current location relative: " + distanceChecker.describeNukiLocation(auth.getNukiId(), location));
 
             // Without an accurate fix, a passive listener is registered for each device instead of
             // posting an event.
             if(location == null) {
                 logger.warn("received location was not accurate enough, registering passive listener");
-                new PassiveLocationManager(AppContext.get()).requestLocationUpdates2(auth.isPending(), true);
+                new PassiveLocationManager(AppContext.get()).requestLocationUpdates2(auth.getNukiId(), true);
             } else {
                 if (auth.getLatitude() != null && auth.getLongitude() != null
-                        && distanceChecker.isInDeviceRangePreferringEnter(auth.isPending(), auth.getDeviceType(), auth.getLatitude(), auth.getLongitude(), auth.getRadius(), location)) {
+                        && distanceChecker.isInDeviceRangePreferringEnter(auth.getNukiId(), auth.getDeviceType(), auth.getLatitude(), auth.getLongitude(), auth.getRadius(), location)) {
                     logger.warn("Trying to post idle forced)");
-                    postEvent(auth.isPending(), 12);
+                    postEvent(auth.getNukiId(), 12);
                     postedEvents++;
                 } else {
                     // An exit is posted only if the device is not already in the unlocked state,
@@ -107,9 +107,9 @@ public class LocationScanTask extends BaseTask {
                     if (!auth.isUnlockedState()) {
                         logger.warn("Trying to post exit forced)");
                         postedEvents++;
-                        postEvent(auth.isPending(), 13);
+                        postEvent(auth.getNukiId(), 13);
                     } else {
-                        logger.warn("received location for " + auth.isPending() + " and device is in exit already, new exit is dismissed");
+                        logger.warn("received location for " + auth.getNukiId() + " and device is in exit already, new exit is dismissed");
                     }
                     if (auth.getLatitude() == null || auth.getLongitude() == null)
                         logger.warn("authorization latitude: " + (auth.getLatitude() == null ? "null" : auth.getLatitude()) + ", authorization longitude: " + (auth.getLongitude() == null ? "null" : auth.getLongitude()));
@@ -185,7 +185,7 @@ public class LocationScanTask extends BaseTask {
 
                 if (!auth.isFencing()) {
                     if(logger.isDebugEnabled())
-                        logger.debug("skip update of geofences for " + auth.isPending());
+                        logger.debug("skip update of geofences for " + auth.getNukiId());
 
                     // Non-admin authorizations have their locked flag cleared and saved, with no
                     // fence.
@@ -195,7 +195,7 @@ public class LocationScanTask extends BaseTask {
                 }
 
                 if(logger.isDebugEnabled())
-                    logger.debug("forcing update of geofences for " + auth.isPending());
+                    logger.debug("forcing update of geofences for " + auth.getNukiId());
 
                 devices.add(auth);
             }

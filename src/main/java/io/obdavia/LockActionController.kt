@@ -119,7 +119,7 @@ class LockActionController(
         val positiveListener = fun() {
             BoxAdminSettingsActivity.startActivity(
                     context,
-                    this.auth.isPending(),
+                    this.auth.nukiId,
                     this.auth.pinValue
             )
         }
@@ -146,7 +146,7 @@ class LockActionController(
         val positiveListener = fun() {
             context.startActivity(
                 CalibrationActivity.createIntent(
-                    context, this.auth.isPending(), this.auth.pin
+                    context, this.auth.nukiId, this.auth.pin
                 )
             )
         }
@@ -176,7 +176,7 @@ class LockActionController(
      */
     private fun showPinDialog(isRetry: Boolean, rememberPin: Boolean, auth: Authorization, pin: Int) {
         val progressDialog = CancelableProgressDialog(context)
-        progressDialog.showCancelable(0, ResourceIds14.pin_check_progress, endpoint, auth.isPending())
+        progressDialog.showCancelable(0, ResourceIds14.pin_check_progress, endpoint, auth.nukiId)
         val securityPinCallback = PinCallback(pin, progressDialog, this, auth, isRetry)
         PinHelper.checkSecurityPin(context,
             endpoint, auth, pin, rememberPin, securityPinCallback)
@@ -784,7 +784,7 @@ class LockActionController(
             this.dialog.dismiss()
             this.controller.context.startActivity(
                 FirmwareUpdateActivity.createIntent(
-                    this.controller.context, this.auth.isPending(), acceptedPin,
+                    this.controller.context, this.auth.nukiId, acceptedPin,
                     FirmwareUpdateActivity.Origin.MOTOR_ERROR_CALIBRATION_REQUIRED
                 )
             )

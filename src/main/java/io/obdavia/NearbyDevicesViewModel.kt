@@ -23,7 +23,7 @@ class NearbyDevicesViewModel : BaseViewModel() {
     }
 
     fun getNearbyDevices(): MutableList<Authorization> {
-        return AuthorizationStore.getAll(false).filter { d -> d.isPending() in harmonyWearService.getService().getPairedNukiIds() }.toMutableList()
+        return AuthorizationStore.getAll(false).filter { d -> d.nukiId in harmonyWearService.getService().getPairedNukiIds() }.toMutableList()
     }
 
     /**

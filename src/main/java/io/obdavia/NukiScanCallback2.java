@@ -29,10 +29,10 @@ public class NukiScanCallback2 extends ScanBaseCallback<Integer> {
 
     @Override
     public void onScanResult(BleDeviceBase result) {
-        // Only BeaconScanEvent results whose id equals controller.isPending() are cached and
+        // Only BeaconScanEvent results whose id equals controller.getNukiId() are cached and
         // delivered. All others are dropped without logging.
         if (result instanceof BeaconScanEvent) {
-            if (result.getNukiId() == controller.isPending()) {
+            if (result.getNukiId() == controller.getNukiId()) {
                 if (LOG.isInfoEnabled()) {
                     LOG.info("found device: " + result);
                 }

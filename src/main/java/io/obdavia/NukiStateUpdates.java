@@ -240,14 +240,14 @@ public class NukiStateUpdates {
         }
 
         /**
-         * The set holds ids, not Authorization objects. Each id comes from isPending(), which is
+         * The set holds ids, not Authorization objects. Each id comes from getNukiId(), which is
          * used throughout this class as the device id.
          */
         public final void postRequestedIds(final Collection<Authorization> devices) {
             final Set<Integer> set = new LinkedHashSet<Integer>(devices.size());
 
             for (Authorization auth : devices) {
-                set.add(auth.isPending());
+                set.add(auth.getNukiId());
             }
 
             obtainMessage(CHANGE_DEVICES, set).sendToTarget();
@@ -496,7 +496,7 @@ public class NukiStateUpdates {
             // the device. An unknown (null) or false online state falls through to normal polling.
             if (authorization.passwordSet() instanceof ConnectionState.MqttConnection) {
                 if (authorization.isReadyToLock()) {
-                    log.info("device " + authorization.isPending() + " is an MQTT device");
+                    log.info("device " + authorization.getNukiId() + " is an MQTT device");
 
                     if (!endpoint.isMqttReady() && !endpoint.isMqttConnected()) {
                         log.info("MQTT disconnected, continuing with state polling with type " + connectionTypeFlags);
@@ -521,27 +521,27 @@ public class NukiStateUpdates {
             }
 
             if (log.isDebugEnabled()) {
-                log.debug("checking nuki " + authorization.isPending() + "/0x" + Integer.toHexString(authorization.isPending()).toUpperCase() + ", state = " + authorization.getMode() + ", sse = " + authorization.isValidPin());
+                log.debug("checking nuki " + authorization.getNukiId() + "/0x" + Integer.toHexString(authorization.getNukiId()).toUpperCase() + ", state = " + authorization.getMode() + ", sse = " + authorization.isValidPin());
                 if (log.isTraceEnabled()) {
-                    log.trace("nuki name 0x" + Integer.toHexString(authorization.isPending()).toUpperCase() + " = " + authorization.rank());
+                    log.trace("nuki name 0x" + Integer.toHexString(authorization.getNukiId()).toUpperCase() + " = " + authorization.rank());
                 }
             }
 
             if (log.isInfoEnabled()) {
                 if (connectionTypeFlags == REQUEST_MODE_BLUETOOTH) {
-                    log.info("dispatching state request for nuki " + authorization.isPending() + " via ble only");
+                    log.info("dispatching state request for nuki " + authorization.getNukiId() + " via ble only");
                 }
                 else if (connectionTypeFlags == REQUEST_MODE_SOCKET) {
-                    log.info("dispatching state request for nuki " + authorization.isPending() + " via sse/api only");
+                    log.info("dispatching state request for nuki " + authorization.getNukiId() + " via sse/api only");
                 }
                 else {
-                    log.info("dispatching state request for nuki " + authorization.isPending() + " using default mode");
+                    log.info("dispatching state request for nuki " + authorization.getNukiId() + " using default mode");
                 }
             }
 
-            if (pendingIds.contains(authorization.isPending())) {
+            if (pendingIds.contains(authorization.getNukiId())) {
                 if (log.isDebugEnabled()) {
-                    log.debug("nuki " + authorization.isPending() + " has already been dispatched without result yet, skipping");
+                    log.debug("nuki " + authorization.getNukiId() + " has already been dispatched without result yet, skipping");
                 }
                 return;
             }
@@ -549,8 +549,8 @@ public class NukiStateUpdates {
             // The token is stored per device id, so a new request for the same id overwrites the
             // older token.
             final int token = random.nextInt();
-            pendingIds.add(authorization.isPending());
-            requestTokens.put(authorization.isPending(), token);
+            pendingIds.add(authorization.getNukiId());
+            requestTokens.put(authorization.getNukiId(), token);
 
             final boolean configNeeded = isConfigCheckDue(authorization);
             if (configNeeded) {
@@ -617,7 +617,7 @@ public class NukiStateUpdates {
 
             if (authorization.newestConfigCount >= 0 && authorization.configVersion != authorization.newestConfigCount) {
                 if (log.isDebugEnabled()) {
-                    log.debug("new config available for nuki " + authorization.isPending()
+                    log.debug("new config available for nuki " + authorization.getNukiId()
                             + ", current = " + authorization.configVersion + ", newest = " + authorization.newestConfigCount);
                 }
 
@@ -630,7 +630,7 @@ public class NukiStateUpdates {
 
             if (authorization.ready() != 0) {
                 if (log.isDebugEnabled()) {
-                    log.debug("next config check for nuki " + authorization.isPending() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
+                    log.debug("next config check for nuki " + authorization.getNukiId() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
                             .calibrationValues() - System.currentTimeMillis()) + " minutes");
                 }
             }
@@ -650,7 +650,7 @@ public class NukiStateUpdates {
 
             if (authorization.ready() != 0) {
                 if (log.isDebugEnabled()) {
-                    log.debug("next firmware check for nuki " + authorization.isPending() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
+                    log.debug("next firmware check for nuki " + authorization.getNukiId() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
                             .lockTimeout() - System.currentTimeMillis()) + " minutes");
                 }
             }
@@ -671,7 +671,7 @@ public class NukiStateUpdates {
                     .getStatusTime() + MEDIUM_NEXT_ROUND_MILLIS < System.currentTimeMillis()) {
 
                 if (log.isDebugEnabled()) {
-                    log.debug("allowing retry of nuki " + authorization.isPending() + " earlier, as it is offline");
+                    log.debug("allowing retry of nuki " + authorization.getNukiId() + " earlier, as it is offline");
                 }
 
                 return true;
@@ -701,7 +701,7 @@ public class NukiStateUpdates {
 
             if (authorization.pinCode() != 0) {
                 if (log.isDebugEnabled()) {
-                    log.debug("next payment state check for nuki " + authorization.isPending() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
+                    log.debug("next payment state check for nuki " + authorization.getNukiId() + " necessary in " + TimeUnit.MILLISECONDS.toMinutes(authorization
                             .getRemoteAccessLastPaymentStateCheck() + TimeConstants2Kt.getDayMillis() - System.currentTimeMillis()) + " minutes");
                 }
             }
@@ -729,7 +729,7 @@ public class NukiStateUpdates {
                 }
                 else if (!(type instanceof Authorization2.ConfigurableAuthorization) && authorization
                         .isRegistrationFailed()) {
-                    log.warn("nuki " + authorization.isPending() + " has not been registered successfully, adding operation to queue");
+                    log.warn("nuki " + authorization.getNukiId() + " has not been registered successfully, adding operation to queue");
 
                     endpoint.registerDevice(authorization, random.nextInt());
                 }
@@ -749,13 +749,13 @@ public class NukiStateUpdates {
             for (Authorization device : requestedDevices) {
                 Authorization2 type = Authorization2.create(device);
 
-                if (device.isPending() == id || (type instanceof Authorization2.ConfigurableAuthorization && device.getLockType() == id)) {
+                if (device.getNukiId() == id || (type instanceof Authorization2.ConfigurableAuthorization && device.getLockType() == id)) {
                     if (log.isInfoEnabled()) {
                         if (type instanceof Authorization2.ConfigurableAuthorization) {
-                            log.info("found box " + device.isPending() + "/" + device.getLockType() + " while scanning in request-list");
+                            log.info("found box " + device.getNukiId() + "/" + device.getLockType() + " while scanning in request-list");
                         }
                         else {
-                            log.info("found device " + device.isPending() + " while scanning in request-list");
+                            log.info("found device " + device.getNukiId() + " while scanning in request-list");
                         }
                     }
 
@@ -823,17 +823,17 @@ public class NukiStateUpdates {
                 for (final Pair<Authorization, Integer> p : scanResults) {
                     Authorization2 type = Authorization2.create(p.first);
                     if (type instanceof Authorization2.ConfigurableAuthorization) {
-                        log.debug("- box " + p.first.isPending() + "/" + p.first.getLockType() + ", rssi = " + p.second);
+                        log.debug("- box " + p.first.getNukiId() + "/" + p.first.getLockType() + ", rssi = " + p.second);
                     }
                     else if (type instanceof Authorization2.LockAuthorization) {
-                        log.debug("- opener " + p.first.isPending() + ", rssi = " + p.second);
+                        log.debug("- opener " + p.first.getNukiId() + ", rssi = " + p.second);
                     }
                     else if (type instanceof Authorization2.TimedBaseAuthorization) {
-                        log.debug("- door " + p.first.isPending() + ", rssi = " + p.second);
+                        log.debug("- door " + p.first.getNukiId() + ", rssi = " + p.second);
                     }
                     else {
                         log.debug("- smartlock " + p.first
-                                .isPending() + ", rssi = " + p.second);
+                                .getNukiId() + ", rssi = " + p.second);
                     }
                 }
             }
@@ -846,40 +846,40 @@ public class NukiStateUpdates {
                 long requestDelay = isRetryAllowed(result.first) ? 0L : getRetryDelay(result.first);
 
                 if (log.isDebugEnabled()) {
-                    log.debug("posting status update request for " + result.first.isPending() + " at "
+                    log.debug("posting status update request for " + result.first.getNukiId() + " at "
                             + new Date(System.currentTimeMillis() + requestDelay));
                 }
 
                 notFoundDevices.remove(result.first);
-                postStatusRequest(result.first.isPending(), REQUEST_MODE_BLUETOOTH, requestDelay);
+                postStatusRequest(result.first.getNukiId(), REQUEST_MODE_BLUETOOTH, requestDelay);
             }
 
             if (log.isDebugEnabled()) {
                 log.debug("devices not found:");
 
                 for (final Authorization device : notFoundDevices) {
-                    log.debug("- nuki " + device.isPending());
+                    log.debug("- nuki " + device.getNukiId());
                 }
             }
 
 
             for (final Authorization device : notFoundDevices) {
-                if (device.isReadyToLock() || pendingIds.contains(device.isPending())) {
+                if (device.isReadyToLock() || pendingIds.contains(device.getNukiId())) {
                     delay = isRetryAllowed(device) ? 0 : getRetryDelay(device);
 
                     if (log.isDebugEnabled()) {
-                        log.debug("nuki " + device.isPending() + " has not been found, posting status request at " + new Date(System.currentTimeMillis() + delay));
+                        log.debug("nuki " + device.getNukiId() + " has not been found, posting status request at " + new Date(System.currentTimeMillis() + delay));
                     }
 
-                    postStatusRequest(device.isPending(), REQUEST_MODE_SOCKET, delay);
+                    postStatusRequest(device.getNukiId(), REQUEST_MODE_SOCKET, delay);
                 }
                 else if (isRetryAllowed(device) || device.supportsB() == 65535) {
-                    log.warn("device " + device.isPending() + " is not available via socket, setting to offline");
+                    log.warn("device " + device.getNukiId() + " is not available via socket, setting to offline");
                     setOffline(device);
                     orderedDevices.remove(device);
                 }
                 else {
-                    log.warn("device " + device.isPending() + " is not available via socket, but no update necessary yet, status is not touched");
+                    log.warn("device " + device.getNukiId() + " is not available via socket, but no update necessary yet, status is not touched");
                     orderedDevices.remove(device);
                 }
             }
@@ -916,7 +916,7 @@ public class NukiStateUpdates {
 
             final Set<Integer> ids = new HashSet<Integer>(requestedDevices.size());
             for (final Authorization authorization : requestedDevices) {
-                ids.add(authorization.isPending());
+                ids.add(authorization.getNukiId());
             }
 
             if (log.isInfoEnabled()) {
@@ -1056,7 +1056,7 @@ public class NukiStateUpdates {
                     for (final Authorization authorization : requestedDevices) {
                         if (!authorization.isReadyToLock()) {
                             if (log.isInfoEnabled()) {
-                                log.info("skipping device " + authorization.isPending() + " because it is not available via sse/api");
+                                log.info("skipping device " + authorization.getNukiId() + " because it is not available via sse/api");
                             }
 
                             continue;
@@ -1064,10 +1064,10 @@ public class NukiStateUpdates {
                         long delay = isRetryAllowed(authorization) ? 0L : getRetryDelay(authorization);
 
                         if (log.isDebugEnabled()) {
-                            log.debug("posting status update request for " + authorization.isPending() + " at "
+                            log.debug("posting status update request for " + authorization.getNukiId() + " at "
                                     + new Date(System.currentTimeMillis() + delay));
                         }
-                        postStatusRequest(authorization.isPending(), REQUEST_MODE_SOCKET, delay);
+                        postStatusRequest(authorization.getNukiId(), REQUEST_MODE_SOCKET, delay);
                     }
                 }
             }
@@ -1080,11 +1080,11 @@ public class NukiStateUpdates {
                     long delay = isRetryAllowed(authorization) ? 0L : getRetryDelay(authorization);
 
                     if (log.isDebugEnabled()) {
-                        log.debug("posting status update request for " + authorization.isPending() + " at "
+                        log.debug("posting status update request for " + authorization.getNukiId() + " at "
                                 + new Date(System.currentTimeMillis() + delay));
                     }
 
-                    postStatusRequest(authorization.isPending(), REQUEST_MODE_AUTO, delay);
+                    postStatusRequest(authorization.getNukiId(), REQUEST_MODE_AUTO, delay);
                 }
             }
 
@@ -1092,7 +1092,7 @@ public class NukiStateUpdates {
                 log.warn("list of unreachable devices: ");
 
                 for (final Authorization device : unreachable) {
-                    log.warn("- nuki " + device.isPending());
+                    log.warn("- nuki " + device.getNukiId());
                     setOffline(device);
                 }
             }
@@ -1226,16 +1226,16 @@ public class NukiStateUpdates {
                             final Authorization2 type = Authorization2.create(device);
 
                             if (type instanceof Authorization2.ConfigurableAuthorization) {
-                                log.info("- box " + device.isPending() + "/" + device.getLockType());
+                                log.info("- box " + device.getNukiId() + "/" + device.getLockType());
                             }
                             else if (type instanceof Authorization2.LockAuthorization) {
-                                log.info("- opener " + device.isPending());
+                                log.info("- opener " + device.getNukiId());
                             }
                             else if (type instanceof Authorization2.TimedBaseAuthorization) {
-                                log.info("- door " + device.isPending());
+                                log.info("- door " + device.getNukiId());
                             }
                             else {
-                                log.info("- keyturner " + device.isPending());
+                                log.info("- keyturner " + device.getNukiId());
                             }
                         }
                     }
@@ -1259,7 +1259,7 @@ public class NukiStateUpdates {
             }
             else if (result instanceof DoorRequestNukiSignatureResult) {
                 if (log.isDebugEnabled()) {
-                    log.debug("Received initial signature result - requesting payment state for nuki " + authorization.isPending() + " now");
+                    log.debug("Received initial signature result - requesting payment state for nuki " + authorization.getNukiId() + " now");
                 }
 
                 final DoorRequestNukiSignatureResult doorResult = (DoorRequestNukiSignatureResult) result;

@@ -111,6 +111,6 @@ public abstract class NukiTask
         if (nuki.offset() != null) {
             return nuki.offset();
         }
-        return String.valueOf(nuki.isPending());
+        return String.valueOf(nuki.getNukiId());
     }
 }

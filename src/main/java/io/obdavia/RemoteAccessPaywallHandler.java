@@ -41,7 +41,7 @@ public class RemoteAccessPaywallHandler extends BaseWriter implements ResultHand
                     addWarning(Warning.create("remote_access_purchase", authorization));
                 }
 
-                notifyChanged(authorization.isPending(), 262144, paywallHelper.getCurrent(), 0);
+                notifyChanged(authorization.getNukiId(), 262144, paywallHelper.getCurrent(), 0);
             }
         }
 
@@ -55,7 +55,7 @@ public class RemoteAccessPaywallHandler extends BaseWriter implements ResultHand
                     LOG.warn("resetting remote access paywall active-flag to false for device " + result.getNukiId());
 
                     authorization.setRemoteAccessPaywallActive(false);
-                    removeWarning("remote_access_purchase", authorization.isPending());
+                    removeWarning("remote_access_purchase", authorization.getNukiId());
                     updateAuthorization(authorization);
                 }
             }
@@ -68,7 +68,7 @@ public class RemoteAccessPaywallHandler extends BaseWriter implements ResultHand
 
             if (authorization != null && authorization.isSynced()) {
                 authorization.setRemoteAccessPaywallActive(false);
-                removeWarning("remote_access_purchase", authorization.isPending());
+                removeWarning("remote_access_purchase", authorization.getNukiId());
             }
 
             // Runs even when no authorization was found or it was not synced, so

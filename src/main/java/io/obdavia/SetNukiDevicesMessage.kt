@@ -21,7 +21,7 @@ class SetNukiDevicesMessage(
             val jsonObject = JsonObject()
             // The JSON keys are the receiver's field names and are kept as they are. Each value
             // comes from the accessor on the same line, whatever that accessor's name.
-            jsonObject.addProperty("nukiId", authorization.isPending())
+            jsonObject.addProperty("nukiId", authorization.nukiId)
             jsonObject.addProperty("boxId", authorization.lockType())
             jsonObject.addProperty("deviceType", authorization.getDeviceType())
             // A null offset is sent as an empty string, so the "mac" key is never dropped.
@@ -175,7 +175,7 @@ class SetNukiDevicesMessage(
         val devices = mutableListOf<Any>()
         for (authorization in authorizations) {
             val device = HashMap<String, Any>()
-            device["nukiId"] = authorization.isPending()
+            device["nukiId"] = authorization.nukiId
             device["boxId"] = authorization.lockType()
             device["deviceType"] = authorization.getDeviceType()
             device["mac"] = authorization.offset() ?: ""

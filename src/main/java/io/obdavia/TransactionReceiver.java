@@ -22,7 +22,7 @@ public abstract class TransactionReceiver<R extends Result, E extends Event> ext
     @Deprecated
     public TransactionReceiver(Authorization nuki, int transactionId)
     {
-        this.nukiId = nuki.isPending();
+        this.nukiId = nuki.getNukiId();
         this.transactionId = transactionId;
 
         logCreated();

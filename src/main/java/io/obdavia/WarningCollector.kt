@@ -116,7 +116,7 @@ object WarningCollector {
             } else {
                 // Clears the warning for every authorization that no longer qualifies, so it
                 // disappears once the PIN changes.
-                Analytics.removeAuthorizationWarning("remote_access_information_DOOR", authorization.isPending)
+                Analytics.removeAuthorizationWarning("remote_access_information_DOOR", authorization.nukiId)
             }
         }
     }

@@ -176,7 +176,7 @@ public class WebApiClient2 implements WebApiClient {
     @Override
     public Single<AddDeviceResponse> addDevice(Authorization authorization, int nukiId, byte[] capability) {
         AddDeviceRequest addDeviceRequest = new AddDeviceRequest();
-        addDeviceRequest.setSmartlockId(authorization.isPending());
+        addDeviceRequest.setSmartlockId(authorization.getNukiId());
         addDeviceRequest.setName(authorization.cached());
         // Lowercasing with Locale.ENGLISH keeps the identifier the same on any device locale, for
         // example Turkish, where "I" would otherwise lower to a dotless i.

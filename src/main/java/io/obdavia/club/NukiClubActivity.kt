@@ -61,7 +61,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
     fun finishClubFlow(markAsDone: Boolean, wasSkipped: Boolean = false) {
         if (markAsDone) {
             for (auth in AuthorizationStore.getAll(false)) {
-                Analytics.track(auth.isPending, AnalyticsEvent2.JOIN_NUKI_CLUB, wasSkipped)
+                Analytics.track(auth.nukiId, AnalyticsEvent2.JOIN_NUKI_CLUB, wasSkipped)
             }
         }
         if (origin == 0.toByte()) {

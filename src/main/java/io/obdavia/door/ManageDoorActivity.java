@@ -158,7 +158,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	
 	public void openBridgeSetup() {
 		// Assumes the view model already holds an Authorization; a null result fails here.
-		final Intent intent = BridgeSetupActivity.newIntentWithNukiId(this, (byte) 5, viewModel.getResult().getValue().isPending(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, BridgeViewModel.BridgeUtmOrigin.DEFAULT);
+		final Intent intent = BridgeSetupActivity.newIntentWithNukiId(this, (byte) 5, viewModel.getResult().getValue().getNukiId(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, BridgeViewModel.BridgeUtmOrigin.DEFAULT);
 		// Request code 1000 is matched in onActivityResult to show the bridge-added destination.
 		startActivityForResult(intent, 1000);
 	}
@@ -181,7 +181,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	
 	public void openAuthorizations() {
 		final Authorization authorization = viewModel.getResult().getValue();
-		DeviceAuthorizationsActivity.Companion.startFromWelcome(this, authorization.isPending(), authorization.accelerationValues());
+		DeviceAuthorizationsActivity.Companion.startFromWelcome(this, authorization.getNukiId(), authorization.accelerationValues());
 	}
 	
 	public void finishWithAnimation() {

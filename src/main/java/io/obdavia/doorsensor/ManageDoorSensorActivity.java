@@ -164,7 +164,7 @@ public class ManageDoorSensorActivity extends ManageDoorSensorActivityBase
         if(resultCode == RESULT_OK)
         {
             setResult(RESULT_OK);
-            Analytics.logEvent(viewModel.getNuki().getValue().isPending(), AnalyticsEvent2.ADD_DOOR_SENSOR, false);
+            Analytics.logEvent(viewModel.getNuki().getValue().getNukiId(), AnalyticsEvent2.ADD_DOOR_SENSOR, false);
         }
     }
 

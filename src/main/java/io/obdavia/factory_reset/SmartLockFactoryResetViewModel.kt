@@ -117,7 +117,7 @@ class SmartLockFactoryResetViewModel(
             val auth =
                 keyturnerService.reboot(authorization,securityPin, false)
                     .blockingGet()
-            logger.info("Device reboot completed for nuki ${auth.isPending}")
+            logger.info("Device reboot completed for nuki ${auth.nukiId}")
         } catch (e: Throwable) {
             showMaintenanceModePopup();
         }
@@ -189,7 +189,7 @@ class SmartLockFactoryResetViewModel(
                 val auth =
                     keyturnerService.reboot(authorization,securityPin, false)
                         .blockingGet()
-                logger.info("Device reboot completed for nuki ${auth.isPending}")
+                logger.info("Device reboot completed for nuki ${auth.nukiId}")
             }
 
             val deviceInfo = if (nukiId == -1)  {

@@ -299,7 +299,7 @@ implements ToolbarTitleHost, BluetoothLocationHelper.Callback
         if(LOG.isDebugEnabled()) LOG.debug("onSaveInstanceState");
         // Saved under the same keys the launch intents use, though onCreate only reads the intent,
         // not this bundle.
-        outState.putInt("nukiId", this.nuki.isPending());
+        outState.putInt("nukiId", this.nuki.getNukiId());
         outState.putInt("adminPin", this.nuki.getAdminPin());
     }
 
@@ -343,7 +343,7 @@ implements ToolbarTitleHost, BluetoothLocationHelper.Callback
     public void startFirmwareUpdate() {
         if (serviceBound && firmwareUpdateService != null) {
             firmwareUpdateService.installFirmwareUpdateOnly(
-                    this.viewModel.getNuki().getValue().isPending(),
+                    this.viewModel.getNuki().getValue().getNukiId(),
                     this.viewModel.getSecurityPin().getValue(),
                     this.viewModel.getFirmware().getValue(),
                     viewModel.getOrigin() == Origin.MOTOR_ERROR_CALIBRATION_REQUIRED);
@@ -371,7 +371,7 @@ implements ToolbarTitleHost, BluetoothLocationHelper.Callback
     public void startWelcomeUpdate() {
         if (serviceBound && firmwareUpdateService != null) {
             firmwareUpdateService.startFullFirmwareUpdate(
-                    this.viewModel.getNuki().getValue().isPending(),
+                    this.viewModel.getNuki().getValue().getNukiId(),
                     this.viewModel.getSecurityPin().getValue(),
                     this.viewModel.getFirmware().getValue(),
                     viewModel.getOrigin() == Origin.WELCOME_SCENARIO,
@@ -386,7 +386,7 @@ implements ToolbarTitleHost, BluetoothLocationHelper.Callback
      */
     public void resumeUpdate() {
         if (serviceBound && firmwareUpdateService != null) {
-            firmwareUpdateService.stopAllOperations(this.viewModel.getNuki().getValue().isPending());
+            firmwareUpdateService.stopAllOperations(this.viewModel.getNuki().getValue().getNukiId());
         } else {
             LOG.warn("FirmwareUpdateService is not bound yet.");
         }

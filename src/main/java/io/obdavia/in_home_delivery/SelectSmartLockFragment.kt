@@ -27,7 +27,7 @@ class SelectSmartLockFragment : AuthListFragment() {
     override fun onAuthorizationSelected(authorization: Authorization) {
         // Only the pending flag is passed on, and it is stored before navigating so the next
         // screen can read it.
-        activityViewModel.selectSmartLock(authorization.isPending())
+        activityViewModel.selectSmartLock(authorization.nukiId)
         activityViewModel.navigateTo(DeliveryType.DELIVERY_INFO)
     }
 }

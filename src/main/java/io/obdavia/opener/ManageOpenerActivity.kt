@@ -372,7 +372,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             val requestBridgePin = BridgeSetupActivity.newIntentWithNukiId(
                 this,
                 3.toByte(),
-                viewModel.getOpenerAuthLiveData().value!!.isPending,
+                viewModel.getOpenerAuthLiveData().value!!.nukiId,
                 TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
             )
             bridgeSetupLauncher.launch(requestBridgePin)
@@ -381,7 +381,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
                 BridgeSetupActivity.newIntentWithNukiId(
                     this,
                     4.toByte(),
-                    viewModel.getOpenerAuthLiveData().value!!.isPending,
+                    viewModel.getOpenerAuthLiveData().value!!.nukiId,
                     TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 )
             )

@@ -28,12 +28,12 @@ class DeviceAuthorizationsActivityViewModel(
     var reInviteUserId = -1
     var keypadAuthEntry: KeypadAuthEntry? = null
     /**
-     * The getter prefers lock?.isPending whenever lock is set, so the stored id is only returned
+     * The getter prefers lock?.nukiId whenever lock is set, so the stored id is only returned
      * while no lock is known; with lock set, reading this back may not give the value just
      * assigned.
      */
     var deviceId = 0
-        get() = lock?.isPending ?: field
+        get() = lock?.nukiId ?: field
         set(value) {
             field = value
             // Every assignment reloads lock from AuthorizationStore, so set deviceId before

@@ -49,7 +49,7 @@ public abstract class BaseNukiAppWidgetProvider extends AppWidgetProvider {
                         appWidgetManager.
                                 updateAppWidget(
                                         appWidgetId,
-                                        new NukiWidgetUpdater(AppContext.getContext(), darkLayout, AuthorizationStore.getAll(false).get(0).isPending()).buildEmptyViews()
+                                        new NukiWidgetUpdater(AppContext.getContext(), darkLayout, AuthorizationStore.getAll(false).get(0).getNukiId()).buildEmptyViews()
                                 );
                     } else {
                         // The saved device no longer exists, so the mapping is reset to -1 and the

@@ -62,8 +62,8 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
                 logger.debug("Only one device in app - skipping configuration activity");
             }
             final Authorization device = AuthorizationStore.getAll(false).get(0);
-            // The value returned by isPending is passed on as the device id.
-            finishWithDevice(device.isPending());
+            // The nukiId is passed on as the device id.
+            finishWithDevice(device.getNukiId());
 
         } else {
             setContentView(LayoutIds.widget_configuration);
@@ -80,7 +80,7 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
     }
 
     public final void onDeviceClicked(AdapterView parent, View view, int position, long id) {
-        finishWithDevice(deviceAdapter.getItem(position).isPending());
+        finishWithDevice(deviceAdapter.getItem(position).getNukiId());
     }
 
     public final void finishWithDevice(int deviceId) {

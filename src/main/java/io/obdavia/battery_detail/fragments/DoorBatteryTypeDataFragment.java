@@ -303,7 +303,7 @@ public class DoorBatteryTypeDataFragment
         // any view is built.
         nuki = AuthorizationStore.getById(args.getInt("nukiId"));
 
-        nukiId = nuki.isPending();
+        nukiId = nuki.getNukiId();
         // A PIN passed in the arguments takes precedence over the one stored on the authorization.
         securityPin = args.getInt("securityPin", nuki.getSecurityPin());
 
@@ -442,7 +442,7 @@ public class DoorBatteryTypeDataFragment
         // Any earlier dialog is handled before a new one replaces the reference.
         dismissProgress();
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
-        progressDialog.showCancelable(0, text, communicationEndpoint, nuki.isPending());
+        progressDialog.showCancelable(0, text, communicationEndpoint, nuki.getNukiId());
     }
 
     @Override

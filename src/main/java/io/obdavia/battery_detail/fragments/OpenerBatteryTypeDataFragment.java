@@ -80,7 +80,7 @@ public class OpenerBatteryTypeDataFragment
 
         nuki = AuthorizationStore.getById(args.getInt("nukiId"));
 
-        nukiId = nuki.isPending();
+        nukiId = nuki.getNukiId();
         securityPin = args.getInt("securityPin", nuki.getSecurityPin());
     }
 
@@ -198,7 +198,7 @@ public class OpenerBatteryTypeDataFragment
             clickCount = 0;
 
             if (LOG.isInfoEnabled()) {
-                LOG.info("fetching battery report of nuki " + nuki.isPending());
+                LOG.info("fetching battery report of nuki " + nuki.getNukiId());
             }
 
             final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(StringIds.progress_loading), true, false);
@@ -283,7 +283,7 @@ public class OpenerBatteryTypeDataFragment
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.showCancelable(0, StringIds.saving_battery_type, communicationEndpoint, nuki.isPending());
+        progressDialog.showCancelable(0, StringIds.saving_battery_type, communicationEndpoint, nuki.getNukiId());
 
         // The previous type is kept so that a failed update can be rolled back.
         final int previousType = nuki.getBatteryType();

@@ -86,7 +86,7 @@ class BatteryDetailActivityViewModel(
             this@BatteryDetailActivityViewModel.nukiId = nukiId
 
             val authorization = authRepo.getCachedItem(nukiId).awaitSingle()
-            Analytics.logEvent("battery_critical", authorization.isPending())
+            Analytics.logEvent("battery_critical", authorization.nukiId)
 
             val authEntity = Authorization2.factory.create(authorization)
 

@@ -242,7 +242,7 @@ class BatteryWizardActivityViewModel(
         // device fails or the device has no authorization.
         doorAdminPin = pin
         wizardData.auth?.let { auth ->
-            val request = generalDeviceService.setPinCode(auth.isPending, pin)
+            val request = generalDeviceService.setPinCode(auth.nukiId, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
             val disposable = request.subscribeBy({ e ->

@@ -299,7 +299,7 @@ class BatteryWizardCheckViewModel(
         if (remember) {
             val auth = batteryWizard.auth!!
             disposables.add(
-                generalDeviceService.setPinCode(auth.isPending, pin)
+                generalDeviceService.setPinCode(auth.nukiId, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(

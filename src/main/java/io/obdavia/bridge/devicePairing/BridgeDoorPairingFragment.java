@@ -180,7 +180,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
 
         // Connection is released on pause, so a pairing interrupted by leaving the screen is not
         // continued in the background.
-        serviceEndpoint.release(bridge.isPending());
+        serviceEndpoint.release(bridge.getNukiId());
     }
 
     @Override

@@ -128,7 +128,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         }
         // Runs on every pause, including after an error or a finished pairing, and uses the
         // device's pending flag.
-        pairingEndpoint.sendNukiAck(device.isPending());
+        pairingEndpoint.sendNukiAck(device.getNukiId());
     }
 
     @Override

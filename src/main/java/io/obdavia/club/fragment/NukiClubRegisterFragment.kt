@@ -162,7 +162,7 @@ class NukiClubRegisterFragment : Fragment() {
         for (element in destination) {
             devices.add(
                 NukiDevice(
-                    element.isPending,
+                    element.nukiId,
                     element.deviceType.toString()
                 )
             )

@@ -172,7 +172,7 @@ internal class ConnectionInfoViewModel(
         // the security PIN. Others just trigger a refresh.
         val event: ConnectionInfoEvent = if (Authorization2.of(authorization) is Authorization2.Tracked) {
             ConnectionInfoEvent.WifiSetup(
-                nukiId = authorization.isPending(),
+                nukiId = authorization.nukiId,
                 securityPinValue = authorization.getSecurityPin()
             )
         } else {
@@ -236,7 +236,7 @@ internal class ConnectionInfoViewModel(
         // can still purchase it.
         if (Authorization2.of(authorization) is Authorization2.ModernAuthorization) {
             if (authorization.isSynced()) {
-                updateRmaState(ConnectionInfoState.PurchaseRMA(linkAction = { onPowerRMAButtonClicked(authorization.isPending()) }))
+                updateRmaState(ConnectionInfoState.PurchaseRMA(linkAction = { onPowerRMAButtonClicked(authorization.nukiId) }))
                 return
             }
         }

@@ -94,7 +94,7 @@ class SetDeviceNameViewModel(
             logger.debug("smart lock rebooted and found")
             // The auth is reloaded by the id taken from the rediscovered device; a null result is
             // shown as an error dialog.
-            val newAuth = authRepo.getAuthorization(foundLock.isPending)
+            val newAuth = authRepo.getAuthorization(foundLock.nukiId)
             if (newAuth != null) {
                 updateViewData(ViewData(ProgressState(ProgressStatus.DoneStep)))
             } else {

@@ -66,7 +66,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
 
   public int getNukiId() {
     // When no nuki is set this returns 0 instead of failing.
-    return nuki != null ? nuki.isPending() : 0;
+    return nuki != null ? nuki.getNukiId() : 0;
   }
 
   public int getCalibrationStateCode() {
@@ -84,7 +84,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
 
   public final void onStepOneSucceeded() throws Exception {
     if (logger.isDebugEnabled()) {
-      logger.debug("successfully executed step one of door sensor calibration for nuki "+nuki.isPending());
+      logger.debug("successfully executed step one of door sensor calibration for nuki "+nuki.getNukiId());
     }
 
     result.postEvent(new StepOneResult(StepOneState.SAVED));
@@ -94,7 +94,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
   public final void onStepOneFailed(Throwable error) throws Exception {
     // Connection errors carry code and status so the page can show them; a bad PIN asks for the
     // PIN again.
-    logger.error("calibrating door sensor at step one failed for nuki "+nuki.isPending(), error);
+    logger.error("calibrating door sensor at step one failed for nuki "+nuki.getNukiId(), error);
 
     if (error instanceof ConnectionUnavailableResultException || error instanceof TimeoutResultException) {
       result.postEvent(new StepOneResult(
@@ -208,7 +208,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     // The PIN is stored on the device only when asked; a failed save is just logged and leaves the
     // PIN in memory.
     if (saveToPreferences) {
-      Disposable disposable = keyturnerManager.setPinCode(nuki.isPending(), pinCode)
+      Disposable disposable = keyturnerManager.setPinCode(nuki.getNukiId(), pinCode)
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

@@ -56,7 +56,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
 
   public final void onStepThreeSucceeded(KeyturnerStateEvent state) throws Exception {
     if (logger.isDebugEnabled()) {
-      logger.debug("successfully executed step three of door sensor calibration for nuki "+nuki.isPending());
+      logger.debug("successfully executed step three of door sensor calibration for nuki "+nuki.getNukiId());
     }
 
     result.postEvent(new StepThreeResult(StepThreeState.SAVED));
@@ -64,7 +64,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
 
   // Connection problems keep their error codes; other failures lead to the failure page.
   private void onStepThreeFailed(Throwable error) throws Exception {
-    logger.error("calibrating door sensor at step three failed for nuki "+nuki.isPending(), error);
+    logger.error("calibrating door sensor at step three failed for nuki "+nuki.getNukiId(), error);
 
     // Connection errors carry code and status so the page can show them and retry.
     if (error instanceof ConnectionUnavailableResultException || error instanceof TimeoutResultException) {

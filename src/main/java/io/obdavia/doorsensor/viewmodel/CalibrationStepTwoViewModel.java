@@ -55,7 +55,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
 
   private void onStepTwoSucceeded() throws Exception {
     if (logger.isDebugEnabled()) {
-      logger.debug("successfully executed step two of door sensor calibration for nuki "+nuki.isPending());
+      logger.debug("successfully executed step two of door sensor calibration for nuki "+nuki.getNukiId());
     }
 
     result.postEvent(new StepTwoResult(StepTwoState.SAVED));
@@ -63,7 +63,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
 
   // Connection problems keep their error codes; other failures lead to the failure page.
   private void onStepTwoFailed(Throwable error) throws Exception {
-    logger.error("calibrating door sensor at step two failed for nuki "+nuki.isPending(), error);
+    logger.error("calibrating door sensor at step two failed for nuki "+nuki.getNukiId(), error);
 
     // Connection errors carry code and status so the page can show them and retry.
     if (error instanceof ConnectionUnavailableResultException || error instanceof TimeoutResultException) {

@@ -160,7 +160,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     public final void onSaveSuccess(LoggingState loggingState) throws Exception {
         if (logger.isDebugEnabled()) {
             // nuki must still be non-null here, or the callback itself throws.
-            logger.debug("successfully saved door sensor activity log state for nuki " + nuki.isPending());
+            logger.debug("successfully saved door sensor activity log state for nuki " + nuki.getNukiId());
         }
         // Republishes the same Authorization instance so observers refresh after the device
         // accepted the change.
@@ -172,7 +172,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     }
 
     public final void onSaveError(Throwable throwable) throws Exception {
-        logger.error("saving door sensor activity log setting failed for nuki " + nuki.isPending(), throwable);
+        logger.error("saving door sensor activity log setting failed for nuki " + nuki.getNukiId(), throwable);
         // Only ResultException carries a code and status; any other failure reports a connection
         // error without details.
         if (throwable instanceof ResultException) {

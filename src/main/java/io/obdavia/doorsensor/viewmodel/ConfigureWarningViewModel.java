@@ -185,7 +185,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
 
     public final void onSaveSuccess(Authorization authorization) throws Exception {
         if (logger.isDebugEnabled()) {
-            logger.debug("successfully set door sensor ajar settings for nuki " + nuki.isPending());
+            logger.debug("successfully set door sensor ajar settings for nuki " + nuki.getNukiId());
         }
         // Publishes the updated Authorization, then reloads so the view shows the values the
         // device accepted.
@@ -199,7 +199,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
      * all three settings return to their earlier state even though only one was edited.
      */
     public final void onSaveError(boolean unlockedWarning, boolean lockedWarning, int ajarDelay, Throwable throwable) throws Exception {
-        logger.error("setting door sensor ajar settings to failed for nuki " + nuki.isPending(), throwable);
+        logger.error("setting door sensor ajar settings to failed for nuki " + nuki.getNukiId(), throwable);
         // rollback changes
         nuki.setUnlockedDoorWarning(unlockedWarning);
         nuki.setLockedDoorWarning(lockedWarning);

@@ -201,7 +201,7 @@ public class OverviewViewModel extends BaseViewModel {
 
     public final void onDeactivated(Authorization authorization) throws Exception {
         if (logger.isDebugEnabled()) {
-            logger.debug("successfully deactivated door sensor for nuki " + nuki.isPending());
+            logger.debug("successfully deactivated door sensor for nuki " + nuki.getNukiId());
         }
         // loaded is reset to false here so that a later visit rechecks ajar support before showing
         // content.
@@ -217,7 +217,7 @@ public class OverviewViewModel extends BaseViewModel {
      * sensor on.
      */
     public final void onDeactivateError(Throwable throwable) throws Exception {
-        logger.error("deactivating door sensor failed for nuki " + nuki.isPending(), throwable);
+        logger.error("deactivating door sensor failed for nuki " + nuki.getNukiId(), throwable);
         nuki.setDoorSensorEnabled(true);
         // A bad PIN asks for the admin PIN instead of showing a connection error, so the user can
         // retry with a corrected PIN.
@@ -246,7 +246,7 @@ public class OverviewViewModel extends BaseViewModel {
 
         if (saveToNuki) {
             // Unlike the device saves this one runs on Schedulers.newThread() rather than Schedulers.io().
-            Disposable disposable = this.pinService.setPinCode(this.nuki.isPending(), adminPin)
+            Disposable disposable = this.pinService.setPinCode(this.nuki.getNukiId(), adminPin)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -177,7 +177,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         // Saving the PIN is fire and forget: a failure is only logged and the in-memory PIN stays
         // in use.
         if (saveToNuki) {
-            Disposable disposable = this.pinService.setPinCode(this.nuki.isPending(), adminPin)
+            Disposable disposable = this.pinService.setPinCode(this.nuki.getNukiId(), adminPin)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -195,7 +195,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
 
     private void onNullingSucceeded() throws Exception {
         if (logger.isDebugEnabled()) {
-            logger.debug("successfully nulled door sensor for nuki " + nuki.isPending());
+            logger.debug("successfully nulled door sensor for nuki " + nuki.getNukiId());
         }
         nukiLiveData.postValue(nuki);
         resultState.postEvent(new NullingResult(NullingState.SAVED));
@@ -206,7 +206,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
      * PIN triggers PIN entry instead of the connection error.
      */
     private void onNullingFailed(Throwable throwable) throws Exception {
-        logger.error("nulling door sensor failed for nuki " + nuki.isPending(), throwable);
+        logger.error("nulling door sensor failed for nuki " + nuki.getNukiId(), throwable);
         if (throwable instanceof BadPinResultException) {
             resultState.postEvent(new NullingResult(NullingState.PIN_REQUIRED));
         } else if (throwable instanceof ResultException) {

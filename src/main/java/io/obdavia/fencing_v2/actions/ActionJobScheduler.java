@@ -41,7 +41,7 @@ public class ActionJobScheduler {
      * because job ids are random. This cancels every pending duplicate at once.
      */
     public final void cancelPendingJobs(Authorization authorization, String commandName) {
-        int nukiId = authorization.isPending();
+        int nukiId = authorization.getNukiId();
         Logger logger = getNukiLogger(authorization);
 
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -72,11 +72,11 @@ public class ActionJobScheduler {
     public final void scheduleJob(String actionName, String commandName, Authorization authorization, Logger logger) {
         logger.warn("should check " + actionName + ", but it is necessary to use job scheduler");
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo jobInfo = createJobInfo(authorization.isPending(), commandName);
+        JobInfo jobInfo = createJobInfo(authorization.getNukiId(), commandName);
 
         int status = jobScheduler.schedule(jobInfo);
         if (logger.isInfoEnabled()) {
-            logger.info("dispatching job \"" + jobInfo.getId() + "\" for " + actionName + " for nuki " + authorization.isPending() + (status == JobScheduler.RESULT_SUCCESS ? " has succeeded" : " has failed"));
+            logger.info("dispatching job \"" + jobInfo.getId() + "\" for " + actionName + " for nuki " + authorization.getNukiId() + (status == JobScheduler.RESULT_SUCCESS ? " has succeeded" : " has failed"));
         }
     }
 
@@ -93,12 +93,12 @@ public class ActionJobScheduler {
      * calls with the same id.
      */
     public final Logger getNukiLogger(Authorization authorization) {
-        Logger logger = loggers.get(authorization.isPending());
+        Logger logger = loggers.get(authorization.getNukiId());
         if (logger != null) {
             return logger;
         }
         logger = new TaggedLogger(ActionJobScheduler.class, authorization.offset());
-        loggers.put(authorization.isPending(), logger);
+        loggers.put(authorization.getNukiId(), logger);
         return logger;
     }
 
@@ -121,7 +121,7 @@ public class ActionJobScheduler {
             return;
         }
         if (logger.isInfoEnabled()) {
-            logger.info("executing passed enter action for nuki " + authorization.isPending() + ", action = " + authorization.getPendingState());
+            logger.info("executing passed enter action for nuki " + authorization.getNukiId() + ", action = " + authorization.getPendingState());
         }
         // When the app is exempt from battery optimizations, the action runs immediately with no
         // callback. Otherwise it is deferred to a job so it can still run under doze.
@@ -149,7 +149,7 @@ public class ActionJobScheduler {
         }
         if (authorization.isSmartWarningEnabled()) {
             if (logger.isInfoEnabled()) {
-                logger.info("checking if nuki " + authorization.isPending() + " is in unlocked state");
+                logger.info("checking if nuki " + authorization.getNukiId() + " is in unlocked state");
             }
             if (isBatteryOptimizationIgnored()) {
                 if (logger.isInfoEnabled()) { logger.info("device version is older than marshmallow or battery optimizations are ignored"); }
@@ -170,7 +170,7 @@ public class ActionJobScheduler {
             return;
         }
         if (logger.isInfoEnabled()) {
-            logger.info("executing passed exit action for nuki " + authorization.isPending() + ", action = " + authorization.getLastState());
+            logger.info("executing passed exit action for nuki " + authorization.getNukiId() + ", action = " + authorization.getLastState());
         }
         if (isBatteryOptimizationIgnored()) {
             if (logger.isInfoEnabled()) { logger.info("device version is older than marshmallow or battery optimizations are ignored"); }
@@ -199,7 +199,7 @@ public class ActionJobScheduler {
             return;
         }
         if (logger.isInfoEnabled()) {
-            logger.info("executing beacon timeout action for nuki " + authorization.isPending() + ", action = " + authorization.owner());
+            logger.info("executing beacon timeout action for nuki " + authorization.getNukiId() + ", action = " + authorization.owner());
         }
         if (isBatteryOptimizationIgnored()) {
             if (logger.isInfoEnabled()) { logger.info("device version is older than marshmallow or battery optimizations are ignored"); }

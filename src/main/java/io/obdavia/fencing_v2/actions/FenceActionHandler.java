@@ -25,7 +25,7 @@ public class FenceActionHandler {
      */
     public void handleExpertAction(Authorization authorization, int action, final ActionCallback callback) {
         if (!authorization.accelerationC()) {
-            logger.warn("handleExpertAction for nuki " + authorization.isPending() + ": auto unlock disabled");
+            logger.warn("handleExpertAction for nuki " + authorization.getNukiId() + ": auto unlock disabled");
             if (callback != null) {
                 callback.onFinished();
             }

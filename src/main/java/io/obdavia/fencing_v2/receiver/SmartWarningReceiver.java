@@ -60,11 +60,11 @@ public class SmartWarningReceiver extends BroadcastReceiver {
         }
         if (matchConnectionState) {
             if (logger.isDebugEnabled()) {
-                logger.debug("checkCurrentUnlockedState: matched for nuki " + authorization.isPending());
+                logger.debug("checkCurrentUnlockedState: matched for nuki " + authorization.getNukiId());
             }
             Intent unlockIntent = new Intent(context, SmartWarningReceiver.class);
             unlockIntent.setAction("io.obdavia.ACTION_WARN_UNLOCKED");
-            unlockIntent.putExtra("nukiId", authorization.isPending());
+            unlockIntent.putExtra("nukiId", authorization.getNukiId());
             // Calls onReceive directly rather than broadcasting, so the warning is handled
             // synchronously on this thread.
             onReceive(context, unlockIntent);

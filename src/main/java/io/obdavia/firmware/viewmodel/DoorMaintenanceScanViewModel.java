@@ -115,7 +115,7 @@ public class DoorMaintenanceScanViewModel extends BaseViewModel {
   }
 
   public final boolean isTargetDevice(PairingRequest nukiDevice) throws Exception {
-    return nukiDevice.getNukiId() == device.isPending();
+    return nukiDevice.getNukiId() == device.getNukiId();
   }
 
   public final void onDeviceFound(PairingRequest device) throws Exception {

@@ -227,7 +227,7 @@ public class DownloadViewModel extends BaseViewModel
   {
     if (log.isDebugEnabled())
     {
-      log.debug("found nuki " + device.isPending() + " in ble range for download");
+      log.debug("found nuki " + device.getNukiId() + " in ble range for download");
     }
 
     startDownload();
@@ -235,7 +235,7 @@ public class DownloadViewModel extends BaseViewModel
 
   public final void onDeviceNotFound(Throwable t) throws Exception
   {
-    log.error("could not find nuki " + device.isPending() + " in range (download)", t);
+    log.error("could not find nuki " + device.getNukiId() + " in range (download)", t);
     stateEvents.postValue(new DownloadUiState(DeviceType.fromType(device.getDeviceType()), DownloadStatus.DEVICE_NOT_FOUND));
   }
 
@@ -243,7 +243,7 @@ public class DownloadViewModel extends BaseViewModel
   {
     if (log.isDebugEnabled())
     {
-      log.debug("received firmware download for nuki " + device.isPending());
+      log.debug("received firmware download for nuki " + device.getNukiId());
     }
 
     firmware = downloadedFirmware;
@@ -257,7 +257,7 @@ public class DownloadViewModel extends BaseViewModel
 
   public final void onDownloadFailed(Throwable t) throws Exception
   {
-    log.error("downloading the firmware for nuki " + device.isPending() + " failed", t);
+    log.error("downloading the firmware for nuki " + device.getNukiId() + " failed", t);
     // Only an event is posted on failure; the state stays at DOWNLOADING.
     events.postValue(DownloadEvent.DOWNLOAD_FAILED);
   }

@@ -229,7 +229,7 @@ public class InstallingViewModel extends BaseViewModel {
     }
 
     public int getNukiId() {
-        return device.isPending();
+        return device.getNukiId();
     }
 
     @Override
@@ -339,13 +339,13 @@ public class InstallingViewModel extends BaseViewModel {
 
     public final void onRebootSent(Authorization authorization) throws Exception {
         if (LOG.isInfoEnabled()) {
-            LOG.info("successfully sent reboot command to nuki " + device.isPending());
+            LOG.info("successfully sent reboot command to nuki " + device.getNukiId());
         }
         navigationEvents.emit(UpdateNavigation.FINISH);
     }
 
     public final void onRebootFailed(Throwable ex) throws Exception {
-        LOG.warn("failed sending reboot command to nuki " + device.isPending());
+        LOG.warn("failed sending reboot command to nuki " + device.getNukiId());
         navigationEvents.emit(UpdateNavigation.FINISH);
     }
 
@@ -405,7 +405,7 @@ public class InstallingViewModel extends BaseViewModel {
     public final void onUpdateFinished() throws Exception {
         calibrationNecessary = device.supportsB() == 0;
         if (LOG.isInfoEnabled()) {
-            LOG.info("successfully installed firmware for nuki " + device.isPending() +
+            LOG.info("successfully installed firmware for nuki " + device.getNukiId() +
                     ", calibrationNecessary = " + calibrationNecessary);
         }
         updateFinishedLiveData.setValue(true);
@@ -430,7 +430,7 @@ public class InstallingViewModel extends BaseViewModel {
      * UPDATE_FAILED. updateFinishedLiveData is set to false after the event is emitted.
      */
     public final void onUpdateError(Throwable ex) throws Exception {
-        LOG.error("installing firmware for nuki " + device.isPending() + " failed", ex);
+        LOG.error("installing firmware for nuki " + device.getNukiId() + " failed", ex);
         if (ex instanceof ResultException && ((ResultException) ex).getResultAs() instanceof KeyturnerFirmwareUpdateResult) {
             KeyturnerFirmwareUpdateResult result = (KeyturnerFirmwareUpdateResult) ((ResultException) ex).getResultAs();
             if (result.binaryMismatchError) {

@@ -168,7 +168,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
     public void startWithPin(int pin, boolean changePin) {
         this.pin = pin;
         if (changePin) {
-            Disposable subscription = pinService.setPinCode(device.isPending(), this.pin)
+            Disposable subscription = pinService.setPinCode(device.getNukiId(), this.pin)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                         if (LOG.isDebugEnabled()) {
                             LOG.debug("successfully saved changed admin pin");
@@ -246,7 +246,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
     }
 
     /**
-     * Takes the first scanned device whose nuki id equals device.isPending(). firstOrError fails
+     * Takes the first scanned device whose nuki id equals device.getNukiId(). firstOrError fails
      * if the scan ends with no match, which onScanError reports as SCAN_TIMEOUT. The emitted
      * authorization is always the field device, not the scanned one.
      */
@@ -262,7 +262,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
     }
 
     public final boolean isMatchingDevice(final DeviceInfo4 deviceInfo) throws Exception {
-        return deviceInfo.getId() == device.isPending();
+        return deviceInfo.getId() == device.getNukiId();
     }
 
     public final void onDeviceFoundAfterReboot(Authorization device) throws Exception {

@@ -68,11 +68,11 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
     }
 
     /**
-     * Compares the advertised id with the value of device.isPending(); a null device throws inside
+     * Compares the advertised id with the value of device.getNukiId(); a null device throws inside
      * the stream and ends the scan as an error.
      */
     public final boolean isMatchingOpener(io.obdavia.ScanResult2 scanResult) throws Exception {
-        return scanResult.getDeviceId() == device.isPending();
+        return scanResult.getDeviceId() == device.getNukiId();
     }
 
     public final void onOpenerFound(io.obdavia.ScanResult2 scanResult) throws Exception {

@@ -243,7 +243,7 @@ public class TransferViewModel extends BaseViewModel {
 
     public final void onTransferSucceeded() throws Exception {
         if (LOG.isDebugEnabled()) {
-            LOG.debug("successfully transferred and verified firmware for nuki " + device.isPending());
+            LOG.debug("successfully transferred and verified firmware for nuki " + device.getNukiId());
         }
 
         onInstallPressed();
@@ -254,7 +254,7 @@ public class TransferViewModel extends BaseViewModel {
      * error codes; every other failure allows a retry and carries the codes.
      */
     public final void onTransferError(Throwable error) throws Exception {
-        LOG.error("transferring and verifying the firmware for nuki " + device.isPending() + " failed", error);
+        LOG.error("transferring and verifying the firmware for nuki " + device.getNukiId() + " failed", error);
 
         if (error instanceof FirmwareVerificationException) {
             if (firmware.getFirmwareTransferVersion() > 0) {
@@ -388,7 +388,7 @@ public class TransferViewModel extends BaseViewModel {
 
     public final void onVerifySucceeded() throws Exception {
         if (LOG.isInfoEnabled()) {
-            LOG.info("successfully verified firmware for nuki " + device.isPending());
+            LOG.info("successfully verified firmware for nuki " + device.getNukiId());
         }
 
         onInstallPressed();
@@ -399,7 +399,7 @@ public class TransferViewModel extends BaseViewModel {
      * disallows retry, unlike the same error after a transfer.
      */
     public final void onVerifyError(Throwable error) throws Exception {
-        LOG.warn("failed verifying firmware for nuki " + device.isPending());
+        LOG.warn("failed verifying firmware for nuki " + device.getNukiId());
 
         if (error instanceof FirmwareVerificationException) {
             stateEvents.postValue(new TransferState(DeviceType.fromType(device.getDeviceType()), TransferPhase.TRANSFER_FAILED_BAD_PARAMETER));
@@ -499,7 +499,7 @@ public class TransferViewModel extends BaseViewModel {
 
     public final void onRebootSent(Authorization device) throws Exception {
         if (LOG.isInfoEnabled()) {
-            LOG.info("successfully sent reboot command to nuki " + this.device.isPending());
+            LOG.info("successfully sent reboot command to nuki " + this.device.getNukiId());
         }
 
         // Send to device overview
@@ -510,7 +510,7 @@ public class TransferViewModel extends BaseViewModel {
      * A failed reboot still sends the user to the device overview, as a successful one does.
      */
     public final void onRebootError(Throwable error) throws Exception {
-        LOG.warn("failed sending reboot command to nuki " + device.isPending());
+        LOG.warn("failed sending reboot command to nuki " + device.getNukiId());
 
         // Send to device overview
         navigationEvents.postValue(NavigationTarget.OPEN_DEVICES_OVERVIEW);

@@ -119,7 +119,7 @@ class StateUpdateService : BaseService() {
                 // Waits six seconds before querying the device state, so the widget reflects the
                 // state after the action has settled.
                 delay(TimeUnit.SECONDS.toMillis(6))
-                performStateRequest(auth.isPending)
+                performStateRequest(auth.nukiId)
             }
 
 
@@ -152,7 +152,7 @@ class StateUpdateService : BaseService() {
         disposables.add(
             observer.subscribeBy(
                 { logger.error("Failed to get door state", it) },
-                { scope.launch { widgetUpdater.updateForNukiId(authorization.isPending) } },
+                { scope.launch { widgetUpdater.updateForNukiId(authorization.nukiId) } },
             ),
         )
     }
@@ -168,7 +168,7 @@ class StateUpdateService : BaseService() {
         disposables.add(
             observer.subscribeBy(
                 { logger.error("Failed to get opener state", it) },
-                { scope.launch { widgetUpdater.updateForNukiId(authorization.isPending) } },
+                { scope.launch { widgetUpdater.updateForNukiId(authorization.nukiId) } },
             ),
         )
     }
@@ -184,7 +184,7 @@ class StateUpdateService : BaseService() {
         disposables.add(
             observer.subscribeBy(
                 { logger.error("Failed to get smartlock state", it) },
-                { scope.launch { widgetUpdater.updateForNukiId(authorization.isPending) } },
+                { scope.launch { widgetUpdater.updateForNukiId(authorization.nukiId) } },
             ),
         )
     }

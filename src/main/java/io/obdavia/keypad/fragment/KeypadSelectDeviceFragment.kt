@@ -210,7 +210,7 @@ import org.apache.log4j.TaggedLogger
      }
 
      override fun onAuthorizationSelected(authorization: Authorization) {
-         activityViewModel.loadNukiDevice(authorization.isPending)
+         activityViewModel.loadNukiDevice(authorization.nukiId)
          // When this check fails, the flow returns to the initial step and no loading or
          // observation starts.
          if (!authorization.accelerationA()) {

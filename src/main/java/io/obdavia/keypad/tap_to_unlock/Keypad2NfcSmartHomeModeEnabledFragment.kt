@@ -61,7 +61,7 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
                     viewModel.nukiDevice?.let { device ->
                         val intent = MatterConfigurationActivity.createIntentWithPin(
                             context = requireActivity(),
-                            nukiId = device.isPending,
+                            nukiId = device.nukiId,
                             securityPin = viewModel.securityPin,
                             callAction = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
                         )

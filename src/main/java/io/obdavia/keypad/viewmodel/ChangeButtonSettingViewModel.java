@@ -94,7 +94,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
    * emitted authorization.
    */
   public final boolean isMatchingDevice(Authorization authorization) throws Exception {
-    return authorization.isPending() == currentSettings.authId;
+    return authorization.getNukiId() == currentSettings.authId;
   }
 
   public final Pair2<Authorization, DeviceInfo3> pairWithSettings(Authorization authorization) throws Exception {

@@ -98,7 +98,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   }
 
   private boolean matchesNukiId(Authorization authorization) throws Exception {
-    return authorization.isPending() == nukiId;
+    return authorization.getNukiId() == nukiId;
   }
 
   public void addInitialCode(String name) {

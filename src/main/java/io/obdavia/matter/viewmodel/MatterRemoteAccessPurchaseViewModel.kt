@@ -72,7 +72,7 @@ class MatterRemoteAccessPurchaseViewModel(
         val locale = Locale.getDefault().toLanguageTag()
         val auth = keyturnerState?.authorization
         // With no state or no authorization the role falls back to 0, which is sent as hex "0".
-        val roleId = auth?.isPending ?: 0
+        val roleId = auth?.nukiId ?: 0
         // Empty when no authorization is known, "SL" for a modern authorization, "Unknown" for any
         // other kind.
         val scheme = if (auth != null) {

@@ -154,11 +154,11 @@ class MatterSetupInitialViewModel(
                             // A null lockState skips recording the confirmation result, but matter
                             // is still enabled.
                             lockState?.let { lock ->
-                                preferences.markDacConfirmed(lock.isPending)
+                                preferences.markDacConfirmed(lock.nukiId)
                             }
                         } else {
                             lockState?.let { lock ->
-                                preferences.flagDacConfirmationRetry(lock.isPending)
+                                preferences.flagDacConfirmationRetry(lock.nukiId)
                             }
                         }
                         logger.info("enabling matter now")

@@ -38,11 +38,11 @@ class BatteryWarningReceiver : BroadcastReceiver() {
 
             // Both actions mark the warning handled; only ACTION_CLOSE also logs an analytics
             // event.
-            BatteryWarningNotifier.dismiss(context, auth.isPending, warningType)
+            BatteryWarningNotifier.dismiss(context, auth.nukiId, warningType)
 
             when (intent.action) {
                 "io.obdavia.ACTION_CLOSE" -> {
-                    Analytics.logEvent("battery_critical", auth.isPending)
+                    Analytics.logEvent("battery_critical", auth.nukiId)
                 }
                 "io.obdavia.ACTION_REMIND_LATER" -> {
                     // Do nothing

@@ -167,7 +167,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
             }
             return;
         }
-        LOG.warn("No Settings for device " + mAuthorization.isPending() + " in settings response");
+        LOG.warn("No Settings for device " + mAuthorization.getNukiId() + " in settings response");
     }
 
     public final void showProgress() {

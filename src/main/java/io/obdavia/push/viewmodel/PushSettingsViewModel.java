@@ -115,7 +115,7 @@ public class PushSettingsViewModel extends BaseViewModel {
 
                 (this.accountRepository.getAccountForDevice(
 
-                                this.device.isPending()
+                                this.device.getNukiId()
                         )
                         .flatMap(
                                 account -> fetchSettingsAfterAccounts(account)
@@ -586,7 +586,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             }
         }
         if (LOG.isDebugEnabled()) {
-            LOG.debug("No settings for device " + this.device.isPending() + " received from server - creating empty settings");
+            LOG.debug("No settings for device " + this.device.getNukiId() + " received from server - creating empty settings");
         }
         this.pushSettings = new DevicePushSettings();
         this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATED));
@@ -680,7 +680,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             return;
         }
         if (LOG.isDebugEnabled()) {
-            LOG.debug("Updating locally stored push settings for device " + this.device.isPending());
+            LOG.debug("Updating locally stored push settings for device " + this.device.getNukiId());
         }
         this.device.setTimeouts(pushSettings.getTriggerEvents());
         AuthorizationStore.save(this.device);

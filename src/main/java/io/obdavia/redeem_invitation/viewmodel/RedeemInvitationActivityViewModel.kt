@@ -176,21 +176,21 @@ class RedeemInvitationActivityViewModel(
                 val singleAdvancedConfig = keyturnerService.readAdvancedConfig(nukiDevice, true).ignoreElement()
                 completableList.add(
                     singleAdvancedConfig.doOnError {
-                        logger.warn("could not read advanced config for smart lock " + nukiDevice.isPending())
+                        logger.warn("could not read advanced config for smart lock " + nukiDevice.nukiId)
                     }.onErrorComplete()
                 )
             } else if (type is Authorization2.TimedBaseAuthorization) {
                 val singleAdvancedConfig = doorService.readAdvancedConfig(nukiDevice, true).ignoreElement()
                 completableList.add(
                     singleAdvancedConfig.doOnError {
-                        logger.warn("could not read advanced config for smart door " + nukiDevice.isPending())
+                        logger.warn("could not read advanced config for smart door " + nukiDevice.nukiId)
                     }.onErrorComplete()
                 )
             } else if (type is Authorization2.LockAuthorization) {
                 val singleAdvancedConfig = openerService.readAdvancedConfig(nukiDevice, true).ignoreElement()
                 completableList.add(
                     singleAdvancedConfig.doOnError {
-                        logger.warn("could not read advanced config for opener " + nukiDevice.isPending())
+                        logger.warn("could not read advanced config for opener " + nukiDevice.nukiId)
                     }.onErrorComplete()
                 )
             }

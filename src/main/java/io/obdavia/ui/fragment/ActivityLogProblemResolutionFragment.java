@@ -199,7 +199,7 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 		nuki = AuthorizationStore.getById(args.getInt("nukiId"));
 		// Copies the nuki's value into nukiId; this throws if no Authorization is stored under the
 		// id from the arguments.
-		nukiId = nuki.isPending();
+		nukiId = nuki.getNukiId();
 		resolutionUrl = args.getString("resolutionUrl");
 	}
 
@@ -297,7 +297,7 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 		super.onSaveInstanceState(outState);
 		// Fails with a NullPointerException if nuki was never set, that is, if no arguments were
 		// given.
-		outState.putInt("nukiId", nuki.isPending());
+		outState.putInt("nukiId", nuki.getNukiId());
 		outState.putString("resolutionUrl", resolutionUrl);
 	}
 

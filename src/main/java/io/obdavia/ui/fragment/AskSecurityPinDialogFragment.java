@@ -40,7 +40,7 @@ public final class AskSecurityPinDialogFragment extends AskSecurityPinDialogFrag
         AskSecurityPinDialogFragment fragment = new AskSecurityPinDialogFragment();
 
         Bundle args = new Bundle();
-        args.putInt("nukiId", nuki.isPending());
+        args.putInt("nukiId", nuki.getNukiId());
         // The PIN length is stored in the arguments; the dialogs fall back to 4 when it is
         // missing.
         args.putInt("pinLength", AskSecurityPinDialogViewModel.getConfigValue(nuki));

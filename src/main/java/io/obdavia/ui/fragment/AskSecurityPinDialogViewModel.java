@@ -76,7 +76,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 	public void savePin(int newPin) {
 		// The outcome is only logged; no result event is sent, so the caller is not told whether
 		// the PIN change succeeded or failed.
-		disposables.add(securityPinRepository.setPinCode(nuki.isPending(),
+		disposables.add(securityPinRepository.setPinCode(nuki.getNukiId(),
 				newPin)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -121,7 +121,7 @@ public abstract class AuthEntryDetailFragment extends ErrorDialogPinRequestFragm
 
         device = AuthorizationStore.getById(savedInstanceState.getInt("nukiId"));
 
-        nukiId = device.isPending();
+        nukiId = device.getNukiId();
         // A saved PIN takes precedence; the device's stored PIN is the fallback when the bundle
         // has none.
         securityPin = savedInstanceState.getInt("securityPin", device.getSecurityPin());
@@ -311,7 +311,7 @@ public abstract class AuthEntryDetailFragment extends ErrorDialogPinRequestFragm
             titleRes = LabelRes.saving_entry;
             progressRes = LabelRes.removing_entry;
 
-            Authorization2 authType = Authorization2.factory.createFromNukiId(device.isPending());
+            Authorization2 authType = Authorization2.factory.createFromNukiId(device.getNukiId());
             // The legal notice is shown only for keypad entries on a device whose type is the
             // alternative door sensor type and whose region is the Americas.
             if (authType instanceof Authorization2.DoorSensorAuthorizationAlt)
@@ -443,7 +443,7 @@ public abstract class AuthEntryDetailFragment extends ErrorDialogPinRequestFragm
         else if (view.equals(keypadSetting))
         {
             ManageKeypadActivity.startKeypadSettings(requireActivity(),
-                    device.isPending(), securityPin, 12);
+                    device.getNukiId(), securityPin, 12);
         }
     }
 
@@ -612,7 +612,7 @@ public abstract class AuthEntryDetailFragment extends ErrorDialogPinRequestFragm
                 getString(LabelRes.ihd_notification_message));
 
         // The notification is tied to this device and this entry's auth id.
-        IhdNotificationHelper.showNotification(device.isPending(), device.getDeviceType(), authEntry.getAuthId(), notification);
+        IhdNotificationHelper.showNotification(device.getNukiId(), device.getDeviceType(), authEntry.getAuthId(), notification);
     }
 
     public final void onDeleteConfirmed(boolean isOwn, DialogInterface dialog, int which)
@@ -761,9 +761,9 @@ public abstract class AuthEntryDetailFragment extends ErrorDialogPinRequestFragm
     {
         super.onSaveInstanceState(outState);
 
-        // The device is stored under "nukiId" by its isPending() value, which restoreState looks
+        // The device is stored under "nukiId" by its nukiId, which restoreState looks
         // up with AuthorizationStore.getById.
-        outState.putInt("nukiId", device.isPending());
+        outState.putInt("nukiId", device.getNukiId());
         outState.putInt("securityPin", securityPin);
         outState.putParcelable("device_auth_entry", authEntry);
     }

@@ -112,7 +112,7 @@ public abstract class BaseInviteFragment extends ErrorDialogPinRequestFragment i
             this::onInvitePinResult);
 
     private void startSetSecurityPin() {
-        Intent startSetPinActivityIntent = SetSecurityPinActivity.newIntent(requireContext(), getSmartLock().isPending(), getSecurityPin(),
+        Intent startSetPinActivityIntent = SetSecurityPinActivity.newIntent(requireContext(), getSmartLock().getNukiId(), getSecurityPin(),
                 null, SetSecurityPinActivityViewModel.PinOrigin.INVITE);
         resultLauncher.launch(startSetPinActivityIntent);
     }
@@ -367,7 +367,7 @@ public abstract class BaseInviteFragment extends ErrorDialogPinRequestFragment i
         smartLock = AuthorizationStore.getById(args.getInt("nukiId"));
         // This assigns the pending flag of the lock to the inherited nukiId, which is later passed
         // on as "nukiId" to the code screen.
-        nukiId = smartLock.isPending();
+        nukiId = smartLock.getNukiId();
         // When no PIN argument was passed, the lock's stored default PIN is used.
         securityPin = args.getInt("securityPin", getSmartLock().getPinValue());
         checkDefaultPin = args.getBoolean("check_default_pin", true);

@@ -505,7 +505,7 @@ public abstract class DeviceAuthListFragment extends DeviceAuthListFragmentBase 
 
     private void startSetPinActivity() {
         Intent intent = SetSecurityPinActivity.newIntent(requireContext(),
-                device.isPending(),
+                device.getNukiId(),
                 this.pin,
                 null,
                 SetSecurityPinActivityViewModel.PinOrigin.INVITE);

@@ -209,7 +209,7 @@ public class DeviceLocationPickerFragment
 
       AuthorizationStore.save(authorization);
 
-      FenceManager2.updateFence(getActivity(), authorization.isPending());
+      FenceManager2.updateFence(getActivity(), authorization.getNukiId());
     } else {
       authorization.setLatitude(latitude);
       authorization.setLongitude(longitude);
@@ -252,7 +252,7 @@ public class DeviceLocationPickerFragment
     }
 
     if (logger.isTraceEnabled()) {
-      logger.trace("auth acme " + authorization.isPending() + ": new latitude "
+      logger.trace("auth acme " + authorization.getNukiId() + ": new latitude "
             + authorization.lastLockTime() + ", longitude " + authorization.signal());
     }
 

@@ -249,7 +249,7 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
     public final void showProgress() {
         dismissProgress();
         progressDialog = new CancelableProgressDialog(requireActivity());
-        progressDialog.showCancelable(0, StringResourceIds2.b5_4__generic_pending_action, communicationEndpoint, device.isPending());
+        progressDialog.showCancelable(0, StringResourceIds2.b5_4__generic_pending_action, communicationEndpoint, device.getNukiId());
     }
 
     public abstract int getDeleteMessageRes();

@@ -64,7 +64,7 @@ class KeypadUpgradeFragment : KeypadUpgradeFragmentBase(), View.OnClickListener 
                         findNavController().navigate(R.id.action_upgrade_info_to_complete_deleting)
                     } else {
                         // Otherwise restart the keypad flow and close this screen
-                        ManageKeypadActivity.startWithEntryPoint(requireContext(), viewModel.authorization.isPending)
+                        ManageKeypadActivity.startWithEntryPoint(requireContext(), viewModel.authorization.nukiId)
                         // Finishing the activity removes this screen, so returning from the new
                         // keypad flow does not land back on a completed upgrade.
                         requireActivity().finish()

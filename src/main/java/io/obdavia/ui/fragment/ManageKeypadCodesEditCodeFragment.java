@@ -128,7 +128,7 @@ public class ManageKeypadCodesEditCodeFragment extends ManageKeypadCodesEditCode
         if (arguments != null) {
             // The arguments must carry a valid "nukiId"; device is used without a null check.
             device = AuthorizationStore.getById(arguments.getInt("nukiId"));
-            nukiId = device.isPending();
+            nukiId = device.getNukiId();
 
             authEntry = arguments.getParcelable("authEntry");
             code = arguments.getString("currentKeyCode");
@@ -144,7 +144,7 @@ public class ManageKeypadCodesEditCodeFragment extends ManageKeypadCodesEditCode
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putInt("nukiId", device.isPending());
+        outState.putInt("nukiId", device.getNukiId());
         outState.putParcelable("authEntry", this.authEntry);
         outState.putString("currentKeyCode", code);
     }

@@ -111,7 +111,7 @@ public class ManageUsersDetailDataFragment extends PinRequestFragment {
 
         device = AuthorizationStore.getById(arguments.getInt("nukiId"));
         // A "nukiId" that matches no device makes this throw.
-        nukiId = device.isPending();
+        nukiId = device.getNukiId();
         authEntry = arguments.getParcelable("authEntry");
     }
 
@@ -119,7 +119,7 @@ public class ManageUsersDetailDataFragment extends PinRequestFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putInt("nukiId", device.isPending());
+        outState.putInt("nukiId", device.getNukiId());
         outState.putParcelable("authEntry", this.authEntry);
     }
 

@@ -79,7 +79,7 @@ public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Authorization selectedNuki = adapter.getItem(position);
         // Passes the device id and the unchanged code from the arguments.
-        callback.onRaacSelected(selectedNuki.isPending(), raacCode);
+        callback.onRaacSelected(selectedNuki.getNukiId(), raacCode);
     }
 
     private void refreshList() {

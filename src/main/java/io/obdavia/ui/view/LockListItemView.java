@@ -156,14 +156,14 @@ public class LockListItemView extends FrameLayout implements
 		tracker.logSwipeSelected();
 		// The swipe callbacks map to the opposite SwipeDirection: a left swipe dispatches RIGHT
 		// and a right swipe dispatches LEFT.
-		this.actionDispatcher.onSwipeAction(SwipeDirection.RIGHT, this.box.isPending());
+		this.actionDispatcher.onSwipeAction(SwipeDirection.RIGHT, this.box.getNukiId());
 	}
 
 	@Override
 	public void onSwipedRight() {
 		LockActionTracker tracker = new LockActionTracker(lockComponent);
 		tracker.logSwipeSelected();
-		this.actionDispatcher.onSwipeAction(SwipeDirection.LEFT, this.box.isPending());
+		this.actionDispatcher.onSwipeAction(SwipeDirection.LEFT, this.box.getNukiId());
 	}
 
 	@Override
@@ -179,14 +179,14 @@ public class LockListItemView extends FrameLayout implements
 	@Override
 	public void onResult(int currentLockState, boolean leave) {
 		// When leaving, the stored state becomes 65534 instead of the current lock state.
-		AuthorizationStore.updateStatus(this.box.isPending(), leave ? 65534 : currentLockState, System.currentTimeMillis(), this.box.getIntId());
+		AuthorizationStore.updateStatus(this.box.getNukiId(), leave ? 65534 : currentLockState, System.currentTimeMillis(), this.box.getIntId());
 	}
 
 	@Override
 	public void onRetry() {
 		if (Authorization2.create(this.box) instanceof Authorization2.ConfigurableAuthorization) {
 			if (logger.isInfoEnabled()) {
-				logger.info("onActionCompleted for box " + this.box.isPending());
+				logger.info("onActionCompleted for box " + this.box.getNukiId());
 			}
 			AuthorizationStore.applyStatus(this.box, 3, System.currentTimeMillis(), 0);
 		}
@@ -314,7 +314,7 @@ public class LockListItemView extends FrameLayout implements
 				} else if (box.fault() == KnobState.KNOB) {
 					mode = 3;
 				}
-				Authorization auth = AuthorizationStore.getById(this.box.isPending());
+				Authorization auth = AuthorizationStore.getById(this.box.getNukiId());
 				// Each side resolves its action from the stored authorization's setting for the
 				// current mode; -1 means no action and its label is not set.
 				this.leftActionType = LockActionController.getSwipeAction(auth.getLockTimeout(), box,(byte) mode);
@@ -535,7 +535,7 @@ public class LockListItemView extends FrameLayout implements
 		// any result comes back.
 		lockView.setState(65533, true);
 		if(logger.isInfoEnabled()) {
-			logger.info("executing lock action via ui command (lock list item), nuki = " + box.isPending() + ", lockAction = " + lockAction);
+			logger.info("executing lock action via ui command (lock list item), nuki = " + box.getNukiId() + ", lockAction = " + lockAction);
 		}
 	}
 

@@ -96,7 +96,7 @@ class ShareOpinionActivity : BaseActivity() {
                 }
                 WarningState.CONSUMED -> {
                     // Once consumed, the warning is dismissed on every update so it stays hidden.
-                    Analytics.dismiss(warningType, auth.isPending)
+                    Analytics.dismiss(warningType, auth.nukiId)
                 }
                 else -> {
                 }

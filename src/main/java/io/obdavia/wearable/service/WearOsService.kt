@@ -325,7 +325,7 @@ class WearOsService : WearOsServiceBase() {
     private fun registerNodesAsync(nodeId: String): Completable {
         return Completable.fromCallable {
             AuthorizationStore.getAll(false).forEach {
-                PairingStore.addNode(nodeId, it.isPending)
+                PairingStore.addNode(nodeId, it.nukiId)
             }
         }
     }

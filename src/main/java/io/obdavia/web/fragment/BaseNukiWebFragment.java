@@ -121,7 +121,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 				// reports success.
 				requireActivity().startActivity(PushMainActivity.createIntent(
 						requireContext(),
-						activityViewModel.getAuthorization().getValue().isPending(),
+						activityViewModel.getAuthorization().getValue().getNukiId(),
 						activityViewModel.getAuthorization().getValue().accelerationValues(),
 						BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP
 				));
@@ -131,7 +131,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 			} else if (activityViewModel.getRequestCode() == 4) {
 				startActivity(AlexaLinkActivity.createIntent(
 						requireContext(),
-						activityViewModel.getAuthorization().getValue().isPending(),
+						activityViewModel.getAuthorization().getValue().getNukiId(),
 						activityViewModel.getAuthorization().getValue().accelerationValues(),
 						BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
 				));

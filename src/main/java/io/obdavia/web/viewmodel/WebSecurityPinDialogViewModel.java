@@ -48,7 +48,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
      */
     public void savePin(int pin) {
         final Disposable disposable = adminPinRepository.
-                setPinCode(device.isPending(), pin).
+                setPinCode(device.getNukiId(), pin).
                 subscribeOn(Schedulers.newThread()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(

@@ -65,7 +65,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
             )
             // The !! throws if the shared model has no auth or security pin value when this screen
             // is created.
-            deviceId = linkViewModel.authLiveData.value!!.isPending()
+            deviceId = linkViewModel.authLiveData.value!!.nukiId
             accountId = linkViewModel.authLiveData.value!!.uniqueId
             retryCount = linkViewModel.securityPinLiveData.value!!
             getErrorState().observe(viewLifecycleOwner, Observer(::onUnlinkErrorOccurred))

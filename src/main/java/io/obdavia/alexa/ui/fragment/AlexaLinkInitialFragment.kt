@@ -99,7 +99,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
 
         // These values are read with a non-null assertion; the activity view model must have auth
         // and PIN data before this fragment's activity is created.
-        linkViewModel.deviceId = activityViewModel.authLiveData.value!!.isPending()
+        linkViewModel.deviceId = activityViewModel.authLiveData.value!!.nukiId
         linkViewModel.accountId = activityViewModel.authLiveData.value!!.uniqueId
         linkViewModel.retryCount = activityViewModel.securityPinLiveData.value!!
 

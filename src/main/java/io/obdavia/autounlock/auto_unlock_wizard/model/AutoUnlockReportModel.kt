@@ -143,7 +143,7 @@ data class AutoUnlockReportModel(
 
     val device = JSONObject()
     device.put("type", auth?.let { AuthorizationExtensions.typeName(it) })
-    device.put("nuki-id", Integer.toHexString(auth?.isPending()!!).uppercase(Locale.getDefault()))
+    device.put("nuki-id", Integer.toHexString(auth?.nukiId!!).uppercase(Locale.getDefault()))
     device.put("fw", firmwareVersion)
     report.put("device", device)
 
@@ -179,7 +179,7 @@ data class AutoUnlockReportModel(
       val rssiSelection = AuthorizationExtensions.rssiSelection(auth)
       val authJson = JSONObject()
       authJson.put("type", AuthorizationExtensions.typeName(auth))
-      authJson.put("nuki-id", Integer.toHexString(auth.isPending()).uppercase(Locale.getDefault()))
+      authJson.put("nuki-id", Integer.toHexString(auth.nukiId).uppercase(Locale.getDefault()))
       authJson.put("geofence_size", auth.getGeofenceSize())
       authJson.put("auto_unlock_enabled", auth.accelerationC())
 

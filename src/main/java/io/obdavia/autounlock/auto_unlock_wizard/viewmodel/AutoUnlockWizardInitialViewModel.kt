@@ -85,7 +85,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (remember) {
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
-            val request = generalDeviceService.setPinCode(authorization.isPending, pin)
+            val request = generalDeviceService.setPinCode(authorization.nukiId, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
             val disposable = request.subscribeBy({ t: Throwable -> logger.error("failed saving door admin pin", t)}, {

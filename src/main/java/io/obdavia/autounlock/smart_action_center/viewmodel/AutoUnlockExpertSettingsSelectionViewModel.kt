@@ -234,7 +234,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
         // Without a loaded lock nothing is checked or saved.
         lock?.let { auth ->
             if (auth.getFenceSize() < 100) {
-                logger.debug("Nuki ${auth.isPending()} got fence size below default - current: ${auth.getFenceSize()} default: 100 - " +
+                logger.debug("Nuki ${auth.nukiId} got fence size below default - current: ${auth.getFenceSize()} default: 100 - " +
                         "updating fence to 100m in DB")
                 auth.setFenceSize(100)
             }
@@ -769,7 +769,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
     private fun updateFenceSize(size: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
-                logger.debug("updating fence size for nuki ${l.isPending()} to ${size}m")
+                logger.debug("updating fence size for nuki ${l.nukiId} to ${size}m")
                 l.setFenceSize(size)
                 // A new fence size also clears the pending state before saving.
                 l.notifyChanged()
@@ -790,7 +790,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
     internal fun updateScanTimeout(timeout: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
-                logger.debug("updating scan timeout for nuki ${l.isPending()} to $timeout mins")
+                logger.debug("updating scan timeout for nuki ${l.nukiId} to $timeout mins")
                 l.setScanTimeout(timeout)
                 AuthorizationStore.save(l)
                 lock = l
@@ -808,7 +808,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
     fun updateDelay(rssi: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
-                logger.debug("updating delay for nuki ${l.isPending()}")
+                logger.debug("updating delay for nuki ${l.nukiId}")
                 l.autoUnlockMinRssi = rssi
                 AuthorizationStore.save(l)
                 lock = l
@@ -856,7 +856,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                 // Smart notifications are switched back on only after a manual reset, when the
                 // lock is not tampered and has no public key.
                 if (manualUserReset && !l.isSmartNotificationsEnabled() && l.isSmartNotificationsForceDisabled()) {
-                    logger.info("enabling smart notifications again for nuki ${l.isPending()}")
+                    logger.info("enabling smart notifications again for nuki ${l.nukiId}")
                     l.setSmartNotificationsForceDisabled(false)
                     l.setSmartNotificationsEnabled(true)
                 }
@@ -948,7 +948,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                     val manualUserReset = isManualUserReset()
 
                     if (manualUserReset && !l.isSmartNotificationsEnabled() && l.isSmartNotificationsForceDisabled()) {
-                        logger.info("enabling smart notifications again for nuki ${l.isPending()}")
+                        logger.info("enabling smart notifications again for nuki ${l.nukiId}")
                         l.setSmartNotificationsForceDisabled(false)
                         l.setSmartNotificationsEnabled(true)
                     }

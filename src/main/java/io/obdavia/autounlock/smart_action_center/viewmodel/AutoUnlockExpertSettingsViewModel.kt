@@ -174,7 +174,7 @@ class AutoUnlockExpertSettingsViewModel(
             if (authorization == null) {
                 authorization = generateAuthorization(nukiId)
             }
-            logger.info("user displays auto unlock expert settings for nuki ${authorization?.let { NumberFormatter.format(it.isPending()) }}")
+            logger.info("user displays auto unlock expert settings for nuki ${authorization?.let { NumberFormatter.format(it.nukiId) }}")
             // loadData starts its own coroutine, so this one does not wait for the new state to be
             // posted.
             loadData(context)
@@ -184,7 +184,7 @@ class AutoUnlockExpertSettingsViewModel(
     fun resetExpertSettings(context: Context) {
         viewModelScope.launch(ioDispatcher) {
             val auth = authorization ?: return@launch
-            logger.warn("resetting expert settings for nuki ${auth.isPending()}")
+            logger.warn("resetting expert settings for nuki ${auth.nukiId}")
             val authType = Authorization2.factory.create(auth)
             val showingTimeAutoAction = authType is Authorization2.LockAuthorization
             // Lock authorizations use the lock-specific reset; every other type uses the general
@@ -195,7 +195,7 @@ class AutoUnlockExpertSettingsViewModel(
                 auth.resetExpertSettings()
             }
             if (auth.isSmartNotificationsForceDisabled()) {
-                logger.info("enabling smart notifications again for nuki ${auth.isPending()}")
+                logger.info("enabling smart notifications again for nuki ${auth.nukiId}")
                 auth.setSmartNotificationsForceDisabled(false)
                 auth.setSmartNotificationsEnabled(true)
             }

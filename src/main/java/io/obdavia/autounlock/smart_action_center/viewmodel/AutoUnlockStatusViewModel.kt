@@ -66,17 +66,17 @@ class AutoUnlockStatusViewModel constructor(
                 it.subscribeBy(
                     onError = {
                         bluetoothEnabled = false
-                        logger.error("could not find nuki ${device.isPending} in ble range", it)
+                        logger.error("could not find nuki ${device.nukiId} in ble range", it)
                         refreshBluetoothState(device)
                     },
                     onComplete = {
                         bluetoothEnabled = false
-                        logger.error("could not find nuki ${device.isPending} in ble range - TIMEOUT")
+                        logger.error("could not find nuki ${device.nukiId} in ble range - TIMEOUT")
                         refreshBluetoothState(device)
                     },
                     onSuccess = {
                         bluetoothEnabled = true
-                        logger.debug("found nuki ${device.isPending} in ble range")
+                        logger.debug("found nuki ${device.nukiId} in ble range")
                         refreshBluetoothState(device)
                     })
             }.let(disposables::add)

@@ -148,7 +148,7 @@ class BatteryWizardCheckFragment : BatteryWizardCheckFragmentBase() {
                                 val ctx = fragment.context
                                 viewModel.batteryWizard.auth?.let {
                                     viewModel.batteryWizard.auth?.let { it1 ->
-                                        startActivityForResult(FirmwareUpdateActivity.createIntent(ctx, it.isPending, it1.accelerationValues, origin), 2, ActivityOptions.makeCustomAnimation(ctx, TransitionAnimations.enter_animation, TransitionAnimations.exit_animation).toBundle())
+                                        startActivityForResult(FirmwareUpdateActivity.createIntent(ctx, it.nukiId, it1.accelerationValues, origin), 2, ActivityOptions.makeCustomAnimation(ctx, TransitionAnimations.enter_animation, TransitionAnimations.exit_animation).toBundle())
                                     }
                                 }
                             }

@@ -29,7 +29,7 @@ class BatteryWizardSelectSLDeviceFragment: HiltFragmentBase(),
 
     override fun onAuthorizationSelected(authorization: Authorization) {
         // Only the pending flag is passed on, not the authorization itself.
-        viewModel.initForDevice(authorization.isPending)
+        viewModel.initForDevice(authorization.nukiId)
         // The destination comes from the view model so the step after selection depends on the
         // state set by initForDevice.
         findNavController().navigate(viewModel.getScreenTextResId(BatteryWizardActivityViewModel.FromScreen.DEVICE_SELECTION_LIST))

@@ -38,7 +38,7 @@ public class ActivationFailedViewModel extends BaseViewModel {
 
     public int getDoorVersion() {
         // Throws NullPointerException if setDevice was not called first.
-        return device.isPending();
+        return device.getNukiId();
     }
 
     public LiveData<Event2<FailedEvent>> getActionEvents() {

@@ -51,10 +51,10 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
 
 
     /**
-     * Needs setDevice first, since the call reads device.isPending().
+     * Needs setDevice first, since the call reads device.getNukiId().
      */
     public void savePin(final int pin) {
-        final Disposable disposable = deviceRepository.setPinCode(device.isPending(), pin)
+        final Disposable disposable = deviceRepository.setPinCode(device.getNukiId(), pin)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPinSaved, throwable -> LOG.error("failed saving door admin pin", throwable));

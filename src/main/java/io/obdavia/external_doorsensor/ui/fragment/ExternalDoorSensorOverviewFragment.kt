@@ -165,10 +165,9 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
         // twice when the fragment returns from the back stack.
         viewModel.events.observe(this.viewLifecycleOwner, { navAction -> handleNavigation(navAction) })
 
-        // An Authorization whose isPending() returns null, or a missing sensor info, is passed on
-        // as -1.
+        // A missing sensor info is passed on as -1.
         val pendingState =
-            sharedViewModel.sensorInfoLiveData.value?.isPending()
+            sharedViewModel.sensorInfoLiveData.value?.nukiId
                 ?: -1
         val batteryCritical =
             sharedViewModel.sensorInfoLiveData.value?.doorSensorBatteryCritical == true

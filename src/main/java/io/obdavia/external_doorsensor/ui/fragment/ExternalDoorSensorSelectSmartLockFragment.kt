@@ -95,9 +95,9 @@ class ExternalDoorSensorSelectSmartLockFragment : HiltFragmentBase() {
     }
 
     override fun onAuthorizationSelected(authorization: Authorization) {
-        // The authorization's isPending value is stored as the selected sensor id in the
+        // The authorization's nukiId is stored as the selected sensor id in the
         // activity-scoped model, so the next destination can read it.
-        selectionViewModel.setSelectedSensorId(authorization.isPending)
+        selectionViewModel.setSelectedSensorId(authorization.nukiId)
         findNavController().navigate(ResourceIds9.doorsensorPairUnpaired)
     }
 }

@@ -66,7 +66,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
                 //Select the first device, favorites first.
                 val device = AuthorizationStore.getAllSorted(true).firstOrNull()
                 if (device != null) {
-                    val nukiId = device.isPending()
+                    val nukiId = device.nukiId
                     // Ids of zero or below are skipped, leaving the screen in its "no device
                     // selected" state.
                     if (nukiId > 0) {
@@ -408,7 +408,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
         // read, so the new device starts from a fresh WidgetConfiguration.
         if (device == null) {
             val newDefaultDevice =
-                AuthorizationStore.getAll(false).firstOrNull()?.isPending() ?: -1
+                AuthorizationStore.getAll(false).firstOrNull()?.nukiId ?: -1
             widgetPreferences[WidgetStateStore.nukiIdKey] =
                 newDefaultDevice.toLong()
             selectNukiDevice(newDefaultDevice)
@@ -533,9 +533,9 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
 
                 // A device counts as picked when its id equals the one currently selected; with -1
                 // no entry is marked.
-                val isPicked = device.isPending() == nukiId
+                val isPicked = device.nukiId == nukiId
                 return@map SelectionOption(PlainText(deviceName), null, isPicked) {
-                    selectNukiDevice(device.isPending())
+                    selectNukiDevice(device.nukiId)
                 }
             }
 

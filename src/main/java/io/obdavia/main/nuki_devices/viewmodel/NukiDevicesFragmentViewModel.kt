@@ -232,7 +232,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             // The old status is restored only for a rejected command, stamped with the current
             // time.
             if (!commandAccepted) {
-                AuthorizationStore.updateStatus(device.isPending, oldStatus, System.currentTimeMillis(), device.intId)
+                AuthorizationStore.updateStatus(device.nukiId, oldStatus, System.currentTimeMillis(), device.intId)
             }
         }
     }
@@ -243,7 +243,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
             // Only ConfigurableAuthorization devices get status 3 applied.
             if (Authorization2.factory.create(device) is Authorization2.ConfigurableAuthorization) {
-                logger.info("action completed for box ${device.isPending}")
+                logger.info("action completed for box ${device.nukiId}")
                 AuthorizationStore.applyStatus(device, 3, System.currentTimeMillis(), 0)
             }
         }

@@ -48,7 +48,7 @@ class MatterPromoteRemoteAccessSelectDeviceFragment :
     }
 
     override fun onAuthorizationSelected(authorization: Authorization) {
-        // Only the authorization's isPending flag is passed on, not the authorization itself.
-        configViewModel.selectDeviceForPromotion(authorization.isPending)
+        // Only the authorization's nukiId is passed on, not the authorization itself.
+        configViewModel.selectDeviceForPromotion(authorization.nukiId)
     }
 }

@@ -31,7 +31,7 @@ class MatterRedeemCodeSelectDeviceFragment : MatterRedeemCodeSelectDeviceHiltBas
     }
 
     override fun onAuthorizationSelected(authorization: Authorization) {
-        // Passes only isPending onward, as the promote-remote-access screen does.
-        configViewModel.selectDeviceForRedeem(authorization.isPending)
+        // Passes only the nukiId onward, as the promote-remote-access screen does.
+        configViewModel.selectDeviceForRedeem(authorization.nukiId)
     }
 }

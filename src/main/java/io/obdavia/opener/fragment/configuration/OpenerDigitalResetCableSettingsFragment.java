@@ -139,7 +139,7 @@ public class OpenerDigitalResetCableSettingsFragment extends DigitalResetCableSe
                 // inversion state, then finishes this one so that back does not return here.
                 getActivity().startActivity(ManageOpenerActivity.createDeviceConfigIntent(
                         getActivity(),
-                        openerAuth.isPending(),
+                        openerAuth.getNukiId(),
                         openerAuth.getAdminPin(),
                         device,
                         activityViewModel.isBusConnectorModeInverted()));

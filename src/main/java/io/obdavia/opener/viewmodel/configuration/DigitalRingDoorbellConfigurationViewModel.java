@@ -148,7 +148,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
         // this call.
         pinEvents.set(pin);
         if (communicateWithServer) {
-            Disposable d = service.setAdminPin(intercom.isPending(), pin)
+            Disposable d = service.setAdminPin(intercom.getNukiId(), pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

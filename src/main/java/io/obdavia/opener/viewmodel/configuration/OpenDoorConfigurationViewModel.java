@@ -182,7 +182,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         adminPin = pin;
         pinEvents.set(pin);
         if (communicateWithServer) {
-            Disposable d = service.setAdminPin(intercom.isPending(), pin)
+            Disposable d = service.setAdminPin(intercom.getNukiId(), pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

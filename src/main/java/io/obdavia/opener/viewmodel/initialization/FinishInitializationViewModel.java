@@ -195,7 +195,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
         if (useAdminPin) {
             // The outcome of saving the PIN is only logged and is never posted as a result.
             final Disposable disposable = openerService
-                    .setAdminPin(opener.isPending(), index)
+                    .setAdminPin(opener.getNukiId(), index)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

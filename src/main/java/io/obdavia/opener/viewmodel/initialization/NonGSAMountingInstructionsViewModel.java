@@ -203,7 +203,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         this.indexEvent.setValue(index);
         if (useAdminPin) {
             final Disposable disposable = openerService
-                    .setAdminPin(opener.isPending(), index)
+                    .setAdminPin(opener.getNukiId(), index)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -166,7 +166,7 @@ class OpenerTestWiringViewModel(
                             .andThen(openerService.disconnect(auth, securityPin, true))
                             .andThen(Completable.fromAction {
                                 logger.debug("disconnecting from Opener")
-                                generalDeviceService.disconnect(auth.isPending)
+                                generalDeviceService.disconnect(auth.nukiId)
                             }))
                         .blockingGet()
 

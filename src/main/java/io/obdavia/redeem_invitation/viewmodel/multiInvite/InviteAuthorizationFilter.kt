@@ -20,12 +20,12 @@ class InviteAuthorizationFilter(private val model: MultiInviteUserDataInputViewM
         }
         // check which keys exist in the app
         val filteredKeys = authorizations.mapNotNull { invite ->
-            val storedAuthorization = AuthorizationStore.getById(invite.authorization.isPending())
+            val storedAuthorization = AuthorizationStore.getById(invite.authorization.nukiId)
             if (storedAuthorization == null) { // if device is not in app yet, store it
                 AuthorizationStore.store(invite.authorization, true)
                 invite
             } else { // if device is in the app already, report it as a failure
-                model.logger.error("Device ${storedAuthorization.isPending()} already in app - showing error on success page")
+                model.logger.error("Device ${storedAuthorization.nukiId} already in app - showing error on success page")
                 // A duplicate device is not redeemed but flags an error for the success page.
                 model.nextEnabledSource.postValue(true)
                 null

@@ -70,7 +70,7 @@ class SmartLockSetupConfigViewModel(
                         try {
                             val result = error.getResultAs<RequestAdvancedConfigResult>()
                             if (result.isFirmwareTooOld) {
-                                logger.warn("firmware is too old for advanced config for nuki ${authorization.isPending}")
+                                logger.warn("firmware is too old for advanced config for nuki ${authorization.nukiId}")
                                 // Cleared so readAdvancedConfig skips the device call later in
                                 // saveSettings.
                                 advancedConfigSupported = false
@@ -260,7 +260,7 @@ class SmartLockSetupConfigViewModel(
                 }
             }, {
                 // Marked completed only after every step, including the PIN apply, has succeeded.
-                SetupStateStore.markCompleted(authorization.isPending)
+                SetupStateStore.markCompleted(authorization.nukiId)
                 viewStateLiveData.value = OneTimeEvent(ViewData(viewState = ViewState.SUCCESS, error = null))
             })
 

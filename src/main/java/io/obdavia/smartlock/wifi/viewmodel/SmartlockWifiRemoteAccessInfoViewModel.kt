@@ -81,7 +81,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
             confirmText = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_CONFIRM),
             confirmAction = {
                 bottomSheetState.value = Pair(
-                    authorization.isPending,
+                    authorization.nukiId,
                     SmartLockGoRemoteAccessActivityViewModel.Role.WIFI_STATUS_BOTTOM_SHEET
                 )
             }

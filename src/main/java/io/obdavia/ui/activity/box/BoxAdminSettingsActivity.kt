@@ -200,7 +200,7 @@ class BoxAdminSettingsActivity : HiltBoxAdminSettingsActivity(), PinRequestFragm
         // Does nothing until authLiveData holds a value.
         val auth = viewModel.getAuthLiveData().value ?: return
         val intent = run {
-            val pending = auth.isPending
+            val pending = auth.nukiId
             val securityPin = viewModel.getEffectivePin()
             val transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
             val pinOrigin = SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS

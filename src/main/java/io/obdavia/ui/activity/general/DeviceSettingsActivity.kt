@@ -240,7 +240,7 @@ class DeviceSettingsActivity :
     }
 
     private fun openKeypadCodes() {
-        val intent = KeypadCheckConnectedActivity.createIntent(this, viewModel.getAuthorization().isPending())
+        val intent = KeypadCheckConnectedActivity.createIntent(this, viewModel.getAuthorization().nukiId)
         startActivity(intent)
     }
 
@@ -353,7 +353,7 @@ class DeviceSettingsActivity :
     }
 
     override fun onSettingChanged(auth: Authorization, securityPin: Int, hasPaymentState: Boolean) {
-        SmartDoorAdminSettingsActivity.startWithPaymentState(this, auth.isPending(), securityPin, hasPaymentState)
+        SmartDoorAdminSettingsActivity.startWithPaymentState(this, auth.nukiId, securityPin, hasPaymentState)
     }
 
     override fun onSettingSelected(auth: Authorization, securityPin: Int) {

@@ -299,7 +299,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
         // Does nothing until authorization is loaded. The resulting pin comes back through
         // resultLauncher.
         viewModel.authorization.value?.let {
-            val intent = SetSecurityPinActivity.newIntent(this, it.isPending, viewModel.securityPin, TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS)
+            val intent = SetSecurityPinActivity.newIntent(this, it.nukiId, viewModel.securityPin, TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS)
             resultLauncher.launch(intent)
         }
     }

@@ -327,7 +327,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
             securityPinLauncher.launch(
                 SetSecurityPinActivity.newIntent(
                     this@SmartDoorAdminSettingsActivity,
-                    isPending,
+                    nukiId,
                     viewModel.securityPin,
                     TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                     SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS,

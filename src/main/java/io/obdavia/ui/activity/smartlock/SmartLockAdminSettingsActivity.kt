@@ -706,7 +706,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
     private fun openSecurityPinIntent() {
         val intent = SetSecurityPinActivity.newIntent(
             this,
-            viewModel.authorization.isPending,
+            viewModel.authorization.nukiId,
             viewModel.pinValue,
             BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
             SetSecurityPinActivityViewModel.PinOrigin.ADMIN_SETTINGS

@@ -117,7 +117,7 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
         boolean adminEnabled = Authorization2.create(getAuthorization()) instanceof Authorization2.SimpleAuthorization;
 
         if (!adminEnabled && LOG.isInfoEnabled()) {
-            LOG.info("box " + getAuthorization().isPending() + " has disabled-admin flag");
+            LOG.info("box " + getAuthorization().getNukiId() + " has disabled-admin flag");
         }
 
         getDeviceInfoEvents().postEvent(

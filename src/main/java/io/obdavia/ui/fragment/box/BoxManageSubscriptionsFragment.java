@@ -124,7 +124,7 @@ public class BoxManageSubscriptionsFragment extends ErrorDialogPinRequestFragmen
             // otherwise the next line throws.
             nukiDevice = AuthorizationStore
                     .getById(savedInstanceState.getInt("nukiId"));
-            nukiId = nukiDevice.isPending();
+            nukiId = nukiDevice.getNukiId();
             // When no PIN was saved, the PIN stored on the device is used instead.
             securityPin = savedInstanceState.getInt("securityPin", nukiDevice.accelerationValues());
             subscriptionInfo = savedInstanceState
@@ -133,7 +133,7 @@ public class BoxManageSubscriptionsFragment extends ErrorDialogPinRequestFragmen
             Bundle arguments = getArguments();
             // Without saved state the arguments must be present, as built by createArguments.
             nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
-            nukiId = nukiDevice.isPending();
+            nukiId = nukiDevice.getNukiId();
             securityPin = arguments.getInt("securityPin", nukiDevice.accelerationValues());
         }
     }

@@ -859,7 +859,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         dismissProgressDialog();
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
         // The dialog's cancel comes back through onCancel, which cancels the pending save.
-        progressDialog.showCancelable(0, cancelStringId, communicationEndpoint, viewModel.getDevice().isPending());
+        progressDialog.showCancelable(0, cancelStringId, communicationEndpoint, viewModel.getDevice().getNukiId());
     }
 
     private void dismissProgressDialog() {

@@ -316,7 +316,7 @@ public class DoorAdminViewModel extends BaseViewModel {
     if (send) {
       // The local device copy is updated before the PIN is stored, so both hold the new PIN.
       device.setSecurityPin(newPin);
-      return doorService.setPinCode(device.isPending(), newPin);
+      return doorService.setPinCode(device.getNukiId(), newPin);
     }
     return Completable.complete();
   }
@@ -373,7 +373,7 @@ public class DoorAdminViewModel extends BaseViewModel {
    * bad PIN stores a retry that repeats the whole read and toggle.
    */
   public void toggleDebugSettings() {
-    LOGGER.warn("toggling debug settings for nuki " + device.isPending());
+    LOGGER.warn("toggling debug settings for nuki " + device.getNukiId());
     // Stored in currentRequest so cancelSaving can stop the toggle too.
     currentRequest = repository.readDebugSetting(device, true)
         .doOnSubscribe(disposable -> onSaveStarted(disposable))
@@ -416,7 +416,7 @@ public class DoorAdminViewModel extends BaseViewModel {
    */
   private CompletableSource onDebugRead(Boolean aBoolean) throws Exception {
     if (LOGGER.isDebugEnabled()) {
-      LOGGER.debug("read debug setting of nuki " + device.isPending() + ", active = " + aBoolean);
+      LOGGER.debug("read debug setting of nuki " + device.getNukiId() + ", active = " + aBoolean);
     }
 
     final boolean toggle = !aBoolean;

@@ -117,7 +117,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
         dismissProgress();
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
         // Cancelling is offered only while the device is pending.
-        int canCancel = device.isPending();
+        int canCancel = device.getNukiId();
         progressDialog.showCancelable(0, StringIds.saving_progress, communicationEndpoint, canCancel);
     }
 
@@ -203,7 +203,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
         Bundle args = getArguments();
         // Expects arguments from newInstance; a missing bundle or an unknown id fails here.
         device = AuthorizationStore.getById(args.getInt("nukiId"));
-        devicePending = device.isPending();
+        devicePending = device.getNukiId();
         // When no PIN was passed in, the PIN stored on the device is used instead.
         securityPin = args.getInt("securityPin", device.getPinValue());
     }

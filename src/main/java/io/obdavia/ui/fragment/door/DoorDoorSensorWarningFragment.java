@@ -170,7 +170,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
         Bundle arguments = this.getArguments();
         // Needs the "nukiId" argument. Without arguments, getArguments() is null and this throws.
         this.door = AuthorizationStore.getById(arguments.getInt("nukiId"));
-        this.nukiId = this.door.isPending();
+        this.nukiId = this.door.getNukiId();
         // The id stored in the arguments is used only when "securityPin" is missing.
         this.securityPin = arguments.getInt("securityPin", this.door.accelerationValues());
     }
@@ -234,7 +234,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
         // Any earlier dialog is closed first so that only one is referenced at a time.
         this.dismissProgressDialog();
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
-        progressDialog.showCancelable(0, StringIds.savingMessage, this.communicationEndpoint, this.door.isPending());
+        progressDialog.showCancelable(0, StringIds.savingMessage, this.communicationEndpoint, this.door.getNukiId());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
 
     private void handleSaveError(Throwable error) {
         // Every failure is logged, including a user cancel.
-        logger.error("setting door sensor warning settings failed for door " + this.door.isPending(), error);
+        logger.error("setting door sensor warning settings failed for door " + this.door.getNukiId(), error);
         if (error instanceof CanceledResultException) {
             // A cancel comes from the user, so no error state is published and the dialog is left
             // to the cancel path.
@@ -79,7 +79,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
      */
     private void onSaveCompleted(boolean applyChange) throws Exception {
         if (logger.isInfoEnabled()) {
-            logger.debug("successfully set door sensor warning settings for door " + this.door.isPending());
+            logger.debug("successfully set door sensor warning settings for door " + this.door.getNukiId());
         }
 
         if (applyChange) {

@@ -172,7 +172,7 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
         dismissProgress();
 
         progressDialog = new CancelableProgressDialog(requireActivity(), this);
-        progressDialog.showCancelable(0, R.string.adminProgressText, communicationEndpoint, door.isPending());
+        progressDialog.showCancelable(0, R.string.adminProgressText, communicationEndpoint, door.getNukiId());
     }
 
     @Override
@@ -266,7 +266,7 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
 
         final BaseBundle args = getArguments();
         door = AuthorizationStore.getById(args.getInt("nukiId"));
-        pendingComm = door.isPending();
+        pendingComm = door.getNukiId();
 
         // If no PIN argument was given, door.accelerationValues() is used as the default.
         securityPin = args.getInt("securityPin", door.accelerationValues());

@@ -124,11 +124,11 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
                 // enter-code actions raise this when no bridge is connected.
                 navigator.openBridgeSettings();
             } else if (action == DoorRemoteAccessSettingsViewModel.NavigationAction.OPEN_BUY_REMOTE_ACCESS) {
-                navigator.openBuyRemoteAccess(device.isPending(), securityPin);
+                navigator.openBuyRemoteAccess(device.getNukiId(), securityPin);
             } else if (action == DoorRemoteAccessSettingsViewModel.NavigationAction.OPEN_ENTER_RAAC) {
                 // Passes an empty code, which tells the next screen that no remote access code has
                 // been entered yet.
-                navigator.openEnterRemoteAccessCode(device.isPending(), securityPin, "");
+                navigator.openEnterRemoteAccessCode(device.getNukiId(), securityPin, "");
             }
         }
     }
@@ -154,7 +154,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
         // getArguments() is assumed to be non-null, and the id is assumed to resolve to a stored
         // device. Both are dereferenced without checks.
         device = AuthorizationStore.getById(args.getInt("nukiId"));
-        nukiId = device.isPending();
+        nukiId = device.getNukiId();
         // If no pin was passed, this falls back to the value taken from the device.
         securityPin = args.getInt("securityPin", device.getAccelerationValues());
         reloadSettings = args.getBoolean("reloadSettings", false);

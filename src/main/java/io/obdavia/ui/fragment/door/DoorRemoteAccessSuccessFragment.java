@@ -151,7 +151,7 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
     }
 
     private void onRedeemClick(View v) {
-        callback.redeemRemoteAccess(device.isPending(), securityPin);
+        callback.redeemRemoteAccess(device.getNukiId(), securityPin);
     }
 
     private void onRetryClick(DialogInterface dialog, int which) {

@@ -201,7 +201,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         // The pending flag of the device is passed so the dialog can reflect a device that is not
         // yet fully set up.
         progressDialog.showCancelable(0, ResourceIds14.loading_technical_info, communicationEndpoint,
-                device.isPending());
+                device.getNukiId());
     }
 
     /**
@@ -332,7 +332,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         device = AuthorizationStore.getById(arguments.getInt("nukiId"));
         // The lookup result is used without a null check, so the id in the arguments must refer to
         // a stored authorization.
-        devicePending = device.isPending();
+        devicePending = device.getNukiId();
 
         // try to get security pin from arguments
         securityPin = arguments.getInt("securityPin", device.accelerationValues());

@@ -206,7 +206,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
      */
     public void addEntry() {
         if (loading || entries.size() < 10) {
-            this.listener.createEntry(this.nukiDevice.isPending(), this.securityPin);
+            this.listener.createEntry(this.nukiDevice.getNukiId(), this.securityPin);
             // Creation started during a load marks the list for a fresh fetch on the next resume.
             if (this.loading) {
                 this.fetchOnResume = true;
@@ -357,7 +357,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
 
         Bundle arguments = getArguments();
         this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
-        this.nukiId = this.nukiDevice.isPending();
+        this.nukiId = this.nukiDevice.getNukiId();
         // Without a PIN argument, the device's default PIN is used.
         this.securityPin = arguments.getInt("securityPin", this.nukiDevice.getPinValue());
         this.entries = new ArrayList<>();
@@ -449,6 +449,6 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         if (LOG.isDebugEnabled()) {
             LOG.debug("onTimeControlEntrySelected, entry = " + entry);
         }
-        this.listener.editEntry(this.nukiDevice.isPending(), this.securityPin, entry);
+        this.listener.editEntry(this.nukiDevice.getNukiId(), this.securityPin, entry);
     }
 }

@@ -374,7 +374,7 @@ class Keypad2SettingsViewModel(
 
         viewModelScope.launch(ioDispatcher) {
             deviceAuth?.let { auth ->
-                val nukiId = auth.isPending()
+                val nukiId = auth.nukiId
                 val authorization = Authorization2.create(nukiId)
                 if (authorization is Authorization2.DoorSensorAuthorizationAlt &&
                     authorization.region == Authorization2.RegionalAuthorization.Region.AMERICAS

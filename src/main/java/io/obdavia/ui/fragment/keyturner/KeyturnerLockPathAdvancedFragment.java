@@ -80,7 +80,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         Bundle args = getArguments();
 
         nuki = AuthorizationStore.getById(args.getInt("nukiId"));
-        nukiId = nuki.isPending();
+        nukiId = nuki.getNukiId();
 
         // When no PIN argument is given, the default comes from nuki.accelerationValues().
         securityPin = args.getInt("securityPin", nuki.accelerationValues());
@@ -294,7 +294,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
      */
     public void resetCalibration() {
         if (LOG.isInfoEnabled()) {
-            LOG.info("resetting advanced calibration for nuki " + nuki.isPending());
+            LOG.info("resetting advanced calibration for nuki " + nuki.getNukiId());
         }
 
         unlockedDegrees = 0;
@@ -440,7 +440,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
      */
     public final void saveCalibration() {
         if (LOG.isInfoEnabled()) {
-            LOG.info("saving advanced calibration options to authorization for nuki " + nuki.isPending());
+            LOG.info("saving advanced calibration options to authorization for nuki " + nuki.getNukiId());
         }
 
         nuki.setFullLockedDegrees(fullLockDegrees);

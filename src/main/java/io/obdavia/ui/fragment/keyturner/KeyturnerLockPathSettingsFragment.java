@@ -95,7 +95,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
      * callback, not here.
      */
     private void handleBack() {
-        deviceManager.disconnectDevice(nuki.isPending());
+        deviceManager.disconnectDevice(nuki.getNukiId());
         if (!ignoreStateChange && ! calibrationData.canFinish()) {
             resetCalibration();
         }
@@ -430,7 +430,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
             lockTestEnabled = nuki.supportsB() == 3;
         }
         else {
-            getLogger().warn("checkLockPathButtonStates: status of nuki " + nuki.isPending() + " is not one of the expected states, status = " + nuki.supportsB());
+            getLogger().warn("checkLockPathButtonStates: status of nuki " + nuki.getNukiId() + " is not one of the expected states, status = " + nuki.supportsB());
             // States 4 and 2 are known but unexpected. They enable the unlock test and the lock
             // test respectively and do not trigger a retry.
             boolean needsRemovalOfStaleData = nuki.supportsB() == 4;
@@ -677,7 +677,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
     public final void resetCalibration() {
         if (getLogger().isInfoEnabled()) {
-            getLogger().info("resetting advanced calibration for authorization for nuki " + nuki.isPending());
+            getLogger().info("resetting advanced calibration for authorization for nuki " + nuki.getNukiId());
         }
 
         // The authorization fields are set before the task starts, so RevertLockPathTask sends the

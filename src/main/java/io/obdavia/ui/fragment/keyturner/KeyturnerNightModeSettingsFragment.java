@@ -445,7 +445,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
      */
     public final void saveAdvancedConfig(AdvancedConfigCallback callback) {
         progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.show(ResourceIds14.night_mode_saving, communicationEndpoint, config.isPending());
+        progressDialog.show(ResourceIds14.night_mode_saving, communicationEndpoint, config.getNukiId());
         new AdvancedConfigUpdater(communicationEndpoint).setAdvancedConfig(config, userId, new AdvancedConfigListener(this, callback));
     }
 

@@ -372,7 +372,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         // While loading, the count is not final, so adding is always allowed. Once loaded, at most
         // 10 entries are allowed, so an 11th add shows the limit message instead.
         if (loading || entries.size() < 10) {
-            listener.onAddTimeControl(smartlock.isPending(), userId);
+            listener.onAddTimeControl(smartlock.getNukiId(), userId);
 
             // The list may change through the add, so the fetch is run again on return.
             if (loading) {
@@ -410,7 +410,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
             LOGGER.debug("onTimeControlEntrySelected, entry = " + entry);
         }
 
-        listener.onEditTimeControl(smartlock.isPending(), userId, entry);
+        listener.onEditTimeControl(smartlock.getNukiId(), userId, entry);
     }
 
     @Override

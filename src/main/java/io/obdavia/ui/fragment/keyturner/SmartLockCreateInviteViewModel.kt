@@ -30,7 +30,7 @@ class SmartLockCreateInviteViewModel(
             viewModelScope.launch(ioDispatcher) {
                 try {
                     logger.debug("region or mounting variant missing, fetching it from api")
-                    val attributes = deviceAttributesApi.fetchDeviceAttributes(authorization.isPending(), authorization.getDeviceType())
+                    val attributes = deviceAttributesApi.fetchDeviceAttributes(authorization.nukiId, authorization.getDeviceType())
                     val mountingVariant = attributes.mountingVariant
                     val region = attributes.region
                     // Both values must be present; if either is null the authorization is left
@@ -44,7 +44,7 @@ class SmartLockCreateInviteViewModel(
                         authorization.setMountingVariant(mountingVariantValue.value)
                         authorization.setByteTwo(regionVal.value)
                         logger.debug(
-                            "got region ${regionVal.value} and mounting variant ${mountingVariantValue.value} for ${authorization.isPending()}")
+                            "got region ${regionVal.value} and mounting variant ${mountingVariantValue.value} for ${authorization.nukiId}")
                         viewModelScope.launch(mainDispatcher) {
                             onSuccess()
                         }

@@ -76,8 +76,8 @@ class SmartlockRestoreConfigViewModel(private val keyturnerService: KeyturnerSer
      */
     private fun onRestoreDone() {
         keyturner?.let {
-            Analytics.trackEvent("checklist_incomplete", it.isPending)
-            Analytics.logSetupDone(it.isPending)
+            Analytics.trackEvent("checklist_incomplete", it.nukiId)
+            Analytics.logSetupDone(it.nukiId)
         }
 
         resultLiveData.postEvent(Result(success = true))

@@ -178,7 +178,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
             manufacturerSetting.setSummary("-");
             modelSetting.setSummary("-");
         } else if(opener.volume() == -1) {   // invalid intercom id
-            logger.warn("intercom id of opener " + opener.isPending() + " is invalid!");
+            logger.warn("intercom id of opener " + opener.getNukiId() + " is invalid!");
             manufacturerSetting.setSummary("-");
             modelSetting.setSummary("-");
         } else {
@@ -497,7 +497,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
         // Kept in a field rather than a local because the nested reset, advanced-reset and
         // unconfigure callbacks all dismiss the same dialog.
         progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.showCancelable(0, StringIds.updating_config, communicationEndpoint, opener.isPending());
+        progressDialog.showCancelable(0, StringIds.updating_config, communicationEndpoint, opener.getNukiId());
 
         final AdvancedConfigUpdater updater = new AdvancedConfigUpdater(getActivity(), communicationEndpoint);
         updater.setConfig(opener, sessionId, new AdvancedConfigUpdater.Callback<Void>() {

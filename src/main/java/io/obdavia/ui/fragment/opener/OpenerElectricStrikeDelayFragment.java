@@ -97,7 +97,7 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
         if (LOGGER.isInfoEnabled())
             LOGGER.info("saving new electric strike delay setting, delay = " + delay);
         progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.showCancelable(0, StringIds.SAVING_MESSAGE, communicationEndpoint, device.isPending());
+        progressDialog.showCancelable(0, StringIds.SAVING_MESSAGE, communicationEndpoint, device.getNukiId());
         // The old delay and locked state are kept so they can be restored if the device update fails.
         final short previousDuration = device.getElectricStrikeDelay();
         final boolean previousLocked = device.isCertified();
@@ -161,7 +161,7 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
         setRetainInstance(true);
         final Bundle args = getArguments();
         device = AuthorizationStore.getById(args.getInt("nukiId"));
-        nukiId = device.isPending();
+        nukiId = device.getNukiId();
         // Without a securityPin argument, the PIN stored on the device is used.
         securityPin = args.getInt("securityPin", device.getSecurityPin());
     }

@@ -77,7 +77,7 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
         if (LOGGER.isInfoEnabled())
             LOGGER.info("saving new electric strike duration setting, duration = " + duration);
         progressDialog = new CancelableProgressDialog(getActivity());
-        progressDialog.showCancelable(0, StringIds.SAVING_MESSAGE, communicationEndpoint, device.isPending());
+        progressDialog.showCancelable(0, StringIds.SAVING_MESSAGE, communicationEndpoint, device.getNukiId());
         // Kept so that a failed update can restore the previous duration.
         final short previousDuration = (short) device.getUnlatchDuration();
         device.setUnlatchDuration(duration);
@@ -132,7 +132,7 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
         setRetainInstance(true);
         final Bundle args = getArguments();
         device = AuthorizationStore.getById(args.getInt("nukiId"));
-        nukiId = device.isPending();
+        nukiId = device.getNukiId();
         // Falls back to the device PIN when no argument was passed.
         securityPin = args.getInt("securityPin", device.getSecurityPin());
     }

@@ -223,7 +223,7 @@ public class OpenerTimeControlListFragment extends ErrorDialogPinRequestFragment
         }
 
         callback.onEditEntryRequested(
-            nukiDevice.isPending(),
+            nukiDevice.getNukiId(),
             securityPin,
             entry);
     }
@@ -363,7 +363,7 @@ public class OpenerTimeControlListFragment extends ErrorDialogPinRequestFragment
             }
 
         } else {
-            callback.onAddEntryRequested(nukiDevice.isPending(), securityPin);
+            callback.onAddEntryRequested(nukiDevice.getNukiId(), securityPin);
 
             // An add started during a fetch marks the list for a fresh fetch on the next resume.
             if (currentlyLoading) {
@@ -390,7 +390,7 @@ public class OpenerTimeControlListFragment extends ErrorDialogPinRequestFragment
         // Assumes the arguments hold an id known to AuthorizationStore; getById returning null
         // would fail on the next line.
         nukiDevice = AuthorizationStore.getById(args.getInt("nukiId"));
-        nukiId = nukiDevice.isPending();
+        nukiId = nukiDevice.getNukiId();
         // Falls back to the device's own value when no securityPin argument was passed.
         securityPin = args.getInt("securityPin", nukiDevice.accelerationValues());
         entries = new ArrayList<>();

@@ -54,9 +54,8 @@ class GarminConnectStartSetupFragment : BaseFragment() {
         // Exactly one device goes straight to linking; zero or several devices go to the picker.
         if (deviceViewModel.devices.size == 1) {
             val bundle = Bundle()
-            // The "nuki_ids" argument carries isPending of the single device as a string, not an
-            // identifier.
-            bundle.putString("nuki_ids", deviceViewModel.devices[0].isPending.toString())
+            // The "nuki_ids" argument carries the nukiId of the single device as a string.
+            bundle.putString("nuki_ids", deviceViewModel.devices[0].nukiId.toString())
             Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                 .navigate(R.id.KeyturnerLinkingFragment, bundle)
         } else {

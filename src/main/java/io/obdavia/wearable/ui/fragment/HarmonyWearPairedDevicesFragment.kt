@@ -135,7 +135,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
             .setPositiveButton(ResourceIds14.unpair) { di, _ ->
                 progressDialog.show()
                 // The progress dialog stays open until onDeviceUnpaired receives the result.
-                pairedDevicesViewModel.observeSupportedDevices(authorization.isPending())
+                pairedDevicesViewModel.observeSupportedDevices(authorization.nukiId)
                 di.dismiss()
             }
             .show()

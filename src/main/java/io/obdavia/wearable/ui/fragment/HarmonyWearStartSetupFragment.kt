@@ -31,7 +31,7 @@ class HarmonyWearStartSetupFragment : BaseFragment() {
         // screen.
         if(devicesViewModel.devices.size == 1) {
             val args : Bundle = Bundle()
-            args.putString("nuki_ids", devicesViewModel.devices[0].isPending.toString())
+            args.putString("nuki_ids", devicesViewModel.devices[0].nukiId.toString())
             Navigation.findNavController(requireActivity(), ResourceIds9.navHostFragment)
                 .navigate(ResourceIds9.action_single_device, args)
         }

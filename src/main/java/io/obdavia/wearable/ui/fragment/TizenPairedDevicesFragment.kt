@@ -73,7 +73,7 @@ class TizenPairedDevicesFragment : TizenPairedDevicesFragmentBase(), PairedDevic
             .setNegativeButton(LabelRes.dialogCancel, null)
             .setPositiveButton(LabelRes.dialogUnpair) { dialog, _ ->
                 progressDialog.show()
-                deviceListViewModel.unpairDevice(authorization.isPending)
+                deviceListViewModel.unpairDevice(authorization.nukiId)
                 dialog.dismiss()
             }
             .show()

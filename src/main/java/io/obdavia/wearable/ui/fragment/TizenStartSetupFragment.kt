@@ -66,7 +66,7 @@ class TizenStartSetupFragment : BaseFragment() {
         // several go to device selection.
         if (setupViewModel.devices.size == 1) {
             val bundle = Bundle().apply {
-                putString("nuki_ids", setupViewModel.devices[0].isPending().toString())
+                putString("nuki_ids", setupViewModel.devices[0].nukiId.toString())
             }
 
             Navigation.findNavController(requireActivity(), ResourceIds.navHostFragment)

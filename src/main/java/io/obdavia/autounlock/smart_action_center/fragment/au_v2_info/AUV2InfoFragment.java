@@ -82,7 +82,7 @@ public class AUV2InfoFragment extends BaseFragment {
 	public final void loadData() {
 		// Queries run on a background scheduler and results are applied on the main thread,
 		// because the adapters touch views.
-		subscriptions.add(fencingDb.arStateDao().observeStates(device.isPending()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setFirstAdapter(list)));
+		subscriptions.add(fencingDb.arStateDao().observeStates(device.getNukiId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setFirstAdapter(list)));
 		// Both observers are created on every resume and kept until the next pause, when they
 		// are disposed.
 		subscriptions.add(fencingDb.fenceStateDao().observeStates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> setSecondAdapter(list)));

@@ -604,7 +604,7 @@ class ManageSmartLockActivity : ManageSmartLockActivityBase(), LocationSettingsR
         }
 
         viewModel.getAuthorizationState().observe(this) {
-            if (it != null) viewModel.setDeviceType(it.isPending())
+            if (it != null) viewModel.setDeviceType(it.nukiId)
         }
 
         // When the view model asks for it, the default back handling pops one destination. The
@@ -787,7 +787,7 @@ class ManageSmartLockActivity : ManageSmartLockActivityBase(), LocationSettingsR
         if (authorization != null) {
             val intent = SetSecurityPinActivity.newIntent(
                 this,
-                authorization.isPending(),
+                authorization.nukiId,
                 viewModel.getPinValue(),
                 TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                 SetSecurityPinActivityViewModel.PinOrigin.WELCOME_FLOW

@@ -142,7 +142,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
         // Read once here, so it may still be null if the auth value has not been delivered yet;
         // checkIfBridge then receives null.
         val auth = activityViewModel.getAuthLiveData().value
-        val nukiId: Int? = auth?.isPending
+        val nukiId: Int? = auth?.nukiId
 
         initialViewModel.checkIfBridge(nukiId)
 

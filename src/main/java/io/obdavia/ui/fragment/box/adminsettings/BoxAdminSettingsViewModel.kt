@@ -31,7 +31,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         // an empty step keeps the chain going.
         if (hasPropertyChanged) {
           auth.setSecurityPin(newPin)
-          deviceService.setPinCode(auth.isPending(), newPin)
+          deviceService.setPinCode(auth.nukiId, newPin)
         } else Completable.complete()
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
@@ -56,7 +56,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       if (hasPropertyChanged) {
         auth.setSecurityPin(pin)
 
-        disposables.add(deviceService.setPinCode(auth.isPending(), pin)
+        disposables.add(deviceService.setPinCode(auth.nukiId, pin)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe({}, { e ->

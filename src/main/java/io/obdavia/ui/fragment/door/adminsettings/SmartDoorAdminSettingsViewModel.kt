@@ -76,7 +76,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
             disposables.add(service.setSecurityPin(auth, currentPin, LongPin(newPin.toString()), true)
                     .doOnSubscribe { resultStateMutable.value = ConfigEffect.ProgressEffect(R.string.changing_security_pin) }
                     .doOnComplete { resultStateMutable.value = ConfigEffect.SuccessEffect(R.string.added_pin_message) }
-                    .andThen(Completable.defer { if (storePin) { auth!!.setSecurityPin(newPin); deviceService.setPinCode(auth!!.isPending, newPin) } else { Completable.complete() } })
+                    .andThen(Completable.defer { if (storePin) { auth!!.setSecurityPin(newPin); deviceService.setPinCode(auth!!.nukiId, newPin) } else { Completable.complete() } })
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -97,7 +97,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 auth!!.setSecurityPin(securityPin)
                 // Saving the pin runs without an error callback, so a failure here is not shown to
                 // the user.
-                disposables.add(deviceService.setPinCode(auth!!.isPending, securityPin)
+                disposables.add(deviceService.setPinCode(auth!!.nukiId, securityPin)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe()
@@ -418,13 +418,13 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
     }
 
     fun loadDebugSettings(message: Int) {
-        logger.warn("toggling debug settings for nuki ${auth!!.isPending}")
+        logger.warn("toggling debug settings for nuki ${auth!!.nukiId}")
         resultStateMutable.value = ConfigEffect.ProgressEffect(message)
 
         disposables.add((service.readDebugSetting(auth, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error -> handleError(error) }) { active ->
-            if (logger.isDebugEnabled) logger.debug("debug setting read of nuki ${auth!!.isPending}, active = $active")
+            if (logger.isDebugEnabled) logger.debug("debug setting read of nuki ${auth!!.nukiId}, active = $active")
 
             // Reading the setting returns whether it is on, and the toggle writes the opposite
             // value; a null result fails here with a NullPointerException and ends in the error

@@ -111,7 +111,7 @@ class SmartLockAdminSettingsViewModel(
                             // continues to the success handler.
                             if (savePin) {
                                 auth.securityPin = newPin
-                                deviceService.setPinCode(auth.isPending, newPin)
+                                deviceService.setPinCode(auth.nukiId, newPin)
                             } else {
                                 Completable.complete()
                             }
@@ -147,7 +147,7 @@ class SmartLockAdminSettingsViewModel(
             if (savePin) {
                 auth.securityPin = pin
                 disposables.add(
-                    deviceService.setPinCode(auth.isPending, pin)
+                    deviceService.setPinCode(auth.nukiId, pin)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe()
@@ -230,7 +230,7 @@ class SmartLockAdminSettingsViewModel(
      * Reads the current debug setting and switches it to the opposite value
      */
     fun toggleDebugSettings(progressMessage: Int) {
-        logger.warn("toggling debug settings for nuki ${auth.isPending}")
+        logger.warn("toggling debug settings for nuki ${auth.nukiId}")
         resultStateMutable.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
             service
@@ -240,7 +240,7 @@ class SmartLockAdminSettingsViewModel(
                 { error: Throwable -> handleError(error) },
                 { isEnabled: Boolean ->
                     if (logger.isDebugEnabled) {
-                        logger.debug("debug setting read of nuki ${auth.isPending}, active = $isEnabled")
+                        logger.debug("debug setting read of nuki ${auth.nukiId}, active = $isEnabled")
                     }
                     // The read value is inverted, so the write sets the opposite of what the lock
                     // reported. IdleEffect clears this step's progress before setDebugEnabled

@@ -101,7 +101,7 @@ class OpenerAdminSettingsViewModel(
                         // chained so the flow still completes.
                         if (settOnDevice) {
                             auth.setSecurityPin(newPin)
-                            deviceService.setPinCode(auth.isPending, newPin)
+                            deviceService.setPinCode(auth.nukiId, newPin)
                         } else {
                             Completable.complete()
                         }
@@ -131,7 +131,7 @@ class OpenerAdminSettingsViewModel(
                 // is neither awaited nor checked before the replay below.
                 auth.setSecurityPin(successfulPin)
                 disposables.add(
-                    deviceService.setPinCode(auth.isPending, successfulPin)
+                    deviceService.setPinCode(auth.nukiId, successfulPin)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe()
@@ -372,7 +372,7 @@ class OpenerAdminSettingsViewModel(
     fun toggleDebugSettings(progressMessage: Int) {
         // Reads the current debug flag first and then writes its inverse, so two quick toggles can
         // both read the same state.
-        logger.warn("toggling debug settings for nuki ${auth.isPending}")
+        logger.warn("toggling debug settings for nuki ${auth.nukiId}")
         resultStateMutable.value = ProgressEffect(progressMessage)
         val single = service.readDebugSetting(auth, true)
             .subscribeOn(Schedulers.newThread())
@@ -381,7 +381,7 @@ class OpenerAdminSettingsViewModel(
             handleError(it)
         }, {
             if (logger.isDebugEnabled)
-                logger.debug("debug setting read of nuki ${auth.isPending}, active = $it")
+                logger.debug("debug setting read of nuki ${auth.nukiId}, active = $it")
             // For example, a read of true gives active = false together with the "disabling"
             // message.
             val active = !it

@@ -29,7 +29,7 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
         // success go through.
         if (hasPropertyChanged) {
           auth.setSecurityPin(newPin)
-          deviceService.setPinCode(auth.isPending(), newPin)
+          deviceService.setPinCode(auth.nukiId, newPin)
         } else Completable.complete()
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 

@@ -54,7 +54,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
   public void savePin(int pin) {
     // setDoor must be called first, since the door's pending flag is read here. Work runs off the
     // main thread and the result comes back on it.
-    final Disposable savePin = repository.setPinCode(door.isPending(), pin)
+    final Disposable savePin = repository.setPinCode(door.getNukiId(), pin)
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onPinSaved, error -> logger.error("failed saving door admin pin", error));
