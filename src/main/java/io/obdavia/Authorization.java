@@ -2105,7 +2105,6 @@ public class Authorization {
     public int getDeviceId() { return nukiId; }
     public int getSecurityPin() { return getPinValue(); }
     public void setSecurityPin(int value) { setPinValue(value); }
-    public int accelerationValues() { return getPinValue(); }
     public Float lastLockTime() { return latitude; }
     public Float signal() { return longitude; }
     public int getRadius() { return geofenceRadius; }
@@ -2594,7 +2593,6 @@ public class Authorization {
     public long eventTime() { return eventTime; }
     public int flags() { return fobAction3; }
     public int forced() { return forced; }
-    public int getAccelerationValues() { return getPinValue(); }
     public int getAcknowledged() { return acknowledged; }
     public int getActionState() { return actionState; }
     public int getAdminPin() { return adminPin; }

@@ -585,7 +585,7 @@ public class NukiStateUpdates {
                     // With no stored sequence, a door command is sent. Otherwise the stored
                     // sequence is sent as the signature.
                     if (authorization.getSequenceCount() == null || authorization.getSequenceCount().length <= 0) {
-                        endpoint.sendDoorCommand(authorization, authorization.accelerationValues(), true, token);
+                        endpoint.sendDoorCommand(authorization, authorization.getSecurityPin(), true, token);
                     }
                     else {
                         endpoint.sendSignature(authorization, authorization.getSequenceCount(), token);

@@ -80,7 +80,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	public static Intent createKeypadIntent(Context context, int nukiId) {
 		// Throws if no authorization is stored under nukiId, since the result is dereferenced
 		// unchecked.
-		final int pinRemainingAttempts = AuthorizationStore.getById(nukiId).accelerationValues();
+		final int pinRemainingAttempts = AuthorizationStore.getById(nukiId).getSecurityPin();
 		final Intent intent = new Intent(context, ManageDoorActivity.class);
 		intent.putExtra("keypad_origin", (byte) 1);
 		intent.putExtra("security_pin", pinRemainingAttempts);
@@ -92,7 +92,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	 * Same as the keypad intent, but origin 2 opens the security PIN destination.
 	 */
 	public static Intent createSecurityPinIntent(Context context, int nukiId) {
-		final int pinRemainingAttempts = AuthorizationStore.getById(nukiId).accelerationValues();
+		final int pinRemainingAttempts = AuthorizationStore.getById(nukiId).getSecurityPin();
 		final Intent intent = new Intent(context, ManageDoorActivity.class);
 		intent.putExtra("keypad_origin", (byte) 2);
 		intent.putExtra("security_pin", pinRemainingAttempts);
@@ -181,7 +181,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	
 	public void openAuthorizations() {
 		final Authorization authorization = viewModel.getResult().getValue();
-		DeviceAuthorizationsActivity.Companion.startFromWelcome(this, authorization.getNukiId(), authorization.accelerationValues());
+		DeviceAuthorizationsActivity.Companion.startFromWelcome(this, authorization.getNukiId(), authorization.getSecurityPin());
 	}
 	
 	public void finishWithAnimation() {

@@ -56,7 +56,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         fun createIntentForDevice(context: Context, nukiId: Int): Intent {
             // The pin is read from the stored authorization for this id when the activity is
             // created; createIntentWithPin and the others take it from the caller instead.
-            val securityPin = AuthorizationStore.getById(nukiId).accelerationValues()
+            val securityPin = AuthorizationStore.getById(nukiId).securityPin
             val intent = Intent(context, ManageOpenerActivity::class.java)
             intent.putExtra("keypad_origin", 5.toByte());
             intent.putExtra("security_pin", securityPin);
@@ -76,7 +76,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         @JvmStatic
         fun createSetupIntent(context: Context, nukiId: Int): Intent {
             val intent = Intent(context, ManageOpenerActivity::class.java)
-            val securityPin = AuthorizationStore.getById(nukiId).accelerationValues()
+            val securityPin = AuthorizationStore.getById(nukiId).securityPin
             intent.putExtra("keypad_origin", 1.toByte());
             intent.putExtra("security_pin", securityPin);
             intent.putExtra("nuki_id", nukiId)

@@ -419,10 +419,10 @@ public class WarningActionHandler {
 
             case "door_sensor_battery_critical":
                 // This lookup is not null-checked; a lock that is missing fails on
-                // accelerationValues().
+                // getSecurityPin().
                 Authorization auth = AuthorizationStore.getById(warning.getNukiId());
 
-                activity.startActivity(ExternalDoorSensorActivity.createHelpIntent(activity, true, warning.getNukiId(), auth.accelerationValues()));
+                activity.startActivity(ExternalDoorSensorActivity.createHelpIntent(activity, true, warning.getNukiId(), auth.getSecurityPin()));
                 activity.overridePendingTransition(TransitionAnimations.enterAnimation, TransitionAnimations.exitAnimation);
                 break;
 

@@ -86,7 +86,7 @@ class AutoUnlockWizardActivity : BaseNavActivity(), PinRequestFragment.SecurityP
 		// Emits the authorization, its acceleration values and a new report bound to the same
 		// authorization.
 		viewModel.setAuth(auth)
-		viewModel.setPin(auth.accelerationValues())
+		viewModel.setPin(auth.securityPin)
 		viewModel.setReport(AutoUnlockReportModel().also { it.auth = auth })
 	}
 

@@ -156,7 +156,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         authEntries = new ArrayList<>();
         // Starts from the device's stored attempt value. The PIN callbacks reset it to -1 once a
         // PIN outcome is final.
-        pinAttempt = device.accelerationValues();
+        pinAttempt = device.getSecurityPin();
 
         checkFirmwareAndPair();
     }

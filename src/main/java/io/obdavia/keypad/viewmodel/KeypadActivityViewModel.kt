@@ -108,7 +108,7 @@ class KeypadActivityViewModel(
         set(securityPin) {
             // The -1 fallback applies only once a device is loaded; with no device, -1 is stored
             // as is, so loadNukiDevice must run before assigning -1.
-            field = if (securityPin == -1 && nukiDevice != null) nukiDevice!!.accelerationValues() else securityPin
+            field = if (securityPin == -1 && nukiDevice != null) nukiDevice!!.securityPin else securityPin
         }
     var selectedKeypadId = -1
     /** Whether the setup screens show the hint to the keypad's PIN; a paired keyturner hides it. */

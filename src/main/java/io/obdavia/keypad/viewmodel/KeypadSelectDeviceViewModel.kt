@@ -69,7 +69,7 @@ class KeypadSelectDeviceViewModel(
     */
    fun selectAuthorization(authorization: Authorization) {
       this.auth = authorization
-      selectedDeviceIndex = authorization.accelerationValues()
+      selectedDeviceIndex = authorization.securityPin
       val authorizationType = Authorization2.create(auth)
       // Timed base authorizations map to DOOR, lock authorizations to OPENER, and every other kind
       // to SMARTLOCK.

@@ -122,7 +122,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 				requireActivity().startActivity(PushMainActivity.createIntent(
 						requireContext(),
 						activityViewModel.getAuthorization().getValue().getNukiId(),
-						activityViewModel.getAuthorization().getValue().accelerationValues(),
+						activityViewModel.getAuthorization().getValue().getSecurityPin(),
 						BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP
 				));
 
@@ -132,7 +132,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 				startActivity(AlexaLinkActivity.createIntent(
 						requireContext(),
 						activityViewModel.getAuthorization().getValue().getNukiId(),
-						activityViewModel.getAuthorization().getValue().accelerationValues(),
+						activityViewModel.getAuthorization().getValue().getSecurityPin(),
 						BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
 				));
 

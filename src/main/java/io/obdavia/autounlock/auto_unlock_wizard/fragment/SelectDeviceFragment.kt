@@ -32,7 +32,7 @@ class SelectDeviceFragment : SelectDeviceFragmentBase(), DeviceSelectionAdapter.
      */
     override fun onAuthorizationSelected(authorization: Authorization) {
         getViewModel().setAuth(authorization)
-        getViewModel().setPin(authorization.accelerationValues())
+        getViewModel().setPin(authorization.securityPin)
         getViewModel().setReport(AutoUnlockReportModel().apply { auth = authorization })
         findNavController().navigate(NavigationIds.selectDeviceNextAction)
     }

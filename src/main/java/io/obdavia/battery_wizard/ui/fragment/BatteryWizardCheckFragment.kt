@@ -61,7 +61,7 @@ class BatteryWizardCheckFragment : BatteryWizardCheckFragmentBase() {
         activityViewModel.getWizardDataLiveData().observe(viewLifecycleOwner) { stats: BatteryWizardStats ->
             viewModel.batteryWizard = stats
             // Without auth, pinCode falls back to 0.
-            viewModel.pinCode = stats.auth?.accelerationValues ?: 0
+            viewModel.pinCode = stats.auth?.securityPin ?: 0
 
             viewModel.setBatteryTypeName(stats.serialNumber)
             viewModel.checkAppVersion()
@@ -148,7 +148,7 @@ class BatteryWizardCheckFragment : BatteryWizardCheckFragmentBase() {
                                 val ctx = fragment.context
                                 viewModel.batteryWizard.auth?.let {
                                     viewModel.batteryWizard.auth?.let { it1 ->
-                                        startActivityForResult(FirmwareUpdateActivity.createIntent(ctx, it.nukiId, it1.accelerationValues, origin), 2, ActivityOptions.makeCustomAnimation(ctx, TransitionAnimations.enter_animation, TransitionAnimations.exit_animation).toBundle())
+                                        startActivityForResult(FirmwareUpdateActivity.createIntent(ctx, it.nukiId, it1.securityPin, origin), 2, ActivityOptions.makeCustomAnimation(ctx, TransitionAnimations.enter_animation, TransitionAnimations.exit_animation).toBundle())
                                     }
                                 }
                             }

@@ -240,7 +240,7 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
             return authorization;
         }
         else if(authorization.getSequenceNumber()) {
-            adminPin = authorization.accelerationValues();
+            adminPin = authorization.getSecurityPin();
             return authorization;
         }
         else {

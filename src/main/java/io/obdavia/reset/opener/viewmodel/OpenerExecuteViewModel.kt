@@ -50,7 +50,7 @@ class OpenerExecuteViewModel(
 
         authRepo.getCachedItem(nukiId).flatMapSingle { auth ->
             val pin = pinCode
-            openerService.reboot(auth, if (useAuthValue) auth.accelerationValues else pin , true)
+            openerService.reboot(auth, if (useAuthValue) auth.securityPin else pin , true)
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -88,7 +88,7 @@ class BoxInitialLoadingViewModel(
         // Reading pin once means the -1 check and the returned value use the same value.
         val current = pin
         if (current == -1) {
-            return authorization.accelerationValues()
+            return authorization.securityPin
         }
         return current
     }

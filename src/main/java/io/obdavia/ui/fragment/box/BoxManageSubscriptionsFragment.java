@@ -126,7 +126,7 @@ public class BoxManageSubscriptionsFragment extends ErrorDialogPinRequestFragmen
                     .getById(savedInstanceState.getInt("nukiId"));
             nukiId = nukiDevice.getNukiId();
             // When no PIN was saved, the PIN stored on the device is used instead.
-            securityPin = savedInstanceState.getInt("securityPin", nukiDevice.accelerationValues());
+            securityPin = savedInstanceState.getInt("securityPin", nukiDevice.getSecurityPin());
             subscriptionInfo = savedInstanceState
                     .getParcelable("subscriptionInfo");
         } else {
@@ -134,7 +134,7 @@ public class BoxManageSubscriptionsFragment extends ErrorDialogPinRequestFragmen
             // Without saved state the arguments must be present, as built by createArguments.
             nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
             nukiId = nukiDevice.getNukiId();
-            securityPin = arguments.getInt("securityPin", nukiDevice.accelerationValues());
+            securityPin = arguments.getInt("securityPin", nukiDevice.getSecurityPin());
         }
     }
 

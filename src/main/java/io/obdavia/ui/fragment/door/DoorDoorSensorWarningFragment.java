@@ -172,7 +172,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
         this.door = AuthorizationStore.getById(arguments.getInt("nukiId"));
         this.nukiId = this.door.getNukiId();
         // The id stored in the arguments is used only when "securityPin" is missing.
-        this.securityPin = arguments.getInt("securityPin", this.door.accelerationValues());
+        this.securityPin = arguments.getInt("securityPin", this.door.getSecurityPin());
     }
 
     @Override

@@ -24,7 +24,7 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
 
     // Emits true when a firmware update is available for the paired keypad, false otherwise or on error
     override fun observeConnected(): Single<Boolean> =
-            service.getAccessoryInfo(authorization, 5.toByte(), authorization!!.accelerationValues, true)
+            service.getAccessoryInfo(authorization, 5.toByte(), authorization!!.securityPin, true)
                     .takeUntil { event -> event is KeypadAccessoryInfoEvent }
                     .map { event -> event as KeypadAccessoryInfoEvent }
                     .flatMapMaybe { keypadInfo ->

@@ -268,8 +268,8 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
         door = AuthorizationStore.getById(args.getInt("nukiId"));
         pendingComm = door.getNukiId();
 
-        // If no PIN argument was given, door.accelerationValues() is used as the default.
-        securityPin = args.getInt("securityPin", door.accelerationValues());
+        // If no PIN argument was given, door.getSecurityPin() is used as the default.
+        securityPin = args.getInt("securityPin", door.getSecurityPin());
     }
 
     @Override

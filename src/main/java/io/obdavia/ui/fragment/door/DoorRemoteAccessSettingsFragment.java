@@ -156,7 +156,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
         device = AuthorizationStore.getById(args.getInt("nukiId"));
         nukiId = device.getNukiId();
         // If no pin was passed, this falls back to the value taken from the device.
-        securityPin = args.getInt("securityPin", device.getAccelerationValues());
+        securityPin = args.getInt("securityPin", device.getSecurityPin());
         reloadSettings = args.getBoolean("reloadSettings", false);
     }
 

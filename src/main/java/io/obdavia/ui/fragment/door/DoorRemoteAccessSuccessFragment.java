@@ -110,7 +110,7 @@ public class DoorRemoteAccessSuccessFragment extends PinRequestFragment {
         Bundle args = getArguments();
         device = AuthorizationStore.getById(args.getInt("nukiId"));
         // If no pin was passed, this falls back to the value taken from the device.
-        securityPin = args.getInt("securityPin", device.getAccelerationValues());
+        securityPin = args.getInt("securityPin", device.getSecurityPin());
         remoteAccessCode = args.getString("raac");
     }
 

@@ -335,7 +335,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         devicePending = device.getNukiId();
 
         // try to get security pin from arguments
-        securityPin = arguments.getInt("securityPin", device.accelerationValues());
+        securityPin = arguments.getInt("securityPin", device.getSecurityPin());
     }
 
     /**

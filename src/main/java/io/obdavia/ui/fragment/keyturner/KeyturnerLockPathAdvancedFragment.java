@@ -82,8 +82,8 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         nuki = AuthorizationStore.getById(args.getInt("nukiId"));
         nukiId = nuki.getNukiId();
 
-        // When no PIN argument is given, the default comes from nuki.accelerationValues().
-        securityPin = args.getInt("securityPin", nuki.accelerationValues());
+        // When no PIN argument is given, the default comes from nuki.getSecurityPin().
+        securityPin = args.getInt("securityPin", nuki.getSecurityPin());
         originCalibration = args.getBoolean("isOriginCalibration", false);
         forceCustom = args.getBoolean("forceSelectCustom", false);
     }

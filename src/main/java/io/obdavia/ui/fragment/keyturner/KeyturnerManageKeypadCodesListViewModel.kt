@@ -90,7 +90,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
     // The result is inverted: getFirmware yields true when no update exists, so this emits true
     // only when an update is available. Any error, including no keypad event before completion,
     // becomes false.
-    return keyturnerService.getAccessoryInfo(authorization, 5.toByte(), authorization?.accelerationValues
+    return keyturnerService.getAccessoryInfo(authorization, 5.toByte(), authorization?.securityPin
                                                                              ?: 0, true)
       .filter { it is KeypadAccessoryInfoEvent }.map { it as KeypadAccessoryInfoEvent }.flatMapMaybe {
         // describe the paired keypad so its firmware can be looked up

@@ -63,7 +63,7 @@ class OpenerManageKeypadCodesListViewModel(
    */
   override fun observeConnected(): Single<Boolean> {
     return service.getAccessoryInfo(
-        authorization, 5, authorization!!.accelerationValues, true
+        authorization, 5, authorization!!.securityPin, true
       )
         .filter { event -> event is KeypadAccessoryInfoEvent }
         .map { event -> event as KeypadAccessoryInfoEvent }

@@ -392,7 +392,7 @@ public class OpenerTimeControlListFragment extends ErrorDialogPinRequestFragment
         nukiDevice = AuthorizationStore.getById(args.getInt("nukiId"));
         nukiId = nukiDevice.getNukiId();
         // Falls back to the device's own value when no securityPin argument was passed.
-        securityPin = args.getInt("securityPin", nukiDevice.accelerationValues());
+        securityPin = args.getInt("securityPin", nukiDevice.getSecurityPin());
         entries = new ArrayList<>();
 
         // Runs again in onActivityCreated; both calls read the same bundle, so the result is the
