@@ -29,7 +29,7 @@ class GarminServiceViewModel: BaseViewModel() {
     fun canAddDevice(supportedDevices: Int): Boolean =
         getConnectedDevices().size < 3 && getConnectedDevices().size < supportedDevices
 
-    fun connectDevice(nukiId: Int) {
+    fun unpairDevice(nukiId: Int) {
         disposables.add(
             garminServiceBinder.getService().removeNuki(nukiId).subscribeBy(onSuccess = {
                 connectionCountState.postValue(OneTimeEvent(nukiId))

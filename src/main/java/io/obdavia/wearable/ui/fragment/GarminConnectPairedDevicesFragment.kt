@@ -68,7 +68,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
             .setNegativeButton(R.string.cancel_button_text, null)
             .setPositiveButton(R.string.unpair_button_text) { di, _ ->
                 progressDialog.show()
-                serviceViewModel.connectDevice(authorization.nukiId)
+                serviceViewModel.unpairDevice(authorization.nukiId)
                 di.dismiss()
             }
             .show()
