@@ -12,7 +12,7 @@ import io.obdavia.wearable.service.GarminService
 class GarminServiceViewModel: BaseViewModel() {
     lateinit var garminServiceBinder: GarminService.GarminServiceBinder
     /** One event per device unpaired from the watch, with its id; the screen takes each once. */
-    val connectionCountState = MutableLiveData<OneTimeEvent<Int>>()
+    val unpairedDeviceEvent = MutableLiveData<OneTimeEvent<Int>>()
     private val disposables = CompositeDisposable()
 
     override fun onCleared() {
@@ -32,7 +32,7 @@ class GarminServiceViewModel: BaseViewModel() {
     fun unpairDevice(nukiId: Int) {
         disposables.add(
             garminServiceBinder.getService().removeNuki(nukiId).subscribeBy(onSuccess = {
-                connectionCountState.postValue(OneTimeEvent(nukiId))
+                unpairedDeviceEvent.postValue(OneTimeEvent(nukiId))
             })
         )
     }

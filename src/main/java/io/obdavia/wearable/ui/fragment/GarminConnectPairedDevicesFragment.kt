@@ -46,7 +46,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
         // Observed with the view lifecycle so callbacks stop when the view is destroyed; the list
         // is only built once the binder arrives.
         devicesViewModel.serviceBinder.observe(viewLifecycleOwner, this::onServiceBinderAvailable)
-        serviceViewModel.connectionCountState.observe(viewLifecycleOwner, this::onDeviceUnpaired)
+        serviceViewModel.unpairedDeviceEvent.observe(viewLifecycleOwner, this::onDeviceUnpaired)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
