@@ -155,9 +155,6 @@ public class DeviceInfo3 {
     public int batteryType;
     /** Non-zero when the keypad's back button locks the device (the settings write 1 or 0). */
     public int backButtonLock;
-    /** The keypad's id as the keypad 2 settings name it (from the accessory info event's logCount, which is the id). */
-    public int getLogCount() { return keypadId; }
-    public void setLogCount(int logCount) { keypadId = logCount; }
     /** The keypad's resets and uptime as its accessory info last reported them. */
     public byte resetCount;
     public short uptime;

@@ -420,7 +420,7 @@ class Keypad2SettingsViewModel(
      * Uses setValue, so it must be called on the main thread.
      */
     fun refreshKeypadFields() {
-        idLiveData.setValue(keypadAuth?.logCount)
+        idLiveData.setValue(keypadAuth?.keypadId)
         brightnessLiveData.setValue(keypadAuth?.ledBrightness)
 
         lockedLiveData.setValue(keypadAuth?.backButtonLock != 0)
@@ -573,7 +573,7 @@ class Keypad2SettingsViewModel(
                         }
                         // Only status 5 events fill in the config. If none arrive, keypadConfig
                         // keeps its earlier values.
-                        keypadConfig.logCount = event.logCount
+                        keypadConfig.keypadId = event.logCount
                         keypadConfig.deviceType = 16
                         keypadConfig.firmwareVersion = event.firmwareVersion
                         keypadConfig.resetCount = event.resetCount
