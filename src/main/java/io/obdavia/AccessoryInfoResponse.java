@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * What an accessory paired with the device (keypad, door sensor) last reported (ACCESSORY_INFO,
  * 0x90), as AccessoryInfoEvent carries it on: its status and pairing state, firmware and hardware
- * version (three parts each), how many log entries it holds, its uptime, how often it was reset and
+ * version (three parts each), its id, its uptime, how often it was reset and
  * when it reported.
  */
 public class AccessoryInfoResponse extends BleResponse {
@@ -14,7 +14,7 @@ public class AccessoryInfoResponse extends BleResponse {
     public byte pairingState;
     public short[] firmwareVersion = new short[3];
     public short[] hardwareVersion = new short[3];
-    public int logCount;
+    public int accessoryId;
     public short uptime;
     public byte resetCount;
     public DateTimeValue dateTime;
@@ -28,7 +28,7 @@ public class AccessoryInfoResponse extends BleResponse {
         return 0x90;
     }
 
-    /** status, pairing state, firmware and hardware version one byte a part, log count (4), uptime (2), resets, date (7). */
+    /** status, pairing state, firmware and hardware version one byte a part, accessory id (4), uptime (2), resets, date (7). */
     @Override
     public void readPayload(ByteBuffer payload) {
         status = payload.get();
@@ -39,7 +39,7 @@ public class AccessoryInfoResponse extends BleResponse {
         for (int i = 0; i < 3; i++) {
             hardwareVersion[i] = (short) (payload.get() & 0xFF);
         }
-        logCount = payload.getInt();
+        accessoryId = payload.getInt();
         uptime = payload.getShort();
         resetCount = payload.get();
         dateTime = BleResponse.readDateTime(payload);
@@ -48,6 +48,6 @@ public class AccessoryInfoResponse extends BleResponse {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{cmd=" + getCommandId() + ", status=" + status + ", pairingState=" + pairingState
-                + ", logCount=" + logCount + ", uptime=" + uptime + ", resetCount=" + resetCount + "}";
+                + ", accessoryId=" + accessoryId + ", uptime=" + uptime + ", resetCount=" + resetCount + "}";
     }
 }

@@ -120,6 +120,6 @@ public class AdministrationRequestsTest {
         AccessoryInfoEvent info = PairedSmartLock.await(app().getKeyturnerService().getAccessoryInfo(lock, (byte) 5, PIN, true).firstOrError());
         assertTrue(info instanceof KeypadAccessoryInfoEvent);
         assertEquals(5, info.getStatus());
-        assertEquals("the keypad's id, as the lists read it", keypad.nukiId, info.getLogCount());
+        assertEquals("the keypad's id, as the lists read it", keypad.nukiId, info.getAccessoryId());
     }
 }

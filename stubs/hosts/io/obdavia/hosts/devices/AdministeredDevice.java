@@ -630,7 +630,7 @@ public abstract class AdministeredDevice extends Device {
     /**
      * Accessory info (145, CommandTable.REQUEST_ACCESSORY_INFO): the accessory type, challenge, PIN; asked for its keypad
      * (type 5) or its door sensor (4), answered with the paired keypad's or the door sensor's info that reports to it (144:
-     * the type, paired, its firmware and hardware versions, its id, which the app reads as the event's logCount, uptime,
+     * the type, paired, its firmware and hardware versions, its id, which the app reads as the event's accessoryId, uptime,
      * resets, time) when it has one, then complete (smart lock, opener and door).
      */
     static void accessoryInfo(AdministeredDevice device, Command command) {

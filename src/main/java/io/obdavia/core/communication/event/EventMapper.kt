@@ -436,7 +436,7 @@ object EventMapper {
         // a keypad's info (accessory type 5) is the keypad's event, which the keypad screens wait for
         is AccessoryInfoResponse -> (if (response.status.toInt() == 5) KeypadAccessoryInfoEvent() else AccessoryInfoEvent()).apply {
             response.dateTime?.let { dateTime = it.toDateTime() }
-            logCount = response.logCount
+            accessoryId = response.accessoryId
             status = response.status
             firmwareVersion = response.firmwareVersion
             hardwareVersion = response.hardwareVersion

@@ -66,7 +66,7 @@ class ExternalDoorSensorInitialLoadingFragment : BaseFragment() {
                     firmware.versionName = VersionFormatter.format(accessoryInfo.firmwareVersion)
                     activityModel.firmware = firmware
                     activityModel.doorSensorName = firmware.versionName
-                    activityModel.setDoorSensorId(accessoryInfo.logCount)
+                    activityModel.setDoorSensorId(accessoryInfo.accessoryId)
                 }
                 viewModel.checkFirmwareUpdate(
                     activityModel.doorSensorIdLiveData.value!!,

@@ -29,7 +29,7 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
                     .map { event -> event as KeypadAccessoryInfoEvent }
                     .flatMapMaybe { keypadInfo ->
                         val query = DeviceInfo3().apply {
-                            keypadId = keypadInfo.logCount
+                            keypadId = keypadInfo.accessoryId
                             pairingState = keypadInfo.pairingState.toInt()
                             firmwareVersion = keypadInfo.firmwareVersion
                             // The device type is fixed at 16 for every keypad query, whatever the

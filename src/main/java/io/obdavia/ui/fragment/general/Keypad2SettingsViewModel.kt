@@ -573,7 +573,7 @@ class Keypad2SettingsViewModel(
                         }
                         // Only status 5 events fill in the config. If none arrive, keypadConfig
                         // keeps its earlier values.
-                        keypadConfig.keypadId = event.logCount
+                        keypadConfig.keypadId = event.accessoryId
                         keypadConfig.deviceType = 16
                         keypadConfig.firmwareVersion = event.firmwareVersion
                         keypadConfig.resetCount = event.resetCount

@@ -67,7 +67,7 @@ class KeyturnerDeviceSettingsViewModel(
                         .flatMapSingle {
                             // If fetching or checking fails, the fallback below treats the lock as
                             // not updating, so administration still opens.
-                            configService.checkFirmware(it.logCount, it.firmwareVersion)
+                            configService.checkFirmware(it.accessoryId, it.firmwareVersion)
                         }
                         .onErrorReturnItem(FirmwareInfo(false, null))
                         .map { firmwareUpdateStatus ->

@@ -95,7 +95,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
       .filter { it is KeypadAccessoryInfoEvent }.map { it as KeypadAccessoryInfoEvent }.flatMapMaybe {
         // describe the paired keypad so its firmware can be looked up
         val deviceInfo = DeviceInfo3()
-        deviceInfo.keypadId = it.logCount
+        deviceInfo.keypadId = it.accessoryId
         deviceInfo.pairingState = it.pairingState.toInt()
         deviceInfo.firmwareVersion = it.firmwareVersion
         deviceInfo.deviceType = 16

@@ -70,7 +70,7 @@ class OpenerManageKeypadCodesListViewModel(
         .flatMapMaybe { event ->
           DeviceInfo3()
               .apply {
-                keypadId = event.logCount
+                keypadId = event.accessoryId
                 pairingState = event.pairingState.toInt()
                 firmwareVersion = event.firmwareVersion
                 // The config is pushed to resultStream before the firmware lookup, so observers

@@ -12,7 +12,7 @@ import io.obdavia.core.util.DateTime
  */
 open class AccessoryInfoEvent() : Event() {
     var dateTime: DateTime = DateTime()
-    var logCount: Int = 0
+    var accessoryId: Int = 0
     var status: Byte = 0
     lateinit var firmwareVersion: ShortArray
     lateinit var hardwareVersion: ShortArray
@@ -27,7 +27,7 @@ open class AccessoryInfoEvent() : Event() {
         // The value was written with writeValue, so it is read back through readValue;
         // a null here throws instead of leaving the default.
         dateTime = parcel.readValue(DateTime::class.java.classLoader) as DateTime
-        logCount = parcel.readInt()
+        accessoryId = parcel.readInt()
         status = parcel.readByte()
         firmwareVersion = ParcelArrayHelper.readShortArray(parcel)
         hardwareVersion = ParcelArrayHelper.readShortArray(parcel)
@@ -47,7 +47,7 @@ open class AccessoryInfoEvent() : Event() {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(dateTime)
-        parcel.writeInt(logCount)
+        parcel.writeInt(accessoryId)
         parcel.writeByte(status)
         ParcelArrayHelper.writeShortArray(parcel, firmwareVersion)
         ParcelArrayHelper.writeShortArray(parcel, hardwareVersion)
