@@ -255,8 +255,8 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                     binding.firmwareVersionSetting.setSummary(resources.getString(R.string.version_j, firmware))
                 }
 
-                viewModel.accessoryLiveData.observe(viewLifecycleOwner) { hasAccessories ->
-                    binding.firmwareVersionSetting.setIconVisible(hasAccessories!!)
+                viewModel.updateAvailableLiveData.observe(viewLifecycleOwner) { updateAvailable ->
+                    binding.firmwareVersionSetting.setIconVisible(updateAvailable!!)
                 }
 
                 confirmationHelper = ConfirmationHelper(requireContext())

@@ -66,7 +66,7 @@ class Keypad2SettingsViewModel(
     private var lockedLiveData = MutableLiveData<Boolean?>()
     var brightnessLiveData: MutableLiveData<Int?> = MutableLiveData<Int?>()
     var firmwareLiveData = MutableLiveData<String?>()
-    var accessoryLiveData = MutableLiveData<Boolean?>()
+    var updateAvailableLiveData = MutableLiveData<Boolean?>()
 
     var disposables: CompositeDisposable = CompositeDisposable()
 
@@ -428,7 +428,7 @@ class Keypad2SettingsViewModel(
         keypadAuth?.firmwareVersion?.let { firmwareVersion ->
             firmwareLiveData.setValue(FirmwareVersions.versionName(firmwareVersion))
         }
-        accessoryLiveData.setValue(keypadAuth?.isUpdateAvailable)
+        updateAvailableLiveData.setValue(keypadAuth?.isUpdateAvailable)
         // when takes the first matching branch, so the specific keypad types must stay above
         // DeviceAuthorization.
         keypadAuth?.let { config ->
@@ -517,8 +517,8 @@ class Keypad2SettingsViewModel(
                                 logger.debug("loaded accessory info = $event")
                             }
                             firmwareLiveData.postValue(FirmwareVersions.versionName(event.firmwareVersion))
-                            // Once the info is loaded, the accessory flag is set to false.
-                            accessoryLiveData.postValue(false)
+                            // Once the info is loaded, the update-available flag is set to false.
+                            updateAvailableLiveData.postValue(false)
                         }
                     }, info) }
                     .ignoreElements()
