@@ -4,7 +4,7 @@ package io.obdavia
  * Status holder for one transaction; each status stays null until it is set.
  */
 class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
-    var completed = false
+    var wifiEnabled = false
     var primaryStatus: OperatingMode? = null
     var secondaryStatus: DeliveryState? = null
     var tertiaryStatus: DtimSkipSetting? = null
