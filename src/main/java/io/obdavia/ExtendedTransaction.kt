@@ -10,7 +10,7 @@ class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var tertiaryStatus: DtimSkipSetting? = null
     var errorStatus: SseSkipSetting? = null
     var extendedStatus: PowerSafeSetting? = null
-    var errorCode: Short? = null
+    var wifiExpertSettings: Short? = null
     /**
      * Starts at 0 for a new transaction.
      */

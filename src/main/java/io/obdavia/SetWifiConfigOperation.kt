@@ -42,7 +42,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
      */
     private fun buildSetWifiConfigCommand() =
         SetWifiSettingsCommand(
-            operationData.wifiEnabled, operationData.errorCode,
+            operationData.wifiEnabled, operationData.wifiExpertSettings,
             (operationData.primaryStatus?.value ?: 0).toByte(),
             (operationData.secondaryStatus?.value ?: 0).toByte(),
             (operationData.tertiaryStatus?.value ?: 0).toByte(),

@@ -987,7 +987,7 @@ public class CommunicationServiceEndpoint {
         sendTo(authorization, data); }
     public void setWifiConfig(Authorization authorization, boolean enabled, short wifiExpertSettings, int securityPin, int transactionId) {
         io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
-        data.setWifiEnabled(enabled); data.setErrorCode(wifiExpertSettings); data.setStepIndex(securityPin);
+        data.setWifiEnabled(enabled); data.setWifiExpertSettings(wifiExpertSettings); data.setStepIndex(securityPin);
         sendTo(authorization, data); }
     public void setWifiExpertSettings(Authorization authorization, boolean enabled, Byte mode, Byte broadcastFilter, Byte dtimSkip, Byte sseSkip, Byte powerSafe, Byte activePing, int securityPin, int transactionId) {
         io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
