@@ -14,6 +14,6 @@ class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     /**
      * Starts at 0 for a new transaction.
      */
-    var stepIndex = 0
+    var securityPin = 0
     var payload4: EnabledState? = null
 }

@@ -50,7 +50,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
             (operationData.extendedStatus?.value ?: 0).toByte(),
             (operationData.payload4?.value ?: 0).toByte(),
             challenge,
-            VersionFormatter.format(operationData.deviceType, operationData.stepIndex)
+            VersionFormatter.format(operationData.deviceType, operationData.securityPin)
         )
 
     override fun handleError(response: BleError): Int {
