@@ -5,7 +5,7 @@ package io.obdavia
  */
 class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var wifiEnabled = false
-    var primaryStatus: OperatingMode? = null
+    var expertSettingsMode: OperatingMode? = null
     var secondaryStatus: DeliveryState? = null
     var tertiaryStatus: DtimSkipSetting? = null
     var errorStatus: SseSkipSetting? = null

@@ -43,7 +43,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
     private fun buildSetWifiConfigCommand() =
         SetWifiSettingsCommand(
             operationData.wifiEnabled, operationData.wifiExpertSettings,
-            (operationData.primaryStatus?.value ?: 0).toByte(),
+            (operationData.expertSettingsMode?.value ?: 0).toByte(),
             (operationData.secondaryStatus?.value ?: 0).toByte(),
             (operationData.tertiaryStatus?.value ?: 0).toByte(),
             (operationData.errorStatus?.value ?: 0).toByte(),

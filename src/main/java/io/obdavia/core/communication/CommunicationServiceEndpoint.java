@@ -992,7 +992,7 @@ public class CommunicationServiceEndpoint {
     public void setWifiExpertSettings(Authorization authorization, boolean enabled, Byte mode, Byte broadcastFilter, Byte dtimSkip, Byte sseSkip, Byte powerSafe, Byte activePing, int securityPin, int transactionId) {
         io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
         data.setWifiEnabled(enabled); data.setSecurityPin(securityPin);
-        for (io.obdavia.OperatingMode value : io.obdavia.OperatingMode.values()) if (value.value.equals(mode)) data.setPrimaryStatus(value);
+        for (io.obdavia.OperatingMode value : io.obdavia.OperatingMode.values()) if (value.value.equals(mode)) data.setExpertSettingsMode(value);
         for (io.obdavia.DeliveryState value : io.obdavia.DeliveryState.values()) if (value.value.equals(broadcastFilter)) data.setSecondaryStatus(value);
         for (io.obdavia.DtimSkipSetting value : io.obdavia.DtimSkipSetting.values()) if (value.value.equals(dtimSkip)) data.setTertiaryStatus(value);
         for (io.obdavia.SseSkipSetting value : io.obdavia.SseSkipSetting.values()) if (value.value.equals(sseSkip)) data.setErrorStatus(value);
