@@ -6,7 +6,7 @@ package io.obdavia
 class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var wifiEnabled = false
     var expertSettingsMode: OperatingMode? = null
-    var secondaryStatus: DeliveryState? = null
+    var broadcastFilter: DeliveryState? = null
     var tertiaryStatus: DtimSkipSetting? = null
     var errorStatus: SseSkipSetting? = null
     var extendedStatus: PowerSafeSetting? = null

@@ -44,7 +44,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
         SetWifiSettingsCommand(
             operationData.wifiEnabled, operationData.wifiExpertSettings,
             (operationData.expertSettingsMode?.value ?: 0).toByte(),
-            (operationData.secondaryStatus?.value ?: 0).toByte(),
+            (operationData.broadcastFilter?.value ?: 0).toByte(),
             (operationData.tertiaryStatus?.value ?: 0).toByte(),
             (operationData.errorStatus?.value ?: 0).toByte(),
             (operationData.extendedStatus?.value ?: 0).toByte(),

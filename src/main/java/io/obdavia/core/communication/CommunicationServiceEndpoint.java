@@ -993,7 +993,7 @@ public class CommunicationServiceEndpoint {
         io.obdavia.ExtendedTransaction data = new io.obdavia.ExtendedTransaction(transactionId);
         data.setWifiEnabled(enabled); data.setSecurityPin(securityPin);
         for (io.obdavia.OperatingMode value : io.obdavia.OperatingMode.values()) if (value.value.equals(mode)) data.setExpertSettingsMode(value);
-        for (io.obdavia.DeliveryState value : io.obdavia.DeliveryState.values()) if (value.value.equals(broadcastFilter)) data.setSecondaryStatus(value);
+        for (io.obdavia.DeliveryState value : io.obdavia.DeliveryState.values()) if (value.value.equals(broadcastFilter)) data.setBroadcastFilter(value);
         for (io.obdavia.DtimSkipSetting value : io.obdavia.DtimSkipSetting.values()) if (value.value.equals(dtimSkip)) data.setTertiaryStatus(value);
         for (io.obdavia.SseSkipSetting value : io.obdavia.SseSkipSetting.values()) if (value.value.equals(sseSkip)) data.setErrorStatus(value);
         for (io.obdavia.PowerSafeSetting value : io.obdavia.PowerSafeSetting.values()) if (value.value.equals(powerSafe)) data.setExtendedStatus(value);
