@@ -7,7 +7,7 @@ class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var wifiEnabled = false
     var expertSettingsMode: OperatingMode? = null
     var broadcastFilter: DeliveryState? = null
-    var tertiaryStatus: DtimSkipSetting? = null
+    var dtimSkip: DtimSkipSetting? = null
     var errorStatus: SseSkipSetting? = null
     var extendedStatus: PowerSafeSetting? = null
     var wifiExpertSettings: Short? = null

@@ -45,7 +45,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
             operationData.wifiEnabled, operationData.wifiExpertSettings,
             (operationData.expertSettingsMode?.value ?: 0).toByte(),
             (operationData.broadcastFilter?.value ?: 0).toByte(),
-            (operationData.tertiaryStatus?.value ?: 0).toByte(),
+            (operationData.dtimSkip?.value ?: 0).toByte(),
             (operationData.errorStatus?.value ?: 0).toByte(),
             (operationData.extendedStatus?.value ?: 0).toByte(),
             (operationData.payload4?.value ?: 0).toByte(),
