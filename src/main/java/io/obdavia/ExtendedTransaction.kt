@@ -8,7 +8,7 @@ class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var expertSettingsMode: OperatingMode? = null
     var broadcastFilter: DeliveryState? = null
     var dtimSkip: DtimSkipSetting? = null
-    var errorStatus: SseSkipSetting? = null
+    var sseSkip: SseSkipSetting? = null
     var extendedStatus: PowerSafeSetting? = null
     var wifiExpertSettings: Short? = null
     /**

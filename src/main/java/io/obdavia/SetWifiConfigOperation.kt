@@ -46,7 +46,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
             (operationData.expertSettingsMode?.value ?: 0).toByte(),
             (operationData.broadcastFilter?.value ?: 0).toByte(),
             (operationData.dtimSkip?.value ?: 0).toByte(),
-            (operationData.errorStatus?.value ?: 0).toByte(),
+            (operationData.sseSkip?.value ?: 0).toByte(),
             (operationData.extendedStatus?.value ?: 0).toByte(),
             (operationData.payload4?.value ?: 0).toByte(),
             challenge,
