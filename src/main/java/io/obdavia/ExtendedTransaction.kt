@@ -9,7 +9,7 @@ class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var broadcastFilter: DeliveryState? = null
     var dtimSkip: DtimSkipSetting? = null
     var sseSkip: SseSkipSetting? = null
-    var extendedStatus: PowerSafeSetting? = null
+    var powerSafe: PowerSafeSetting? = null
     var wifiExpertSettings: Short? = null
     /**
      * Starts at 0 for a new transaction.

@@ -47,7 +47,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
             (operationData.broadcastFilter?.value ?: 0).toByte(),
             (operationData.dtimSkip?.value ?: 0).toByte(),
             (operationData.sseSkip?.value ?: 0).toByte(),
-            (operationData.extendedStatus?.value ?: 0).toByte(),
+            (operationData.powerSafe?.value ?: 0).toByte(),
             (operationData.payload4?.value ?: 0).toByte(),
             challenge,
             VersionFormatter.format(operationData.deviceType, operationData.securityPin)
