@@ -15,5 +15,5 @@ class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
      * Starts at 0 for a new transaction.
      */
     var securityPin = 0
-    var payload4: EnabledState? = null
+    var activePing: EnabledState? = null
 }

@@ -48,7 +48,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
             (operationData.dtimSkip?.value ?: 0).toByte(),
             (operationData.sseSkip?.value ?: 0).toByte(),
             (operationData.powerSafe?.value ?: 0).toByte(),
-            (operationData.payload4?.value ?: 0).toByte(),
+            (operationData.activePing?.value ?: 0).toByte(),
             challenge,
             VersionFormatter.format(operationData.deviceType, operationData.securityPin)
         )

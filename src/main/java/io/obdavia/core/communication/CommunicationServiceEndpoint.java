@@ -997,7 +997,7 @@ public class CommunicationServiceEndpoint {
         for (io.obdavia.DtimSkipSetting value : io.obdavia.DtimSkipSetting.values()) if (value.value.equals(dtimSkip)) data.setDtimSkip(value);
         for (io.obdavia.SseSkipSetting value : io.obdavia.SseSkipSetting.values()) if (value.value.equals(sseSkip)) data.setSseSkip(value);
         for (io.obdavia.PowerSafeSetting value : io.obdavia.PowerSafeSetting.values()) if (value.value.equals(powerSafe)) data.setPowerSafe(value);
-        for (io.obdavia.EnabledState value : io.obdavia.EnabledState.values()) if (value.value.equals(activePing)) data.setPayload4(value);
+        for (io.obdavia.EnabledState value : io.obdavia.EnabledState.values()) if (value.value.equals(activePing)) data.setActivePing(value);
         sendTo(authorization, data); }
     public void readMqttConfig(Authorization authorization, int securityPin, boolean allowSocket, int transactionId) {
         io.obdavia.MqttConfigData data = new io.obdavia.MqttConfigData(transactionId); data.setSecurityPin(securityPin);
