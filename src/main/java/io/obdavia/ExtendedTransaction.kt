@@ -1,7 +1,7 @@
 package io.obdavia
 
 /**
- * Status holder for one transaction; each status stays null until it is set.
+ * The wifi settings SetWifiConfigOperation sends for one transaction; each setting stays null until it is set.
  */
 class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
     var wifiEnabled = false
