@@ -647,16 +647,15 @@ public class ArValidationTask extends BaseTask {
         boolean eventStarted = false;
         float closestDistance = 0;
 
-        // Only authorizations with isFencing() set are considered. lastLockTime() and signal() are
-        // read as latitude and longitude. If either is null, that device is skipped for both the
-        // fence check and the distance.
+        // Only authorizations with isFencing() set are considered. If the latitude or longitude is
+        // null, that device is skipped for both the fence check and the distance.
         for (Authorization nuki : AuthorizationStore.getAll(false)) {
             if (nuki.isFencing()) {
                 if (LOG.isDebugEnabled()) {
                     LOG.debug("Checking distance to nuki " + nuki.getNukiId());
                 }
-                Float lastLatitude = nuki.lastLockTime();
-                Float lastLongitude = nuki.signal();
+                Float lastLatitude = nuki.getLatitude();
+                Float lastLongitude = nuki.getLongitude();
                 int overrideDistance = nuki.getOverrideDistance();
                 if (lastLatitude != null && lastLongitude != null) {
                     float distance = location.distanceTo(fenceCalculator.createLocation(nuki.getDeviceType(), lastLatitude, lastLongitude));

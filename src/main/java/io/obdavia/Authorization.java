@@ -2105,8 +2105,6 @@ public class Authorization {
     public int getDeviceId() { return nukiId; }
     public int getSecurityPin() { return getPinValue(); }
     public void setSecurityPin(int value) { setPinValue(value); }
-    public Float lastLockTime() { return latitude; }
-    public Float signal() { return longitude; }
     public int getRadius() { return geofenceRadius; }
     public String rank() { return name; }
     public KnobState getKnobState() { return handleType; }

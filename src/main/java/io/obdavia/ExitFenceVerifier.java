@@ -171,9 +171,9 @@ public class ExitFenceVerifier extends BaseTask implements ActivityAwareTask {
       // Requires both authorization coordinates; without them no location is ever treated as
       // accurate.
       boolean accurate =
-          auth.lastLockTime() != null && auth.signal() != null
+          auth.getLatitude() != null && auth.getLongitude() != null
               && fenceChecker.isLocationAccurateEnough(nuki.getDeviceType(),
-                      nuki.lastLockTime(), nuki.signal(),
+                      nuki.getLatitude(), nuki.getLongitude(),
                       nuki.getRadius(), location);
       if (logger.isDebugEnabled())
         logger.debug("received " + (accurate ? "accurate" : "inaccurate")
@@ -183,14 +183,14 @@ public class ExitFenceVerifier extends BaseTask implements ActivityAwareTask {
         if (logger.isDebugEnabled())
           logger.debug("found accurate location, canceling location scanning");
         boolean insideFence =
-            fenceChecker.isInDeviceRange(nuki.getNukiId(), nuki.getDeviceType(), nuki.lastLockTime()
-                , nuki.signal()
+            fenceChecker.isInDeviceRange(nuki.getNukiId(), nuki.getDeviceType(), nuki.getLatitude()
+                , nuki.getLongitude()
                 , nuki.getRadius()
                 , location);
         locationQuestionable =
             fenceChecker.isInQuestionableDeviceRange(nuki.getNukiId(), nuki.getDeviceType(),
-                nuki.lastLockTime(),
-                nuki.signal(), nuki.getRadius(), location);
+                nuki.getLatitude(),
+                nuki.getLongitude(), nuki.getRadius(), location);
         if (locationQuestionable)
           logger.warn("exit event resulted in detection that location is questionable!");
         // A questionable location leaves deviceFound unchanged, and evaluateExitResult then treats
@@ -207,10 +207,10 @@ public class ExitFenceVerifier extends BaseTask implements ActivityAwareTask {
         removeMessages(101);
         sendMessage(11);
         sendMessage(101);
-      } else if (auth.lastLockTime() == null || auth.signal() == null) {
-        logger.warn("authorization latitude: " + (auth.lastLockTime() != null
-            ? auth.lastLockTime() : "null")
-            + ", authorization longitude: " + (auth.signal() != null ? auth.signal() : "null"));
+      } else if (auth.getLatitude() == null || auth.getLongitude() == null) {
+        logger.warn("authorization latitude: " + (auth.getLatitude() != null
+            ? auth.getLatitude() : "null")
+            + ", authorization longitude: " + (auth.getLongitude() != null ? auth.getLongitude() : "null"));
       }
     }
   }
@@ -227,7 +227,7 @@ public class ExitFenceVerifier extends BaseTask implements ActivityAwareTask {
       logger.info("processing final results, deviceFound = " + deviceFound);
     int radius = nuki.getRadius();
     if (!fenceChecker.isLocationAccurateEnough(nuki.getDeviceType(),
-        nuki.lastLockTime(), nuki.signal(), nuki.getRadius(), location)) {
+        nuki.getLatitude(), nuki.getLongitude(), nuki.getRadius(), location)) {
       logger.error("the originally received fence accuracy was too high, accuracy = "
           + (location != null ? location.getAccuracy() : "null")
           + ", radius = " + radius);

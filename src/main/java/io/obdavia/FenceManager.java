@@ -84,8 +84,8 @@ public class FenceManager {
         AwarenessFence compoundFenceVehicle = AwarenessFence.and(
                 inVehicleFenceAware,
                 LocationFence.entering(
-                        authorization.lastLockTime(),
-                        authorization.signal(),
+                        authorization.getLatitude(),
+                        authorization.getLongitude(),
                         vehicleFenceRadius)
         );
 
@@ -95,8 +95,8 @@ public class FenceManager {
         AwarenessFence compoundFenceBicycle = AwarenessFence.and(
                 inBicycleFenceAware,
                 LocationFence.entering(
-                        authorization.lastLockTime(),
-                        authorization.signal(),
+                        authorization.getLatitude(),
+                        authorization.getLongitude(),
                         bicycleFenceRadius)
         );
 
@@ -112,8 +112,8 @@ public class FenceManager {
         AwarenessFence compoundFenceWalking = AwarenessFence.and(
                 inWalkingFenceAware,
                 LocationFence.entering(
-                        authorization.lastLockTime(),
-                        authorization.signal(),
+                        authorization.getLatitude(),
+                        authorization.getLongitude(),
                         walkingFenceRadius)
         );
 
@@ -444,7 +444,7 @@ public class FenceManager {
         return new Geofence.Builder()
                 .setRequestId(fenceId)
                 .setTransitionTypes(transition)
-                .setCircularRegion(authorization.lastLockTime(), authorization.signal(), fenceRadius)
+                .setCircularRegion(authorization.getLatitude(), authorization.getLongitude(), fenceRadius)
                 .setExpirationDuration(Geofence.getNEVER_EXPIRE())
                 .build();
     }
@@ -472,11 +472,11 @@ public class FenceManager {
      */
     public static boolean isValidLocation(Authorization auth) {
         return auth != null
-                && auth.lastLockTime() != null
-                && auth.signal() != null
-                && auth.lastLockTime() != 0f
-                && auth.signal() != 0f
-                && auth.signal()  >= -180f && auth.signal()  <= 180f
-                && auth.lastLockTime() >= -90f  && auth.lastLockTime() <= 90f;
+                && auth.getLatitude() != null
+                && auth.getLongitude() != null
+                && auth.getLatitude() != 0f
+                && auth.getLongitude() != 0f
+                && auth.getLongitude()  >= -180f && auth.getLongitude()  <= 180f
+                && auth.getLatitude() >= -90f  && auth.getLatitude() <= 90f;
     }
 }

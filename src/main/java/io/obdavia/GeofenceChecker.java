@@ -52,14 +52,14 @@ public class GeofenceChecker {
         final int distance;
         // Distance stays -1 when either stored coordinate is null; that case is also logged as a
         // warning below.
-        if (zone.lastLockTime() != null && zone.signal() != null) {
-            distance = (int) location.distanceTo(createLocation(zone.getDeviceType(), zone.lastLockTime(), zone.signal()));
+        if (zone.getLatitude() != null && zone.getLongitude() != null) {
+            distance = (int) location.distanceTo(createLocation(zone.getDeviceType(), zone.getLatitude(), zone.getLongitude()));
         } else {
             distance = -1;
         }
-        if (distance == -1 && (zone.lastLockTime() == null || zone.signal() == null)) {
-            logger.warn("authorization latitude: " + (zone.lastLockTime() != null ? zone.lastLockTime() : "null")
-                    + ", authorization longitude: " + (zone.signal() != null ? zone.signal() : "null"));
+        if (distance == -1 && (zone.getLatitude() == null || zone.getLongitude() == null)) {
+            logger.warn("authorization latitude: " + (zone.getLatitude() != null ? zone.getLatitude() : "null")
+                    + ", authorization longitude: " + (zone.getLongitude() != null ? zone.getLongitude() : "null"));
         }
         return String.format(Locale.US, formatCoordinates(location) + ", %s", String.format(Locale.US, "nuki %d, dist: %dm, acc: %dm, age: %dms", id, distance,
                         locationAccuracy, locationTimestamp));

@@ -73,10 +73,10 @@ public class PassiveLocationUpdateReceiver extends BroadcastReceiver {
 
         boolean accurate = false;
 
-        // Accuracy can only be judged when both lastLockTime and signal are set; otherwise
+        // Accuracy can only be judged when both latitude and longitude are set; otherwise
         // accurate stays false.
-        if (authorization.lastLockTime() != null && authorization.signal() != null) {
-            accurate = this.getLocationFormatter().isLocationAccurateEnough(authorization.getDeviceType(), authorization.lastLockTime().floatValue(), authorization.signal().floatValue(), authorization.getRadius(), location);
+        if (authorization.getLatitude() != null && authorization.getLongitude() != null) {
+            accurate = this.getLocationFormatter().isLocationAccurateEnough(authorization.getDeviceType(), authorization.getLatitude().floatValue(), authorization.getLongitude().floatValue(), authorization.getRadius(), location);
         }
 
         if (logger.isDebugEnabled()) {
@@ -86,8 +86,8 @@ public class PassiveLocationUpdateReceiver extends BroadcastReceiver {
         // Inaccurate fixes are dropped; only the case of missing device values is logged.
         if (accurate) {
             FenceManager2.handlePassiveLocation(context, location, nukiId, forceSilent);
-        } else if (authorization.lastLockTime() == null || authorization.signal() == null) {
-            logger.warn("authorization latitude: " + (authorization.lastLockTime() != null ? authorization.lastLockTime() : "null") + ", authorization longitude: " + (authorization.signal() != null ? authorization.signal() : "null"));
+        } else if (authorization.getLatitude() == null || authorization.getLongitude() == null) {
+            logger.warn("authorization latitude: " + (authorization.getLatitude() != null ? authorization.getLatitude() : "null") + ", authorization longitude: " + (authorization.getLongitude() != null ? authorization.getLongitude() : "null"));
         }
     }
 

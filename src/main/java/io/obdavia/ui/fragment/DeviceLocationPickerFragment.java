@@ -239,10 +239,9 @@ public class DeviceLocationPickerFragment
   }
 
   public void saveLocation(float newLatitude, float newLongitude) {
-    // The coordinates are stored in lastLockTime()/signal() and written with
-    // setRetryValue/setLongitude. The old pair is captured so onSetConfigResult can restore it.
-    Float oldLatitude = authorization.lastLockTime();
-    Float oldLongitude = authorization.signal();
+    // The old pair is captured so onSetConfigResult can restore it.
+    Float oldLatitude = authorization.getLatitude();
+    Float oldLongitude = authorization.getLongitude();
 
     // A zero in either coordinate skips the update, but the config is still sent with the previous
     // values.
@@ -253,7 +252,7 @@ public class DeviceLocationPickerFragment
 
     if (logger.isTraceEnabled()) {
       logger.trace("auth acme " + authorization.getNukiId() + ": new latitude "
-            + authorization.lastLockTime() + ", longitude " + authorization.signal());
+            + authorization.getLatitude() + ", longitude " + authorization.getLongitude());
     }
 
     ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
@@ -407,18 +406,18 @@ public class DeviceLocationPickerFragment
     try {
       if (logger.isTraceEnabled()) {
         logger.trace("current saved location, lat = " +
-            authorization.lastLockTime() + ", lng = " + authorization.signal());
+            authorization.getLatitude() + ", lng = " + authorization.getLongitude());
       }
 
       // A missing coordinate, or both at exactly 0, counts as no known location. The map then
       // centres on the user instead.
-      if (authorization.lastLockTime() == null || authorization.signal() == null) {
+      if (authorization.getLatitude() == null || authorization.getLongitude() == null) {
         locationInvalid = true;
-      } else if (authorization.lastLockTime() == 0 && authorization.signal() == 0) {
+      } else if (authorization.getLatitude() == 0 && authorization.getLongitude() == 0) {
         locationInvalid = true;
       }
 
-      savedLocation = new LatLng(authorization.lastLockTime(), authorization.signal());
+      savedLocation = new LatLng(authorization.getLatitude(), authorization.getLongitude());
     } catch (NullPointerException e) {
       savedLocation = new LatLng(0, 0);
       locationInvalid = true;

@@ -461,10 +461,10 @@ class AutoUnlockStatusViewModel constructor(
                 else -> IconRes.defaultMarkerIcon
             }
 
-            // The marker and the circle share the same centre, built from lastLockTime and signal.
+            // The marker and the circle share the same centre, built from the latitude and longitude.
             // An anchor of 0.5, 0.5 centres the icon on that point.
             val markerOptions =
-                MarkerOptions().draggable(false).position(LatLng(nukiDevice.lastLockTime().toDouble(), nukiDevice.signal().toDouble()))
+                MarkerOptions().draggable(false).position(LatLng(nukiDevice.latitude.toDouble(), nukiDevice.longitude.toDouble()))
                     .icon(BitmapDescriptorFactory.fromResource(deviceType))
                     .anchor(0.5f, 0.5f)
                     .title(nukiDevice.rank())
@@ -472,7 +472,7 @@ class AutoUnlockStatusViewModel constructor(
 
             // strokeWidth 0 draws the geofence as fill only. Its radius is the same value shown in
             // the marker snippet.
-            val circleOptions = CircleOptions().center(LatLng(nukiDevice.lastLockTime().toDouble(), nukiDevice.signal().toDouble()))
+            val circleOptions = CircleOptions().center(LatLng(nukiDevice.latitude.toDouble(), nukiDevice.longitude.toDouble()))
                 .fillColor(ContextCompat.getColor(context, PaletteRes.geofenceFill))
                 .strokeWidth(0f)
                 .radius(nukiDevice.radius.toDouble())

@@ -66,7 +66,7 @@ class BoxAdminSettingsFragment : BaseFragment() {
             val latLng = it as LatLng
             val lat = latLng.latitude.toFloat()
             val lng = latLng.longitude.toFloat()
-            if (viewModel.auth.lastLockTime() != lat || viewModel.auth.signal() != lng) {
+            if (viewModel.auth.latitude != lat || viewModel.auth.longitude != lng) {
                 viewModel.updateLocation(lat, lng)
             }
         }
