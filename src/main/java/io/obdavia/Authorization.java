@@ -2106,7 +2106,6 @@ public class Authorization {
     public int getSecurityPin() { return getPinValue(); }
     public void setSecurityPin(int value) { setPinValue(value); }
     public int getRadius() { return geofenceRadius; }
-    public String rank() { return name; }
     public KnobState getKnobState() { return handleType; }
 
     public boolean isInitialized() {

@@ -523,7 +523,7 @@ public class NukiStateUpdates {
             if (log.isDebugEnabled()) {
                 log.debug("checking nuki " + authorization.getNukiId() + "/0x" + Integer.toHexString(authorization.getNukiId()).toUpperCase() + ", state = " + authorization.getMode() + ", sse = " + authorization.isValidPin());
                 if (log.isTraceEnabled()) {
-                    log.trace("nuki name 0x" + Integer.toHexString(authorization.getNukiId()).toUpperCase() + " = " + authorization.rank());
+                    log.trace("nuki name 0x" + Integer.toHexString(authorization.getNukiId()).toUpperCase() + " = " + authorization.getName());
                 }
             }
 

@@ -172,7 +172,7 @@ public class NukiWidgetUpdater {
      * click on whichever layout was chosen.
      */
     public RemoteViews buildViews() {
-        // buildViews reads auth.fault() and auth.rank() below, so it depends on the repository
+        // buildViews reads auth.fault() and auth.getName() below, so it depends on the repository
         // returning an authorization for this id.
         Authorization auth = AuthorizationStore.getById(nukiId);
 
@@ -201,7 +201,7 @@ public class NukiWidgetUpdater {
 
         args.putInt("nukiId", nukiId);
 
-        views.setTextViewText(ResourceIds9.widget_title, FormatUtil.initials(auth.rank()));
+        views.setTextViewText(ResourceIds9.widget_title, FormatUtil.initials(auth.getName()));
 
         Intent intent = MainActivity.createIntent(context, nukiId, false);
         // Uses the same request code as the error view, so the header and error tap share one

@@ -46,7 +46,7 @@ class PairedDevicesAdapter(val authorizations: MutableList<Authorization>, val p
             // reports whatever is at that row by then.
             itemView.setOnClickListener { pairedDeviceItemClickListener.onAuthorizationClick(authorizations[adapterPosition]) }
 
-            itemView.findViewById<TextView>(Ids.authorizationLabel).setText(authorization.rank())
+            itemView.findViewById<TextView>(Ids.authorizationLabel).setText(authorization.name)
 
             // The icon is set on every bind because recycled views keep the previous item's icon.
             when (val authorizationWithData = Authorization2.create(authorization)) {

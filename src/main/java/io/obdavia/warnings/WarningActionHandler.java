@@ -261,7 +261,7 @@ public class WarningActionHandler {
                 // argument is still filled.
                 String nukiName = "";
                 if (nuki != null) {
-                    nukiName = nuki.rank();
+                    nukiName = nuki.getName();
                 }
                 // A daysLeft of 0 means the string takes just one argument. Any other value, even
                 // a negative one, is passed as a second format argument.
@@ -295,7 +295,7 @@ public class WarningActionHandler {
         Authorization nuki = AuthorizationStore.getById(warning.getNukiId());
         String nukiName = "";
         if (nuki != null) {
-            nukiName = nuki.rank();
+            nukiName = nuki.getName();
         }
 
         // The negative-role button ignores the warning by marking it resolved directly. The
@@ -338,7 +338,7 @@ public class WarningActionHandler {
 
             String nukiId = "";
             if (nuki != null) {
-                nukiId = nuki.rank();
+                nukiId = nuki.getName();
             }
 
             new MaterialAlertDialogBuilder(activity)

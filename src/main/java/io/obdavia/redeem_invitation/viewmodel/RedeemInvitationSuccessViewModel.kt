@@ -26,7 +26,7 @@ class RedeemInvitationSuccessViewModel : BaseViewModel() {
         skipDemo: () -> Unit
     ) {
         if (!invitations.isNullOrEmpty()) {
-            val rankNames = invitations.map { it.authorization.rank() }
+            val rankNames = invitations.map { it.authorization.name }
             // The demo is offered only for a single invitation with a valid PIN on a device type
             // that supports it.
             val demonstrationAvailable = invitations.size == 1 &&

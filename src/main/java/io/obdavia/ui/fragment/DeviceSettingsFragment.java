@@ -141,7 +141,7 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
             LOG.debug("showing delete dialog");
         }
         deleteDialog = new MaterialAlertDialogBuilder(getActivity())
-                .setTitle(device.rank())
+                .setTitle(device.getName())
                 .setMessage(getDeleteMessageRes())
                 .setPositiveButton(android.R.string.yes, this::onDeleteConfirmed)
                 .setNegativeButton(android.R.string.no, null)
@@ -175,7 +175,7 @@ public abstract class DeviceSettingsFragment extends DeviceSettingsFragmentBase 
 
     @Override
     public final CharSequence getScreenTitle() {
-        return device.rank();
+        return device.getName();
     }
 
     public final SettingsCallbacks getListener() {

@@ -353,7 +353,7 @@ public class LockListItemView extends FrameLayout implements
 		boolean isNull = authorization == null;
 		this.box = authorization;
 		lockView.setDeviceType(authorization.getDeviceType());
-		nameView.setText(TextUtils.isEmpty(authorization.rank()) && !authorization.isInitialized() ? getResources().getText(LabelRes.default_device_name) : authorization.rank());
+		nameView.setText(TextUtils.isEmpty(authorization.getName()) && !authorization.isInitialized() ? getResources().getText(LabelRes.default_device_name) : authorization.getName());
 		SwipeTouchListener swipeTouchListener = new SwipeTouchListener(this, this);
 		swipeView.setOnTouchListener(swipeTouchListener);
 		swipeView.setOnClickListener(this);

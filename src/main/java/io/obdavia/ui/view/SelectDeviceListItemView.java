@@ -91,7 +91,7 @@ public class SelectDeviceListItemView extends LinearLayout {
     public void setAuthorization(Authorization authorization) {
         this.authorization = authorization;
         lockView.setDeviceType(authorization.getDeviceType());
-        titleView.setText(authorization.rank());
+        titleView.setText(authorization.getName());
         // The first display animates only for warning states or status 6.
         updateState(lockView.isWarningState(authorization.supportsB()) || authorization.supportsB() == 6);
     }

@@ -427,7 +427,7 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
                 this.additionalInfoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 25));
                 // The placeholder name appears only when the name is empty and updatedAt() is
                 // false.
-                this.titleText.setText(!TextUtils.isEmpty(authorization.rank()) || authorization.isInitialized() ? authorization.rank() : getResources().getText(StringIds.unnamedDevice));
+                this.titleText.setText(!TextUtils.isEmpty(authorization.getName()) || authorization.isInitialized() ? authorization.getName() : getResources().getText(StringIds.unnamedDevice));
                 this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenIds.titleTextSize));
             }
         } else {

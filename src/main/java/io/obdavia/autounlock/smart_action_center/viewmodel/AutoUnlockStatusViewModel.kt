@@ -467,7 +467,7 @@ class AutoUnlockStatusViewModel constructor(
                 MarkerOptions().draggable(false).position(LatLng(nukiDevice.latitude.toDouble(), nukiDevice.longitude.toDouble()))
                     .icon(BitmapDescriptorFactory.fromResource(deviceType))
                     .anchor(0.5f, 0.5f)
-                    .title(nukiDevice.rank())
+                    .title(nukiDevice.name)
                     .snippet(context.getString(LabelRes.markerSnippet, nukiDevice.radius))
 
             // strokeWidth 0 draws the geofence as fill only. Its radius is the same value shown in

@@ -326,12 +326,12 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
     }
 
     public final void showAlreadyKnownScreen() {
-        // Reads the current value of the door-changes stream and calls rank() on it with no null
+        // Reads the current value of the door-changes stream and calls getName() on it with no null
         // check, so a value must be set before ALREADY_KNOWN is shown.
         final Authorization auth = pairingViewModel.getDoorChanges().getValue();
 
         // The hint fades in only once the title animation has finished.
-        TextAnimUtils.animateText(titleText, 300, getString(R.string.door_setup_pairing_already_known, auth.rank()), this::showHintText);
+        TextAnimUtils.animateText(titleText, 300, getString(R.string.door_setup_pairing_already_known, auth.getName()), this::showHintText);
 
         animatedPanel.setAlpha(1f);
         // Starts from full opacity so the fade-out runs even if an earlier fade was cut short; the

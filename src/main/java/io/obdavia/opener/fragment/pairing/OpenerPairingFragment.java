@@ -259,11 +259,11 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
 
     /**
      * Assumes the opener event already holds an authorization. A null value here would throw when
-     * rank() is called.
+     * getName() is called.
      */
     private void showConnectedState() {
         Authorization authorization = pairingViewModel.getOpenerEvent().getValue();
-        String txt = getString(ResourceIds14.opener_pairing_already_known, authorization.rank());
+        String txt = getString(ResourceIds14.opener_pairing_already_known, authorization.getName());
         // The hint appears only after the status text animation completes.
         showTextWithCallback(statusText, ANIM_DELAY_MS, txt, this::showHint);
 

@@ -122,7 +122,7 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
 
         getDeviceInfoEvents().postEvent(
                 new DeviceInfo(
-                        getAuthorization().rank(),
+                        getAuthorization().getName(),
                         getAuthorization().isFavorite(),
                         mapAdminFlag(getAuthorization().getSupportsE()),
                         mapAdminFlag(getAuthorization().getLockTimeout()),

@@ -480,7 +480,7 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
     public CharSequence getScreenTitle() {
         // The name shown in the header comes from the device held by the view model. It needs
         // handleDeviceState to have run first.
-        return viewModel.getDevice().rank();
+        return viewModel.getDevice().getName();
     }
 
     @Override

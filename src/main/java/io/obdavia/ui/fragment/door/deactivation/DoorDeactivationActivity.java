@@ -117,7 +117,7 @@ public class DoorDeactivationActivity extends BaseActivity {
         viewModel.setDoor(authorization);
         viewModel.setPinValue(securityPin);
 
-        setActionBarTitle(authorization.rank());
+        setActionBarTitle(authorization.getName());
 
         // Observing with this activity as owner stops delivery once the activity is destroyed.
         viewModel.getSecondaryEvents().observe(this, this::delegateBackPress);
