@@ -2474,7 +2474,6 @@ public class Authorization {
     public boolean closed() { return nightModeEnabled; }
     /** Night mode also turns auto unlock off. */
     public boolean connectionState() { return nightModeDisableAutoUnlock; }
-    public KnobState fault() { return handleType; }
     /** Reads an authorization from the JSON that the backup and migration code writes (Gson field names). */
     public static Authorization fromJson(org.json.JSONObject json) {
         Gson gson = new GsonBuilder().registerTypeAdapter(SessionKey.class, new PinDeserializer())

@@ -235,7 +235,7 @@ public class InvitationDeviceMapper {
 		authorization.setInitialized(true);
 		authorization.clearPending();
 		// Runs after the fields above are set, since it reads the authorization's fault value.
-		ConfirmationHelper.Companion.applyKnobState(authorization, authorization.fault());
+		ConfirmationHelper.Companion.applyKnobState(authorization, authorization.getKnobState());
 		authorization.setProductVariant(invitationEntry.getProductVariant());
 		authorization.setByteTwo((byte) invitationEntry.getRegion());
 		authorization.setMountingVariant((byte) invitationEntry.getMountingVariant());

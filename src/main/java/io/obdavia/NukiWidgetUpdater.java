@@ -172,7 +172,7 @@ public class NukiWidgetUpdater {
      * click on whichever layout was chosen.
      */
     public RemoteViews buildViews() {
-        // buildViews reads auth.fault() and auth.getName() below, so it depends on the repository
+        // buildViews reads auth.getKnobState() and auth.getName() below, so it depends on the repository
         // returning an authorization for this id.
         Authorization auth = AuthorizationStore.getById(nukiId);
 
@@ -192,7 +192,7 @@ public class NukiWidgetUpdater {
         } else if (type instanceof Authorization2.ConfigurableAuthorization){
             views = buildOpenViews();
         }
-        else if (auth.fault() == KnobState.KNOB) {
+        else if (auth.getKnobState() == KnobState.KNOB) {
             views = buildKnobViews();
         } else {
             views = buildThreeButtonViews();

@@ -33,7 +33,7 @@ class SetNukiDevicesMessage(
             jsonObject.addProperty("longitude", authorization.getLongitude())
             val lockActions = JsonArray()
             // The lockActions list depends on the Authorization2 variant and, for knob-style
-            // variants, on fault(). It is written for every entry, and any unmatched case leaves
+            // variants, on the knob state. It is written for every entry, and any unmatched case leaves
             // it empty rather than omitting it.
             when (Authorization2.create(authorization)) {
                 is Authorization2.TimedBaseAuthorization -> {
@@ -52,7 +52,7 @@ class SetNukiDevicesMessage(
                     // deadbolt states get a third. Lower versions get only the first two. The
                     // order of adds is the order in the array, so KNOB sends [3, 2, 1, 5] on
                     // version 4 and [3, 2] on version 3.
-                    when (authorization.fault()) {
+                    when (authorization.knobState) {
                         KnobState.KNOB, KnobState.LIFT_UP_HANDLE_KNOB -> {
                             if (version > 3) {
                                 lockActions.add(lockAction3)
@@ -103,7 +103,7 @@ class SetNukiDevicesMessage(
 
                     // This variant covers only plain KNOB and LEVER. The lift-up-handle and
                     // deadbolt states fall through to an empty list here.
-                    when (authorization.fault()) {
+                    when (authorization.knobState) {
                         KnobState.KNOB -> {
                             if (version > 3) {
                                 lockActions.add(lockAction3)
@@ -192,7 +192,7 @@ class SetNukiDevicesMessage(
                         val lockAction4 = hashMapOf("lockActionType" to 4)
                         val lockAction5 = hashMapOf("lockActionType" to 5)
 
-                        when (authorization.fault()) {
+                        when (authorization.knobState) {
                             KnobState.KNOB, KnobState.LIFT_UP_HANDLE_KNOB -> {
                                 if (version > 3) {
                                     lockActions.add(lockAction3)
@@ -237,7 +237,7 @@ class SetNukiDevicesMessage(
 
                         // Same rule as the JSON branch: only KNOB and LEVER produce entries, and
                         // every other state leaves the list empty.
-                        if (authorization.fault() == KnobState.KNOB) {
+                        if (authorization.knobState == KnobState.KNOB) {
                             if (version > 3) {
                                 lockActions.add(lockAction3)
                                 lockActions.add(lockAction2)
@@ -247,7 +247,7 @@ class SetNukiDevicesMessage(
                                 lockActions.add(lockAction3)
                                 lockActions.add(lockAction2)
                             }
-                        } else if (authorization.fault() == KnobState.LEVER) {
+                        } else if (authorization.knobState == KnobState.LEVER) {
                             if (version > 3) {
                                 lockActions.add(lockAction1)
                                 lockActions.add(lockAction2)

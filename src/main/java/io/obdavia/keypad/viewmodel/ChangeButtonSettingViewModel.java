@@ -161,7 +161,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
 
       case DISABLED:
         settings.lockMode = 0;
-        switch (authorization.fault()) {
+        switch (authorization.getKnobState()) {
           case KNOB:
           case LIFT_UP_HANDLE_KNOB:
             settings.buttonType = 3;
@@ -174,7 +174,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
       // This case has no break, which is harmless only because it is the last one.
       case LOCK_WITH_BUTTON:
         settings.lockMode = 1;
-        switch (authorization.fault()) {
+        switch (authorization.getKnobState()) {
           case KNOB:
           case LIFT_UP_HANDLE_KNOB:
             settings.buttonType = 3;

@@ -311,7 +311,7 @@ public class LockListItemView extends FrameLayout implements
 				int mode = 1;
 				if (lockState == 3 || lockState == 5) {
 					mode = 2;
-				} else if (box.fault() == KnobState.KNOB) {
+				} else if (box.getKnobState() == KnobState.KNOB) {
 					mode = 3;
 				}
 				Authorization auth = AuthorizationStore.getById(this.box.getNukiId());

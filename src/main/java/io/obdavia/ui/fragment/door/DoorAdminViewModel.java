@@ -254,7 +254,7 @@ public class DoorAdminViewModel extends BaseViewModel {
 
     // The arguments follow the DoorSettings constructor order exactly. Several getters feed fields
     // with other names, so reordering silently shifts values.
-    doorSettingsEvents.postEvent(new DoorSettings(device.cached(), device.fault(), device.lastSync(),
+    doorSettingsEvents.postEvent(new DoorSettings(device.cached(), device.getKnobState(), device.lastSync(),
         device.authId(), device.angle(), device.openState(), device.ringState(), device.isFobConfigured(),
         device.canUnlock(), device.batteryCritical(), device.flags(), device.isButtonEnabled(),
         device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.isAutoLockEnabled(),

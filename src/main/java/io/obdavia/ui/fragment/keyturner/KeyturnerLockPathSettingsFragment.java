@@ -107,8 +107,8 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
     private void updateViewState() {
         if (getLogger().isDebugEnabled()) { getLogger().debug("current calibration settings are are fullLocked = " + nuki.getLockedPosition() + ", singleLocked = " + nuki.autoTrigger() + ", unlocked = " + nuki.getUnlockedPosition() + ", transition = " + nuki.byteState()); }
-        // The knob indicator is shown only when fault() reports KnobState.KNOB.
-        knobIndicator.setVisibility(nuki.fault() == KnobState.KNOB ? View.VISIBLE : View.GONE);
+        // The knob indicator is shown only when getKnobState() reports KnobState.KNOB.
+        knobIndicator.setVisibility(nuki.getKnobState() == KnobState.KNOB ? View.VISIBLE : View.GONE);
         // The checks run in order and the first true flag wins, so lock path D is the fallback
         // when A, B and C do not apply.
         if (nuki.jammed()) {
