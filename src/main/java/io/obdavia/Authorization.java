@@ -2715,7 +2715,6 @@ public class Authorization {
     public int getRingToOpenMode() { return retries; }
     public long getRingToOpenStartTimestamp() { return ringToOpenStartTimestamp; }
     /** The security PIN. */
-    public int getRole() { return getPinValue(); }
     /** The region, stored with setByteTwo. */
     public int getRotationIndex() { return byteTwo; }
     public int getRtoSound() { return rtoSound; }

@@ -25,7 +25,7 @@ public class AdminConfigCallback implements AdminConfigHandler.RebootCallback {
         fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
         // On success the user is asked for a 4-digit PIN, and the confirmation then restarts
         // configuration with it.
-        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, device.getRole() != 0, 4, new AdminConfirmCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, device.getSecurityPin() != 0, 4, new AdminConfirmCallback(this));
     }
 
     @Override

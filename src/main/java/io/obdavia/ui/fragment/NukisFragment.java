@@ -224,7 +224,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
             Authorization device = lock1.getAuthorization();
             // The device role is passed through the pin parameter; a real PIN is supplied later by
             // the confirm callbacks.
-            startConfiguration(device, device.getRole());
+            startConfiguration(device, device.getSecurityPin());
         }
     }
 
@@ -569,9 +569,9 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	if (device.getDeviceType() == 0) {
 	    mCallback.onKeyturnerInitialize(device.getNukiId());
 	} else if (device.getDeviceType() == 2) {
-            mCallback.onOpenerInitialize(device.getNukiId(), device.getRole());
+            mCallback.onOpenerInitialize(device.getNukiId(), device.getSecurityPin());
         } else if (device.getDeviceType() == 3) {
-            mCallback.onDoorInitialize(device.getNukiId(), device.getRole());
+            mCallback.onDoorInitialize(device.getNukiId(), device.getSecurityPin());
         }
     }
 
@@ -584,11 +584,11 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	Authorization device = lock1.getAuthorization();
 	
 	if (device.getDeviceType() == 0) {
-	    mCallback.onKeyturnerCalibrate(device.getNukiId(), device.getRole());
+	    mCallback.onKeyturnerCalibrate(device.getNukiId(), device.getSecurityPin());
 	} else if (device.getDeviceType() == 2) {
-            mCallback.onOpenerCalibrate(device.getNukiId(), device.getRole());
+            mCallback.onOpenerCalibrate(device.getNukiId(), device.getSecurityPin());
         } else if (device.getDeviceType() == 3) {
-            mCallback.onDoorCalibrate(device.getNukiId(), device.getRole());
+            mCallback.onDoorCalibrate(device.getNukiId(), device.getSecurityPin());
         }
     }
 

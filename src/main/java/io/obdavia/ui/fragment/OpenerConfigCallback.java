@@ -24,7 +24,7 @@ public class OpenerConfigCallback implements AdvancedConfigUpdater.Callback<Void
     public void onWrongPin(int error, int detail) {
         fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
         // Asks for a 4-digit PIN; the confirm callback then restarts configuration with it.
-        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, device.getRole() != 0, 4, new OpenerConfirmCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, device.getSecurityPin() != 0, 4, new OpenerConfirmCallback(this));
     }
 
     @Override
