@@ -151,7 +151,7 @@ public class App extends BaseApplication implements LifecycleObserver {
       }
 
       String idCode = "unknown";
-      short[] idCodeArray = authorization.getNukiIdCode();
+      short[] idCodeArray = authorization.getCurrentFirmwareVersion();
 
       // Any array that is not exactly three entries long leaves "unknown". Entries are signed
       // shorts, so a negative value prints with a minus sign.

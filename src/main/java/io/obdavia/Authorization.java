@@ -2681,7 +2681,6 @@ public class Authorization {
     public int getModeState() { return modeState; }
     public int getNightModeState() { return nightModeState; }
     /** The firmware version as its parts (major, minor, patch), as FirmwareStatus reports it. */
-    public short[] getNukiIdCode() { return nukiIdCode; }
     public short[] getCurrentFirmwareVersion() { return nukiIdCode; }
     public void setFirmwareVersion(short[] version) { this.nukiIdCode = version; }
     public int getNukiState() { return nukiState; }

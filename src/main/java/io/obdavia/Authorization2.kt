@@ -304,7 +304,7 @@ sealed class Authorization2 {
          * start time.
          */
         val startedAt = data.getCounterStartTime() + data.getCounterSeconds() * 1000
-        val codes = data.getNukiIdCode()
+        val codes = data.getCurrentFirmwareVersion()
         private val version: Byte = 2
         override val anyCapability = data.isOpenAllowed()
         override val keypad = data.isOpenAllowed()
@@ -416,7 +416,7 @@ sealed class Authorization2 {
          * feature version rather than being fixed to true.
          */
         override val supportsExtendedFeatures = FirmwareVersions.isAtLeast(
-            data.getNukiIdCode(),
+            data.getCurrentFirmwareVersion(),
             FirmwareVersions.AuthMode.pairedFeatureVersion()
         )
         override val statusByte: Byte = 2
@@ -527,7 +527,7 @@ sealed class Authorization2 {
             data.getDurationMinutes().toLong()
         )
         private val autoLockTimeout = data.getAutoLockDelay()
-        val codes = data.getNukiIdCode()
+        val codes = data.getCurrentFirmwareVersion()
 
         val supportsRemoteAccess: Boolean
             get() = supportsWifiAccess || supportsBridgeAccess

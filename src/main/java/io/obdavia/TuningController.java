@@ -63,7 +63,7 @@ public class TuningController {
 
     public final boolean supportsExtendedDurations() {
         return nuki.getLeaveHomeDuration() > 20
-                || FirmwareVersions.supports(nuki.getNukiIdCode(), FirmwareVersions.AuthMode.getDefault());
+                || FirmwareVersions.supports(nuki.getCurrentFirmwareVersion(), FirmwareVersions.AuthMode.getDefault());
     }
 
     // intro
@@ -71,10 +71,10 @@ public class TuningController {
     /** Checks the firmware, then reads the lock's config so that the screens show its values. */
     public void proceedFromInfoEntry() {
         BaseTuningFragment page = host.getCurrentScreen();
-        if (FirmwareVersions.isOutdated(nuki.getNukiIdCode(), FirmwareVersions.Requirement.INSTANCE.tuningGuide())) {
+        if (FirmwareVersions.isOutdated(nuki.getCurrentFirmwareVersion(), FirmwareVersions.Requirement.INSTANCE.tuningGuide())) {
             LOG.warn("firmware of nuki " + nuki.getId() + " is too old for the tuning guide");
             if (page instanceof TuningInfoEntryFragment) {
-                ((TuningInfoEntryFragment) page).showOldFirmwareError(FirmwareVersions.format(nuki.getNukiIdCode()));
+                ((TuningInfoEntryFragment) page).showOldFirmwareError(FirmwareVersions.format(nuki.getCurrentFirmwareVersion()));
             }
             return;
         }

@@ -355,7 +355,7 @@ public class MaintenanceJobTest {
         PairedSmartLock.pairAndStore(lock);
         // the launcher's list reads the lock's state and then its config, which tells its firmware (the guide wants it)
         Screen.open(MainActivity.class, null);
-        waitFor(() -> AuthorizationStore.getById(lock.nukiId).getNukiIdCode() != null);
+        waitFor(() -> AuthorizationStore.getById(lock.nukiId).getCurrentFirmwareVersion() != null);
         KeyturnerTuningActivity screen = tuningLockModePage(lock);
 
         screen.findViewById(R.id.select_single).performClick();

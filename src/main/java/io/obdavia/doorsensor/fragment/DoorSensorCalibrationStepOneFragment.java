@@ -298,7 +298,7 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
         Authorization authorization = AuthorizationStore.getById(nukiId);
         // The id code may be null when the device is no longer stored; the support mail is still
         // sent with it.
-        final short[] nukiIdCode = authorization != null ? authorization.getNukiIdCode() : null;
+        final short[] nukiIdCode = authorization != null ? authorization.getCurrentFirmwareVersion() : null;
 
         new DialogBuilder(getActivity())
                 .setSecondaryCount(calibrationStateCode)

@@ -456,7 +456,7 @@ public class InstallingViewModel extends BaseViewModel {
      */
     public final void runUpdate() {
         if (LOG.isInfoEnabled()) {
-            LOG.info("current firmware is " + FirmwareVersions.toVersionString(device.getNukiIdCode()) +
+            LOG.info("current firmware is " + FirmwareVersions.toVersionString(device.getCurrentFirmwareVersion()) +
                     ", new version is " + firmware.getVersionName());
         }
         // Extra settle time in seconds before the first status poll. It is 25 for

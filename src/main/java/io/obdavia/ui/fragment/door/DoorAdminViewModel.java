@@ -259,7 +259,7 @@ public class DoorAdminViewModel extends BaseViewModel {
         device.canUnlock(), device.batteryCritical(), device.flags(), device.isButtonEnabled(),
         device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.isAutoLockEnabled(),
         device.getAutoLockDelay(), device.changed(), doorSensorSupported, device.isDoorSensorEnabled(),
-        FirmwareVersions.toVersionString(device.getNukiIdCode()),
+        FirmwareVersions.toVersionString(device.getCurrentFirmwareVersion()),
         device.getPinState(), device.enabled(), device.isUpdateAvailable(),
         (device.confirmed() & 0xFF) != 0xFF, device.confirmed(), device.byteValue()));
   }
