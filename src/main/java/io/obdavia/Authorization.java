@@ -2467,7 +2467,6 @@ public class Authorization {
     /** Degrees of the transition position. */
     public short byteState() { return neutralPosition; }
     public UUID byteValue2() { return uuid; }
-    public String cached() { return name; }
     public void clearFencesPending() { fencesPending = false; }
     public void clearPending() { pendingEventCount = 0; }
     /** Night mode on. */

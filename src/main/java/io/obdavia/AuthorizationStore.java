@@ -200,11 +200,11 @@ public class AuthorizationStore {
 
         List<Authorization> authList = AuthorizationStore.getAll(false);
         for (Authorization auth : authList) {
-            LOG.debug("checking " + auth.cached() + ", autoUnlock = " + auth.isAutoUnlock()
+            LOG.debug("checking " + auth.getName() + ", autoUnlock = " + auth.isAutoUnlock()
                     + ", smart notifications = " + auth.isSmartNotifications() + ", smart warnings = " + auth.isSmartWarnings());
             // The whole list is always scanned, so every device gets logged.
             if (auth.isFencing()) {
-                LOG.debug(auth.cached() + " is a fencing device");
+                LOG.debug(auth.getName() + " is a fencing device");
                 hasFencingDevice = true;
             }
         }

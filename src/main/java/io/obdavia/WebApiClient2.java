@@ -177,7 +177,7 @@ public class WebApiClient2 implements WebApiClient {
     public Single<AddDeviceResponse> addDevice(Authorization authorization, int nukiId, byte[] capability) {
         AddDeviceRequest addDeviceRequest = new AddDeviceRequest();
         addDeviceRequest.setSmartlockId(authorization.getNukiId());
-        addDeviceRequest.setName(authorization.cached());
+        addDeviceRequest.setName(authorization.getName());
         // Lowercasing with Locale.ENGLISH keeps the identifier the same on any device locale, for
         // example Turkish, where "I" would otherwise lower to a dotless i.
         addDeviceRequest.setAuthUuid(authorization.byteValue2().toString().toLowerCase(Locale.ENGLISH));

@@ -64,7 +64,7 @@ class SetDeviceNameViewModel(
         this.reboot = reboot
         viewModelScope.launch {
             smartLock = authRepo.getAuthorization(id)
-            smartLock?.cached()?.let { cachedName ->
+            smartLock?.name?.let { cachedName ->
                 deviceName = cachedName
                 _nameFlow.emit(cachedName)
             }
@@ -110,7 +110,7 @@ class SetDeviceNameViewModel(
     private fun submitName() {
         // Unchanged name skips the save and returns to Idle, so no write or reboot is done for an
         // identical value.
-        if (smartLock?.cached() == nameFlow.value)
+        if (smartLock?.name == nameFlow.value)
             return updateViewData(ViewData(ProgressState(ProgressStatus.Idle)))
         smartLock?.setName(nameFlow.value)
         // Throws if called before initialize has loaded an auth, since smartLock is still null

@@ -342,7 +342,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 		}
 
 		final int nonce = new SecureRandom().nextInt();
-		endpoint.addAuthorization(helper, deviceType, authorization.cached(), type, sequence, sharedKey, nonce);
+		endpoint.addAuthorization(helper, deviceType, authorization.getName(), type, sequence, sharedKey, nonce);
 	}
 
 	public final void removeAuthorization() {

@@ -65,7 +65,7 @@ public class FobSelectDevicePairingListFragment extends BaseFobFragment {
 
 		if (authorization != null) {
 			if (LOG.isDebugEnabled()) {
-				LOG.debug("Selected pairing device is " + authorization.cached());
+				LOG.debug("Selected pairing device is " + authorization.getName());
 			}
 			// these two values mark devices that cannot be paired with the fob
 			if (authorization.supportsB() == 65535 ||

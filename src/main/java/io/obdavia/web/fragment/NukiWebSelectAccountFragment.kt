@@ -189,7 +189,7 @@ class NukiWebSelectAccountFragment: NukiWebSelectAccountFragmentBase(),
                 .setMessage(
                     getString(
                         ResourceIds.selectAccountMessage,
-                        authorization.cached(), email
+                        authorization.name, email
                     )
                 )
                 .setPositiveButton(ResourceIds.selectAccountConfirm) { di: DialogInterface?, i: Int ->

@@ -254,7 +254,7 @@ public class DoorAdminViewModel extends BaseViewModel {
 
     // The arguments follow the DoorSettings constructor order exactly. Several getters feed fields
     // with other names, so reordering silently shifts values.
-    doorSettingsEvents.postEvent(new DoorSettings(device.cached(), device.getKnobState(), device.lastSync(),
+    doorSettingsEvents.postEvent(new DoorSettings(device.getName(), device.getKnobState(), device.lastSync(),
         device.authId(), device.angle(), device.openState(), device.ringState(), device.isFobConfigured(),
         device.canUnlock(), device.batteryCritical(), device.flags(), device.isButtonEnabled(),
         device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.isAutoLockEnabled(),
@@ -621,7 +621,7 @@ public class DoorAdminViewModel extends BaseViewModel {
    * rebuildUI is true so the new name is reloaded into DoorSettings after saving.
    */
   public void saveDeviceName(final String name) {
-    final String oldValue = device.cached();
+    final String oldValue = device.getName();
     applyChange(SettingType.CONFIG, R.string.loading_device_name, R.string.saving_success, true,
         new SettingChange() {
           @Override

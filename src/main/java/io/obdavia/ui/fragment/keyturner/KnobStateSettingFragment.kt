@@ -150,14 +150,14 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
     }
 
     /** The screen is titled with the device's name, as updateTitle shows it. */
-    override fun getTitle(): CharSequence = viewModel.device?.cached() ?: ""
+    override fun getTitle(): CharSequence = viewModel.device?.name ?: ""
 
     private fun updateTitle() {
         val activity = activity
         if (activity is TitleSetter) {
             // Throws if the view model has no device when the screen resumes.
             val deviceInfo = viewModel.device!!
-            activity.onTextChanged2(deviceInfo.cached())
+            activity.onTextChanged2(deviceInfo.name)
         }
     }
 
