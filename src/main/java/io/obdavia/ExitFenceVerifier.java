@@ -151,7 +151,7 @@ public class ExitFenceVerifier extends BaseTask implements ActivityAwareTask {
       if (logger.isInfoEnabled())
         logger.info("beacon for nuki " + nukiId + " has been found despite exit event");
       // A MAC mismatch is only logged; the beacon still counts as found.
-      if (authorization.offset() != null && !authorization.offset().equals(scanResult.getMacAddress())) {
+      if (authorization.getMacAddress() != null && !authorization.getMacAddress().equals(scanResult.getMacAddress())) {
         logger.warn("beacon mac was not matching");
       }
       deviceFound = true;

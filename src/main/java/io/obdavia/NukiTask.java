@@ -108,8 +108,8 @@ public abstract class NukiTask
         if (nuki == null) {
             return String.valueOf(nukiId);
         }
-        if (nuki.offset() != null) {
-            return nuki.offset();
+        if (nuki.getMacAddress() != null) {
+            return nuki.getMacAddress();
         }
         return String.valueOf(nuki.getNukiId());
     }

@@ -25,7 +25,7 @@ class SetNukiDevicesMessage(
             jsonObject.addProperty("boxId", authorization.lockType())
             jsonObject.addProperty("deviceType", authorization.getDeviceType())
             // A null offset is sent as an empty string, so the "mac" key is never dropped.
-            jsonObject.addProperty("mac", authorization.offset() ?: "")
+            jsonObject.addProperty("mac", authorization.macAddress ?: "")
             jsonObject.addProperty("displayName", authorization.getLocalNameOrNameIfNull())
             jsonObject.addProperty("remoteAllowed", authorization.isValidPin())
             jsonObject.addProperty("remoteChannel", RemoteChannelMapper().map(authorization.getChannelPreference()))
@@ -178,7 +178,7 @@ class SetNukiDevicesMessage(
             device["nukiId"] = authorization.nukiId
             device["boxId"] = authorization.lockType()
             device["deviceType"] = authorization.getDeviceType()
-            device["mac"] = authorization.offset() ?: ""
+            device["mac"] = authorization.macAddress ?: ""
             device["displayName"] = authorization.getLocalNameOrNameIfNull()
             device["remoteAllowed"] = authorization.isValidPin()
             device["latitude"] = authorization.getLatitude()

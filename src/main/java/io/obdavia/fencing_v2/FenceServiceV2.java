@@ -596,7 +596,7 @@ public class FenceServiceV2 extends Service implements ActivityDetectionListener
 
             for (Authorization auth : AuthorizationStore.getAll(false)) {
                 if(auth.isFencing()) {
-                    String address = auth.offset();
+                    String address = auth.getMacAddress();
                     macs.add(address);
                 }
             }

@@ -97,7 +97,7 @@ public class ActionJobScheduler {
         if (logger != null) {
             return logger;
         }
-        logger = new TaggedLogger(ActionJobScheduler.class, authorization.offset());
+        logger = new TaggedLogger(ActionJobScheduler.class, authorization.getMacAddress());
         loggers.put(authorization.getNukiId(), logger);
         return logger;
     }
