@@ -2521,7 +2521,6 @@ public class Authorization {
     /** Applies changed auto-unlock and notification settings to the background service. */
     public void notifyChanged() { updateBackgroundService(); }
     /** The Bluetooth address. */
-    public ConnectionState passwordSet() { return connectionState; }
     public void resetExpertSettings() { applyDefaultGeofenceSettings(true); }
     public void resetOpenerExpertSettings() { applyDefaultGeofenceSettings(true); }
     public void selectLockPathA() { selectedLockPath = 0; }

@@ -494,7 +494,7 @@ public class NukiStateUpdates {
 
             // For an MQTT device that reports online, the poll is rescheduled without contacting
             // the device. An unknown (null) or false online state falls through to normal polling.
-            if (authorization.passwordSet() instanceof ConnectionState.MqttConnection) {
+            if (authorization.getConnectionState() instanceof ConnectionState.MqttConnection) {
                 if (authorization.isReadyToLock()) {
                     log.info("device " + authorization.getNukiId() + " is an MQTT device");
 
