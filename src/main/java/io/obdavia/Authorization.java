@@ -2466,7 +2466,6 @@ public class Authorization {
     public short autoTrigger() { return singleLockedDegrees; }
     /** Degrees of the transition position. */
     public short byteState() { return neutralPosition; }
-    public UUID byteValue2() { return uuid; }
     public void clearFencesPending() { fencesPending = false; }
     public void clearPending() { pendingEventCount = 0; }
     /** Night mode on. */

@@ -180,7 +180,7 @@ public class WebApiClient2 implements WebApiClient {
         addDeviceRequest.setName(authorization.getName());
         // Lowercasing with Locale.ENGLISH keeps the identifier the same on any device locale, for
         // example Turkish, where "I" would otherwise lower to a dotless i.
-        addDeviceRequest.setAuthUuid(authorization.byteValue2().toString().toLowerCase(Locale.ENGLISH));
+        addDeviceRequest.setAuthUuid(authorization.getUuid().toString().toLowerCase(Locale.ENGLISH));
         addDeviceRequest.setAuthId(nukiId);
         addDeviceRequest.setAuthSecret(capability);
         addDeviceRequest.setType(authorization.getDeviceType());
