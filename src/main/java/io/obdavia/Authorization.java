@@ -2469,7 +2469,6 @@ public class Authorization {
     public void clearFencesPending() { fencesPending = false; }
     public void clearPending() { pendingEventCount = 0; }
     /** Night mode on. */
-    public boolean closed() { return nightModeEnabled; }
     /** Night mode also turns auto unlock off. */
     public boolean connectionState() { return nightModeDisableAutoUnlock; }
     /** Reads an authorization from the JSON that the backup and migration code writes (Gson field names). */

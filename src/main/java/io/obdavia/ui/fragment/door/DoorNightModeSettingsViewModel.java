@@ -88,7 +88,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
      */
     private void publishSettings() {
         settingsData.postEvent(new Settings(
-                door.closed(),
+                door.isNightModeEnabled(),
                 toTimeOfDay(door.debug()),
                 toTimeOfDay(door.eventCount()),
                 door.getBoolStateB(),

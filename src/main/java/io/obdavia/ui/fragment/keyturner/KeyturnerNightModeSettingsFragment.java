@@ -211,7 +211,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     }
 
     public final void setNightModeEnabled(boolean enabled) {
-        boolean oldConfig = config.closed();
+        boolean oldConfig = config.isNightModeEnabled();
         // No request when the value is unchanged; this also stops loops when updateViews re-sets
         // the toggle.
         if (oldConfig == enabled)
@@ -421,9 +421,9 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     private void updateViews() {
         Logger logger = LOGGER;
         if (logger.isDebugEnabled())
-            logger.debug("loading night mode settings, enabled = " + config.closed());
-        nightModeToggle.setToggleChecked(config.closed());
-        timeSettingsContainer.setVisibility(config.closed() ? View.VISIBLE : View.GONE);
+            logger.debug("loading night mode settings, enabled = " + config.isNightModeEnabled());
+        nightModeToggle.setToggleChecked(config.isNightModeEnabled());
+        timeSettingsContainer.setVisibility(config.isNightModeEnabled() ? View.VISIBLE : View.GONE);
         startTimeView.setText(timeFormatter.format(minutesToTime(config.debug())));
         endTimeView.setText(timeFormatter.format(minutesToTime(config.eventCount())));
         // A null flag means the lock offers no immediate lock option, so its row is hidden.
