@@ -254,8 +254,8 @@ open class AdminSettingsViewModel : BaseViewModel() {
             timezoneIds = ids
             timezoneSystemNames = systemNames
             timezoneHumanNames = humanNames
-            // If pinState is not among the ids, the index is -1.
-            selectedTimezoneIndex = timezoneIds.indexOf(auth.pinState)
+            // If timezoneId is not among the ids, the index is -1.
+            selectedTimezoneIndex = timezoneIds.indexOf(auth.timezoneId)
         } else {
             // Timezone id 46 is left out of all lists for this device
             val indexOfZulu = ids.indexOf(46)
@@ -265,7 +265,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
             // Both name arrays are cut at the index found in ids, so they must be parallel to ids.
             timezoneHumanNames = humanNames.withoutIndex(indexOfZulu)
             timezoneSystemNames = systemNames.withoutIndex(indexOfZulu)
-            selectedTimezoneIndex = timezoneIds.indexOf(auth.pinState)
+            selectedTimezoneIndex = timezoneIds.indexOf(auth.timezoneId)
         }
     }
 
@@ -285,11 +285,11 @@ open class AdminSettingsViewModel : BaseViewModel() {
             index++
         }
 
-        // The selection stays null when no id equals pinState. When one does, the entry is taken
+        // The selection stays null when no id equals timezoneId. When one does, the entry is taken
         // at that id's position in the given list.
         var selectedItem: SelectorItem? = null
         timezones.forEachIndexed { index, timezone ->
-            if (auth.pinState == timezone) {
+            if (auth.timezoneId == timezone) {
                 selectedItem = entries[index]
             }
         }
@@ -335,7 +335,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
         selectorGroup.selectedItem?.let { item ->
             authBeforeUpdate = auth.copy()
             // Choosing a timezone this way clears lockCount and daylightSaving before the timezone id is set
-            // from the mapping (pinState reads it back).
+            // from the mapping (timezoneId reads it back).
             auth.lockCount = 0
             auth.autoDst = 0
             auth.timezoneId = timeOffsetMapping[item.index]

@@ -2489,7 +2489,6 @@ public class Authorization {
     public int getGeofenceSize() { return geofenceRadius; }
     public int getIdentifier() { return nukiId; }
     /** The time-zone id. */
-    public int getPinState() { return timezoneId; }
     /** The device's settings as the watch sync reads them (isAutoUnlatch). */
     public Authorization getSettings() { return this; }
     public int getSmartlockId() { return nukiId; }

@@ -1,7 +1,7 @@
 package io.obdavia
 
 /**
- * Sort key for dynamic shortcuts: an authorization's pinState.
+ * Sort key for dynamic shortcuts: an authorization's sort order.
  */
 object RankSelector : Function1<Authorization, Int> {
     override fun invoke(authorization: Authorization): Int {

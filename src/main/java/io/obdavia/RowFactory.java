@@ -9,9 +9,9 @@ public class RowFactory {
         Resources resources = context.getResources();
         String[] stringArray = resources.getStringArray(ArrayIds.access_row_labels);
         // A pin state of -1 selects the variant that does not use the indexed value array.
-        if (authorization.getPinState() != -1) {
+        if (authorization.getTimezoneId() != -1) {
             int[] intArray = resources.getIntArray(ArrayIds.access_row_values);
-            return new IndexedAccessViewState(authorization.getPinState(), intArray, stringArray, 37);
+            return new IndexedAccessViewState(authorization.getTimezoneId(), intArray, stringArray, 37);
         }
         return new DeviceTimeZone(authorization.forced(), authorization.getPinService(), stringArray);
     }

@@ -123,7 +123,7 @@ class SmartLockSetupConfigViewModel(
         val polyAuth = Authorization2.from(auth)
 
         val isModern: Boolean = (polyAuth as? ModernAuthorization)?.featureSupported ?: false
-        // A pinState of -1 marks a lock without timezone support; such a lock falls through to the
+        // A timezoneId of -1 marks a lock without timezone support; such a lock falls through to the
         // else branch and gets a raw minute offset instead.
         if (isModern && auth.timezoneId == -1) {
             logger.warn("smart lock has old firmware version that does not support timezones!")

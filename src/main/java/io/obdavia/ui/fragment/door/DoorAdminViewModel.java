@@ -146,7 +146,7 @@ public class DoorAdminViewModel extends BaseViewModel {
    * Posts the device's current timezone id to the timezone picker.
    */
   public void postTimezone() {
-    timezoneEvents.postEvent(device.getPinState());
+    timezoneEvents.postEvent(device.getTimezoneId());
   }
 
   public void showTimeControl() {
@@ -240,14 +240,14 @@ public class DoorAdminViewModel extends BaseViewModel {
 
     boolean valid = false;
     for (int id : timezoneIds) {
-      if (device.getPinState() == id) {
+      if (device.getTimezoneId() == id) {
         valid = true;
         break;
       }
     }
 
     if (!valid) {
-      LOGGER.warn("device returned an invalid timezone, id = " + device.getPinState());
+      LOGGER.warn("device returned an invalid timezone, id = " + device.getTimezoneId());
       // This writes to the device object, so later saves send the default id as well.
       device.setMode(defaultTimezoneId);
     }
@@ -260,7 +260,7 @@ public class DoorAdminViewModel extends BaseViewModel {
         device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.isAutoLockEnabled(),
         device.getAutoLockDelay(), device.changed(), doorSensorSupported, device.isDoorSensorEnabled(),
         FirmwareVersions.toVersionString(device.getCurrentFirmwareVersion()),
-        device.getPinState(), device.enabled(), device.isUpdateAvailable(),
+        device.getTimezoneId(), device.enabled(), device.isUpdateAvailable(),
         (device.confirmed() & 0xFF) != 0xFF, device.confirmed(), device.byteValue()));
   }
 
@@ -677,7 +677,7 @@ public class DoorAdminViewModel extends BaseViewModel {
    * No equality check, and rebuildUI reloads the settings after a successful save.
    */
   public void setTimezone(final int timezoneId) {
-    final int oldValue = device.getPinState();
+    final int oldValue = device.getTimezoneId();
     applyChange(SettingType.CONFIG, R.string.loading_send, R.string.timezone_saved, true,
         new SettingChange() {
           @Override
