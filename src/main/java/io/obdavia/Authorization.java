@@ -2470,7 +2470,7 @@ public class Authorization {
     public void clearPending() { pendingEventCount = 0; }
     /** Night mode on. */
     /** Night mode also turns auto unlock off. */
-    public boolean connectionState() { return nightModeDisableAutoUnlock; }
+    public boolean getNightModeDisableAutoUnlock() { return nightModeDisableAutoUnlock; }
     /** Reads an authorization from the JSON that the backup and migration code writes (Gson field names). */
     public static Authorization fromJson(org.json.JSONObject json) {
         Gson gson = new GsonBuilder().registerTypeAdapter(SessionKey.class, new PinDeserializer())

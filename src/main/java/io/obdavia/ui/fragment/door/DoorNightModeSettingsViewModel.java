@@ -92,7 +92,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
                 toTimeOfDay(door.debug()),
                 toTimeOfDay(door.eventCount()),
                 door.getBoolStateB(),
-                door.connectionState(),
+                door.getNightModeDisableAutoUnlock(),
                 door.isKeypadStateOn(),
                 door.isReconnecting()));
     }

@@ -227,7 +227,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     }
 
     public final void setDisableAutoUnlock(boolean disable) {
-        boolean oldVal = config.connectionState();
+        boolean oldVal = config.getNightModeDisableAutoUnlock();
         if (oldVal == disable)
             return;
         Logger logger = LOGGER;
@@ -435,7 +435,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
             immediateLockToggle.setToggleChecked(config.getBoolStateB().booleanValue());
             immediateLockRow.setVisibility(View.VISIBLE);
         }
-        disableAutoUnlockToggle.setToggleChecked(config.connectionState());
+        disableAutoUnlockToggle.setToggleChecked(config.getNightModeDisableAutoUnlock());
         enableAutoLockToggle.setToggleChecked(config.isKeypadStateOn());
     }
 
