@@ -304,7 +304,7 @@ sealed class Authorization2 {
          * start time.
          */
         val startedAt = data.getCounterStartTime() + data.getCounterSeconds() * 1000
-        val codes = data.getCurrentFirmwareVersion()
+        val firmwareVersion = data.getCurrentFirmwareVersion()
         private val version: Byte = 2
         override val anyCapability = data.isOpenAllowed()
         override val keypad = data.isOpenAllowed()
@@ -374,11 +374,11 @@ sealed class Authorization2 {
         val autoUnlockEnabled = data.isAutoUnlockEnabled()
         val localAccess = data.isLocalAccess()
         /**
-         * codes is the firmware version set by TimedAuthorization. It is already initialized here
+         * firmwareVersion is set by TimedAuthorization. It is already initialized here
          * because superclass fields are set first.
          */
         open val featureSupported = FirmwareVersions.isAtLeast(
-            codes,
+            firmwareVersion,
             FirmwareVersions.AuthMode.baseFeatureVersion()
         )
         val notUsDeadbolt = data.getKnobState() != KnobState.US_DEADBOLT
@@ -447,7 +447,7 @@ sealed class Authorization2 {
         override val statusByte: Byte = data.getStatusByte() ?: (-1).toByte()
         override val label = TextResource(DeviceTexts.modernDeadbolt)
         override val featureSupported = FirmwareVersions.isAtLeast(
-            codes,
+            firmwareVersion,
             FirmwareVersions.AuthMode.deadboltFeatureVersion()
         )
     }
@@ -527,7 +527,7 @@ sealed class Authorization2 {
             data.getDurationMinutes().toLong()
         )
         private val autoLockTimeout = data.getAutoLockDelay()
-        val codes = data.getCurrentFirmwareVersion()
+        val firmwareVersion = data.getCurrentFirmwareVersion()
 
         val supportsRemoteAccess: Boolean
             get() = supportsWifiAccess || supportsBridgeAccess

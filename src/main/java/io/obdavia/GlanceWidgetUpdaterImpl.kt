@@ -308,7 +308,7 @@ class GlanceWidgetUpdaterImpl(
         if(modernAuth is Authorization2.ModernPairedAuthorization) {
             return if(
                 FirmwareVersions.isIn(
-                    firmwareVersion = modernAuth.codes,
+                    firmwareVersion = modernAuth.firmwareVersion,
                     shortArrayOf(2, 8, 15)
                 )
             ) {
@@ -319,7 +319,7 @@ class GlanceWidgetUpdaterImpl(
         }
         if(modernAuth is Authorization2.ModernOpenAuthorization
             && FirmwareVersions.isIn(
-                firmwareVersion = modernAuth.codes,
+                firmwareVersion = modernAuth.firmwareVersion,
                 shortArrayOf(1, 10, 3)
             )
 
