@@ -73,7 +73,7 @@ import org.apache.log4j.TaggedLogger
                              // The entry is stored before the step changes, so the settings step
                              // sees the chosen device.
                              deviceAuthEntry = entry
-                             securityPin = deviceViewModel.selectedDeviceIndex
+                             securityPin = deviceViewModel.securityPin
                              postAction(KeypadActivityViewModel.ViewAction.KEYPAD_SETTINGS)
                          }
                          loadingDialog.dismiss()
@@ -170,7 +170,7 @@ import org.apache.log4j.TaggedLogger
                  val success = resultCode == Activity.RESULT_OK
                  val pin = AskSecurityPinDialogFragment.getEnteredPin(data)
                  if (success) {
-                     deviceViewModel.selectedDeviceIndex = pin
+                     deviceViewModel.securityPin = pin
                      deviceViewModel.showLoading()
                  }
              }

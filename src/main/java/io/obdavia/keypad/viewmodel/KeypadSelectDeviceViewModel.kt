@@ -49,7 +49,7 @@ class KeypadSelectDeviceViewModel(
    private var deviceCount: Int? = null
    var selectedEntry: DeviceAuthEntry? = null
       private set
-   var selectedDeviceIndex = 0
+   var securityPin = 0
    private var deviceType: DeviceKind = DeviceKind.None
 
    /**
@@ -69,7 +69,7 @@ class KeypadSelectDeviceViewModel(
     */
    fun selectAuthorization(authorization: Authorization) {
       this.auth = authorization
-      selectedDeviceIndex = authorization.securityPin
+      securityPin = authorization.securityPin
       val authorizationType = Authorization2.create(auth)
       // Timed base authorizations map to DOOR, lock authorizations to OPENER, and every other kind
       // to SMARTLOCK.
@@ -131,7 +131,7 @@ class KeypadSelectDeviceViewModel(
                auth,
                0,
                deviceCount,
-               selectedDeviceIndex,
+               securityPin,
                openerListener
             )
          }
@@ -140,7 +140,7 @@ class KeypadSelectDeviceViewModel(
                auth,
                0,
                deviceCount,
-               selectedDeviceIndex,
+               securityPin,
                doorListener
             )
          }
@@ -149,7 +149,7 @@ class KeypadSelectDeviceViewModel(
                auth,
                0,
                deviceCount,
-               selectedDeviceIndex,
+               securityPin,
                smartlockListener
             )
          }
