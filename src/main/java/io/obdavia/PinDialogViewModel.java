@@ -11,9 +11,9 @@ public class PinDialogViewModel extends PermissionViewModel {
 
     public final MutableLiveData2<Authorization> result = new MutableLiveData2<>();
     /** The door's security PIN (the activity's "security_pin" extra, then what the PIN dialog gives). */
-    public final MutableLiveData2<Integer> remainingAttempts = new MutableLiveData2<>();
+    public final MutableLiveData2<Integer> securityPin = new MutableLiveData2<>();
     /** The maintenance PIN last entered on the activation screen. */
-    public final MutableLiveData2<Integer> maxAttempts = new MutableLiveData2<>();
+    public final MutableLiveData2<Integer> maintenancePin = new MutableLiveData2<>();
 
     public final EventLiveData<SecurityPinDialogViewModel.PinDialogEvent> pinResult = new EventLiveData<>();
     public final EventLiveData<Object> successEvent = new EventLiveData<>();
@@ -32,20 +32,20 @@ public class PinDialogViewModel extends PermissionViewModel {
         result.setValue(device);
     }
 
-    public MutableLiveData2<Integer> getRemainingAttempts() {
-        return remainingAttempts;
+    public MutableLiveData2<Integer> getSecurityPin() {
+        return securityPin;
     }
 
-    public void setRemainingAttempts(int securityPin) {
-        remainingAttempts.setValue(securityPin);
+    public void setSecurityPin(int securityPin) {
+        this.securityPin.setValue(securityPin);
     }
 
-    public MutableLiveData2<Integer> getMaxAttempts() {
-        return maxAttempts;
+    public MutableLiveData2<Integer> getMaintenancePin() {
+        return maintenancePin;
     }
 
-    public void setMaxAttempts(int attempts) {
-        maxAttempts.setValue(attempts);
+    public void setMaintenancePin(int maintenancePin) {
+        this.maintenancePin.setValue(maintenancePin);
     }
 
     /** The Bluetooth state, which the door's set-up pages read as the permission-granted value. */

@@ -80,10 +80,10 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	public static Intent createKeypadIntent(Context context, int nukiId) {
 		// Throws if no authorization is stored under nukiId, since the result is dereferenced
 		// unchecked.
-		final int pinRemainingAttempts = AuthorizationStore.getById(nukiId).getSecurityPin();
+		final int securityPin = AuthorizationStore.getById(nukiId).getSecurityPin();
 		final Intent intent = new Intent(context, ManageDoorActivity.class);
 		intent.putExtra("keypad_origin", (byte) 1);
-		intent.putExtra("security_pin", pinRemainingAttempts);
+		intent.putExtra("security_pin", securityPin);
 		intent.putExtra("nuki_id", nukiId);
 		return intent;
 	}
@@ -92,10 +92,10 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	 * Same as the keypad intent, but origin 2 opens the security PIN destination.
 	 */
 	public static Intent createSecurityPinIntent(Context context, int nukiId) {
-		final int pinRemainingAttempts = AuthorizationStore.getById(nukiId).getSecurityPin();
+		final int securityPin = AuthorizationStore.getById(nukiId).getSecurityPin();
 		final Intent intent = new Intent(context, ManageDoorActivity.class);
 		intent.putExtra("keypad_origin", (byte) 2);
-		intent.putExtra("security_pin", pinRemainingAttempts);
+		intent.putExtra("security_pin", securityPin);
 		intent.putExtra("nuki_id", nukiId);
 		return intent;
 	}
@@ -271,7 +271,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		// -1 means no existing door: the title becomes the new-door text and no authorization is
 		// loaded.
 		final int nukiId = getIntent().getIntExtra("nuki_id", -1);
-		final int pinRemainingAttempts = getIntent().getIntExtra("security_pin", 0);
+		final int securityPin = getIntent().getIntExtra("security_pin", 0);
 		
 		setupToolbar((Toolbar) findViewById(ResourceIds9.toolbar));
 		
@@ -292,7 +292,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			viewModel.setResult(result);
 		}
 		// Set even without a door; a missing extra gives 0.
-		viewModel.setRemainingAttempts(pinRemainingAttempts);
+		viewModel.setSecurityPin(securityPin);
 		
 		// Other origins, including 0, stay at the graph's start destination.
 		if (savedInstanceState == null && keypadOrigin == 1) {

@@ -134,11 +134,11 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
         // Seeds the view model from the shared view model's current values; the stream observers
         // below then write updates back, so state survives moving between screens.
         viewModel.setDevice(sharedViewModel.getResult().getValue());
-        viewModel.setSecurityPin(sharedViewModel.getRemainingAttempts().getValue());
-        viewModel.setMaintenancePin(sharedViewModel.getMaxAttempts().getValue());
+        viewModel.setSecurityPin(sharedViewModel.getSecurityPin().getValue());
+        viewModel.setMaintenancePin(sharedViewModel.getMaintenancePin().getValue());
 
         viewModel.getDeviceStream().observe(getViewLifecycleOwner(), sharedViewModel::setResult);
-        viewModel.getPinStream().observe(getViewLifecycleOwner(), sharedViewModel::setMaxAttempts);
+        viewModel.getPinStream().observe(getViewLifecycleOwner(), sharedViewModel::setMaintenancePin);
 
         viewModel.getNavigationEvents().observe(getViewLifecycleOwner(),
                 event -> handleNavigationAction(event));
@@ -167,7 +167,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
             }
 
             if (action == SecurityPinDialogViewModel.PinDialogEvent.SUCCESS) {
-                viewModel.setSecurityPin(sharedViewModel.getRemainingAttempts().getValue());
+                viewModel.setSecurityPin(sharedViewModel.getSecurityPin().getValue());
                 viewModel.retryAfterPin();
             } else if (action == SecurityPinDialogViewModel.PinDialogEvent.CANCELED) {
                 viewModel.onPinRequestFailed();

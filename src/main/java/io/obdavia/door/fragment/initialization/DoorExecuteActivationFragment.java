@@ -61,7 +61,7 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
         // it; getSavedStream writes it back.
         this.viewModel.setConfigSaved(this.activityViewModel.isSkipAllowed());
         // Passes the stored PIN value to the view model before activation starts.
-        this.viewModel.setSecurityPin(this.activityViewModel.getRemainingAttempts().getValue());
+        this.viewModel.setSecurityPin(this.activityViewModel.getSecurityPin().getValue());
         this.viewModel.getDeviceStream().observe(getViewLifecycleOwner(),
                 device -> this.activityViewModel.setResult(device)
         );
@@ -199,7 +199,7 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
             // After a correct PIN, the stored value is read again from the shared view model
             // before activation is retried.
             if (action == PinDialogEvent.SUCCESS) {
-                this.viewModel.setSecurityPin(this.activityViewModel.getRemainingAttempts().getValue());
+                this.viewModel.setSecurityPin(this.activityViewModel.getSecurityPin().getValue());
                 this.viewModel.onRetry();
             } else if (action == PinDialogEvent.CANCELED) {
                 // Closing the PIN dialog without a PIN reports the PIN request as failed.

@@ -36,7 +36,7 @@ public class DoorSecurityPinDialogFragment extends DialogFragment {
             this.viewModel = new ViewModelProvider(this).get(SecurityPinDialogViewModel.class);
             this.viewModel.setDevice(mainViewModel.getResult().getValue());
             this.viewModel.getDeviceStream().observe(lifecycleOwner, lock -> mainViewModel.setResult(lock));
-            this.viewModel.getPinStream().observe(lifecycleOwner, remainingAttempts -> mainViewModel.setRemainingAttempts(remainingAttempts));
+            this.viewModel.getPinStream().observe(lifecycleOwner, securityPin -> mainViewModel.setSecurityPin(securityPin));
             // Events already handled are not passed on again, so a replayed value does not repeat
             // a PIN result.
             this.viewModel.getNavigationEvents().observe(lifecycleOwner, action -> {
