@@ -150,13 +150,13 @@ public class App extends BaseApplication implements LifecycleObserver {
         continue;
       }
 
-      String idCode = "unknown";
-      short[] idCodeArray = authorization.getCurrentFirmwareVersion();
+      String firmwareVersion = "unknown";
+      short[] versionParts = authorization.getCurrentFirmwareVersion();
 
       // Any array that is not exactly three entries long leaves "unknown". Entries are signed
       // shorts, so a negative value prints with a minus sign.
-      if (idCodeArray != null && idCodeArray.length == 3) {
-        idCode = idCodeArray[0] + "." + idCodeArray[1] + "." + idCodeArray[2];
+      if (versionParts != null && versionParts.length == 3) {
+        firmwareVersion = versionParts[0] + "." + versionParts[1] + "." + versionParts[2];
       }
 
       // Timed authorizations add a subtype, for example "SD MyEVO: 1a2b, 1.2.3". "None" is used
@@ -169,9 +169,9 @@ public class App extends BaseApplication implements LifecycleObserver {
           subType = "MyEVO";
         }
 
-       additionalInformation = additionalInformation + type + " " + subType + ": " + Integer.toString(authorization.getDeviceId(), 16) + ", " + idCode + "\n";
+       additionalInformation = additionalInformation + type + " " + subType + ": " + Integer.toString(authorization.getDeviceId(), 16) + ", " + firmwareVersion + "\n";
       } else {
-        additionalInformation = additionalInformation + type + ": " + Integer.toString(authorization.getDeviceId(), 16) + ", " + idCode + "\n";
+        additionalInformation = additionalInformation + type + ": " + Integer.toString(authorization.getDeviceId(), 16) + ", " + firmwareVersion + "\n";
       }
     }
 

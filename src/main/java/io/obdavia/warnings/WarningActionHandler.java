@@ -336,15 +336,15 @@ public class WarningActionHandler {
                 message = ResourceIds14.sl_wifi_offline_message;
             }
 
-            String nukiId = "";
+            String deviceName = "";
             if (nuki != null) {
-                nukiId = nuki.getName();
+                deviceName = nuki.getName();
             }
 
             new MaterialAlertDialogBuilder(activity)
                     .setCancelable(false)
                     .setTitle(ResourceIds14.sl_wifi_offline_title)
-                    .setMessage(activity.getString(message, nukiId))
+                    .setMessage(activity.getString(message, deviceName))
                     .setNegativeButton(ResourceIds14.sl_wifi_offline_go_to_settings, (dialog1, i) -> onGoToSettingsClicked(warning, dialog1, i))
                     .setPositiveButton(ResourceIds14.sl_wifi_ignore, (dialog1, i) -> markWarningWithNukiLockIdResolved(warning, nuki, dialog1, i))
                     .show();

@@ -63,7 +63,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
     public View footerView;
     public Button actionButton;
     public BroadcastReceiver resultReceiver;
-    public int pinAttempt;
+    public int securityPin;
     public Authorization device;
     public DeviceAuthEntry authEntry;
     public List<BridgeAuthEntry> authEntries;
@@ -156,7 +156,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         authEntries = new ArrayList<>();
         // Starts from the device's stored attempt value. The PIN callbacks reset it to -1 once a
         // PIN outcome is final.
-        pinAttempt = device.getSecurityPin();
+        securityPin = device.getSecurityPin();
 
         checkFirmwareAndPair();
     }
@@ -190,13 +190,13 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
      * second failure shows the dialog instead of looping.
      */
     public final void startPinVerification(boolean reset, boolean showErrorDialog) {
-        PinHelper.checkSecurityPin(getActivity(), pairingEndpoint, device, pinAttempt, reset, new PinHelper.SecurityPinCallback() {
+        PinHelper.checkSecurityPin(getActivity(), pairingEndpoint, device, securityPin, reset, new PinHelper.SecurityPinCallback() {
             @Override
             public void onFailure(int err, int secondsLeft) {
                 if (ErrorHandler.canHandle(err)) {
                     ErrorHandler.handle(getActivity(), device, err);
                 } else {
-                    pinAttempt = -1;
+                    securityPin = -1;
                     if (showErrorDialog) {
                         showErrorDialog(LabelRes.bridge_opener_pairing_failed, err, secondsLeft);
                     } else {
@@ -208,7 +208,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
             @Override
             public void onSuccess(int pin) {
                 if (LOG.isDebugEnabled()) LOG.debug("Pin correct - writing authorization");
-                pinAttempt = -1;
+                securityPin = -1;
                 // The verified PIN is used right away to write authEntry to the opener. The result
                 // comes back as DELIVER_OPENER_ADD_AUTHORIZATION_RESULT.
                 pairingEndpoint.addOpenerAuthorization(device, authEntry, pin, 0, false, false);
@@ -231,7 +231,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
 
             @Override
             public void onPinChanged(int attempt) {
-                pinAttempt = attempt;
+                securityPin = attempt;
             }
         });
     }

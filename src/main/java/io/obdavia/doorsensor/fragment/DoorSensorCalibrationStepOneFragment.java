@@ -251,10 +251,10 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
      * The dialog parameters are unused; they only match the click-listener shape for the lambda
      * below.
      */
-    public final void startPairing(int nukiId, int errorCode, short[] nukiIdCode, DialogInterface dialogInterface, int i)
+    public final void startPairing(int nukiId, int errorCode, short[] firmwareVersion, DialogInterface dialogInterface, int i)
     {
         SupportMailSender supportMailSender = new SupportMailSender();
-        supportMailSender.sendCalibrationDefectMail(getActivity(), nukiId, errorCode, nukiIdCode);
+        supportMailSender.sendCalibrationDefectMail(getActivity(), nukiId, errorCode, firmwareVersion);
     }
 
     public final void showPinDialog()
@@ -298,14 +298,14 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
         Authorization authorization = AuthorizationStore.getById(nukiId);
         // The id code may be null when the device is no longer stored; the support mail is still
         // sent with it.
-        final short[] nukiIdCode = authorization != null ? authorization.getCurrentFirmwareVersion() : null;
+        final short[] firmwareVersion = authorization != null ? authorization.getCurrentFirmwareVersion() : null;
 
         new DialogBuilder(getActivity())
                 .setSecondaryCount(calibrationStateCode)
                 .setTitle(ResourceIds14.dsBrokenTitle)
                 .setMessage(ResourceIds14.dsBrokenMessage)
                 .setPositiveButton(ResourceIds14.pairLabel, (dialogInterface, i) ->
-                        startPairing(nukiId, calibrationStateCode, nukiIdCode, dialogInterface, i))
+                        startPairing(nukiId, calibrationStateCode, firmwareVersion, dialogInterface, i))
                 .setNegativeButton(ResourceIds14.cancelLabel, null)
                 .show();
     }

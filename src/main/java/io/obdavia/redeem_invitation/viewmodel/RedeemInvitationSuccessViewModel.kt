@@ -34,7 +34,7 @@ class RedeemInvitationSuccessViewModel : BaseViewModel() {
                     supportsDemo(Authorization2.factory.create(invitations[0].authorization))
             val hardwareRevision = invitations[0].authorization.hardwareRevision
             val canUnlock = invitations[0].authorization.isUnlockAllowed
-            val pinState = invitations[0].authorization.timezoneId
+            val timezoneId = invitations[0].authorization.timezoneId
             val forced = invitations[0].authorization.forced
             val pinService = invitations[0].authorization.pinService
 
@@ -46,7 +46,7 @@ class RedeemInvitationSuccessViewModel : BaseViewModel() {
                         hardwareRevision = hardwareRevision,
                         canUnlock = canUnlock,
                         deviceAuthEntry = invitations[0].deviceAuthEntry,
-                        pinState = pinState,
+                        pinState = timezoneId,
                         forced = forced,
                         pinService = pinService,
                         skipDemonstrationAction = { skipDemo() },

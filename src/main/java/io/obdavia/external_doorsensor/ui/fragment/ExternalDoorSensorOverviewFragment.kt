@@ -166,13 +166,13 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
         viewModel.events.observe(this.viewLifecycleOwner, { navAction -> handleNavigation(navAction) })
 
         // A missing sensor info is passed on as -1.
-        val pendingState =
+        val nukiId =
             sharedViewModel.sensorInfoLiveData.value?.nukiId
                 ?: -1
         val batteryCritical =
             sharedViewModel.sensorInfoLiveData.value?.doorSensorBatteryCritical == true
         viewModel.updateState(
-            pendingState, batteryCritical, sharedViewModel.doorSensorName, sharedViewModel.isInitial,
+            nukiId, batteryCritical, sharedViewModel.doorSensorName, sharedViewModel.isInitial,
             BridgeIdHelper().format(sharedViewModel.doorSensorIdLiveData.value ?: -1)
         )
 

@@ -51,9 +51,9 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
             return;
         }
 
-        Integer pinState = event.getContentIfNotHandled();
+        Integer subtitleRes = event.getContentIfNotHandled();
 
-        getListener().setSubtitleRes(pinState);
+        getListener().setSubtitleRes(subtitleRes);
     }
 
     public final void onNameChanged(final Event2<String> event) {
