@@ -151,13 +151,13 @@ public final class ReadKeyEncryptedResponse extends GeneratedMessage implements 
             // Adds one tag byte plus the varint. For example, keyId 300 gives 1 + 2 = 3 bytes.
             size = 0 + CodedOutputStream.computeUInt32Size(1, keyId);
         }
-        int fieldsSize = size;
         if (!this.encryptedKey.isEmpty()) {
             // Adds the tag, the length varint and the data. For example, a 16-byte key gives 1 + 1
             // + 16 = 18 bytes.
-            fieldsSize = size + CodedOutputStream.computeBytesSize(2, this.encryptedKey);
+            size += CodedOutputStream.computeBytesSize(2, this.encryptedKey);
         }
-        this.memoizedSize = size = fieldsSize + this.getUnknownFields().getSerializedSize();
+        size += this.getUnknownFields().getSerializedSize();
+        this.memoizedSize = size;
         return size;
     }
 
