@@ -66,8 +66,8 @@ public class DoorAuthEntriesRequest extends BaseBleOperation {
             }
             StatusCommand statusResponse = (StatusCommand) response;
             this.result.applyGeneratedBy(response);
-            // The field is set to the inverse of the status flag.
-            statusFlag = !statusResponse.isComplete();
+            // A status that is not complete fails the request, as the smart lock's and the opener's lists do.
+            error = !statusResponse.isComplete();
             return 25;
         }
     }

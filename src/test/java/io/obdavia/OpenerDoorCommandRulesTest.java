@@ -125,6 +125,16 @@ public class OpenerDoorCommandRulesTest {
     }
 
     @Test
+    public void aDoorsAuthorizationListFailsOnAStatusThatIsNotComplete() {
+        Operation failed = operation(new DoorAuthEntriesParams(10, (short) 0, 10, 1234));
+        assertEquals(25, failed.handleResponse2(status(1)));
+        assertTrue(failed.buildResult().isError());
+        Operation listed = operation(new DoorAuthEntriesParams(11, (short) 0, 10, 1234));
+        assertEquals(25, listed.handleResponse2(status(0)));
+        assertFalse(listed.buildResult().isError());
+    }
+
+    @Test
     public void aDoorLockActionReportsItsAcceptanceAndEndsOnComplete() {
         Operation unlock = operation(new DoorLockActionParams(7, 42, (byte) 1, false, false, false, false));
         assertEquals(29, unlock.handleResponse2(status(1)));
