@@ -10,7 +10,11 @@ public final class BranchAddressFilter implements BufferFilter {
     }
 
     // Per template: bit mask of the instruction slots to examine.
-    public static final int[] OPCODE_TABLE = new int[] {};
+    public static final int[] OPCODE_TABLE = new int[] {
+        0, 0, 0, 0, 0, 0, 0, 0,
+        0, 0, 0, 0, 0, 0, 0, 0,
+        4, 4, 6, 6, 0, 0, 7, 7,
+        4, 4, 0, 0, 4, 4, 0, 0 };
 
     @Override
     public int filter(byte[] instructions, int off, int len) {
