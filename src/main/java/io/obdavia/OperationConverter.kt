@@ -35,8 +35,8 @@ object OperationConverter {
                         clientId = request.clientId,
                         hardwareType = request.hardwareType,
                         variant = request.variant,
-                        version = request.nukiId,
-                        region = request.currentVersion
+                        version = request.currentVersion,
+                        nukiId = request.nukiId
                     )
                 } else null
             }
