@@ -451,9 +451,9 @@ public class KeypadOperations
                if(configResponse != null)
                {
                   keypad.ledMode = configResponse.getLedMode();
-                  // ledBrightness receives the button mode value here, while keypad2LedBrightness
-                  // gets the LED brightness.
-                  keypad.ledBrightness = configResponse.getButtonMode();
+                  // The LED brightness goes to keypad2LedBrightness, which the keypad 2 config write
+                  // sends back.
+                  keypad.buttonMode = configResponse.getButtonMode();
                   keypad.keypad2LockAction = configResponse.getLockAction();
                   keypad.keypad2LedBrightness = configResponse.getLedBrightness();
                   // This value decides which transfer command transferFirmware sends.

@@ -669,6 +669,21 @@ public class KeypadCodesJobTest {
         Idle.untilClockRuns(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.GT)), 30);
     }
 
+    /** The tap-to-unlock save writes the keypad 2's own settings back as the keypad read them: its button mode stays. */
+    @Test
+    public void theKeypad2sTapToUnlockSaveKeepsTheKeypadsButtonMode() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        keypad.buttonMode = 1;
+        ManageKeypadActivity manage = tapToUnlockGivenTheMaintenancePin(device, keypad);
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.Qx)), 30);
+        Screen.tap(manage, app.getString(R.string.Qx));
+        Screen.tap(manage, app.getString(R.string.i8));
+        Idle.untilClockRuns(() -> Screen.shown(manage).contains("text: " + app.getString(R.string.qm)), 30);
+        assertEquals("the keypad's button mode kept", 1, keypad.buttonMode);
+        assertEquals("the keypad's LED brightness kept", 3, keypad.ledBrightness);
+    }
+
     @Test
     public void theKeypad2sSmartHomeModeShowsItsMatterSetUp() throws Exception {
         SmartLock device = PairedSmartLock.lock();

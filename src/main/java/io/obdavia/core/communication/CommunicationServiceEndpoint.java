@@ -1107,9 +1107,9 @@ public class CommunicationServiceEndpoint {
         data.setLockAction((byte) keypad.lockAction);
         sendToKeypad(keypad, data); }
     public void setKeypad2Config(DeviceInfo3 keypad, int transactionId) {
-        // the fields KeypadOperations.getKeypad2Config fills (its LED brightness under ledBrightness's button mode)
+        // the fields KeypadOperations.getKeypad2Config fills (its LED brightness under keypad2LedBrightness)
         io.obdavia.KeypadConfigOperationData data = new io.obdavia.KeypadConfigOperationData(transactionId);
-        data.setLedMode((byte) keypad.ledMode); data.setLedBrightness((byte) keypad.keypad2LedBrightness); data.setButtonMode((byte) keypad.ledBrightness);
+        data.setLedMode((byte) keypad.ledMode); data.setLedBrightness((byte) keypad.keypad2LedBrightness); data.setButtonMode((byte) keypad.buttonMode);
         data.setLockAction((byte) keypad.keypad2LockAction); data.setBatteryType((byte) keypad.batteryType);
         sendToKeypad(keypad, data); }
     public void setMaintenancePin(DeviceInfo3 keypad, int value1, int value2, int transactionId) {
