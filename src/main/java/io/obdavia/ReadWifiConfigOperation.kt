@@ -48,8 +48,8 @@ class ReadWifiConfigOperation(operationData: ReadWifiConfigData) : BaseBleOperat
 
     fun createChallengeRequest(): ReadWifiConfigCommand {
         val currentChallenge: ByteArray = challenge
-        // The version comes from nukiId and authorizationId together.
-        val version = VersionFormatter.format(operationData.nukiId, operationData.authorizationId)
-        return ReadWifiConfigCommand(currentChallenge, version)
+        // The security PIN (held in authorizationId) in the form the device type takes.
+        val securityPin = VersionFormatter.format(operationData.deviceType, operationData.authorizationId)
+        return ReadWifiConfigCommand(currentChallenge, securityPin)
     }
 }
