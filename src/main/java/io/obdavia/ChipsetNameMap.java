@@ -1,15 +1,19 @@
 package io.obdavia;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class ChipsetNameMap {
+    /** The chipset's platform name to its product name, filled by the static block. */
+    public static final Map<String, String> CHIPSET_NAMES;
+
     /**
      * Has no body. Calling it makes the class initialize, which runs the static block once.
      */
     public static void init() {}
 
     static {
-        new HashMap<String, String>() {{
+        CHIPSET_NAMES = new HashMap<String, String>() {{
                 put("", "");
                 put("msmnile", "snapdragon855");
                 put("lito", "snapdragon765");
