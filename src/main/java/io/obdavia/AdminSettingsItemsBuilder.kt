@@ -67,7 +67,7 @@ class AdminSettingsItemsBuilder(
         val startTimeText = resources.getString(R.string.text_night_mode_start_time_title)
         // Start and end times are given in minutes.
         val startTimeSetting = SettingActionTimePicker(
-            time = viewModel.auth.nightModeStart,
+            time = viewModel.auth.keypadSlot,
             onTimeSelected = viewModel::onNightModeStartTimeChanged
         )
         includeNightMode.settings.add(
@@ -81,7 +81,7 @@ class AdminSettingsItemsBuilder(
         // End time
         val endTimeText = resources.getString(R.string.text_night_mode_end_time_title)
         val endTimeSetting = SettingActionTimePicker(
-            time = viewModel.auth.nightModeEnd,
+            time = viewModel.auth.fault,
             onTimeSelected = viewModel::onNightModeEndTimeChanged
         )
         includeNightMode.settings.add(
