@@ -97,7 +97,7 @@ class AdminSettingsItemsBuilder(
         // The subtitle gives the short explanation shown under the title.
         val immediateLockOnStartSubtitle = resources.getString(R.string.text_night_mode_immediate_lock_subtitle)
         val immediateLockOnStartSetting = SettingActionSwitch(
-            isChecked = viewModel.auth.pinFlag,
+            isChecked = viewModel.auth.immediateLock == true,
             onCheckedChange = viewModel::updateNightModeImmediateLockOnStart
         )
         includeNightMode.settings.add(
@@ -113,7 +113,7 @@ class AdminSettingsItemsBuilder(
         val disableAutoUnlockPrimaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_title)
         val disableAutoUnlockSecondaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_subtitle)
         val disableAutoUnlockSetting = SettingActionSwitch(
-            isChecked = viewModel.auth.nightModeDisableAutoUnlock,
+            isChecked = viewModel.auth.rejectAutoUnlock,
             onCheckedChange = viewModel::updateNightModeAutoUnlock
         )
         includeNightMode.settings.add(
@@ -129,7 +129,7 @@ class AdminSettingsItemsBuilder(
         val autoLockText = resources.getString(R.string.text_night_mode_auto_lock_title)
         val autoLockSecondaryText = resources.getString(R.string.text_night_mode_auto_lock_subtitle)
         val autoLockEnabledSetting = SettingActionSwitch(
-            isChecked = viewModel.auth.nightModeEnableAutoLock,
+            isChecked = viewModel.auth.pinFlag,
             onCheckedChange = viewModel::updateNightModeAutoLock
         )
         includeNightMode.settings.add(
@@ -145,7 +145,7 @@ class AdminSettingsItemsBuilder(
         val disableOnUnlockBuzzer = resources.getString(R.string.text_night_mode_disable_onbuzzer_title)
         val disableOnUnlockBuzzerSecondary = resources.getString(R.string.text_disable_on_unlock_buzzer_night_mode_sum)
         val disableOnUnlockBuzzerSetting = SettingActionSwitch(
-            isChecked = viewModel.auth.nightModeBuzzer,
+            isChecked = viewModel.auth.soundDisabled,
             onCheckedChange = viewModel::updateNightModeBuzzer
         )
         includeNightMode.settings.add(

@@ -14,8 +14,14 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.state.ToggleableState;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 import io.obdavia.bridge.data.BridgeAuthorization;
@@ -252,5 +258,51 @@ public class DeviceSettingsJobTest {
         row.swipeView.dispatchTouchEvent(MotionEvent.obtain(start, start + 500, MotionEvent.ACTION_UP, width - 10 - 8 * width / 12, 10, 0));
         Idle.until(() -> lock.lastLockAction != 0);
         assertEquals(4, lock.lastLockAction);
+    }
+
+    /**
+     * The door's night mode page opens (its times the door's, 22:00 to 6:00) with the switches the door's advanced config
+     * holds: auto lock off, auto unlock disabled, immediate lock at the start on, buzzer disabled.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void theDoorsNightModePageShowsTheNightModeTheDoorHolds() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = DeviceAdministrationTest.pairDoor();
+        door.advancedConfig[18] = 1;
+        door.advancedConfig[19] = 1;
+        door.advancedConfig[20] = 1;
+        android.app.Activity admin = new DeviceAdministrationTest().openDoorAdminSettings(door);
+        Screen.tap(admin, admin.getString(R.string.NightModeTitle));
+        View window = admin.getWindow().getDecorView();
+        String immediate = admin.getString(R.string.text_night_mode_immediate_lock_title);
+        MaintenanceJobTest.waitFor(() -> switchState(window, immediate) != null, () -> Screen.shown(admin));
+        assertEquals(ToggleableState.Off, switchState(window, admin.getString(R.string.text_night_mode_auto_lock_title)));
+        assertEquals(ToggleableState.On, switchState(window, admin.getString(R.string.text_night_mode_disable_auto_unlock_title)));
+        assertEquals(ToggleableState.On, switchState(window, immediate));
+        assertEquals(ToggleableState.On, switchState(window, admin.getString(R.string.text_night_mode_disable_onbuzzer_title)));
+    }
+
+    /** The on/off state of the shown settings row with this title, or null while none is shown. */
+    private static ToggleableState switchState(View view, String title) {
+        if (view instanceof ViewRootForTest) return switchState(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), title);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ToggleableState found = switchState(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static ToggleableState switchState(SemanticsNode node, String title) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsProperties.INSTANCE.getToggleableState()) && config.contains(SemanticsProperties.INSTANCE.getText())
+                && config.get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(shown -> shown.getText().equals(title))) {
+            return config.get(SemanticsProperties.INSTANCE.getToggleableState());
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            ToggleableState found = switchState(child, title);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
