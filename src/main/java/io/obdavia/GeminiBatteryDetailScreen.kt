@@ -17,6 +17,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -28,6 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Observer
 import io.obdavia.battery_detail.viewmodels.GeminiBatteryTypeDataViewModel
 import io.obdavia.battery_wizard.ui.activity.BatteryWizardActivity
 
@@ -49,12 +51,15 @@ fun GeminiBatteryDetailScreen(
     // Register observer for dialog events
     val context = LocalContext.current
     (context as? ComponentActivity)?.let { activity ->
-        model.dialogEvents.observe(activity) { event ->
-            val dialogData = event ?: return@observe
-            // Each event is taken at most once through getContentIfNotHandled, so a dialog is not
-            // shown again when the observer receives the same event after being re-registered on
-            // recomposition.
-            context.showDialog(dialogData, cancelable = true)
+        // Registered once while the screen is shown and removed when it leaves, so a recomposition
+        // adds no further observer that would be handed the last dialog again.
+        DisposableEffect(activity, model) {
+            val observer = Observer<DialogData> { event ->
+                val dialogData = event ?: return@Observer
+                context.showDialog(dialogData, cancelable = true)
+            }
+            model.dialogEvents.observe(activity, observer)
+            onDispose { model.dialogEvents.removeObserver(observer) }
         }
     }
 
