@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -63,9 +64,11 @@ fun GeminiBatteryDetailScreen(
         }
     }
 
-    // Called on every recomposition, not inside a LaunchedEffect, so `init` has to tolerate
-    // repeated calls with the same id.
-    model.init(nukiId)
+    // Called once for the shown id, not on every recomposition: each call builds the battery state
+    // anew, and a new state recomposes this screen.
+    LaunchedEffect(nukiId) {
+        model.init(nukiId)
+    }
 
     // The progress bar is drawn above the content rather than replacing it, so data already loaded
     // stays visible while a refresh runs.

@@ -1,21 +1,27 @@
 package io.obdavia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.compose.runtime.Recomposer;
+import androidx.compose.runtime.RecomposerInfo;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import io.obdavia.battery_detail.BatteryDetailActivity;
 import io.obdavia.data_migration.ui.DataMigrationActivity;
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.main.MainActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.test.core.app.ApplicationProvider;
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -132,6 +140,50 @@ public class ScreensTest {
         screen.pause().stop().destroy();
         AuthorizationStore.delete(lock);
         Idle.idle(300);
+    }
+
+    /**
+     * The battery view of a smart lock with a door sensor of its own (the regional lock's second variant): once it shows the
+     * lock's card, frame after frame it is composed no more; the battery report that fails after seven taps on the card's
+     * title is told in one dialog, however many frames follow.
+     */
+    @Test
+    public void theDoorSensorLocksBatteryViewSettlesAndTellsAFailedReportInOneDialog() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setDeviceType(5);
+        lock.setProductVariant(2);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        BatteryDetailActivity screen = Screen.open(BatteryDetailActivity.class,
+                BatteryDetailActivity.Companion.buildIntent(ApplicationProvider.getApplicationContext(), lock.getNukiId(), device.securityPin));
+        String title = screen.getString(R.string.battery_detail_title);
+        MaintenanceJobTest.waitFor(() -> Screen.shown(screen).stream().filter(("text: " + title)::equals).count() == 2, () -> Screen.shown(screen));
+        frames(1000);
+        long composed = recompositions();
+        frames(1000);
+        assertEquals(composed, recompositions());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        for (int tap = 0; tap < 7; tap++) Screen.tap(screen, title);
+        MaintenanceJobTest.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
+        frames(1000);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        Screen.closeAll();
+    }
+
+    /** Lets the clock, and with it the frames, run on for this long. */
+    private static void frames(long millis) {
+        for (long run = 0; run < millis; run += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PairedSmartLock.sleep(20);
+        }
+    }
+
+    /** How many times the running compositions took changes so far. */
+    private static long recompositions() {
+        return Recomposer.Companion.getRunningRecomposers().getValue().stream().mapToLong(RecomposerInfo::getChangeCount).sum();
     }
 
     private static void collect(View view, List<String> out) {
