@@ -22,12 +22,20 @@ public class ProgressButtonFragment extends ProgressStepFragment implements View
 
     public ProgressButton progressButton;
     /**
-     * Fixed at construction. It decides whether the link is VISIBLE or GONE.
+     * Given at construction and kept in the arguments, so a fragment the system re-creates keeps
+     * it. It decides whether the link is VISIBLE or GONE.
      */
     public boolean showLink;
 
+    /** For the system, which re-creates the fragment through this constructor. */
+    public ProgressButtonFragment() {
+    }
+
     public ProgressButtonFragment(boolean showLink) {
         this.showLink = showLink;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("showLink", showLink);
+        setArguments(arguments);
     }
 
     public static ProgressButtonFragment newInstance(boolean showLink) {
@@ -76,6 +84,9 @@ public class ProgressButtonFragment extends ProgressStepFragment implements View
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.showLink = getArguments().getBoolean("showLink");
+        }
         // Retained across configuration changes, so showLink and the loading state survive
         // rotation.
         setRetainInstance(true);
