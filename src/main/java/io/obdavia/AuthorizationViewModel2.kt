@@ -18,12 +18,12 @@ class AuthorizationViewModel2: BaseViewModel(){
     }
 
     /**
-     * Joins each entry's isPending value, so two entries give "true,false".
+     * Joins each entry's nukiId, so two entries give "12,34".
      */
     fun getAuthorizationIds() : String {
         return authorizations.joinToString(
             separator = ",",
-            transform = { authorization -> authorization.isPending.toString() }
+            transform = { authorization -> authorization.nukiId.toString() }
         )
     }
 
@@ -46,7 +46,7 @@ class AuthorizationViewModel2: BaseViewModel(){
         val unauthorizedDevices = mutableListOf<Authorization>()
         // Keeps input order.
         supportedDevices.forEach { device ->
-            if (!serviceBinder.service.pairedNukiIds.contains(device.isPending)) {
+            if (!serviceBinder.service.pairedNukiIds.contains(device.nukiId)) {
                 unauthorizedDevices.add(device)
             }
         }
