@@ -10,7 +10,7 @@ class ComposeNodeListUpdater(root: LayoutNode) : NodeListBase<LayoutNode>(root),
       // Nothing to do here.
    }
 
-   override fun onInserted(index: Int, count: Int) {
+   override fun remove(index: Int, count: Int) {
       this.getCurrent().removeAt(index, count)
    }
 
