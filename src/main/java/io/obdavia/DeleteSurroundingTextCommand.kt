@@ -23,30 +23,30 @@ class DeleteSurroundingTextCommand(
     }
 
     /**
-     * Text after the cursor is deleted first, then the before range is taken from selectionEnd.
+     * Text after the cursor is deleted first, then the before range is taken from selectionStart.
      * Both ends are clamped, so lengths larger than the text just delete to the buffer edge.
      */
     override fun apply(buffer: EditingBuffer) {
-        // If this sum overflows Int it wraps negative and becomes smaller than cursor, which the
-        // check below turns into buffer.length.
-        val end = buffer.cursor + lengthAfterCursor
+        // If this sum overflows Int it wraps negative and becomes smaller than selectionEnd, which
+        // the check below turns into buffer.length.
+        val end = buffer.selectionEnd + lengthAfterCursor
         buffer.delete(
-            buffer.cursor,
+            buffer.selectionEnd,
             min(
                 // Check for integer overflow.
-                if (end < buffer.cursor) buffer.length else end,
+                if (end < buffer.selectionEnd) buffer.length else end,
                 buffer.length
             )
         )
 
-        val start = buffer.selectionEnd - lengthBeforeCursor
+        val start = buffer.selectionStart - lengthBeforeCursor
         buffer.delete(
             max(
                 0,
                 // Check for integer overflow.
-                if (start > buffer.selectionEnd) 0 else start
+                if (start > buffer.selectionStart) 0 else start
             ),
-            buffer.selectionEnd
+            buffer.selectionStart
         )
     }
 
