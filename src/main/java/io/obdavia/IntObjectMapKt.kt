@@ -1,5 +1,6 @@
 package io.obdavia
 
+import androidx.collection.IntObjectMap
 import androidx.collection.MutableIntObjectMap
 
 /**
