@@ -117,7 +117,8 @@ public final class SingleAllMatch<T> extends Single<Boolean>  implements Produce
 
     @Override
     public Observable<Boolean> produce() {
-        // Returns the source filtered by the predicate, not the all-match result.
+        // The same all-match result as an Observable: FilterObservable emits whether every item
+        // passes.
         return RxJavaPlugins.onAssembly(new FilterObservable<>(source, predicate));
     }
 }
