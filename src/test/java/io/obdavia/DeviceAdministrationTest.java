@@ -443,7 +443,7 @@ public class DeviceAdministrationTest {
     }
 
     /** The on/off state that the settings row with this title shows, or null while no such row is shown. */
-    private static ToggleableState switchState(android.app.Activity activity, String title) {
+    static ToggleableState switchState(android.app.Activity activity, String title) {
         SemanticsNode row = row(activity.getWindow().getDecorView(), title);
         return row == null ? null : row.getConfig().get(SemanticsProperties.INSTANCE.getToggleableState());
     }

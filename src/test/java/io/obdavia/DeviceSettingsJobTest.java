@@ -14,13 +14,8 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.state.ToggleableState;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
@@ -274,35 +269,11 @@ public class DeviceSettingsJobTest {
         door.advancedConfig[20] = 1;
         android.app.Activity admin = new DeviceAdministrationTest().openDoorAdminSettings(door);
         Screen.tap(admin, admin.getString(R.string.NightModeTitle));
-        View window = admin.getWindow().getDecorView();
         String immediate = admin.getString(R.string.text_night_mode_immediate_lock_title);
-        MaintenanceJobTest.waitFor(() -> switchState(window, immediate) != null, () -> Screen.shown(admin));
-        assertEquals(ToggleableState.Off, switchState(window, admin.getString(R.string.text_night_mode_auto_lock_title)));
-        assertEquals(ToggleableState.On, switchState(window, admin.getString(R.string.text_night_mode_disable_auto_unlock_title)));
-        assertEquals(ToggleableState.On, switchState(window, immediate));
-        assertEquals(ToggleableState.On, switchState(window, admin.getString(R.string.text_night_mode_disable_onbuzzer_title)));
-    }
-
-    /** The on/off state of the shown settings row with this title, or null while none is shown. */
-    private static ToggleableState switchState(View view, String title) {
-        if (view instanceof ViewRootForTest) return switchState(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), title);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ToggleableState found = switchState(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static ToggleableState switchState(SemanticsNode node, String title) {
-        SemanticsConfiguration config = node.getConfig();
-        if (config.contains(SemanticsProperties.INSTANCE.getToggleableState()) && config.contains(SemanticsProperties.INSTANCE.getText())
-                && config.get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(shown -> shown.getText().equals(title))) {
-            return config.get(SemanticsProperties.INSTANCE.getToggleableState());
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            ToggleableState found = switchState(child, title);
-            if (found != null) return found;
-        }
-        return null;
+        MaintenanceJobTest.waitFor(() -> DeviceAdministrationTest.switchState(admin, immediate) != null, () -> Screen.shown(admin));
+        assertEquals(ToggleableState.Off, DeviceAdministrationTest.switchState(admin, admin.getString(R.string.text_night_mode_auto_lock_title)));
+        assertEquals(ToggleableState.On, DeviceAdministrationTest.switchState(admin, admin.getString(R.string.text_night_mode_disable_auto_unlock_title)));
+        assertEquals(ToggleableState.On, DeviceAdministrationTest.switchState(admin, immediate));
+        assertEquals(ToggleableState.On, DeviceAdministrationTest.switchState(admin, admin.getString(R.string.text_night_mode_disable_onbuzzer_title)));
     }
 }
