@@ -372,11 +372,10 @@ public class WarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Without a device id, the message keeps its previous text from a recycled
                     // row.
                     if (this.warning.getNukiId() != 0) {
-                        // Unlike the other cases, this dereferences the authorization without a
-                        // null check.
+                        // An unknown device gets the built-in wifi message.
                         Authorization authorization = AuthorizationStore.getById(this.warning.getNukiId());
                         // devices without built-in wifi get their own message
-                        if (authorization.getAutoUpdateConnectivity() != null && authorization.getAutoUpdateConnectivity().getType() != ConnectivityType.BUILT_WIFI) {
+                        if (authorization != null && authorization.getAutoUpdateConnectivity() != null && authorization.getAutoUpdateConnectivity().getType() != ConnectivityType.BUILT_WIFI) {
                             this.messageView.setText(this.resources.getString(ResourceIds14.warning_wifi_offline_external_message, new Object[]{deviceName}));
                             return;
                         } else {

@@ -487,6 +487,22 @@ public class MaintenanceJobTest {
     }
 
     /**
+     * A Wi-Fi-offline warning whose device is no longer stored on the phone is listed too, with its title.
+     */
+    @Test
+    public void aWifiOfflineWarningOfADeviceNotStoredIsShownAmongTheWarnings() {
+        Analytics.addWarning(Warning.create("sl_remote_access_wifi_offline", 4711));
+        MainActivity launcher = Screen.open(MainActivity.class, null);
+        try {
+            Screen.button(launcher, launcher.getString(R.string.notifications)).performClick();
+            String title = launcher.getString(R.string.warning_wifi_offline_title);
+            waitFor(() -> Screen.shown(launcher).contains("text: " + title), () -> Screen.shown(launcher));
+        } finally {
+            Analytics.removeWarning("sl_remote_access_wifi_offline", 4711);
+        }
+    }
+
+    /**
      * The critical battery, as the lock reports it in its state: the launcher was opened and left (its activity
      * stopped, the app in the background), the lock's battery ran low, and a watch's unlock reads the lock's state, so
      * the phone posts the battery notification with the lock's name.
