@@ -33,16 +33,16 @@ public class TransformKeyframeAnimation {
     @Nullable
     public KeyframeAnimation<?, Float> endOpacity;
 
-    public final float[] matrixValues;
+    public float[] matrixValues;
 
     @Nullable
-    public final Matrix skewMatrixX;
+    public Matrix skewMatrixX;
 
     @Nullable
-    public final Matrix skewMatrixY;
+    public Matrix skewMatrixY;
 
     @Nullable
-    public final Matrix skewMatrixZ;
+    public Matrix skewMatrixZ;
     public final Matrix matrix = new Matrix();
 
     public TransformKeyframeAnimation(AnimatableTransform animatableTransform) {
@@ -179,6 +179,10 @@ public class TransformKeyframeAnimation {
         } else if (property == PropertyKeys.SKEW) {
             if (skew == null) {
                 skew = new ScalarKeyframeAnimation(Collections.singletonList(new Keyframe<>(0f)));
+                skewMatrixX = new Matrix();
+                skewMatrixY = new Matrix();
+                skewMatrixZ = new Matrix();
+                matrixValues = new float[9];
             }
             skew.setValueCallback((ValueCallback<Float>) callback);
         } else if (property == PropertyKeys.SKEW_ANGLE) {
