@@ -12,7 +12,7 @@ class VectorDecayAnimationSpec<V : AnimationVector>(private val floatDecaySpec: 
     var targetVector: V? = null
     override val absVelocityThreshold: Float = floatDecaySpec.absVelocityThreshold
 
-    override fun getValueFromNanos(
+    override fun getVelocityFromNanos(
         playTimeNanos: Long,
         initialValue: V,
         initialVelocity: V
@@ -36,7 +36,7 @@ class VectorDecayAnimationSpec<V : AnimationVector>(private val floatDecaySpec: 
         return targetVector!!
     }
 
-    override fun getVelocityFromNanos(
+    override fun getValueFromNanos(
         playTimeNanos: Long,
         initialValue: V,
         initialVelocity: V
