@@ -9,6 +9,6 @@ public object TypeSupportChecker {
     )
     val typeName = TypeMapper.mapType(type)
 
-    return TypeResolver.resolve(matchingOptions, typeName, (null as TypeTargets.Group.Holder?)!!.type)
+    return TypeResolver.resolve(matchingOptions, typeName, (null as TypeTargets.Group.Holder?)?.type)
   }
 }
