@@ -10,8 +10,8 @@ class RestoreDeviceConfigErrorAction(
     private val model: RestoreBackupViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // The config reference is always null here, so this dereference throws.
-        model.emitUiStateOf(model.deviceConfigState, (null as DeviceConfigChange.AdvancedChangedConfig?)!!.config)
+        // The config reference is always null here, so the state is published without a config.
+        model.emitUiStateOf(model.deviceConfigState, (null as DeviceConfigChange.AdvancedChangedConfig?)?.config)
         model.onUIEvent(RestoreBackupViewModel.UiEvent.DismissDialog)
     }
 }
