@@ -210,8 +210,7 @@ public class MaintenanceJobTest {
         waitFor(() -> Screen.shown(screen).contains("button: " + setUp), () -> Screen.shown(screen));
 
         Screen.button(screen, setUp).performClick();
-        // the networks come one by one, each as the main thread is free for it
-        waitForEach(() -> Screen.shown(screen).contains("text: Home"), () -> Screen.shown(screen));
+        waitFor(() -> Screen.shown(screen).contains("text: Home"), () -> Screen.shown(screen));
         ((android.view.View) findText(screen.getWindow().getDecorView(), "Home").getParent()).performClick();
         waitFor(() -> screen.findViewById(R.id.passphrase) != null);
         ProgressButton connect = screen.findViewById(R.id.connect);
@@ -239,16 +238,6 @@ public class MaintenanceJobTest {
             }
         }
         return null;
-    }
-
-    /** Like waitFor, but lets the main thread run every millisecond, as a phone's is free for each message posted. */
-    private static void waitForEach(BooleanSupplier done, Supplier<Object> holds) {
-        long end = System.currentTimeMillis() + 20_000;
-        for (int i = 0; System.currentTimeMillis() < end && (i % 20 != 0 || !done.getAsBoolean()); i++) {
-            PairedSmartLock.sleep(1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        }
-        assertTrue("timed out " + holds.get(), done.getAsBoolean());
     }
 
     /**

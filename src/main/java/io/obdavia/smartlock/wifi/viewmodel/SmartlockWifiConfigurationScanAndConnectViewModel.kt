@@ -1,6 +1,7 @@
 package io.obdavia.smartlock.wifi.viewmodel
 
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
@@ -39,8 +40,9 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
         // scan ends.
         _loading.setValue(true)
         // The scan asks the keyturner service with the value 3 alongside the authorization and
-        // security PIN; each network found arrives as its own scan event.
-        val disposable = keyturnerService.scanWifiNetworks(authorization, 3, securityPin).subscribeBy(
+        // security PIN; each network found arrives as its own scan event, handed to the view on the main thread
+        // one by one (a value posted from another thread replaces one not yet delivered).
+        val disposable = keyturnerService.scanWifiNetworks(authorization, 3, securityPin).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 onError = {
                     if (logger.isDebugEnabled) {
                         logger.debug("WIFI SCAN ERROR", it)
@@ -66,7 +68,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
                     if (logger.isDebugEnabled) {
                         logger.debug("FOUND WIFI: $it")
                     }
-                    _scanEvents.postValue(it)
+                    _scanEvents.setValue(it)
                 }
         )
         // keep the subscription until the view model is cleared
