@@ -15,8 +15,7 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 	}
 
 	/**
-	 * The payload carries the current challenge and a version string built from the device type
-	 * and firmware.
+	 * The payload carries the current challenge and the security PIN.
 	 */
 	override fun buildRequestWithChallenge(): CommandPacket {
 		if (logger.isInfoEnabled) {
