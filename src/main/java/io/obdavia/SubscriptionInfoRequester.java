@@ -42,16 +42,15 @@ public class SubscriptionInfoRequester {
 
         // A random transaction id lets the listener match its own reply among broadcasts.
         int transactionId = random.nextInt();
-        endpoint.requestActiveSubscription(session,
-            context.getString(io.obdavia.core.common.R.string.auth_flow_token),
-            smartlockId,
-            transactionId);
-
-        // The receiver is registered after the request is sent.
+        // The receiver is registered before the request is sent, so no reply can come before it.
         LocalBroadcastManager.getInstance(context).registerReceiver(new SubscriptionResultListener(session,
                 transactionId,
                 callback),
             new IntentFilter("io.obdavia.DELIVER_API_REQUEST_ACTIVE_SUBSCRIPTION_RESULT"));
+        endpoint.requestActiveSubscription(session,
+            context.getString(io.obdavia.core.common.R.string.auth_flow_token),
+            smartlockId,
+            transactionId);
     }
 
     public interface SubscriptionListener {
