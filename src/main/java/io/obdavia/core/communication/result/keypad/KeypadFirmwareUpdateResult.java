@@ -40,18 +40,18 @@ public class KeypadFirmwareUpdateResult extends KeypadPinResult {
     }
 
     /**
-     * The flag byte precedes the base fields, so the Parcel constructor must read it before
-     * readBaseFromParcel.
+     * The flag byte precedes the PIN result's fields (wrong PIN, PIN, base), so the Parcel
+     * constructor must read it before readFromParcel.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeByte(this.badParameterError ? (byte) 1 : 0);
-        writeBaseToParcel(out, flags);
+        writeResultToParcel(out, flags);
     }
 
     public KeypadFirmwareUpdateResult(Parcel in) {
         this.badParameterError = in.readByte() != 0;
-        readBaseFromParcel(in);
+        readFromParcel(in);
     }
 
     public KeypadFirmwareUpdateResult() {}
