@@ -48,7 +48,7 @@ class SmartLockMqttFirmwareUpdateRequest : SocketMessage {
 
     /** The lock and its firmware as the server's check takes them (the version as KeyturnerFirmwareUpdateRequest sends it). */
     override fun fillJson(json: JSONObject) {
-        json.put("nukiId", nukiId).put("variant", variant).put("clientId", clientId).put("hardwareType", hardwareType.number)
+        json.put("nukiId", nukiId).put("variant", variant).put("clientId", clientId).put("hardwareType", hardwareType.number).put("ignoreRolloutLevel", ignoreRolloutLevel)
         json.put("currentVersion", ByteEncoder.encodeShorts(currentVersion ?: ShortArray(0)))
     }
 
