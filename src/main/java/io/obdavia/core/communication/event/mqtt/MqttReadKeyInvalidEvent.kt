@@ -10,7 +10,7 @@ import io.obdavia.core.communication.event.Event
 class MqttReadKeyInvalidEvent() : Event() {
 
     override fun getEventName(): String =
-        "io.obdavia.INTENT_EVENT_MQTT_DEVICE_CONNECTED"
+        "io.obdavia.INTENT_EVENT_MQTT_READ_KEY_INVALID"
 
     /**
      * Reads only the base part, matching writeToParcel.
