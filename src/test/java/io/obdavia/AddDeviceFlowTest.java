@@ -521,6 +521,21 @@ public class AddDeviceFlowTest {
         assertTrue(Screen.shown(setup).toString(), Screen.shown(setup).contains("text: No bridge found") && Screen.shown(setup).contains("button: Try again"));
     }
 
+    /** The bridge rebooted from its page's menu, the app left until the bridge has rebooted: the set-up still ends. */
+    @Test
+    public void aBridgeRebootedFromItsPageWhileTheAppIsLeftEndsTheSetUp() {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        Bridge bridge = (Bridge) DevicesInRange.bringIntoRange("bridge/pairing/54:D2:72:AA:BB:CD");
+        Activity setup = bridgesPage(bridge);
+        int reboots = bridge.reboots;
+        shadowOf(setup).clickMenuItem(R.id.menuReboot);
+        Screen.controller(setup).pause().stop();
+        Idle.until(() -> bridge.reboots > reboots);
+        Idle.idle(1000);
+        Screen.controller(setup).start().resume();
+        Idle.until(() -> frames() && setup.isFinishing());
+    }
+
     @Test
     public void aBridgeTakesThePairedOpenerFromItsPage() {
         Opener opener = DeviceListActionsTest.pairOpener();

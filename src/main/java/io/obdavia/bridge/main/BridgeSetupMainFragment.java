@@ -428,17 +428,32 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
     @Override
     public void onPause() {
         super.onPause();
-        if (this.rebootReceiver != null) {
-            // Unregistered on pause so no result is handled while the fragment is in the
-            // background; a result sent then is missed.
+        // Kept while this page's reboot runs (its progress dialog shows), so a result sent while
+        // the app is in the background still ends it; otherwise unregistered.
+        if (this.rebootReceiver != null && (this.progressDialog == null || !this.progressDialog.isShowing())) {
             LocalBroadcastManager.getInstance(this.requireActivity()).unregisterReceiver(this.rebootReceiver);
+            this.rebootReceiver = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A receiver kept through the pause goes with the page's view.
+        if (this.rebootReceiver != null) {
+            LocalBroadcastManager.getInstance(this.requireActivity()).unregisterReceiver(this.rebootReceiver);
+            this.rebootReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // A new receiver on each resume, paired with the unregister in onPause.
+        // A new receiver on each resume, paired with the unregister in onPause, unless the one
+        // kept through the pause is still registered.
+        if (this.rebootReceiver != null) {
+            return;
+        }
         this.rebootReceiver = new RebootResultReceiver();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_REBOOT_RESULT");
