@@ -69,10 +69,11 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
     public PairingArgs args;
     public Authorization bridge;
     /**
-     * Retry count passed to the PIN dialog; seeded from the bridge in onResume, updated by the
-     * dialog and set to -1 once the PIN is accepted or a non-handled error occurs.
+     * The security PIN handed to the PIN check; seeded from the door's stored PIN in onResume,
+     * replaced by the PIN the dialog takes and set to -1 once the PIN is accepted or a non-handled
+     * error occurs.
      */
-    public int pinRetries;
+    public int currentPin;
     /** The security PIN the door took, for the remote-access check after the bridge holds the door. */
     public int securityPin;
 
@@ -157,7 +158,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         authEntry.setName("Acme Hub");
         bridgeAuthEntries = new ArrayList<>();
 
-        pinRetries = bridge.getSecurityPin();
+        currentPin = bridge.getSecurityPin();
 
         // Pairing restarts on every resume, including after returning from another screen.
         startPairingIfSupported();
@@ -306,7 +307,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
      */
     private void runPairing(final boolean shouldValidateCredentials, final boolean first) {
         PinHelper.checkSecurityPin(getActivity(), serviceEndpoint, bridge,
-                pinRetries, shouldValidateCredentials,
+                currentPin, shouldValidateCredentials,
                 new PinHelper.SecurityPinCallback() {
                     @Override
                     public void onSuccess(int pin) {
@@ -314,7 +315,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                             LOG.debug("Pin correct - writing authorization");
                         }
 
-                        pinRetries = -1;
+                        currentPin = -1;
                         securityPin = pin;
 
                         serviceEndpoint.addDoorAuthorization(bridge, authEntry, pin, 0, false, false);
@@ -344,7 +345,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                             return;
                         }
 
-                        pinRetries = -1;
+                        currentPin = -1;
 
                         // After a retry a failure restarts once with first set to true, so a
                         // second failure shows the error dialog instead of looping.
@@ -356,8 +357,8 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                     }
 
                     @Override
-                    public void onPinChanged(int retriesLeft) {
-                        pinRetries = retriesLeft;
+                    public void onPinChanged(int pin) {
+                        currentPin = pin;
                     }
                 });
     }
