@@ -229,7 +229,7 @@ public class OpenerBatteryTypeDataFragment
                     voltageSetting.setSummary(String.valueOf(event.getVoltage()));
                     levelSetting.setSummary(event.isCritical() ? StringIds.battery_state_critical : StringIds.battery_state_ok);
                     typeText.setText(event.isCritical() ? StringIds.battery_critical : StringIds.battery_ok);
-                    typeText.setTextColor(event.isCritical() ? getResources().getColor(ColorIds.battery_critical) : getResources().getColor(ColorIds.battery_ok));
+                    typeText.setTextColor(event.isCritical() ? typeText.getResources().getColor(ColorIds.battery_critical) : typeText.getResources().getColor(ColorIds.battery_ok));
 
                     // The report area becomes visible on the first report and then stays visible.
                     if (reportContainer.getVisibility() == View.GONE) {
@@ -303,7 +303,9 @@ public class OpenerBatteryTypeDataFragment
                 }
 
                 progressDialog.dismiss();
-                Toast.makeText(requireActivity(), StringIds.battery_type_saved, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), StringIds.battery_type_saved, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
