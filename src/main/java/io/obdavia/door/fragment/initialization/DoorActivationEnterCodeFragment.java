@@ -271,15 +271,15 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
     }
 
     /**
-     * The retry button calls onDeactivationCanceled and the cancel button calls retryDeactivation;
-     * the same pairing is used for the wrong-code dialog below.
+     * The retry button calls retryDeactivation and the cancel button calls onDeactivationCanceled;
+     * in the wrong-code dialog below, retry returns to the code input (onDeactivationCanceled).
      */
     public final void onConnectionErrorRetry(@NonNull DialogInterface dialog, int which) {
-        viewModel.onDeactivationCanceled();
+        viewModel.retryDeactivation();
     }
 
     public final void onConnectionErrorCancel(@NonNull DialogInterface dialog, int which) {
-        viewModel.retryDeactivation();
+        viewModel.onDeactivationCanceled();
     }
 
     public final void onWrongCodeRetry(@NonNull DialogInterface dialog, int which) {
