@@ -160,7 +160,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
      */
     public final void handleEnterSecurityPinResult(@Nullable Event2<SecurityPinDialogViewModel.PinDialogEvent> data) {
         if (data != null) {
-            SecurityPinDialogViewModel.PinDialogEvent action = data.getContent();
+            SecurityPinDialogViewModel.PinDialogEvent action = data.getContentIfNotHandled();
 
             if (LOG.isDebugEnabled()) {
                 LOG.debug("handleEnterSecurityPinResultAction, data = " + action);
@@ -193,7 +193,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
 
     private void handleNavigationAction(@Nullable Event2<ActivationEnterCodeViewModel.NavigationEvent> data) {
         if (data != null) {
-            ActivationEnterCodeViewModel.NavigationEvent action = data.getContent();
+            ActivationEnterCodeViewModel.NavigationEvent action = data.getContentIfNotHandled();
 
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + action);

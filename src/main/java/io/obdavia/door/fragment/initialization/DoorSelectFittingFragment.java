@@ -100,7 +100,7 @@ public class DoorSelectFittingFragment extends HiltDoorSelectFittingBaseFragment
 
     private void handleNavigation(final Event2<FittingEvent> navigationEvent) {
         if (navigationEvent != null) {
-            final FittingEvent action = navigationEvent.getContent();
+            final FittingEvent action = navigationEvent.getContentIfNotHandled();
             if (logger.isDebugEnabled()) {
                 logger.debug("navigation action = " + action);
             }

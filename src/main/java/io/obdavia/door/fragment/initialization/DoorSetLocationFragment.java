@@ -289,10 +289,10 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
     }
 
     public final void observeNavigation(Event2<SetLocationViewModel.SetLocationStep> event) {
-        // Each event is read once through getContent, so navigation does not repeat after the
-        // observer is attached again.
+        // Each event is read once through getContentIfNotHandled, so navigation does not repeat
+        // after the observer is attached again.
         if (event != null) {
-            SetLocationViewModel.SetLocationStep step = event.getContent();
+            SetLocationViewModel.SetLocationStep step = event.getContentIfNotHandled();
 
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + step);//NON-NLS
