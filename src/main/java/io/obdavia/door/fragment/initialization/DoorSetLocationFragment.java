@@ -329,12 +329,16 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
     public final void removeGoogleMapFragment() {
         // The removal is committed allowing state loss, because a visibility change can come after
         // the state has been saved. The field is cleared so the next setup creates a new fragment.
-        getChildFragmentManager().beginTransaction().remove(googleMapFragment).commitAllowingStateLoss();
+        if (googleMapFragment != null) {
+            getChildFragmentManager().beginTransaction().remove(googleMapFragment).commitAllowingStateLoss();
+        }
         googleMapFragment = null;
     }
 
     public final void removeHuaweiMapFragment() {
-        getChildFragmentManager().beginTransaction().remove(huaweiMapFragment).commitAllowingStateLoss();
+        if (huaweiMapFragment != null) {
+            getChildFragmentManager().beginTransaction().remove(huaweiMapFragment).commitAllowingStateLoss();
+        }
         huaweiMapFragment = null;
     }
 }
