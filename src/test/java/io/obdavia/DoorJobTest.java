@@ -2,21 +2,33 @@ package io.obdavia;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.door.DoorStateEvent;
+import io.obdavia.door.ManageDoorActivity;
 import io.obdavia.hosts.devices.Device;
 import io.obdavia.hosts.devices.DeviceLogEntry;
 import io.obdavia.hosts.devices.DevicesInRange;
 import io.obdavia.hosts.devices.Door;
 import io.obdavia.hosts.devices.SmartLock;
+import io.obdavia.ui.view.ProgressButton;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A smart door found in pairing mode is paired through the app's door pairing and its lock action reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorJobTest {
+
+    @After
+    public void close() {
+        Screen.closeAll();
+    }
 
     @Test
     public void aPairedDoorUnlocksAndReportsItsStatesWhileTheBoltTurns() {
@@ -41,5 +53,33 @@ public class DoorJobTest {
         DeviceLogEntry entry = door.log.get(0);
         assertEquals(paired.getAuthId(), entry.authId);
         assertEquals(DeviceLogEntry.LOCK_ACTION, entry.type);
+    }
+
+    /**
+     * The activation-code screen, as the device list's sheet opens it for a door not yet set up: the deactivation
+     * finds the door out of range, and the connection error's Retry, the door back in range, deactivates it.
+     */
+    @Test
+    public void retryInTheConnectionErrorDialogDeactivatesTheDoorBackInRange() {
+        for (Authorization stored : AuthorizationStore.getAll(false)) {
+            AuthorizationStore.delete(stored);
+        }
+        Door door = (Door) DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:33");
+        DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();
+        Authorization paired = PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false)));
+        paired.setSecurityPin(Integer.parseInt(door.securityPin));
+        AuthorizationStore.store(paired, true);
+        door.outOfRange();
+
+        ManageDoorActivity screen = Screen.open(ManageDoorActivity.class, ManageDoorActivity.createKeypadIntent(App.getInstance(), door.nukiId));
+        ((EditText) screen.findViewById(R.id.codeInput)).setText("12345678");
+        ((ProgressButton) screen.findViewById(R.id.primaryButton)).button.performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the door back in range, the user presses Retry once the first request's Bluetooth attempt (25 s from the
+        // submit, the dialog showing after 15 s) has given up
+        door.inRange = true;
+        Idle.idle(15_000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> !door.activated);
     }
 }
