@@ -61,14 +61,8 @@ public class DoorJobTest {
      */
     @Test
     public void retryInTheConnectionErrorDialogDeactivatesTheDoorBackInRange() {
-        for (Authorization stored : AuthorizationStore.getAll(false)) {
-            AuthorizationStore.delete(stored);
-        }
-        Door door = (Door) DevicesInRange.bringIntoRange("door/pairing/54:D2:72:11:22:33");
-        DoorService doors = ((FragmentInjectors.AppComponent) App.getInstance().getComponent()).getDoorService();
-        Authorization paired = PairedSmartLock.await(doors.pair(new PairingRequest(door.nukiId, door.address, -60, door.name, false)));
-        paired.setSecurityPin(Integer.parseInt(door.securityPin));
-        AuthorizationStore.store(paired, true);
+        Door door = DeviceAdministrationTest.pairDoor();
+        AuthorizationStore.getById(door.nukiId).setSecurityPin(Integer.parseInt(door.securityPin));
         door.outOfRange();
 
         ManageDoorActivity screen = Screen.open(ManageDoorActivity.class, ManageDoorActivity.createKeypadIntent(App.getInstance(), door.nukiId));
