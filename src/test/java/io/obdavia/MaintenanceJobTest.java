@@ -332,6 +332,29 @@ public class MaintenanceJobTest {
     }
 
     /**
+     * The smart lock's factory reset started for the paired lock without a PIN: the instructions' button reboots the
+     * lock with the PIN the phone stored for it, and the scan finds it in maintenance mode on the confirmation page.
+     */
+    @Test
+    public void theFactoryResetStartedWithoutAPinRebootsTheLockWithItsStoredPin() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SmartLock lock = PairedSmartLock.lock();
+        Authorization paired = PairedSmartLock.pairAndStore(lock);
+        AuthorizationStore.getById(lock.nukiId).setPinValue(Integer.parseInt(lock.securityPin)); // as the lock's set-up stores its PIN
+        int reboots = lock.reboots;
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+
+        SmartLockFactoryResetActivity screen = resetScreen(lock, paired, -1);
+        AddDeviceFlowTest.tapCompose(screen, screen.getString(R.string.instructions_button));
+        waitFor(() -> AddDeviceFlowTest.find(screen.getWindow().getDecorView(), screen.getString(R.string.reset_confirmation_button)) != null
+                || AddDeviceFlowTest.find(screen.getWindow().getDecorView(), screen.getString(R.string.not_found_button)) != null);
+        assertNotNull(Screen.shown(screen).toString(), AddDeviceFlowTest.find(screen.getWindow().getDecorView(), screen.getString(R.string.reset_confirmation_button)));
+        assertEquals(reboots + 1, lock.reboots);
+    }
+
+    /**
      * The tuning guide, as the tuning warning starts it for a listed lock: its first page reads the lock's config; single lock chosen on the
      * lock mode page (its insurance warning read) and Next writes it to the lock, which refuses the phone's stored default
      * PIN, so the PIN is asked for; with the right one the lock keeps single lock and the guide goes on (past the lock

@@ -183,9 +183,9 @@ class SmartLockFactoryResetViewModel(
         try {
             if (nukiId != -1) {
                 val authorization = authRepo.getAuthorization(nukiId).blockingGet()
-                // When no PIN was passed to init (-1), the authorization's keypadType value is
-                // used as the PIN for the reboot; a PIN passed explicitly is kept.
-                securityPin = if (securityPin == -1) authorization.keypadType.value.toInt() else securityPin
+                // When no PIN was passed to init (-1), the PIN stored with the authorization is
+                // used for the reboot; a PIN passed explicitly is kept.
+                securityPin = if (securityPin == -1) authorization.pinValue else securityPin
                 val auth =
                     keyturnerService.reboot(authorization,securityPin, false)
                         .blockingGet()
