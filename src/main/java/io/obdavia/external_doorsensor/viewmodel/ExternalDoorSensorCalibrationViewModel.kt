@@ -53,10 +53,10 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                           // which is cast and checked in a fixed order; the
                                                           // first matching flag picks the specific failure
                                                           // step.
-                                                          if (it is ResultException) {
-                                                              // Assumes every ResultException here holds a
-                                                              // DoorSensorSetMagnetSensorCalibrationStateResult;
-                                                              // any other result type throws a ClassCastException.
+                                                          if (it is ResultException && it.result is DoorSensorSetMagnetSensorCalibrationStateResult) {
+                                                              // Only a calibration state result is read for the
+                                                              // flags; any other result (leaving maintenance mode
+                                                              // answers with its own) ends as a plain failure below.
                                                               val result = it.result as DoorSensorSetMagnetSensorCalibrationStateResult
                                                               if (result.magnetDetected) {
                                                                   calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_BROKEN))
@@ -73,8 +73,8 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                                                               }
                                                           }
 
-                                                          // Reached for non-result errors and for results with
-                                                          // none of the four flags set.
+                                                          // Reached for non-result errors, other result types and
+                                                          // for results with none of the four flags set.
                                                           calibrationStep.postValue(Event2(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED))
                                                       },
                                                       {
