@@ -1230,6 +1230,22 @@ public class DeviceAdministrationTest {
         assertTrue(Screen.shown(again).toString(), Screen.shown(again).contains("text: " + unlocked));
     }
 
+    /**
+     * The activity log of a lock whose door sensor is on and logged: the log state read from the lock shows the door
+     * sensor's logging switched on.
+     */
+    @Test
+    public void theActivityLogShowsTheDoorSensorsLoggingOnTheLock() {
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        device.settings.doorSensorEnabled = true;
+        device.settings.doorSensorLogging = true;
+        PairedSmartLock.pairAndStore(device);
+        DeviceActivityLogActivity log = openActivityLog(device.securityPin);
+        Idle.until(() -> log.findViewById(R.id.loggingToggle).isEnabled());
+
+        assertTrue(((io.obdavia.ui.view.settings.ToggleSettingView) log.findViewById(R.id.doorSensorToggle)).isToggleChecked());
+    }
+
     /** The activity log from the device's settings, once the device's security PIN is given. */
     private DeviceActivityLogActivity openActivityLog(String securityPin) {
         DeviceSettingsActivity settings = openSettings();

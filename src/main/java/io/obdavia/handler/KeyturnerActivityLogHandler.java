@@ -71,8 +71,8 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
 
                     if (result instanceof LogEntryCountEvent) {
                         LogEntryCountEvent stateLogEntry = (LogEntryCountEvent) result;
-                        // The log state carries the enable flag, the entry count, and the pin and
-                        // remote flags; entries follow as separate results on the same stream.
+                        // The log state carries the enable flag, the entry count, and the door sensor
+                        // flags; entries follow as separate results on the same stream.
                         callback.onLogState(stateLogEntry.isEnabled(), stateLogEntry.getCount(), stateLogEntry.getCircular(), stateLogEntry.getPersistent());
                     }
 
@@ -211,7 +211,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
          */
         void onError(boolean pinRequired, int errorCode, int commandCode);
 
-        void onLogState(boolean enabled, int logCount, boolean pinRequired, boolean remoteEnabled);
+        void onLogState(boolean enabled, int logCount, boolean doorSensorEnabled, boolean doorSensorLoggingEnabled);
 
         void onEntry(LogEntry entry);
 

@@ -259,7 +259,8 @@ public class SmartLock extends AdministeredDevice {
 
     @Override
     protected byte[] logCountPayload() {
-        return Command.le(5).put((byte) (loggingEnabled ? 1 : 0)).putShort((short) log.size()).put((byte) 0).put((byte) 0).array();
+        return Command.le(5).put((byte) (loggingEnabled ? 1 : 0)).putShort((short) log.size())
+                .put((byte) (settings.doorSensorEnabled ? 1 : 0)).put((byte) (settings.doorSensorLogging ? 1 : 0)).array();
     }
 
     @Override

@@ -262,7 +262,10 @@ object EventMapper {
             setTransactionId(transactionId)
         }
         is CountResponse -> AuthorizationCountEvent(nukiId, transactionId, response.count.toInt(), response.channel)
-        is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel)
+        is ConfigCommand2 -> LogEntryCountEvent(nukiId, transactionId, response.isEnabled, response.count.toInt(), response.channel).apply {
+            circular = response.isDoorSensorEnabled
+            persistent = response.isDoorSensorLoggingEnabled
+        }
         is AuthEntryResponse -> AuthorizationEntryReceivedEvent(nukiId, transactionId, AuthorizationMapper.toDeviceAuthEntry(response), response.channel)
         is AbstractNamedEntry -> LogEntryFactory.createLogEntry(response)?.let { LogEntryReceivedEvent(nukiId, transactionId, it, response.channel) }
         is DeviceInfoMessage -> KeyturnerConfigUpdatedEvent().apply {

@@ -51,9 +51,7 @@ public class LogEntryCountEvent extends Event {
     }
 
     /**
-     * behavior if memory is full:
-     * true : override oldest entries,
-     * false : stop adding entries
+     * the lock's door sensor is enabled (the log count's third byte)
      */
     public boolean getCircular() {
         return circular;
@@ -64,8 +62,7 @@ public class LogEntryCountEvent extends Event {
     }
 
     /**
-     * true : write to flash,
-     * false : write to ram
+     * the lock logs its door sensor's events (the log count's fourth byte)
      */
     public boolean getPersistent() {
         return persistent;
@@ -94,7 +91,7 @@ public class LogEntryCountEvent extends Event {
     }
 
     /**
-     * circular and persistent are not taken here, so they stay false unless set afterwards.
+     * circular and persistent (the door sensor flags) are not taken here, so they stay false unless set afterwards.
      */
     public LogEntryCountEvent(int nukiId, int transactionId, boolean enabled, int count, int channel) {
         this.enabled = enabled;
