@@ -219,6 +219,8 @@ class DoorLogEntriesTask(private val params: DoorLogEntriesParams) :
             post(DoorLogEntryCountEvent().apply {
                 setEnabled(response.isEnabled)
                 setLogEntryCount(response.count.toInt())
+                setArchived(response.isDoorSensorEnabled)
+                setOverflow(response.isDoorSensorLoggingEnabled)
             }, response)
             29
         }

@@ -1301,6 +1301,19 @@ public class DeviceAdministrationTest {
         Idle.until(() -> Screen.shown(log).contains("text: " + app.getString(LabelRes.stateDisabled)));
     }
 
+    /** The door's activity log, its door sensor on and logged: the log state read from the door shows that logging on. */
+    @Test
+    public void theDoorsActivityLogShowsTheDoorSensorsLoggingOnTheDoor() throws Exception {
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        io.obdavia.hosts.devices.Door door = pairDoor();
+        door.doorSensorEnabled = true;
+        door.doorSensorLogging = true;
+        DeviceActivityLogActivity log = openActivityLog(door.securityPin);
+        Idle.until(() -> log.findViewById(R.id.loggingToggle).isEnabled());
+
+        assertTrue(((io.obdavia.ui.view.settings.ToggleSettingView) log.findViewById(R.id.doorSensorLoggingToggle)).isToggleChecked());
+    }
+
     /** Manage users from the device's settings, once the device's security PIN is given. */
     private DeviceAuthorizationsActivity openUsers(io.obdavia.hosts.devices.Device device) {
         DeviceSettingsActivity settings = openSettings();

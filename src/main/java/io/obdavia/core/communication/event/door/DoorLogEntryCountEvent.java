@@ -7,7 +7,7 @@ import io.obdavia.core.communication.event.Event;
 
 /**
  * Event that carries the log state: the enabled flag, the entry count, and the archived and
- * overflow flags.
+ * overflow flags (the door's door sensor is enabled, and it logs the sensor's events).
  */
 public class DoorLogEntryCountEvent extends Event {
 
