@@ -87,9 +87,9 @@ public class FobFirmwareTransferFragment extends BaseFobFragment implements Firm
             return;
         }
 
-        // A device already at or above the fob minimum firmware may be renamed next. Older devices
-        // go straight to pairing.
-        if (FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
+        // A device already at or above the fob name-change firmware may be renamed next. Older
+        // devices go straight to pairing.
+        if (FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.nameChangeVersion())) {
             viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
             return;
         }

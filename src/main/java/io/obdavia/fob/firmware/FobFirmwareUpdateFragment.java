@@ -61,7 +61,7 @@ public class FobFirmwareUpdateFragment extends BaseFobFragment implements Firmwa
             return;
         }
 
-        if (FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
+        if (FirmwareVersions.isAtLeast(viewModel.getAuthorizations().getValue().getFirmwareVersion(), FirmwareVersions.nameChangeVersion())) {
             viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
             return;
         }
