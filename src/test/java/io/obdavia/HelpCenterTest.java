@@ -148,6 +148,28 @@ public class HelpCenterTest {
         assertEquals(0x1f8b, (log[0] & 0xff) << 8 | (log[1] & 0xff));
     }
 
+    /** The ticket's description typed, the app left and come back to: the description is still there. */
+    @Test
+    public void aTicketsDescriptionTypedIsKeptWhenTheAppIsLeftAndComeBackTo() {
+        HelpActivity help = Screen.open(HelpActivity.class, HelpActivity.Companion.createIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        Idle.idle(50);
+        help.findViewById(R.id.ji).performClick();
+        CreateServiceTicketActivity ticket = Screen.open(CreateServiceTicketActivity.class, shadowOf(help).getNextStartedActivity());
+        Idle.idle(100);
+        clickText(ticket, "English");
+        clickText(ticket, "U 3");
+        Screen.button(ticket, "Next").performClick();
+        Idle.idle(100);
+        clickText(ticket, "Epsilon feature");
+        ticket.findViewById(R.id.nextButton).performClick();
+        Idle.idle(200);
+        ((EditText) ticket.findViewById(R.id.inputDescription)).setText("The lock does not turn.");
+
+        Screen.leaveAndComeBack(ticket);
+        Idle.idle(100);
+        assertEquals("The lock does not turn.", ((EditText) ticket.findViewById(R.id.inputDescription)).getText().toString());
+    }
+
     @Test
     public void theAppDemoShowsItsSlidesAndClosesAfterTheLast() {
         // the slides' animations run endlessly: the clock goes on only as the test lets it

@@ -57,9 +57,24 @@ class CreateServiceTicketDescriptionFragment : BaseTicketFragment() {
         super.onActivityCreated(savedInstanceState)
 
         binding.buttonNext.setOnClickListener { validateAndProceed() }
-        // Runs before onResume, so the prefilled-data observer below can replace this restored
-        // text.
+        // Runs before the screen starts, so the prefilled-data observer below can replace this
+        // restored text.
         binding.inputDescription.setText(viewModel.supportTicket.description)
+
+        // Observed once per view, so a resume (the app left and come back to) does not hand the
+        // value again over the typed text. Every emission replaces the field's text. Null data, a
+        // null description or a detached fragment clears the field.
+        viewModel.prefilledData.observe(viewLifecycleOwner) { data ->
+            val html = data?.description
+            val context = context
+            val rawDescription = if (html != null && context != null) {
+                HtmlTextHelper.getString(context, html)
+            } else {
+                null
+            }
+
+            binding.inputDescription.setText(rawDescription)
+        }
     }
 
     override fun onDestroyView() {
@@ -72,20 +87,6 @@ class CreateServiceTicketDescriptionFragment : BaseTicketFragment() {
         super.onResume()
         viewModel.setActivityTitle(getString(R.string.create_support_ticket_fragment_desc_title))
         binding.inputDescription.hint = getString(R.string.create_support_ticket_fragment_desc_subtitle)
-
-        // Every emission replaces the field's text. Null data, a null description or a detached
-        // fragment clears the field.
-        viewModel.prefilledData.observe(viewLifecycleOwner) { data ->
-            val html = data?.description
-            val context = context
-            val rawDescription = if (html != null && context != null) {
-                HtmlTextHelper.getString(context, html)
-            } else {
-                null
-            }
-
-            binding.inputDescription.setText(rawDescription)
-        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
