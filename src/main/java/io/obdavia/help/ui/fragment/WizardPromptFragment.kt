@@ -76,16 +76,13 @@ open class WizardPromptFragment : BaseFragment() {
     }
 
     fun setBatteryVisible(visible: Boolean) {
-        // This hides the auto unlock prompt, not the battery prompt; setAutoUnlockVisible hides
-        // the battery prompt.
-        binding.autoUnlockInfo.root.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.batteryWizardInfo.root.visibility = if (visible) View.VISIBLE else View.GONE
         // The click listener is set again on every call, replacing the previous one.
         bindBatteryButton()
     }
 
     fun setAutoUnlockVisible(visible: Boolean) {
-        // This toggles batteryWizardInfo despite the method name.
-        binding.batteryWizardInfo.root.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.autoUnlockInfo.root.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
