@@ -6893,6 +6893,7 @@ public final class LabelRes {
     public static int menu_group_development = R.string.menu_group_development;
     public static int menu_group_extra = R.string.menu_group_extra;
     public static int menu_group_general = R.string.menu_group_general;
+    public static int menu_group_watches = R.string.menu_group_watches;
     public static int menu_harmony_wear = R.string.menu_harmony_wear;
     public static int menu_help = R.string.menu_help;
     public static int menu_privacy = R.string.menu_privacy;

@@ -20,6 +20,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.huawei.wearengine.HiWear;
 import com.samsung.android.sdk.accessory.SA;
 import io.obdavia.hosts.watches.GarminWatch;
+import io.obdavia.main.MainActivity;
 import io.obdavia.hosts.watches.SamsungWatch;
 import io.obdavia.ui.activity.CancelActionActivity;
 import io.obdavia.ui.activity.WearActivity;
@@ -222,6 +223,32 @@ public class WatchTest {
             Idle.until(() -> Screen.shown(setup).contains("button: " + done));
         } finally {
             HiWear.install(null);
+            Screen.closeAll();
+        }
+    }
+
+    /** The launcher's sidebar on a phone with Huawei Health: its watch entry is listed under the watches group's title. */
+    @Test
+    public void theSidebarsWatchEntryIsListedUnderTheWatchesTitle() {
+        PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        PackageInfo health = new PackageInfo();
+        health.packageName = "com.huawei.health";
+        shadowOf(app.getPackageManager()).installPackage(health);
+        try {
+            MainActivity main = Screen.open(MainActivity.class, null);
+            ArrayList<View> menuButton = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            menuButton.get(0).performClick();
+            View drawer = (View) main.findViewById(R.id.navigationView).getParent();
+            Idle.untilClockRuns(() -> {
+                drawer.computeScroll();
+                return main.findViewById(R.id.menu_harmony_wear) != null;
+            });
+            // the group's header row, in the sidebar's list with the watch entry
+            ArrayList<View> header = new ArrayList<>();
+            ((View) main.findViewById(R.id.menu_harmony_wear).getParent()).findViewsWithText(header, main.getString(R.string.menu_group_watches), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, header.size());
+        } finally {
             Screen.closeAll();
         }
     }

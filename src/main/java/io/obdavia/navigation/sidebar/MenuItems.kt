@@ -183,7 +183,7 @@ class MenuItems {
         fun getName(): Int =
             when (this) {
                 GENERAL -> LabelRes.menu_group_general
-                WATCHES -> LabelRes.menu_add_device
+                WATCHES -> LabelRes.menu_group_watches
                 EXTRA -> LabelRes.menu_group_extra
                 DEVELOPMENT -> LabelRes.menu_group_development
             }
