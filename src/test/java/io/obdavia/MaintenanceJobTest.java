@@ -547,6 +547,37 @@ public class MaintenanceJobTest {
     }
 
     /**
+     * The lock's and its keypad's critical batteries, as the lock reports them with the app in the background: the phone
+     * posts a notification for each; the lock's OK takes the lock's away and leaves the keypad's.
+     */
+    @Test
+    public void theLocksBatteryNotificationsOkLeavesTheKeypadsNotification() throws Exception {
+        SmartLock lock = PairedSmartLock.lock();
+        lock.hasKeypad = true;
+        PairedSmartLock.pairAndStore(lock);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher.pause().stop();
+        RunningAppProcessInfo process = new RunningAppProcessInfo(App.getInstance().getPackageName(), Process.myPid(), null);
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(App.getInstance().getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        lock.batteryCritical = true;
+        lock.keypadBatteryCritical = true;
+
+        GarminService garmin = Robolectric.buildService(GarminService.class).create().get();
+        garmin.onMessageReceived(new IQDevice(1L, "Watch"), new IQApp("app"),
+                new ArrayList<>(List.of(Map.of("action", "performLockAction", "version", 1,
+                        "content", Map.of("transactionId", 3, "nukiId", lock.nukiId, "lockAction", 1)))),
+                ConnectIQ.IQMessageStatus.SUCCESS);
+
+        NotificationManager notifications = App.getInstance().getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 2, () -> shadowOf(notifications).getAllNotifications());
+        shadowOf(notifications).getNotification("battery", lock.nukiId).actions[0].actionIntent.send();
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertNotNull(shadowOf(notifications).getNotification("keypad_battery", lock.nukiId));
+        launcher.destroy();
+    }
+
+    /**
      * The connection info, as the device's settings open it (their "Connection info" row): the phone finds the lock
      * and reads its state, so the Bluetooth card tells it is connected; remote access, which the lock has not set up,
      * says so.

@@ -27,7 +27,8 @@ class BatteryWarningNotification {
     companion object {
         /**
          * Request codes are the nukiId for all three intents; extras do not count when
-         * PendingIntents are matched, so the two broadcasts are told apart only by their action.
+         * PendingIntents are matched, so the two broadcasts are told apart by their action, and
+         * from the same device's other warning types by the type's tag, added as a category.
          */
         fun buildNotification(context: Context, nukiId: Int, warningType: WarningType, name: String) = NotificationData(
             createTag(nukiId, warningType),
@@ -46,6 +47,7 @@ class BatteryWarningNotification {
                     TextResource(LabelRes.ok),
                     PendingIntent.getBroadcast(context, nukiId, Intent(context, BatteryWarningReceiver::class.java).apply {
                         action = "io.obdavia.ACTION_CLOSE"
+                        addCategory(warningType.tag)
                         putExtra("nukiId", nukiId)
                         // Sent by enum name and resolved again in BatteryWarningReceiver, so
                         // renaming an entry breaks notifications already posted.
@@ -56,6 +58,7 @@ class BatteryWarningNotification {
                     TextResource(LabelRes.remindLater),
                     PendingIntent.getBroadcast(context, nukiId, Intent(context, BatteryWarningReceiver::class.java).apply {
                         action = "io.obdavia.ACTION_REMIND_LATER"
+                        addCategory(warningType.tag)
                         putExtra("nukiId", nukiId)
                         putExtra("warningType", warningType.name)
                     }, App.pendingIntentFlags())),
