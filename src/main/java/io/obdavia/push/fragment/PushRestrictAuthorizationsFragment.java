@@ -107,9 +107,8 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
                 }
             }
 
-            // Only the primary list is null-checked, even when the secondary list is the one
-            // shown.
-            if (deviceSettings == null || viewModel.getAuthorizationsResult().getUsers() == null) {
+            // The list of the display type is the one null-checked, as it is the one shown.
+            if (deviceSettings == null || (displayType == 0 ? viewModel.getAuthorizationsResult().getUsers() : viewModel.getAuthorizationsResult().getKeypadCodes()) == null) {
                 log.warn("No Settings for device " + device.getName() + " in settings response");
                 return;
             }
