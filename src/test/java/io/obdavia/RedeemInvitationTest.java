@@ -97,6 +97,41 @@ public class RedeemInvitationTest {
         Idle.until(() -> lock.lockState == SmartLock.UNLOCKED);
     }
 
+    /**
+     * A lock's invite redeemed on a phone that has given the app neither its location and Bluetooth permissions nor
+     * notifications: the permission page asks for them, and once they are given the flow goes on to the notification
+     * page (it went past it, to the success page).
+     */
+    @Test
+    public void anInviteRedeemedWithoutPermissionsAsksForNotificationsOnceTheyAreGiven() {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        String[] permissions = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.ACTIVITY_RECOGNITION};
+        shadowOf(app).grantPermissions(permissions);
+        AccountServer.get().acceptAttestations();
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        new DeviceAdministrationTest().invite(lock);
+        String code = AccountServer.get().invitations().get(0).code;
+        Screen.closeAll();
+        // another phone: none of the devices, none of the permissions, notifications off
+        for (Authorization stored : AuthorizationStore.getAll(false)) AuthorizationStore.delete(stored);
+        shadowOf(app).denyPermissions(permissions);
+        shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+
+        RedeemInvitationActivity redeem = Screen.open(RedeemInvitationActivity.class, RedeemInvitationActivity.createIntent(app));
+        Idle.idle(200);
+        submit(redeem, code);
+        NavController navigation = Navigation.findNavController(redeem, R.id.navigation_host_fragment);
+        MaintenanceJobTest.waitFor(() -> navigation.getCurrentDestination().getId() == R.id.locationPermissionFragment, () -> Screen.shown(redeem));
+        shadowOf(app).grantPermissions(permissions);
+        redeem.findViewById(R.id.grantPermissionButton).performClick();
+        MaintenanceJobTest.waitFor(() -> navigation.getCurrentDestination().getId() != R.id.locationPermissionFragment,
+                () -> Screen.shown(redeem) + " " + ShadowDialog.getLatestDialog());
+        assertEquals(R.id.notificationPermissionFragment, navigation.getCurrentDestination().getId());
+    }
+
     /** The code typed into the code input and submitted with its button's image. */
     private static void submit(RedeemInvitationActivity redeem, String code) {
         ((EditText) redeem.findViewById(R.id.inputEnterInvitationCode)).setText(code);

@@ -78,13 +78,13 @@ class RedeemInvitationActivity : RedeemInvitationHiltActivity() {
 
     fun redeemInvitation() {
         // With notification permission already granted the success screen is reached directly;
-        // otherwise the flow routes through the notification help action.
+        // otherwise the flow routes through the notification permission screen.
         if (PermissionUtils.hasNotificationPermissions(this)) {
             viewModel.navigateToRedeemSuccess()
             return
         }
 
-        viewModel.navigation.publish(RedeemInvitationActivityViewModel.NavigationAction(R.id.action_notification_help_to_redeem_success))
+        viewModel.navigation.publish(RedeemInvitationActivityViewModel.NavigationAction(R.id.action_notification_permission))
     }
 
     override fun onRequestPermissionsResult(
