@@ -95,8 +95,9 @@ public class SetKeyturnerLocationSlide extends BaseSlideFragment implements View
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Hiding the slide removes the map fragment and clears the field, so the next view
-        // creation builds a fresh one.
-        if (!isVisibleToUser) {
+        // creation builds a fresh one. A slide hidden before its view exists, or hidden again,
+        // has no map fragment to remove.
+        if (!isVisibleToUser && mapFragment != null) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.remove(mapFragment);
             fragmentTransaction.commitAllowingStateLoss();
