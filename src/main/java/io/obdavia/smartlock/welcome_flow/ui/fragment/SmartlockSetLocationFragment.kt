@@ -15,10 +15,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import com.huawei.hms.maps.MapsInitializer
 import com.huawei.hms.maps.SupportMapFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.obdavia.AnalyticsLogger
+import io.obdavia.Authorization
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.DialogBuilder
 import io.obdavia.PermissionUtils
@@ -163,50 +165,57 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
         // Coordinates are narrowed to Float here. A Float keeps about 7 significant digits, so a
         // value like 48.2081743 is stored as roughly 48.20817.
         viewModel.setLocationCoordinates(position.target.latitude.toFloat(), position.target.longitude.toFloat())
-        // All further work waits for authorizationState to emit. The block assumes a non-null
-        // value, because the !! below throws on null.
-        viewModel.getAuthorizationState().observe(viewLifecycleOwner) {
-            configViewModel.authorization = it!!
-            configViewModel.smartLockName = viewModel.getDeviceName()
-            configViewModel.securityPin = viewModel.getPinValue()
-            configViewModel.location = viewModel.getLocation()
-            // Only deadbolt locks save settings from this screen. Every other lock goes straight
-            // on to the next step.
-            if(configViewModel.isDeadbolt()) {
-                configViewModel.viewStateLiveData.observe(viewLifecycleOwner) { event ->
-                    val postStateModel = event.getContentIfNotHandled() ?: return@observe
-                    when(postStateModel.viewState) {
-                        ViewState.SAVING -> binding.save.showProgress()
-                        ViewState.SUCCESS -> {
-                            binding.save.run {
-                                // The done listener is set before showSuccess, so navigation
-                                // happens only after the success animation ends.
-                                setOnDoneListener {
-                                    viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
+        // All further work waits for authorizationState to emit, once per save: the observer
+        // removes itself, so a later emission neither saves nor navigates again. The block assumes
+        // a non-null value, because the !! below throws on null.
+        viewModel.getAuthorizationState().observe(viewLifecycleOwner, object : Observer<Authorization?> {
+            override fun onChanged(value: Authorization?) {
+                viewModel.getAuthorizationState().removeObserver(this)
+                configViewModel.authorization = value!!
+                configViewModel.smartLockName = viewModel.getDeviceName()
+                configViewModel.securityPin = viewModel.getPinValue()
+                configViewModel.location = viewModel.getLocation()
+                // Only deadbolt locks save settings from this screen. Every other lock goes straight
+                // on to the next step.
+                if(configViewModel.isDeadbolt()) {
+                    // A save tapped again after an error observes anew, so the last save's observer
+                    // goes first.
+                    configViewModel.viewStateLiveData.removeObservers(viewLifecycleOwner)
+                    configViewModel.viewStateLiveData.observe(viewLifecycleOwner) { event ->
+                        val postStateModel = event.getContentIfNotHandled() ?: return@observe
+                        when(postStateModel.viewState) {
+                            ViewState.SAVING -> binding.save.showProgress()
+                            ViewState.SUCCESS -> {
+                                binding.save.run {
+                                    // The done listener is set before showSuccess, so navigation
+                                    // happens only after the success animation ends.
+                                    setOnDoneListener {
+                                        viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.DOOR_HANDLE_TYPE_CONFIGURED)
+                                    }
+                                    showDone()
                                 }
-                                showDone()
                             }
+                            // On a wrong PIN the button is reset before the dialog opens, so the user
+                            // can retry. The new PIN is then saved both to the activity model and to
+                            // this screen's model before the retry.
+                            ViewState.WRONG_PIN -> {
+                                binding.save.reset()
+                                askForPin()
+                            }
+                            ViewState.ERROR -> {
+                                binding.save.reset()
+                                // Missing error codes are shown as 0.
+                                showErrorDialog(postStateModel.error?.detailedCode ?: 0, postStateModel.error?.internalCode ?: 0)
+                            }
+                            else -> {  }
                         }
-                        // On a wrong PIN the button is reset before the dialog opens, so the user
-                        // can retry. The new PIN is then saved both to the activity model and to
-                        // this screen's model before the retry.
-                        ViewState.WRONG_PIN -> {
-                            binding.save.reset()
-                            askForPin()
-                        }
-                        ViewState.ERROR -> {
-                            binding.save.reset()
-                            // Missing error codes are shown as 0.
-                            showErrorDialog(postStateModel.error?.detailedCode ?: 0, postStateModel.error?.internalCode ?: 0)
-                        }
-                        else -> {  }
                     }
-                }
-                // saveSettings runs only when applyDeadboltSettings reports true. Otherwise the
-                // button stays idle and there is no navigation.
-                if (configViewModel.applyDeadboltSettings()) configViewModel.saveSettings()
-            } else viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_SET)
-        }
+                    // saveSettings runs only when applyDeadboltSettings reports true. Otherwise the
+                    // button stays idle and there is no navigation.
+                    if (configViewModel.applyDeadboltSettings()) configViewModel.saveSettings()
+                } else viewModel.navigate(ManageSmartLockActivityViewModel.NavAction.LOCATION_SET)
+            }
+        })
     }
 
     fun askForPin() {
