@@ -224,6 +224,34 @@ public class MaintenanceJobTest {
         assertTrue(screen.isFinishing());
     }
 
+    /**
+     * The Wi-Fi setup started with a PIN the lock refuses shows its enable-Wi-Fi error dialog; the user cancels it, and
+     * the page turned (its view made anew) does not show it again (it showed it once more on each turn).
+     */
+    @Test
+    public void aWifiSetupErrorCancelledIsNotShownAgainWhenThePageTurns() {
+        SmartLock lock = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(lock);
+        SmartlockWifiConfigurationActivity screen = Screen.open(SmartlockWifiConfigurationActivity.class,
+                SmartlockWifiConfigurationActivity.Companion.createIntent(App.getInstance(), lock.nukiId, 4321, true,
+                        BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, false));
+        String setUp = screen.getString(R.string.wifi_config_initial_action);
+        waitFor(() -> Screen.shown(screen).contains("button: " + setUp), () -> Screen.shown(screen));
+        Screen.button(screen, setUp).performClick();
+        String failed = "text: " + screen.getString(R.string.wifi_config_initial_enable_wifi_message);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failed),
+                () -> Screen.shown(screen));
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.idle(200);
+
+        Screen.controller(screen).recreate();
+        Idle.idle(2000);
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the error was shown again", shown != error && shown.isShowing() && Screen.shown(shown.getWindow().getDecorView()).contains(failed));
+        }
+    }
+
     static android.content.Intent wifiSetup(SmartLock lock) {
         return SmartlockWifiConfigurationActivity.Companion.createIntent(App.getInstance(), lock.nukiId, 1234, true,
                 BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, false);

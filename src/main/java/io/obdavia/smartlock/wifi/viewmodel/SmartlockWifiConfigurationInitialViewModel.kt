@@ -64,8 +64,8 @@ class SmartlockWifiConfigurationInitialViewModel(
         IDLE, IN_PROGRESS, DONE
     }
 
-    val bottomSheetEvents = MutableLiveData<BottomSheetState>()
-    val errorCodes = MutableLiveData<Int>()
+    val bottomSheetEvents = EventLiveData<BottomSheetState>()
+    val errorCodes = EventLiveData<Int>()
 
     private var authorization: Authorization? = null
     private var securityPin: Int = 0

@@ -29,7 +29,6 @@ import io.obdavia.PinDialog
 import io.obdavia.R
 import io.obdavia.SheetProgressContent
 import io.obdavia.SmartlockWifiConfigurationInitialBinding
-import io.obdavia.Event2
 import io.obdavia.hide
 import io.obdavia.show
 import io.obdavia.bridge.BridgeSetupActivity
@@ -100,9 +99,9 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
             )
         }
 
-        initialViewModel.bottomSheetEvents.observe(viewLifecycleOwner) { handleNavigation(Event2(it)) }
+        initialViewModel.bottomSheetEvents.observe(viewLifecycleOwner) { handleNavigation(it) }
 
-        initialViewModel.errorCodes.observe(viewLifecycleOwner) { askForPin(Event2(it)) }
+        initialViewModel.errorCodes.observe(viewLifecycleOwner) { askForPin(it) }
 
         // A banner and the bridge link are mutually exclusive: showing the banner always hides the
         // link, while clearing it leaves the link as the isEnabled observer last set it.
