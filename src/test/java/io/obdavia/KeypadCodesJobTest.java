@@ -430,6 +430,36 @@ public class KeypadCodesJobTest {
     }
 
     /**
+     * A lock without keypad: the settings' keypad row, through the keypad check, opens the keypad's settings, which pair
+     * with the keypad in range (its maintenance PIN given) and show its settings page; back there leaves that page, with
+     * no dialog left over it.
+     */
+    @Test
+    public void theKeypadsSettingsPageIsLeftWithBack() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        SmartLock device = PairedSmartLock.lock();
+        PairedSmartLock.pairAndStore(device);
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        keypad.maintenancePin = 123456;
+        new AddDeviceFlowTest().releaseComposeDispatcher();
+        openSettings().findViewById(R.id.sv_keypad).performClick();
+        Idle.idle(300);
+        Screen.open(KeypadCheckConnectedActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, shadowOf(app).getNextStartedActivity());
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.pinInput) != null, 30);
+        ((EditText) manage.findViewById(R.id.pinInput)).setText("123456");
+        manage.findViewById(R.id.confirmButton).findViewById(R.id.progressButtonButton).performClick();
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.ledBrightness) != null, 30);
+
+        manage.getOnBackPressedDispatcher().onBackPressed();
+        Idle.untilClockRuns(() -> manage.findViewById(R.id.ledBrightness) == null || manage.isFinishing(), 10);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is left showing", dialog == null || !dialog.isShowing());
+    }
+
+    /**
      * The lock (its keypad 2 paired) stored as a keypad 2's pairing stores it, then its codes list's settings row: the
      * keypad 2 settings page, once it shows the keypad's id.
      */

@@ -263,10 +263,9 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
     }
 
     override fun navigateBack() {
-        // Shows a waiting dialog and retries through the activity view model; the dialog is kept
-        // in the same field as the saving dialog, so a later dismissProgress closes it.
-        progressDialog = ProgressDialog.show(activity, null, getString(R.string.settings_waiting_info), true, false)
-        viewModel.retryLastAction()
+        // Back leaves the settings page as the other keypad pages do (the page before it, or the
+        // activity ends); a failed save is retried from its error dialog, not from back.
+        super.navigateBack()
     }
 
     fun setContentVisible(visible: Boolean) {
