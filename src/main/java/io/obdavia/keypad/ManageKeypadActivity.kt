@@ -163,8 +163,9 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
         viewModel.loadNukiDevice(nukiId)
         // -1 takes the PIN stored with the device
         viewModel.securityPin = intent.getIntExtra(EXTRA_SECURITY_PIN, -1)
-        if (screen == Screen.ENROLL_FINGERPRINT) {
+        if (screen == Screen.ENROLL_FINGERPRINT && savedInstanceState == null) {
             // the keypad 2 paired with the device, by the id its keypad codes read from it: the pairing page connects to it
+            // (a recreated activity keeps the keypad's authorization its pairing page got)
             viewModel.setKeypadAuth(DeviceInfo3().apply {
                 keypadId = intent.getIntExtra("entry_id", 0)
                 keypadType = intent.getIntExtra("entry_type", 0)
@@ -174,11 +175,10 @@ class ManageKeypadActivity : BaseActivity(), TitleHost {
 
         val host = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         navController = host.navController
-        if (savedInstanceState == null) {
-            val graph = host.navController.navInflater.inflate(R.xml.nav_manage_keypad)
-            graph.setStartDestination(startDestination(screen))
-            host.navController.setGraph(graph, intent.extras)
-        }
+        // set on every create: a recreated activity's controller puts its saved pages back on the graph
+        val graph = host.navController.navInflater.inflate(R.xml.nav_manage_keypad)
+        graph.setStartDestination(startDestination(screen))
+        host.navController.setGraph(graph, intent.extras)
 
         viewModel.actionView.observe(this) { onAction(it) }
         viewModel.rebootStateView.observe(this) { onRebootState(it) }

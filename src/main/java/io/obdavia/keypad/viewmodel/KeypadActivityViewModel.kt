@@ -20,6 +20,7 @@ import io.obdavia.DeviceInfo3
 import io.obdavia.EventLiveData
 import io.obdavia.KeypadRepository2
 import io.obdavia.KnobState
+import io.obdavia.LiveEvent
 import io.obdavia.MutableLiveData2
 import io.obdavia.PermissionViewModel
 import io.obdavia.ResourceIds9
@@ -158,7 +159,8 @@ class KeypadActivityViewModel(
         keypadAuthLiveData.value = keypadAuth
     }
 
-    private val actionLiveData: MutableLiveData2<ViewAction> = MutableLiveData2<ViewAction>()
+    // Each action reaches the activity once: a recreated activity observing again is not handed the last one.
+    private val actionLiveData: LiveEvent<ViewAction> = LiveEvent<ViewAction>()
 
     val actionView: LiveData<ViewAction>
         get() = actionLiveData
