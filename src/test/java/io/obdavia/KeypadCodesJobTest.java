@@ -307,9 +307,57 @@ public class KeypadCodesJobTest {
     @Test
     public void aFingerprintEnrolledFromACodesAddFingerprintIsNamedOnTheLockAndListed() throws Exception {
         SmartLock device = PairedSmartLock.lock();
+        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
+        ManageKeypadActivity manage = enrolledOnTheNamingPage(device, keypad);
+        DeviceAuthorizationsActivity codes = enrolmentCodes;
+        Intent enrolment = enrolmentIntent;
+        ((EditText) manage.findViewById(R.id.textInput)).setText("Ben's thumb");
+        manage.findViewById(R.id.progressButton).findViewById(R.id.progressButtonButton).performClick();
+        Idle.untilClockRuns(manage::isFinishing, 30);
+        SmartLockSettings.Fingerprint added = device.settings.fingerprints.get(0);
+        assertEquals("Ben's thumb", added.name);
+        assertEquals(1, added.keypadCodeId);
+        assertTrue(java.util.Arrays.equals(keypad.fingerprints.get(0), added.id));
+
+        // back on the code's page with the enrolment's result, which reads the code's fingerprints again
+        shadowOf(codes).receiveResult(enrolment, shadowOf(manage).getResultCode(), null);
+        Screen.controller(codes).pause().resume();
+        Idle.until(() -> Screen.shown(codes).contains("text: Ben's thumb"));
+    }
+
+    /**
+     * The naming page's Save refused by the lock (its PIN was changed meanwhile): the error shown is dismissed, and the
+     * phone turned then shows the page without that error again.
+     */
+    @Test
+    public void aFingerprintNameRefusedByTheLockShowsItsErrorOnceThroughARotation() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        ManageKeypadActivity manage = enrolledOnTheNamingPage(device, (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99"));
+        device.securityPin = "4321";
+        ((EditText) manage.findViewById(R.id.textInput)).setText("Ben's thumb");
+        manage.findViewById(R.id.progressButton).findViewById(R.id.progressButtonButton).performClick();
+        Idle.untilClockRuns(() -> shownDialog(app.getString(R.string.yes)) != null, 30);
+        shownDialog(app.getString(R.string.yes)).cancel();
+
+        android.app.Activity turned = Screen.controller(manage).recreate().get();
+        Idle.untilClockRuns(() -> turned.findViewById(R.id.textInput) != null);
+        Idle.idle(500);
+        assertEquals("the refused save's error shown again", null, shownDialog(app.getString(R.string.yes)));
+        assertTrue(device.settings.fingerprints.isEmpty());
+    }
+
+    /** The codes list and the enrolment's intent that {@link #enrolledOnTheNamingPage} opened. */
+    private DeviceAuthorizationsActivity enrolmentCodes;
+    private Intent enrolmentIntent;
+
+    /**
+     * The lock with this keypad 2 paired (its maintenance PIN 123456, the lock's PIN stored in the app) and a code
+     * "Ben": the code's Add fingerprint, the keypad paired on the enrolment's pairing page, the finger enrolled with
+     * Start, then Done: the naming page.
+     */
+    private ManageKeypadActivity enrolledOnTheNamingPage(SmartLock device, Keypad keypad) throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT);
-        Keypad keypad = (Keypad) DevicesInRange.bringIntoRange("keypad2/pairing/54:D2:72:44:55:99");
         device.pairKeypad(keypad);
         keypad.maintenancePin = 123456;
         Authorization lock = PairedSmartLock.pairAndStore(device);
@@ -318,10 +366,12 @@ public class KeypadCodesJobTest {
         AuthorizationStore.save(lock);
         device.keypadCodes.add(keypadCode(1, 345678, "Ben"));
         DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        enrolmentCodes = codes;
         DeviceAdministrationTest.press(codes, "Ben");
         DeviceAdministrationTest.press(codes, app.getString(R.string.keypad_code_add_fingerprint));
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent enrolment = shadowOf(app).getNextStartedActivity();
+        enrolmentIntent = enrolment;
         assertEquals("the keypad the lock names", keypad.nukiId, enrolment.getIntExtra("entry_id", -1));
         ManageKeypadActivity manage = Screen.open(ManageKeypadActivity.class, enrolment);
         // the pairing page finds the keypad 2 by its advertised type, pairs with it and asks its maintenance PIN
@@ -340,18 +390,7 @@ public class KeypadCodesJobTest {
         assertEquals(1, keypad.fingerprints.size());
         Screen.button(manage, app.getString(R.string.done)).performClick();
         Idle.untilClockRuns(() -> manage.findViewById(R.id.textInput) != null);
-        ((EditText) manage.findViewById(R.id.textInput)).setText("Ben's thumb");
-        manage.findViewById(R.id.progressButton).findViewById(R.id.progressButtonButton).performClick();
-        Idle.untilClockRuns(manage::isFinishing, 30);
-        SmartLockSettings.Fingerprint added = device.settings.fingerprints.get(0);
-        assertEquals("Ben's thumb", added.name);
-        assertEquals(1, added.keypadCodeId);
-        assertTrue(java.util.Arrays.equals(keypad.fingerprints.get(0), added.id));
-
-        // back on the code's page with the enrolment's result, which reads the code's fingerprints again
-        shadowOf(codes).receiveResult(enrolment, shadowOf(manage).getResultCode(), null);
-        Screen.controller(codes).pause().resume();
-        Idle.until(() -> Screen.shown(codes).contains("text: Ben's thumb"));
+        return manage;
     }
 
     /**

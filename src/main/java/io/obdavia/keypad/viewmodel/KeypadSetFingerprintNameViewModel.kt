@@ -10,6 +10,7 @@ import io.obdavia.EventLiveData
 import io.reactivex.Observable
 import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
+import io.obdavia.LiveEvent
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.AuthorizationStore
@@ -51,8 +52,10 @@ class KeypadSetFingerprintNameViewModel(
     var keypadCodeId: Int = 0
     var fingerprintId: ByteArray = byteArrayOf()
 
-    val viewDataLiveData = MutableLiveData<FingerprintViewData>()
-    val activityStateLiveData = MutableLiveData<KeypadActivityViewModel.ViewAction>()
+    // Each value reaches only the observers there when it is set, so a view observing again (after
+    // a configuration change) is not handed the last error or action once more.
+    val viewDataLiveData = LiveEvent<FingerprintViewData>()
+    val activityStateLiveData = LiveEvent<KeypadActivityViewModel.ViewAction>()
     private val fingerprintNameLiveData = MutableLiveData<String>().apply { value = "" }
     val fingerprintName: LiveData<String>
         get() = fingerprintNameLiveData
