@@ -82,6 +82,11 @@ class BleDeviceHandler(
                             logger.debug("Connection job was running - disconnects can happen therefore ignoring here")
                             return@consumeEach
                         }
+                        // A link made again since (an operation connected anew) is not ended by the
+                        // old link's disconnect, which can reach here after it.
+                        if (connection.getConnectionState() == ConnectionState.CONNECTED) {
+                            return@consumeEach
+                        }
                         connected.set(false)
                         currentOperation.get()?.let {
                             logger.error("Device disconnected during operation - notifying operation and ending")
