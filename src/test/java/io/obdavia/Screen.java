@@ -85,7 +85,16 @@ public final class Screen {
 
     /** The launcher's sidebar entry opened as a user does, and the screen it starts. */
     static <A extends Activity> A fromTheSidebar(int item, Class<A> screen) {
-        Activity main = open(MainActivity.class, null);
+        Activity main = sidebarShowing(item);
+        main.findViewById(item).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
+    }
+
+    /** The launcher with its sidebar opened as a user opens it, once it shows the entry. */
+    static MainActivity sidebarShowing(int item) {
+        MainActivity main = open(MainActivity.class, null);
         ArrayList<View> menuButton = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         menuButton.get(0).performClick();
@@ -95,10 +104,7 @@ public final class Screen {
             drawer.computeScroll();
             return main.findViewById(item) != null;
         });
-        main.findViewById(item).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return open(screen, started);
+        return main;
     }
 
     public static List<String> shown(Activity activity) {

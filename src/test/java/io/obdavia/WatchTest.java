@@ -235,15 +235,7 @@ public class WatchTest {
         health.packageName = "com.huawei.health";
         shadowOf(app.getPackageManager()).installPackage(health);
         try {
-            MainActivity main = Screen.open(MainActivity.class, null);
-            ArrayList<View> menuButton = new ArrayList<>();
-            main.getWindow().getDecorView().findViewsWithText(menuButton, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            menuButton.get(0).performClick();
-            View drawer = (View) main.findViewById(R.id.navigationView).getParent();
-            Idle.untilClockRuns(() -> {
-                drawer.computeScroll();
-                return main.findViewById(R.id.menu_harmony_wear) != null;
-            });
+            MainActivity main = Screen.sidebarShowing(R.id.menu_harmony_wear);
             // the group's header row, in the sidebar's list with the watch entry
             ArrayList<View> header = new ArrayList<>();
             ((View) main.findViewById(R.id.menu_harmony_wear).getParent()).findViewsWithText(header, main.getString(R.string.menu_group_watches), View.FIND_VIEWS_WITH_TEXT);
