@@ -234,7 +234,12 @@ public class PasswordStrengthEditText extends TextInputEditText implements Handl
     public boolean handleMessage(Message msg) {
         if(msg.what == 1){
             final Strength strength = strengthEstimator.measure((String)msg.obj);
-            mainHandler.post(() -> applyStrength(strength));
+            // A result arriving after the field was cleared is dropped, so the cleared state stays.
+            mainHandler.post(() -> {
+                if(length() > 0){
+                    applyStrength(strength);
+                }
+            });
         }
         return true;
     }
