@@ -157,8 +157,9 @@ public class MaintenanceJobTest {
     }
 
     /**
-     * The knob state, as the smart lock's admin settings start it: Lever, then Done writes the lock's config with the
-     * security PIN; once the lock took it the screen closes and the phone keeps the lever.
+     * The knob state, as the smart lock's admin settings start it: Lever, then Done writes the lock's config and its
+     * advanced config (the lever's double press action, lock 'n' go) with the security PIN; once the lock took them the
+     * screen closes and the phone keeps the lever.
      */
     @Test
     public void theKnobStateIsKeptOnceTheLockTookItsConfig() {
@@ -174,7 +175,23 @@ public class MaintenanceJobTest {
 
         waitFor(screen::isFinishing);
         assertTrue(lock.configUpdateCount > configCount);
+        assertEquals(5, lock.advancedConfig[12]);
         assertEquals(KnobState.LEVER, AuthorizationStore.getById(lock.nukiId).getKnobState());
+    }
+
+    /** The same for a door, as its admin settings start it: Lever, then Done writes its advanced config too. */
+    @Test
+    public void theDoorsKnobStateWritesItsAdvancedConfig() {
+        io.obdavia.hosts.devices.Door door = DeviceAdministrationTest.pairDoor();
+        Activity settings = Screen.open(Activity.class, null);
+        SelectKnobStateActivity.Companion.start(settings, door.nukiId, Integer.parseInt(door.securityPin), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+        SelectKnobStateActivity screen = Screen.open(SelectKnobStateActivity.class, shadowOf(settings).getNextStartedActivity());
+
+        Screen.button(screen, screen.getString(R.string.door_fitting_lever)).performClick();
+        Screen.button(screen, screen.getString(R.string.button_done)).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(5, door.advancedConfig[4]);
     }
 
     /**

@@ -84,7 +84,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         return doorService.setConfig(device, pinCode, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .andThen(doorService.setConfig(device, pinCode, true))
+                .andThen(doorService.setAdvancedConfig(device, pinCode, true))
                 .subscribe(
                         { onSetConfigDone() },
                         {
@@ -103,7 +103,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         return keyturnerService.setConfig(device, pinCode, true)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { keyturnerService.setConfig(it, pinCode, true) }
+            .flatMap { keyturnerService.setAdvancedConfig(it, pinCode, true) }
             .subscribe(
                 { onSetConfigDone() },
                 {
