@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web account against the account server's stand-in: the web account screen's login (AppAuth,
@@ -43,19 +44,7 @@ public class WebAccountTest {
         NukiWebActivity web = Screen.open(NukiWebActivity.class, NukiWebActivity.createIntentWithTransition(
                 ApplicationProvider.getApplicationContext(), lock.getNukiId(), 1234, 0, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
         Idle.idle(300);
-
-        // Log in: AppAuth's activity opens the phone's browser on the server's login page; the browser
-        // hands the redirect back to the app, as Android does.
-        Screen.button(web, "Log in").performClick();
-        Idle.until(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
-        Intent authIntent = shadowOf(web).getNextStartedActivityForResult().intent;
-        ActivityController<AuthorizationManagementActivity> management = Robolectric.buildActivity(AuthorizationManagementActivity.class, authIntent).setup();
-        Intent browser = shadowOf(management.get()).getNextStartedActivity();
-        assertEquals(HostBrowser.PACKAGE, browser.getPackage());
-        HostBrowser.Result page = HostBrowser.logIn(browser.getData(), "ann@obdavia.test", "s3cret!");
-        Activity receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, page.redirect)).create().get();
-        management.newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
-        shadowOf(web).receiveResult(authIntent, Activity.RESULT_OK, shadowOf(management.get()).getResultIntent());
+        logIn(web);
 
         // the device's web authorization is written onto the lock and added to the account
         String connected = web.getString(R.string.nuki_web_connected_account_text, "ann@obdavia.test");
@@ -65,6 +54,28 @@ public class WebAccountTest {
         Screen.button(web, "Disconnect account").performClick();
         Idle.until(web::isFinishing);
         assertTrue(AccountServer.get().requests().contains("POST /v1/oauth2/revoke"));
+        Screen.closeAll();
+    }
+
+    /**
+     * The web account screen opened with a PIN the lock refuses: once logged in, the registration asks for the
+     * security PIN; the lock's PIN entered, the device is connected to the account.
+     */
+    @Test
+    public void aRefusedPinAsksForThePinAndTheRightOneConnectsTheDevice() throws Exception {
+        AccountServer.get().addAccount("ann@obdavia.test", "s3cret!", "Ann");
+        io.obdavia.hosts.devices.SmartLock device = PairedSmartLock.lock();
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        NukiWebActivity web = Screen.open(NukiWebActivity.class, NukiWebActivity.createIntentWithTransition(
+                ApplicationProvider.getApplicationContext(), lock.getNukiId(), 9999, 0, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+        Idle.idle(300);
+        logIn(web);
+
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        DeviceAdministrationTest.pinField(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(device.securityPin);
+        String connected = web.getString(R.string.nuki_web_connected_account_text, "ann@obdavia.test");
+        Idle.until(() -> Screen.shown(web).contains("text: " + connected));
+        assertTrue(AccountServer.get().requests().contains("PUT /v1/smartlock"));
         Screen.closeAll();
     }
 
@@ -106,6 +117,23 @@ public class WebAccountTest {
         HostBrowser.Result page = HostBrowser.logIn(browserAddress(viewModel), "ann@obdavia.test", "wrong");
         assertNull(page.redirect);
         assertEquals("Wrong e-mail or password", page.error);
+    }
+
+    /**
+     * Log in: AppAuth's activity opens the phone's browser on the server's login page; the browser hands the
+     * redirect back to the app, as Android does.
+     */
+    private static void logIn(NukiWebActivity web) throws Exception {
+        Screen.button(web, "Log in").performClick();
+        Idle.until(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        Intent authIntent = shadowOf(web).getNextStartedActivityForResult().intent;
+        ActivityController<AuthorizationManagementActivity> management = Robolectric.buildActivity(AuthorizationManagementActivity.class, authIntent).setup();
+        Intent browser = shadowOf(management.get()).getNextStartedActivity();
+        assertEquals(HostBrowser.PACKAGE, browser.getPackage());
+        HostBrowser.Result page = HostBrowser.logIn(browser.getData(), "ann@obdavia.test", "s3cret!");
+        Activity receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, page.redirect)).create().get();
+        management.newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
+        shadowOf(web).receiveResult(authIntent, Activity.RESULT_OK, shadowOf(management.get()).getResultIntent());
     }
 
     /** The view model as the web login screen gets it, for the paired device. */

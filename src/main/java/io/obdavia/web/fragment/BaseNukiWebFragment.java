@@ -164,7 +164,8 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 	private void handleEnterSecurityPinResult(@Nullable final Event2<WebSecurityPinDialogViewModel.PinDialogResult> event) {
 		if (event == null) return;
 
-		final WebSecurityPinDialogViewModel.PinDialogResult content = event.getContent();
+		// Taken once: the page the registration leads to is handed the same answer again when it starts.
+		final WebSecurityPinDialogViewModel.PinDialogResult content = event.getContentIfNotHandled();
 
 		if (logger.isDebugEnabled()) logger.debug("handleEnterSecurityPinResultAction, data = " + content);
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
+import io.obdavia.HiltViewModelFactories;
 import io.obdavia.NukiWebSecurityPinDialogFragmentArgs;
 import io.obdavia.PinDialog;
 import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
@@ -29,11 +30,11 @@ public class NukiWebSecurityPinDialogFragment extends DialogFragment {
 	}
 
 	private void onConfirmPin() {
-		pinViewModel.cancel();
+		pinViewModel.confirm();
 	}
 
 	private void onCancelPin() {
-		pinViewModel.confirm();
+		pinViewModel.cancel();
 	}
 
 	@Override
@@ -43,7 +44,8 @@ public class NukiWebSecurityPinDialogFragment extends DialogFragment {
 
 		// Scoped to this dialog, so each shown dialog gets its own pin view model, while the
 		// activity view model is shared.
-		pinViewModel = new ViewModelProvider(this).get(WebSecurityPinDialogViewModel.class);
+		pinViewModel = new ViewModelProvider(this, HiltViewModelFactories.getFragmentFactory(this, getDefaultViewModelProviderFactory()))
+				.get(WebSecurityPinDialogViewModel.class);
 
 		// Seeds the dialog with the current authorization; reads whatever value the activity view
 		// model holds at creation time.
