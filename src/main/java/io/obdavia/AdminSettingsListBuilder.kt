@@ -69,7 +69,7 @@ class AdminSettingsListBuilder(
                         summary = lockModeNames[
                                 ActionMappings.actionToValue(viewModel
                                     .getLockAuthConfig()
-                                    .openState)],
+                                    .ringState)],
                         onClick = {
                             viewModel.showDoublePressOptions(
                                 ResourceIds14.options_dialog_title,
@@ -78,7 +78,7 @@ class AdminSettingsListBuilder(
                                 buttonModeNames
                             )
                         },
-                        supportedAndShown = viewModel.getLockAuthConfig().openState >= 0
+                        supportedAndShown = viewModel.getLockAuthConfig().ringState >= 0
                     )
                 )
 
@@ -89,7 +89,7 @@ class AdminSettingsListBuilder(
                         title = resources.getString(ResourceIds14.single_press_title),
                         summary = lockModeNames[ActionMappings.actionToValue(viewModel
                             .getLockAuthConfig()
-                            .ringState)],
+                            .openState)],
                         onClick = {
                             viewModel.showSinglePressOptions(
                                 ResourceIds14.options_dialog_title,
@@ -98,7 +98,7 @@ class AdminSettingsListBuilder(
                                 ledBrightnessNames
                             )
                         },
-                        supportedAndShown = viewModel.getLockAuthConfig().ringState >= 0
+                        supportedAndShown = viewModel.getLockAuthConfig().openState >= 0
                     )
                 )
 

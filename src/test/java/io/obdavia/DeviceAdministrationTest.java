@@ -1603,10 +1603,10 @@ public class DeviceAdministrationTest {
     }
 
     /**
-     * A press action chosen on the door's admin settings' Button & LED page: the Single press row shows the action of the
-     * door's advanced config (its picker reads and writes the action the door's config holds second, after the single
-     * press byte: DoorSettings' double-press action), its picker lists the actions, the one picked is written to the door,
-     * and admin settings opened again show it as the door reports it.
+     * A press action chosen on the door's admin settings' Button & LED page: the Single press row shows the door's
+     * single-press action and the Double press row its double-press action, as its advanced config holds them; the
+     * Single press picker lists the actions, the one picked is written to the door as its single-press action (the
+     * double press kept), and admin settings opened again show it as the door reports it.
      */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -1617,13 +1617,15 @@ public class DeviceAdministrationTest {
         String[] actions = app.getResources().getStringArray(R.array.lock_mode_names);
         android.app.Activity admin = openDoorAdminSettings(door);
         Screen.tap(admin, app.getString(R.string.ButtonLEDTitle));
-        // the door's action 2 (unlock), the second of the list
-        MaintenanceJobTest.waitFor(() -> ("text: " + actions[1]).equals(summary(admin, row)), () -> Screen.shown(admin));
+        // the door's single press 1 (intelligent), the first of the list; its double press 2 (unlock), the second
+        MaintenanceJobTest.waitFor(() -> ("text: " + actions[0]).equals(summary(admin, row)), () -> Screen.shown(admin));
+        assertEquals("text: " + actions[1], summary(admin, app.getString(R.string.double_press_title)));
 
         Screen.tap(admin, row);
         android.app.Dialog picker = shownDialog(actions[2]);
         Screen.tap(picker.getWindow().getDecorView(), actions[2]);
-        MaintenanceJobTest.waitFor(() -> door.advancedConfig[4] == 3, () -> Screen.shown(admin));
+        MaintenanceJobTest.waitFor(() -> door.advancedConfig[3] == 3, () -> Screen.shown(admin));
+        assertEquals(2, door.advancedConfig[4]);
         Screen.closeAll();
 
         android.app.Activity again = openDoorAdminSettings(door, true);

@@ -133,12 +133,12 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                                buttonActionsDisplay: Array<CharSequence>) {
         val items = buttonActions.indices.map { idx -> SelectorItem(idx, buttonActionsDisplay[idx].toString()) }
 
-        // The single-press dialog reads ringState but saves through saveDoublePressSelection,
-        // while the double-press dialog reads openState and saves through
-        // saveSinglePressSelection.
-        val group = SelectorGroup(selectedItem = items[ActionMappings.actionToValue(auth!!.ringState)],
+        // The single-press dialog reads openState and saves through saveSinglePressSelection,
+        // while the double-press dialog reads ringState and saves through
+        // saveDoublePressSelection.
+        val group = SelectorGroup(selectedItem = items[ActionMappings.actionToValue(auth!!.openState)],
                 items = items,
-                onConfirm = { this.saveDoublePressSelection(it) },
+                onConfirm = { this.saveSinglePressSelection(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
@@ -151,9 +151,9 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                                buttonActionsDisplay: Array<CharSequence>) {
         val items = buttonActions.indices.map { idx -> SelectorItem(idx, buttonActionsDisplay[idx].toString()) }
 
-        val group = SelectorGroup(selectedItem = items[ActionMappings.actionToValue(auth!!.openState)],
+        val group = SelectorGroup(selectedItem = items[ActionMappings.actionToValue(auth!!.ringState)],
                 items = items,
-                onConfirm = { this.saveSinglePressSelection(it) },
+                onConfirm = { this.saveDoublePressSelection(it) },
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
