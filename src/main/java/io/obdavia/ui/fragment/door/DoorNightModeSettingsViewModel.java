@@ -89,8 +89,8 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     private void publishSettings() {
         settingsData.postEvent(new Settings(
                 door.isNightModeEnabled(),
-                toTimeOfDay(door.debug()),
                 toTimeOfDay(door.eventCount()),
+                toTimeOfDay(door.debug()),
                 door.getBoolStateB(),
                 door.getNightModeDisableAutoUnlock(),
                 door.isKeypadStateOn(),
