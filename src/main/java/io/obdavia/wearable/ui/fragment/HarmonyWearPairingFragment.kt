@@ -72,14 +72,14 @@ class HarmonyWearPairingFragment : BaseFragment() {
         binding.description.setText(R.string.harmony_wear_pairing_success_text)
     }
 
-    // An event without content (already handled) is treated as a failure.
+    // An event without content (already handled) shows the error state again only if it was one.
     fun processStatus(
         status: Event2<ResultCode2>,
         isAuthData: Boolean = false
     ) {
         // getContentIfNotHandled returns the content only on first delivery, so a status
-        // redelivered after re-observation shows the error state instead of repeating the success
-        // path.
+        // redelivered after re-observation does not repeat the success path, and a success is not
+        // taken for an error.
         val content = status.getContentIfNotHandled()
         if (content != null) {
             when (content) {
@@ -99,7 +99,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
                 else -> {
                 }
             }
-        } else {
+        } else if (status.peekContent() == ResultCode2.ERROR) {
             showErrorState()
         }
     }
