@@ -65,16 +65,7 @@ public class KeypadCodesJobTest {
         AuthorizationStore.save(lock);
         DeviceAuthorizationsActivity codes = openKeypadCodes(device);
 
-        Screen.button(codes, app.getString(R.string.add_keypad_code_title)).performClick();
-        Idle.idle(1000);
-        for (String digit : new String[] {"3", "4", "5", "6", "7", "8"}) Screen.button(codes, digit).performClick();
-        Screen.button(codes, app.getString(R.string.confirm_button)).performClick();
-        Idle.idle(1000);
-        codes.findViewById(R.id.nameSetting).performClick();
-        AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
-        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText("Ben");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.idle(300);
+        codeTypedAndNamed(codes, "Ben");
         Screen.button(codes, app.getString(R.string.save_button)).performClick();
         Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.share_keypad_code_title)));
 
@@ -83,6 +74,46 @@ public class KeypadCodesJobTest {
         assertEquals(345678, added.code);
         assertEquals("Ben", added.name);
         assertTrue(Screen.shown(codes).toString(), Screen.shown(codes).contains("text: 345678"));
+    }
+
+    /**
+     * A code the lock took meanwhile (added there after the list was read) is refused on Save: the error shown is
+     * dismissed, and the phone turned then shows the page without that error again.
+     */
+    @Test
+    public void aKeypadCodeTakenOnTheLockShowsItsErrorOnceThroughARotation() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
+        AuthorizationStore.save(lock);
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        codeTypedAndNamed(codes, "Ben");
+        device.keypadCodes.add(keypadCode(1, 345678, "Anna"));
+        Screen.button(codes, app.getString(R.string.save_button)).performClick();
+        String retry = app.getString(R.string.retry);
+        Idle.until(() -> shownDialog(retry) != null);
+        shownDialog(retry).cancel();
+
+        android.app.Activity turned = Screen.controller(codes).recreate().get();
+        Idle.until(() -> turned.findViewById(R.id.nameSetting) != null);
+        Idle.idle(500);
+        assertEquals("the refused save's error shown again", null, shownDialog(retry));
+        assertEquals(1, device.keypadCodes.size());
+    }
+
+    /** On the list's add page: the code 345678 typed and confirmed, then given this name on its details page. */
+    private void codeTypedAndNamed(DeviceAuthorizationsActivity codes, String name) {
+        Screen.button(codes, app.getString(R.string.add_keypad_code_title)).performClick();
+        Idle.idle(1000);
+        for (String digit : new String[] {"3", "4", "5", "6", "7", "8"}) Screen.button(codes, digit).performClick();
+        Screen.button(codes, app.getString(R.string.confirm_button)).performClick();
+        Idle.idle(1000);
+        codes.findViewById(R.id.nameSetting).performClick();
+        AlertDialog nameDialog = shownDialog(app.getString(android.R.string.ok));
+        ((EditText) nameDialog.getWindow().getDecorView().findViewWithTag("input")).setText(name);
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Idle.idle(300);
     }
 
     /**

@@ -59,9 +59,9 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
     }
 
     private fun handleViewModelEvent(event: Event2<KeypadCodeViewModel.ViewData>) {
-        // Peeking leaves the event unconsumed, so after a rotation the last state is replayed, for
-        // example the loading or failure look of the save button.
-        val data = event.peekContent() ?: return
+        // Taken once, so a view made anew (a rotation, or back on this page) does not navigate or
+        // show an error again.
+        val data = event.getContentIfNotHandled() ?: return
 
         when (data.viewState) {
             KeypadCodeViewModel.ViewState.ADDING -> binding.saveButton.showProgress()
