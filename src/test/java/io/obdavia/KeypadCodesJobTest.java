@@ -297,6 +297,40 @@ public class KeypadCodesJobTest {
     }
 
     /**
+     * The keep-codes page's remove choice refused by the lock (its PIN was changed meanwhile): the error shown is
+     * dismissed, and the phone turned then shows the page without that error again.
+     */
+    @Test
+    public void aKeypadsUpgradeWhoseCodesTheLockKeepsShowsItsErrorOnceThroughARotation() throws Exception {
+        SmartLock device = PairedSmartLock.lock();
+        device.pairKeypad((Keypad) DevicesInRange.bringIntoRange("keypad/normal/54:D2:72:44:55:88"));
+        Authorization lock = PairedSmartLock.pairAndStore(device);
+        lock.setKeypadConfigured(true); // as KeypadManager stores a keypad paired with the lock
+        AuthorizationStore.save(lock);
+        device.keypadCodes.add(keypadCode(1, 123456, "Anna"));
+        DeviceAuthorizationsActivity codes = openKeypadCodes(device);
+        Idle.until(() -> Screen.shown(codes).contains("text: Anna"));
+        codes.findViewById(R.id.settings).performClick();
+        Idle.until(() -> Screen.shown(codes).contains("text: " + app.getString(R.string.keypad_upgrade_button)));
+        codes.findViewById(R.id.nav_button).performClick();
+        Idle.until(() -> Screen.shown(codes).contains("button: " + app.getString(R.string.keypad_upgrade_start_button)));
+        Screen.button(codes, app.getString(R.string.keypad_upgrade_start_button)).performClick();
+        String removeAll = app.getString(R.string.keypad_remove_all_codes_button);
+        Idle.until(() -> Screen.shown(codes).contains("button: " + removeAll));
+        device.securityPin = "4321";
+        Screen.button(codes, removeAll).performClick();
+        String notDeleted = app.getString(R.string.Gl);
+        Idle.until(() -> shownDialogSaying(notDeleted) != null);
+        shownDialogSaying(notDeleted).cancel();
+
+        android.app.Activity turned = Screen.controller(codes).recreate().get();
+        Idle.until(() -> Screen.shown(turned).contains("button: " + removeAll));
+        Idle.idle(500);
+        assertEquals("the refused removal's error shown again", null, shownDialogSaying(notDeleted));
+        assertEquals(1, device.keypadCodes.size());
+    }
+
+    /**
      * From the codes list's settings row: the keypad entry page's upgrade and the upgrade page's start remove the keypad
      * from the device, which still holds its codes; the keep-codes page's remove choice deletes them all, closes the list
      * and hands on to the keypad set-up for the device.
@@ -692,6 +726,14 @@ public class KeypadCodesJobTest {
                     && positiveButton.contentEquals(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText())) {
                 return (AlertDialog) dialog;
             }
+        }
+        return null;
+    }
+
+    /** The shown dialog that says this. */
+    private static android.app.Dialog shownDialogSaying(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Screen.shown(dialog.getWindow().getDecorView()).contains("text: " + text)) return dialog;
         }
         return null;
     }

@@ -88,7 +88,7 @@ class KeypadKeepCodesFragment : KeypadKeepCodesFragmentBase(), View.OnClickListe
     private fun handleViewData(event: Event2<KeypadKeepCodesViewModel.ViewStatus?>) {
         // An Event yields its content once, so a re-delivered state after rotation arrives as null
         // and is ignored.
-        val data = event.getContent()
+        val data = event.getContentIfNotHandled()
 
         if (LOG.isDebugEnabled) {
             LOG.debug("handleChangeViewData, data = $data")
