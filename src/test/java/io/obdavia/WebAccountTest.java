@@ -93,6 +93,20 @@ public class WebAccountTest {
         Screen.closeAll();
     }
 
+    /** The web account screen's login, pressed, shows its progress in place of the button while the login runs. */
+    @Test
+    public void theWebScreensLoginShowsItsProgressWhileTheLoginRuns() {
+        Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());
+        NukiWebActivity web = Screen.open(NukiWebActivity.class, NukiWebActivity.createIntentWithTransition(
+                ApplicationProvider.getApplicationContext(), lock.getNukiId(), 1234, 0, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+        Idle.idle(300);
+
+        Screen.button(web, "Log in").performClick();
+        Idle.until(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        assertTrue(Screen.shown(web).toString(), !Screen.shown(web).contains("button: Log in"));
+        Screen.closeAll();
+    }
+
     @Test
     public void registerOpensTheWebAccountScreenForTheDeviceAndEndsOnceTheServerAnswers() {
         Authorization lock = PairedSmartLock.pairAndStore(PairedSmartLock.lock());

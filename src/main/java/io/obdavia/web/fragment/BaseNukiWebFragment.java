@@ -282,8 +282,9 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 		}
 	}
 
+	/** Shows the button's progress while the request that its caller starts runs. */
 	public void stopProgressButton() {
-		progressButton.reset();
+		progressButton.showProgress();
 	}
 
 	public void showCancelableError(final int errorMsgResId) {
@@ -299,7 +300,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 	}
 
 	/**
-	 * Retry resets the button and starts registration again.
+	 * Retry shows the button's progress again and starts registration again.
 	 */
 	public final void onRetryDialogClicked(final DialogInterface dialog, final int which) {
 		stopProgressButton();
