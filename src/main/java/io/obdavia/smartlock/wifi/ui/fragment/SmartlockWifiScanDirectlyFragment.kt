@@ -59,9 +59,13 @@ class SmartlockWifiScanDirectlyFragment : BaseFragment() {
             }
 
             // Navigate and Close act during composition; any other state is drawn by
-            // ScanStateContent.
+            // ScanStateContent. Navigate is taken once (the state is set back to Idle), so a view
+            // made anew, back from the Wi-Fi set-up, does not navigate again.
             when (state.value) {
-                is ScanState.Navigate -> findNavController().navigate(R.id.startSetUpWifi)
+                is ScanState.Navigate -> {
+                    scanViewModel.emitState(ScanState.Idle)
+                    findNavController().navigate(R.id.startSetUpWifi)
+                }
                 is ScanState.Close -> requireActivity().finish()
                 else -> {
                     AppTheme {
