@@ -61,8 +61,8 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
     private fun handleViewModelEvent(event: Event2<KeypadCodeViewModel.ViewData>) {
         // A save still running shows its progress again on a view made anew (a rotation, or back
         // on this page); any other state is taken once, so it does not navigate or show an error again.
-        val data = (if (event.peekContent().viewState == KeypadCodeViewModel.ViewState.ADDING) event.peekContent()
-                else event.getContentIfNotHandled()) ?: return
+        val data = event.peekContent().takeIf { it.viewState == KeypadCodeViewModel.ViewState.ADDING }
+                ?: event.getContentIfNotHandled() ?: return
 
         when (data.viewState) {
             KeypadCodeViewModel.ViewState.ADDING -> binding.saveButton.showProgress()
